@@ -1,0 +1,43 @@
+package com.iflytek.inputmethod.adapter.keyhandler;
+
+import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.view.skin.IniSkin;
+
+import java.util.TreeMap;
+
+final class GuardedSkinTreeLoader implements ElementFactory
+{
+    /** parser */
+    final ConfigParser owner;
+
+    /** config file */
+    final IniSkin skin;
+
+    /**
+     * Default constructor
+     * @param parser    business parser
+     * @param config    config read from relative file
+     */
+    GuardedSkinTreeLoader(final com.iflytek.inputmethod.adapter.keyhandler.ConfigParser parser, final IniSkin config)
+    {
+        owner = parser;
+        skin = config;
+    }
+
+    @Override
+    public final Object create(final int itemType, final String tag, final TreeMap mapTree)
+    {
+        return null;
+    }
+
+    @Override
+    public final TreeMap attributesOf(final String key)
+    {
+        if ((skin != null) && !skin.isLoaded())
+        {
+            return skin.getSection(key);
+        }
+
+        return null;
+    }
+}

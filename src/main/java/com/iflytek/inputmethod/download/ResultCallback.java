@@ -1,0 +1,11 @@
+package com.iflytek.inputmethod.download;
+
+/**
+ * Receives a dialog outcome for a URL: -1 when confirmed and -2 when cancelled, as sent by the
+ * listeners here.
+ */
+public interface ResultCallback {
+    
+    public void onResult2(int result, String url);
+    
+}

@@ -1,0 +1,33 @@
+package com.iflytek.inputmethod.newui.view.menu.logo.notice;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 图片通知触摸消费者，消费所有触摸事件。
+ */
+final class ImageNoticeTouchConsumer implements View.OnTouchListener 
+{
+    /**
+     * 图片通知页面容器。
+     */
+    final LogoMenuImageNoticeView owner;
+
+    /**
+     * 图片通知触摸消费者构造器。
+     * 
+     * @param view 图片通知页面容器。
+     */
+    ImageNoticeTouchConsumer(LogoMenuImageNoticeView view) 
+    {
+        owner = view;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) 
+    {
+        // Returning true for every action, including DOWN, keeps each gesture on this page and
+        // away from its parent.
+        return true;
+    }
+}

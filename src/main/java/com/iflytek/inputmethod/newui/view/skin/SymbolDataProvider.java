@@ -1,0 +1,15 @@
+package com.iflytek.inputmethod.newui.view.skin;
+
+import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
+
+/**
+ * 符号资源提供接口
+ */
+public interface SymbolDataProvider extends DrawableProvider {
+
+    /**
+     * In ThemeSymbolProvider, a landscape request falls back to portrait data when no landscape
+     * data is loaded.
+     */
+    ThemeResources getSymbolData(boolean isLand);
+}

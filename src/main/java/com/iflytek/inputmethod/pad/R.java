@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod.pad;
+
+public final class R {
+}

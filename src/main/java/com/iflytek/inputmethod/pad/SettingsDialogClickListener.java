@@ -1,0 +1,20 @@
+package com.iflytek.inputmethod.pad;
+
+import android.content.DialogInterface;
+
+final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+    final SettingsActivity activity;
+
+    SettingsDialogClickListener(SettingsActivity settingsactivity)
+    {
+        activity = settingsactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Ignores which button was pressed and calls SettingsActivity.access$1600 with the stored
+        // activity.
+        SettingsActivity.access$1600(activity);
+    }
+}

@@ -1,0 +1,16 @@
+package com.iflytek.inputmethod.process;
+
+import android.content.DialogInterface;
+
+final class PiracyUninstallClickListener implements DialogInterface.OnClickListener {
+    final PiracyChecker owner;
+
+    PiracyUninstallClickListener(PiracyChecker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        owner.uninstallPackage(owner.context, owner.context.getPackageName());
+    }
+}

@@ -1,0 +1,1775 @@
+package com.iflytek.inputmethod.process.impl;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity.HcrResult;
+import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrInput;
+import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+import com.iflytek.inputmethod.expression.ExpressionManager;
+import com.iflytek.inputmethod.expression.data.entity.ExpressionCategory;
+import com.iflytek.inputmethod.expression.cache.ExpressionItem;
+import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
+import com.iflytek.inputmethod.newui.control.interfaces.InputController;
+import com.iflytek.inputmethod.newui.control.interfaces.LayoutController;
+import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData;
+import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
+import com.iflytek.inputmethod.newui.entity.state.contract.ModeState;
+import com.iflytek.inputmethod.newui.entity.state.contract.ModeStateSet;
+import com.iflytek.inputmethod.newui.entity.util.KeyCodeUtil;
+import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
+import com.iflytek.inputmethod.newui.view.display.interfaces.MenuDisplay;
+import com.iflytek.inputmethod.newui.view.skin.SymbolManager;
+import com.iflytek.inputmethod.plugin.interfaces.PluginListenerRegistry;
+import com.iflytek.inputmethod.plugin.service.PluginBinder;
+import com.iflytek.inputmethod.process.ContactWordManager;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.process.ImeService;
+import com.iflytek.inputmethod.process.email.EmailMatchHandle;
+import com.iflytek.inputmethod.process.interfaces.CandidateController;
+import com.iflytek.inputmethod.process.interfaces.DirectionKeyListener;
+import com.iflytek.inputmethod.process.interfaces.ImeInputController;
+import com.iflytek.inputmethod.process.interfaces.ImeWindowHost;
+import com.iflytek.inputmethod.process.interfaces.PluginRegisterListener;
+import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.inputmethod.sound.SoundManager;
+import com.iflytek.logcollection.IFlyLogger;
+import com.iflytek.logcollection.impl.InputLog;
+import com.iflytek.util.DialogBuilder;
+import com.iflytek.util.TelephoneMessageUtils;
+import com.iflytek.util.TypePopupWindow;
+import com.iflytek.util.VibratorManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+public abstract class BaseInputProcessor implements ImeInputController
+{
+    protected static final String TAG = BaseInputProcessor.class.getSimpleName();
+
+    protected boolean enabled = true;
+
+    protected ImeWindowHost processHost;
+
+    protected Context context;
+
+    protected Vector listeners;
+
+    protected CandidateController decodeHelper;
+
+    protected BalloonPopupManager touchHandler;
+
+    protected ExpressionManager inputHelper;
+
+    protected FunctionKeyHandler keyRouter;
+
+    protected CharInputHandler sessionHelper;
+
+    protected LogoMenuController stateRouter;
+
+    protected SpeechKeyHandler speechKeyHandler;
+
+    protected EditActionHandler keyDispatcher;
+
+    protected InputController inputState;
+
+    protected ViewFocusManager focusManager;
+
+    protected EmailMatchHandle emailHandler;
+
+    protected PluginListenerRegistry pluginHandler;
+
+    private byte inputStatus;
+
+    protected BaseModifiedMetaKeyListener metaKeyListener;
+
+    protected HcrInput hcrInput;
+
+    protected boolean keyHandled;
+
+    private Rect writingArea;
+
+    private boolean pendingActive;
+
+    private volatile int pendingCount;
+
+    public BaseInputProcessor(ImeWindowHost processHost)
+    {
+        this.processHost = processHost;
+        context = this.processHost.getContext();
+        listeners = new Vector();
+        decodeHelper = new DecodeHelperImpl(processHost);
+        touchHandler = new BalloonPopupManager(processHost);
+        // inputState has not been assigned yet, so null is passed here. setInputController later
+        // supplies the controller through setCandidatePanel.
+        inputHelper = new ExpressionManager(processHost, inputState, context);
+        keyRouter = new FunctionKeyHandler(processHost, decodeHelper, inputHelper);
+        sessionHelper = new CharInputHandler(processHost, decodeHelper);
+        stateRouter = new LogoMenuController(processHost, this);
+        // These two handlers come from keyRouter, so keyRouter has to be built first.
+        speechKeyHandler = keyRouter.getSpeechKeyHandler();
+        keyDispatcher = keyRouter.getEditActionHandler();
+        inputStatus = 1;
+    }
+
+    /**
+     * Returns false for null or empty text and for an unlocked decoder without a candidate source.
+     * Otherwise it always returns true.
+     */
+    private boolean commitText(String text, int style)
+    {
+        if (!TextUtils.isEmpty(text))
+        {
+            int compose = 0;
+            String composedText = text;
+            if (!decodeHelper.isLocked())
+            {
+                KeyDisplay keyView = (KeyDisplay) focusManager.getFocusedKey();
+                String decodeStr;
+                if (keyView != null)
+                {
+                    decodeStr = decodeHelper.getCandidateSource(keyView.getKeyValue());
+                }
+                else
+                {
+                    decodeStr = null;
+                }
+                // With no focused key or no source, this returns false before reset(), so nothing
+                // is committed and the decode state is left untouched.
+                if (decodeStr == null)
+                {
+                    return false;
+                }
+                // The flags and the prefixed text are captured before reset(), because both are
+                // used after it. When the decoder is unlocked the focused key's candidate source
+                // is prepended; for example source "ab" and text "c" show "abc".
+                compose = decodeHelper.getDecodeFlags();
+                composedText = decodeStr.concat(text);
+            }
+            decodeHelper.reset();
+            // The support status is read after reset(). SUPPORT shows nothing outside email or
+            // assist-layout-2 mode, and NONSUPPORT has no assist branch.
+            LayoutData.PreinputTextSupport status = decodeHelper.getPreinputTextSupport();
+            switch (status)
+            {
+                case DEFAULT:
+                    if (inputState.isEmailMode())
+                    {
+                        // The email matcher is created lazily on first use and then reused. The
+                        // same pattern appears in handleKeyEvent and checkRange.
+                        if (emailHandler == null)
+                        {
+                            emailHandler = new EmailMatchHandle(processHost, keyDispatcher);
+                        }
+                        processHost.showToastWithDuration(text, 0);
+                        emailHandler.updateMatch(text);
+                    }
+                    else if (inputState.isAssistMode()
+                        && inputState.getMode(InputModeType.Input_Layout) == 2)
+                    {
+                        processHost.onCreate();
+                        processHost.showToastWithDuration(text, 0x00120000);
+                    }
+                    else
+                    {
+                        processHost.showTipWithDuration(composedText, compose);
+                    }
+                    break;
+                case SUPPORT:
+                    if (inputState.isEmailMode())
+                    {
+                        if (emailHandler == null)
+                        {
+                            emailHandler = new EmailMatchHandle(processHost, keyDispatcher);
+                        }
+                        processHost.showToastWithDuration(text, 0);
+                        emailHandler.updateMatch(text);
+                    }
+                    else if (inputState.isAssistMode()
+                        && inputState.getMode(InputModeType.Input_Layout) == 2)
+                    {
+                        processHost.onCreate();
+                        processHost.showToastWithDuration(text, 0x00120000);
+                    }
+                    break;
+                case NONSUPPORT:
+                    if (inputState.isEmailMode())
+                    {
+                        if (emailHandler == null)
+                        {
+                            emailHandler = new EmailMatchHandle(processHost, keyDispatcher);
+                        }
+                        processHost.showToastWithDuration(text, 0);
+                        emailHandler.updateMatch(text);
+                    }
+                    else
+                    {
+                        processHost.showTipWithDuration(composedText, compose);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            InputLog.input(text, 0x10);
+            // move the cursor by the given offset after committing
+            if (style < 0)
+            {
+                // The loop runs -style times, so style -2 sends DPAD_LEFT twice. A style of 0
+                // moves nothing.
+                for (int index = 0; index > style; index--)
+                {
+                    processHost.setKeyboardMode(KeyEvent.KEYCODE_DPAD_LEFT);
+                }
+            }
+            else if (style > 0)
+            {
+                for (int index = 0; index < style; index++)
+                {
+                    processHost.setKeyboardMode(KeyEvent.KEYCODE_DPAD_RIGHT);
+                }
+            }
+            // text is non-empty here, so charAt(0) is valid. In compact mode the text and style go
+            // to recent symbols. Otherwise, with a plugin active, text not starting with a letter
+            // switches back to the letter panel.
+            if (inputState.isCompactMode())
+            {
+                SymbolManager.getInstance().addRecentSymbol(text, style);
+            }
+            else if (ImeEnvironment.getInstance().isPluginActive() && !Character.isLetter(text.charAt(0)))
+            {
+                inputState.switchToLetterPanel();
+            }
+            inputState.refreshDisplay();
+            return true;
+        }
+        else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Maps key codes to log ids, and unmapped codes log nothing. -2044 and -2043 share the same
+     * id.
+     */
+    public static void collectKeyLog(int code)
+    {
+        String utdId = "";
+        switch (code)
+        {
+            case -2044:
+                utdId = "1114";
+                break;
+            case -2043:
+                utdId = "1114";
+                break;
+            case -1064:
+                utdId = "1014";
+                break;
+            case -1045:
+                utdId = "1015";
+                break;
+            case -1011:
+                utdId = "1115";
+                break;
+            case -47:
+                utdId = "1105";
+                break;
+            case -46:
+                utdId = "1103";
+                break;
+            case -43:
+                utdId = "1098";
+                break;
+            case -40:
+                utdId = "1113";
+                break;
+            case -38:
+                utdId = "1092";
+                break;
+            case -37:
+                utdId = "1087";
+                break;
+            case -36:
+                utdId = "1089";
+                break;
+            case -34:
+                utdId = "1112";
+                break;
+            case -33:
+                utdId = "1065";
+                break;
+            case -32:
+                utdId = "1064";
+                break;
+            case -31:
+                utdId = "1066";
+                break;
+            case -24:
+                utdId = "1063";
+                break;
+            case -23:
+                utdId = "1062";
+                break;
+            case -21:
+                utdId = "1036";
+                break;
+            case -20:
+                utdId = "1024";
+                break;
+            case -19:
+                utdId = "1013";
+                break;
+            case -17:
+                utdId = "1027";
+                break;
+            case -13:
+                utdId = "1026";
+                break;
+            case -12:
+                utdId = "1025";
+                break;
+            case -10:
+                utdId = "1023";
+                break;
+            case -9:
+                utdId = "1022";
+                break;
+            case -8:
+                utdId = "1021";
+                break;
+            case -7:
+                utdId = "1020";
+                break;
+            case -6:
+                utdId = "1019";
+                break;
+            case -5:
+                utdId = "1018";
+                break;
+            case -4:
+                utdId = "1017";
+                break;
+            case -3:
+                utdId = "1067";
+                break;
+            case -2:
+                utdId = "1012";
+                break;
+            default:
+                break;
+        }
+        if (!TextUtils.isEmpty(utdId))
+        {
+            IFlyLogger.collect(3, utdId, 1L);
+        }
+    }
+
+    @Override
+    public final boolean isInputViewShown()
+    {
+        return processHost.isInputViewShown();
+    }
+
+    @Override
+    public final void setHcrTimeout()
+    {
+        if (hcrInput != null)
+        {
+            hcrInput.setHcrTimeout();
+        }
+    }
+
+    @Override
+    public final void startHcrWork()
+    {
+        if (hcrInput != null)
+        {
+            // onCreate and clearComposingState run before recognition starts. Nothing happens when
+            // no HCR input is set.
+            processHost.onCreate();
+            processHost.clearComposingState();
+            hcrInput.startHcrWork();
+        }
+    }
+
+    @Override
+    public final void stopHcrWork()
+    {
+        if (hcrInput != null)
+        {
+            hcrInput.stopHcrWork();
+        }
+    }
+
+    @Override
+    public final void cancelCurrentRecog()
+    {
+        if (hcrInput != null)
+        {
+            hcrInput.cancelCurrentRecog();
+        }
+    }
+
+    @Override
+    public final boolean isInputActive()
+    {
+        // Re-enables input and always returns false.
+        enabled = true;
+        return false;
+    }
+
+    @Override
+    public final String getInputText()
+    {
+        return processHost.getCurrentPackageName();
+    }
+
+    @Override
+    public final int getMode()
+    {
+        return LogoMenuController.getMode();
+    }
+
+    @Override
+    public final boolean isMenuShowing()
+    {
+        return LogoMenuController.isMenuShowing();
+    }
+
+    @Override
+    public final ModeState getModeState()
+    {
+        return inputState.getModeState();
+    }
+
+    @Override
+    public final boolean isInputActive2()
+    {
+        // In Chinese mode the composing text is committed. If that fails, or in any other mode,
+        // the decoder is reset instead.
+        boolean actived = false;
+        if (inputState.isChineseMode())
+        {
+            actived = decodeHelper.commitComposing();
+        }
+        if (!actived)
+        {
+            decodeHelper.reset();
+        }
+        return actived;
+    }
+
+    @Override
+    public final CandidateController getProcessCallback()
+    {
+        return decodeHelper;
+    }
+
+    @Override
+    public final String getDecodedText()
+    {
+        return decodeHelper.getDecodedText();
+    }
+
+    @Override
+    public final void setMode(byte mode)
+    {
+        // Moving from status 4 to 1 is not stored. It dispatches -51 instead and inputStatus stays
+        // 4. The cast requires processHost to be an ImeService, otherwise a ClassCastException is
+        // thrown.
+        if (this.inputStatus == 4 && mode == 1)
+        {
+            processHost.getActionDispatcher().dispatch(-51, (ImeService) processHost, context);
+        }
+        else
+        {
+            this.inputStatus = mode;
+        }
+    }
+
+    @Override
+    public final void clearDecode(int qualityMode)
+    {
+        decodeHelper.clearDecode(qualityMode);
+    }
+
+    @Override
+    public final void setRange(int type, int count)
+    {
+        decodeHelper.setRange(type, count);
+    }
+
+    @Override
+    public final boolean isFocusable()
+    {
+        return inputState.isFocusable();
+    }
+
+    @Override
+    public final byte getFlags()
+    {
+        // Returns 0 when not focusable, so 0 cannot distinguish an unfocusable state from a state
+        // value of 0.
+        return inputState.isFocusable() ? inputState.getMode(InputModeType.Input_State) : (byte) 0;
+    }
+
+    @Override
+    public final void selectAt(int x, int y, int style)
+    {
+        // The arguments map to the left, right and bottom edges, and the top is always 0. After
+        // the first call the same Rect is updated in place.
+        if (hcrInput != null)
+        {
+            hcrInput.setWritingArea(x, 0, y, style);
+        }
+        if (writingArea == null)
+        {
+            writingArea = new Rect(x, 0, y, style);
+        }
+        else
+        {
+            writingArea.set(x, 0, y, style);
+        }
+    }
+
+    @Override
+    public final void clearState()
+    {
+        if (speechKeyHandler != null)
+        {
+            speechKeyHandler.onCancel(null);
+        }
+    }
+
+    @Override
+    public final boolean isCompactMode()
+    {
+        return inputState.isCompactMode();
+    }
+
+    @Override
+    public final byte getCandidateType()
+    {
+        // Returns 0 outside compact mode.
+        return inputState.isCompactMode() ? inputState.getMode(InputModeType.Input_Type) : (byte) 0;
+    }
+
+    @Override
+    public final ArrayList getCandidateList()
+    {
+        return SymbolManager.getInstance().getRecentSymbols(context);
+    }
+
+    @Override
+    public final void setCandidateBounds(int left, int top, int x, int y)
+    {
+        if (speechKeyHandler != null)
+        {
+            speechKeyHandler.onSelectionUpdate(left, x);
+        }
+        // While the countdown is armed, the assist and pinyin reset branches below are skipped
+        // entirely. A height that overshoots leaves the count negative, so it stays armed until
+        // onPrepareInput clears it.
+        if (pendingActive)
+        {
+            int height = Math.abs(y - top);
+            pendingCount -= height;
+            if (pendingCount == 0)
+            {
+                pendingActive = false;
+            }
+        }
+        else if (inputState.isAssistMode() && inputState.getMode(InputModeType.Input_Layout) == 2)
+        {
+            if (y != top)
+            {
+                processHost.onCreate();
+                decodeHelper.reset();
+            }
+        }
+        else
+        {
+            if (inputState.isPinyinMode())
+            {
+                decodeHelper.clearAssociation();
+            }
+            // Unlike the masked checks elsewhere, the whole flag value must equal 2097152 exactly,
+            // so any extra low bits skip the reset.
+            if (decodeHelper.getDecodeFlags() == 2097152 && y != top)
+            {
+                processHost.onCreate();
+                decodeHelper.reset();
+            }
+        }
+    }
+
+    @Override
+    public final void setCandidatePosition(int top)
+    {
+        // Arms the pending countdown. Later setCandidateBounds calls subtract |y - top| until the
+        // count reaches exactly zero. For example, position 5, then heights 3 and 2, leave 2 and
+        // then 0, which disarms it.
+        pendingCount += top;
+        pendingActive = true;
+    }
+
+    @Override
+    public final int getOffsetX()
+    {
+        return processHost.getOffsetX();
+    }
+
+    @Override
+    public final int getOffsetY()
+    {
+        return processHost.getOffsetY();
+    }
+
+    @Override
+    public final int getExtent()
+    {
+        return processHost.getExtent();
+    }
+
+    @Override
+    public final void setKeyboardVisible(int newState, boolean visiable)
+    {
+        decodeHelper.setKeyboardVisible(newState, visiable);
+    }
+
+    @Override
+    public final void dispatchTouch(MotionEvent event)
+    {
+        touchHandler.dispatchTouch(event);
+    }
+
+    @Override
+    public final void commitExpressionItem(ExpressionItem entry)
+    {
+        inputHelper.commitExpressionItem(entry, context);
+    }
+
+    @Override
+    public final void onStartInput()
+    {
+        speechKeyHandler.onStartInput();
+    }
+
+    @Override
+    public final void setDecoder(InputDecode decode)
+    {
+        decodeHelper.setDecoder(decode);
+        keyRouter.setDecoder(decode);
+        // hcrInput is replaced on every call and may be null. The HCR methods check for null
+        // before using it.
+        hcrInput = decode.getHcrInput();
+    }
+
+    @Override
+    public final boolean isPaused()
+    {
+        // Returns false only when a plugin is active in plugin mode 1 and the current mode state
+        // is not in the set, or the set is null. Every other case returns true.
+        if (ImeEnvironment.getInstance().isPluginActive() && ImeEnvironment.getInstance().getPluginMode() == 1)
+        {
+            ModeStateSet modeStateSet = ImeEnvironment.getInstance().getModeStateSet();
+            if (modeStateSet == null || !modeStateSet.contains(inputState.getModeState()))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void setInputController(InputController inputController)
+    {
+        // Most methods dereference inputState, so this must be called before input arrives. It
+        // also propagates the controller to every helper.
+        inputState = inputController;
+        decodeHelper.setInputController(inputState);
+        sessionHelper.setInputController(inputState);
+        keyRouter.setInputController(inputState);
+        stateRouter.setInputController(inputState);
+        inputHelper.setCandidatePanel(inputController);
+    }
+
+    @Override
+    public final void setLayoutController(LayoutController layoutController)
+    {
+        decodeHelper.setLayoutController(layoutController);
+    }
+
+    @Override
+    public final void setViewFocusManager(ViewFocusManager manager)
+    {
+        // Gives the manager a back reference before it is stored and shared with keyRouter.
+        manager.setInputProcessor(this);
+        focusManager = manager;
+        keyRouter.setViewFocusManager(manager);
+    }
+
+    @Override
+    public final void setMenuDisplay(MenuDisplay display)
+    {
+        if (stateRouter != null)
+        {
+            stateRouter.setMenuDisplay(display);
+        }
+    }
+
+    @Override
+    public final String getHint()
+    {
+        return speechKeyHandler.getHint();
+    }
+
+    @Override
+    public final boolean isSelectable()
+    {
+        return speechKeyHandler.isSelectable();
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return speechKeyHandler.getCount();
+    }
+
+    @Override
+    public boolean handleKeyEvent(int keyCode, KeyEvent event)
+    {
+        boolean handled = true;
+        if (event.getAction() == KeyEvent.ACTION_DOWN)
+        {
+            if (inputState.isEmailMode())
+            {
+                if (emailHandler == null)
+                {
+                    emailHandler = new EmailMatchHandle(processHost, keyDispatcher);
+                }
+                // A key consumed by the email matcher returns immediately, which also skips the
+                // meta-state update at the end.
+                if (emailHandler.handleKey(keyCode))
+                {
+                    return handled;
+                }
+            }
+            boolean hasConnection = processHost.hasInputConnection();
+            byte inputMethod = inputState.getMode(InputModeType.Input_Method);
+            byte inputPanel = inputState.getMode(InputModeType.Input_Panel);
+            switch (keyCode)
+            {
+                case KeyEvent.KEYCODE_BACK:
+                    keyHandled = hasConnection ? keyRouter.handleKey(-1072, 0) : false;
+                    break;
+                case KeyEvent.KEYCODE_CALL:
+                    // The CALL key is routed but always reported unhandled, so the system still
+                    // receives it.
+                    keyRouter.handleKey(-1066, 0);
+                    keyHandled = false;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    keyHandled = hasConnection ? keyRouter.handleKey(-1004, 0) : false;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    keyHandled = hasConnection ? keyRouter.handleKey(-1005, 0) : false;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    keyHandled = hasConnection ? keyRouter.handleKey(-1002, 0) : false;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    keyHandled = hasConnection ? keyRouter.handleKey(-1003, 0) : false;
+                    break;
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                    keyHandled = hasConnection ? keyRouter.handleKey(-1078, 0) : false;
+                    break;
+                case KeyEvent.KEYCODE_C:
+                case KeyEvent.KEYCODE_V:
+                case KeyEvent.KEYCODE_X:
+                    // With Ctrl held and the decoder locked, copy, paste and cut are left to the
+                    // application. Otherwise the key falls through to the default handling.
+                    if (MetaKeyStateHolder.isCtrlPressed() && decodeHelper.isLocked())
+                    {
+                        keyHandled = false;
+                        break;
+                    }
+                    // otherwise handled like any other key
+                default:
+                {
+                    boolean motoKeyHandled;
+                    if (keyCode == 1000 && TelephoneMessageUtils.isMotoXT316())
+                    {
+                        if (event.isAltPressed())
+                        {
+                            keyRouter.handleKey(-1100, 0);
+                        }
+                        else
+                        {
+                            keyRouter.handleKey(-1053, 0);
+                        }
+                        motoKeyHandled = true;
+                    }
+                    else
+                    {
+                        motoKeyHandled = false;
+                    }
+                    if (motoKeyHandled)
+                    {
+                        keyHandled = true;
+                        break;
+                    }
+                    if (event.isPrintingKey())
+                    {
+                        int code = event.getUnicodeChar(MetaKeyStateHolder.getMetaState());
+                        charInput:
+                        {
+                            if (Character.isLetter(code))
+                            {
+                                if (inputPanel == 3)
+                                {
+                                    inputState.switchToLetterPanel();
+                                }
+                                else if (inputPanel == 2)
+                                {
+                                    byte inputStateValue = inputState.getMode(InputModeType.Input_State);
+                                    // On panel 2, only input states 3 to 6 switch to the letter
+                                    // panel. Any other state ends the block with handled still
+                                    // true, so the letter is swallowed.
+                                    if (inputStateValue != 3 && inputStateValue != 4
+                                        && inputStateValue != 5 && inputStateValue != 6)
+                                    {
+                                        break charInput;
+                                    }
+                                    inputState.switchToLetterPanel();
+                                }
+                                else if (inputMethod == 5 && inputPanel == 1 || inputPanel == 5)
+                                {
+                                    commitText(String.valueOf((char) (inputState.getMode(InputModeType.Input_Type) == 1
+                                        ? Character.toLowerCase(code)
+                                        : Character.toUpperCase(code))), 0);
+                                    break charInput;
+                                }
+                            }
+                            else if (Character.isDigit(code))
+                            {
+                                if (focusManager.hasFocusedKeys())
+                                {
+                                    // '0' selects the tenth item, '1'..'9' the first nine
+                                    int index = code == '0' ? 9 : code - '1';
+                                    focusManager.selectIndex(index);
+                                    break charInput;
+                                }
+                                // A digit with no focused keys is reported unhandled so the
+                                // application receives it.
+                                handled = false;
+                                break charInput;
+                            }
+                            boolean assistActive = inputState.getMode(InputModeType.Assist_Type) == 1;
+                            boolean assistMode = inputState.isAssistMode();
+                            // The decoding path requires decode to be enabled, plus pinyin mode,
+                            // or assist mode with layout 2 or an active assist type. Anything else
+                            // commits directly.
+                            if (!inputState.isPinyinMode()
+                                && (!assistMode || inputState.getMode(InputModeType.Input_Layout) != 2)
+                                && (!assistMode || !assistActive)
+                                || !inputState.isDecodeEnabled())
+                            {
+                                // A code of 0 means the event maps to no single character, so its
+                                // getCharacters() string is committed. A null or empty string
+                                // makes handled false.
+                                if (code == 0)
+                                {
+                                    handled = commitText(event.getCharacters(), 0);
+                                    break charInput;
+                                }
+                            }
+                            else
+                            {
+                                if (Character.isLetter(code))
+                                {
+                                    if (!hasConnection
+                                        && (!ImeEnvironment.getInstance().isPluginActive() || !processHost.isExternalInputEnabled()))
+                                    {
+                                        handled = false;
+                                        break charInput;
+                                    }
+                                    handled = sessionHelper.handleChar(code, null);
+                                    break charInput;
+                                }
+                                // An apostrophe goes to the decoder only in unlocked pinyin mode.
+                                // Other non-letters fall through and are committed as symbols.
+                                if (code == '\'' && inputState.isPinyinMode() && !decodeHelper.isLocked())
+                                {
+                                    handled = sessionHelper.handleChar(code, null);
+                                    break charInput;
+                                }
+                            }
+                            String str;
+                            // In Chinese mode with full-width symbols the character is converted
+                            // through SymbolManager. Otherwise it is committed as-is.
+                            if (inputState.isChineseMode() && !inputState.isHalfWidthSymbol())
+                            {
+                                str = SymbolManager.getInstance().convertSymbol((char) code);
+                            }
+                            else
+                            {
+                                str = String.valueOf((char) code);
+                            }
+                            handled = this.commitText(str, 0);
+                        }
+                        keyHandled = handled;
+                        break;
+                    }
+                    keyHandled = false;
+                    break;
+                }
+                case KeyEvent.KEYCODE_ALT_LEFT:
+                    if (event.isShiftPressed())
+                    {
+                        keyRouter.handleKey(-1100, 0);
+                        keyHandled = true;
+                        break;
+                    }
+                    keyHandled = false;
+                    break;
+                case KeyEvent.KEYCODE_SHIFT_LEFT:
+                    if (event.isAltPressed())
+                    {
+                        keyRouter.handleKey(-1100, 0);
+                        keyHandled = true;
+                        break;
+                    }
+                    keyHandled = false;
+                    break;
+                case KeyEvent.KEYCODE_SPACE:
+                    if (event.isAltPressed())
+                    {
+                        if (!hasConnection && ImeEnvironment.getInstance().isPluginActive() && !processHost.isExternalInputEnabled())
+                        {
+                            keyHandled = false;
+                            break;
+                        }
+                        // In upper case the -1016 key is sent first, then the Alt+Space action.
+                        if (MetaKeyStateHolder.getCaseState() == BaseModifiedMetaKeyListener.CaseState.UPPER)
+                        {
+                            keyRouter.handleKey(-1016, 0);
+                        }
+                        if (inputState.isAltSpaceMode() && inputState.isPinyinMode())
+                        {
+                            keyHandled = keyRouter.handleKey(-1220, 0);
+                            break;
+                        }
+                        keyHandled = keyRouter.handleKey(-1200, 0);
+                        break;
+                    }
+                    if (event.isShiftPressed())
+                    {
+                        keyHandled = keyRouter.handleKey(-1053, 0);
+                        break;
+                    }
+                    keyHandled = keyRouter.handleKey(-1071, 0);
+                    break;
+                case KeyEvent.KEYCODE_ENTER:
+                    keyHandled = hasConnection ? keyRouter.handleKey(-1001, 0) : false;
+                    break;
+                case KeyEvent.KEYCODE_DEL:
+                    // Delete is routed when there is a connection and either no editing is in
+                    // progress, or a plugin is active in compact mode.
+                    if (hasConnection
+                        && (!decodeHelper.isEditing()
+                            || ImeEnvironment.getInstance().isPluginActive() && inputState.isCompactMode()))
+                    {
+                        keyHandled = keyRouter.handleKey(-1007, 0);
+                        break;
+                    }
+                    keyHandled = false;
+                    break;
+            }
+        }
+        // The meta state is updated for every non-modifier key, including key-up events.
+        // keyHandled is only assigned on ACTION_DOWN, so an up event reports the value left by the
+        // previous down event.
+        if (!KeyEvent.isModifierKey(keyCode))
+        {
+            MetaKeyStateHolder.onKeyHandled(keyCode, event);
+            if (keyHandled)
+            {
+                sendModifierKeys();
+            }
+        }
+        return keyHandled;
+    }
+
+    @Override
+    public boolean dispatchKeyBounds(int keyCode, ElementBounds bounds)
+    {
+        // Listening stops and the association is cleared before stateRouter handles the key.
+        speechKeyHandler.stopListening();
+        decodeHelper.clearAssociation();
+        return stateRouter.handleKey(keyCode, bounds);
+    }
+
+    @Override
+    public final boolean setValue(int type, String key)
+    {
+        return keyRouter.handleKey(type, key);
+    }
+
+    @Override
+    public final boolean handleState(ModeState modeState)
+    {
+        stateRouter.handleState(modeState);
+        return true;
+    }
+
+    @Override
+    public final boolean handleTouchAt(KeyDisplay keyView, MotionEvent event,
+        int index)
+    {
+        int keyCode = keyView.getKeyConfig().getKeyCode();
+        // Returns true only when touchHandler returns 2. Because of short-circuit evaluation,
+        // touchHandler is never called once an earlier check fails, for example while a plugin is
+        // active.
+        return (keyCode != -1069 || !decodeHelper.isEditing())
+            && (keyCode != -1096 || !inputState.isSpeechKeyDisabled())
+            && !keyView.isDisabled()
+            && !ImeEnvironment.getInstance().isPluginActive()
+            && touchHandler.handleTouch(keyView, event, index) == 2;
+    }
+
+    @Override
+    public final boolean showMenu(TypePopupWindow.MenuWindowType menuWindow)
+    {
+        return processHost.showMenu(menuWindow);
+    }
+
+    @Override
+    public final boolean handleText(String text)
+    {
+        return commitText(text, 0);
+    }
+
+    @Override
+    public final boolean setValue(String key, int style)
+    {
+        boolean consumed = false;
+        if (enabled)
+        {
+            // key must be non-empty or charAt(0) throws. A leading letter feeds the decoder only
+            // in Chinese or assist mode with decode enabled. When disabled, nothing happens and
+            // false is returned.
+            if (Character.isLetter(key.charAt(0))
+                && inputState.isDecodeEnabled()
+                && (inputState.isChineseMode() || inputState.isAssistMode()))
+            {
+                sessionHelper.handleChar(key.charAt(0), null);
+            }
+            else
+            {
+                commitText(key, style);
+            }
+            consumed = true;
+        }
+        return consumed;
+    }
+
+    @Override
+    public final boolean setFlag(String flag, boolean modify)
+    {
+        // Only the 0xf00000 bits are compared here, so 0x4000FF & 0xF00000 = 0x400000 matches. The
+        // check happens before reset() because reset runs unconditionally right after.
+        if (!decodeHelper.isEditing()
+            && (decodeHelper.getDecodeFlags() & 0xf00000) == 4194304)
+        {
+            processHost.onCreate();
+        }
+        decodeHelper.reset();
+        if (!modify)
+        {
+            processHost.showTitleWithDuration(flag, 0);
+        }
+        else
+        {
+            processHost.onCreate();
+            inputState.refreshDisplay();
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean handleTexts(String[] candidate)
+    {
+        boolean consumed = false;
+        if (enabled)
+        {
+            // An empty array returns false. Several candidates are accepted only while the decoder
+            // is locked.
+            if (candidate.length == 1)
+            {
+                commitText(candidate[0], 0);
+                consumed = true;
+            }
+            else if (candidate.length > 1)
+            {
+                if (decodeHelper.isLocked())
+                {
+                    decodeHelper.setCandidates(Arrays.asList(candidate));
+                    consumed = true;
+                }
+            }
+        }
+        return consumed;
+    }
+
+    @Override
+    public final void onStartInputView()
+    {
+        decodeHelper.reset();
+    }
+
+    @Override
+    public final void onFinishInputView()
+    {
+        speechKeyHandler.stopListening();
+    }
+
+    @Override
+    public final void onWindowShown()
+    {
+        speechKeyHandler.onWindowShown();
+    }
+
+    @Override
+    public final void onWindowHidden()
+    {
+        speechKeyHandler.onWindowHidden();
+    }
+
+    @Override
+    public final void onKeyboardChanged()
+    {
+        stateRouter.onKeyboardChanged();
+    }
+
+    @Override
+    public final void onLayoutChanged()
+    {
+        stateRouter.onLayoutChanged();
+    }
+
+    @Override
+    public final void onCursorUpdated()
+    {
+        stateRouter.onCursorUpdated();
+    }
+
+    @Override
+    public final void onSelectionChanged()
+    {
+        touchHandler.onSelectionChanged();
+    }
+
+    @Override
+    public final void onComposingChanged()
+    {
+        if (emailHandler != null)
+        {
+            emailHandler.reset();
+        }
+    }
+
+    @Override
+    public final void onPrepareInput()
+    {
+        // Clears the bounds countdown so a count left over from the previous input cannot swallow
+        // updates.
+        pendingCount = 0;
+        pendingActive = false;
+    }
+
+    protected final boolean handleHcrResults(List results, boolean forceSend)
+    {
+        boolean consumed = false;
+        // Runs only when HCR control characters are enabled and there are results. Otherwise the
+        // list is left untouched and false is returned. The list must support remove(), and every
+        // element must be an HcrResult.
+        if (Settings2.isHcrControlCharEnabled() && results != null && !results.isEmpty())
+        {
+            if (((HcrResult) results.get(0)).getResult().length() == 1)
+            {
+                char hcrcode = ((HcrResult) results.get(0)).getResult()
+                    .charAt(0);
+                int chara;
+                if (hcrcode == '\b')
+                {
+                    chara = -1007;
+                }
+                else if (hcrcode == '\t')
+                {
+                    chara = -1071;
+                }
+                else if (hcrcode == '\r')
+                {
+                    chara = -1001;
+                }
+                else if (hcrcode == '\u001e')
+                {
+                    chara = -1028;
+                }
+                else
+                {
+                    chara = 0;
+                }
+                // A one-character control result is either sent as its key (forceSend) or removed
+                // from the head of the list with true returned. Any other single character falls
+                // through to the filter.
+                if (chara != 0)
+                {
+                    if (forceSend)
+                    {
+                        return keyRouter.handleKey(chara, 0);
+                    }
+                    else
+                    {
+                        results.remove(0);
+                        return true;
+                    }
+                }
+            }
+            // drop every result that contains a control character
+            int index = 0;
+            // index advances only when nothing was removed, so consecutive matches are not
+            // skipped. For example, ["a", "\t", "\b"] leaves ["a"]. This path always returns
+            // false.
+            while (index < results.size())
+            {
+                String value = ((HcrResult) results.get(index)).getResult();
+                boolean contains = false;
+                for (int k = 0; k < value.length(); k++)
+                {
+                    char elem = value.charAt(k);
+                    if (elem == '\b' || elem == '\t' || elem == '\r' || elem == '\u001e')
+                    {
+                        contains = true;
+                        break;
+                    }
+                }
+                if (contains)
+                {
+                    results.remove(index);
+                }
+                else
+                {
+                    index++;
+                }
+            }
+        }
+        return consumed;
+    }
+
+    @Override
+    public boolean checkRange(int begin, int end)
+    {
+        boolean compatible = false;
+        if (enabled)
+        {
+            // Speech input stops for every code except special key codes and -1011 and -1010.
+            if (!KeyCodeUtil.isSpecialKeyCode(begin) && begin != -1011
+                && begin != -1010)
+            {
+                speechKeyHandler.stopListening();
+            }
+            // -1070 is handled as an apostrophe (39), and -1303 goes to stateRouter even though it
+            // is at or below -1000.
+            if (begin == -1070)
+            {
+                compatible = sessionHelper.handleChar(39, null);
+            }
+            else if (begin == -1303)
+            {
+                compatible = stateRouter.handleKey(begin, null);
+            }
+            else if (begin <= -1000)
+            {
+                if (inputState.isEmailMode())
+                {
+                    if (emailHandler == null)
+                    {
+                        emailHandler = new EmailMatchHandle(processHost,
+                            keyDispatcher);
+                    }
+                    if (emailHandler.handleKey(begin))
+                    {
+                        return true;
+                    }
+                }
+                compatible = keyRouter.handleKey(begin, end);
+            }
+            else if (begin < 0 && begin > -1000)
+            {
+                compatible = stateRouter.handleKey(begin, null);
+            }
+            else
+            {
+                commitText(String.valueOf((char) begin), 0);
+                compatible = true;
+            }
+        }
+        return compatible;
+    }
+
+    @Override
+    public final boolean handleFunctionKey(int keyCode, int param)
+    {
+        boolean handled = false;
+        if (keyCode == -1007)
+        {
+            // The lock state is read before the delete so that only a change from unlocked to
+            // locked disables input. A delete that starts out locked never clears enabled.
+            boolean wasUnlocked = !decodeHelper.isLocked();
+            handled = enabled ? keyRouter.handleKey(-1007, 0) : false;
+            // the delete emptied the composing text: ignore further input until re-enabled
+            if (wasUnlocked && decodeHelper.isLocked())
+            {
+                enabled = false;
+            }
+        }
+        else if (keyCode != -1071
+            || decodeHelper.isEditing()
+            || (decodeHelper.getDecodeFlags() & 0xf00000) == 2097152
+            || Settings2.isHcrSpaceEnabled())
+        {
+            handled = checkRange(keyCode, param);
+        }
+        return handled;
+    }
+
+    @Override
+    public final boolean handleCandidateCommit(int index, String value)
+    {
+        if (!enabled)
+        {
+            return false;
+        }
+        // Speech input stops before the candidate is handled. When disabled, nothing happens.
+        speechKeyHandler.stopListening();
+        return sessionHelper.handleChar(index, value);
+    }
+
+    @Override
+    public final int getTotalCount()
+    {
+        return decodeHelper.getTotalCount();
+    }
+
+    @Override
+    public final String getDisplayText(int index)
+    {
+        return decodeHelper.getDisplayText(index);
+    }
+
+    @Override
+    public final int getCursorPosition()
+    {
+        return decodeHelper.getCursorPosition();
+    }
+
+    @Override
+    public final int getItemIndex(int index)
+    {
+        return decodeHelper.getItemIndex(index);
+    }
+
+    @Override
+    public final int getComposingLength()
+    {
+        return decodeHelper.getComposingLength();
+    }
+
+    @Override
+    public final boolean isItemEnabled(int index)
+    {
+        return decodeHelper.isItemEnabled(index);
+    }
+
+    @Override
+    public final String getCandidate(int index)
+    {
+        return decodeHelper.getCandidate(index);
+    }
+
+    @Override
+    public final boolean isComposing()
+    {
+        return decodeHelper.isComposing();
+    }
+
+    @Override
+    public final String getLabel(int index)
+    {
+        return touchHandler.getLabel(index);
+    }
+
+    @Override
+    public final int getInputMode()
+    {
+        return decodeHelper.getInputMode();
+    }
+
+    @Override
+    public final boolean isCandidateSelected(int index)
+    {
+        return keyRouter.isCandidateSelected(index);
+    }
+
+    @Override
+    public final int getRowCount()
+    {
+        return processHost.getRowCount();
+    }
+
+    @Override
+    public final boolean isHidden(int index)
+    {
+        // Plays the key sound only when no plugin is active, but always vibrates. It also
+        // re-enables input and always returns true.
+        if (!ImeEnvironment.getInstance().isPluginActive())
+        {
+            SoundManager.getInstance(context).playKeySound(index);
+        }
+        VibratorManager.getInstance(context).vibrateKeyDown(index);
+        enabled = true;
+        return true;
+    }
+
+    @Override
+    public final int getColumnCount()
+    {
+        return processHost.getColumnCount();
+    }
+
+    @Override
+    public final int getKeyCount()
+    {
+        return processHost.getKeyCount();
+    }
+
+    @Override
+    public final void setExpressionIndex(int index)
+    {
+        inputHelper.setExpressionIndex(index);
+    }
+
+    @Override
+    public final int getDecodeFlags()
+    {
+        return decodeHelper.getDecodeFlags();
+    }
+
+    @Override
+    public final void onExtractedTextChanged()
+    {
+        if (stateRouter != null)
+        {
+            stateRouter.onKeyboardChanged();
+        }
+    }
+
+    @Override
+    public final void onCandidatesUpdated()
+    {
+        decodeHelper.updateCandidates();
+    }
+
+    @Override
+    public final void addIndex(int index)
+    {
+        // Indexes below 3 do nothing.
+        if (index >= 3)
+        {
+            processHost.getActionDispatcher().dispatch(2001, (ImeService) processHost, context);
+        }
+    }
+
+    @Override
+    public final int[] getCandidateRange()
+    {
+        return decodeHelper.getCandidateRange();
+    }
+
+    @Override
+    public final Rect getCandidateBounds()
+    {
+        // This is null until selectAt is first called, and it is the same instance selectAt keeps
+        // updating.
+        return writingArea;
+    }
+
+    @Override
+    public final int getPendingCount()
+    {
+        return decodeHelper.getPendingCount();
+    }
+
+    @Override
+    public final void clearCandidates()
+    {
+        decodeHelper.clearCandidates();
+    }
+
+    @Override
+    public final void removeIndex(int pendingCount)
+    {
+        inputHelper.removeIndex(pendingCount);
+    }
+
+    @Override
+    public final void onTouch(MotionEvent event)
+    {
+        if (hcrInput != null)
+        {
+            hcrInput.addHcrMotionEvent(event);
+        }
+        InputLog.input((int) event.getX(), (int) event.getY(), event.getEventTime(), event.getAction());
+    }
+
+    @Override
+    public final void setInputType(int type)
+    {
+        speechKeyHandler.setInputType(type);
+    }
+
+    @Override
+    public final boolean isReady()
+    {
+        if (inputState.isSymbolMode())
+        {
+            byte type = inputState.getMode(InputModeType.Input_Type);
+            // True only in symbol mode with Input_Type 2 or 3.
+            if (type == 3
+                || type == 2)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isVisible()
+    {
+        return inputState.isVisible();
+    }
+
+    @Override
+    public final void setCandidates(ArrayList candidates)
+    {
+        if (enabled)
+        {
+            if (decodeHelper.isLocked())
+            {
+                decodeHelper.setCandidates(candidates);
+            }
+        }
+    }
+
+    @Override
+    public final ExpressionCategory getModel()
+    {
+        return inputHelper.getModel();
+    }
+
+    @Override
+    public final ArrayList getItems()
+    {
+        return inputHelper.getItems();
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        return inputHelper.getTitle();
+    }
+
+    @Override
+    public final void setCandidateList(List candidates)
+    {
+        ArrayList results = new ArrayList();
+        String result;
+        // Every element must be a String, otherwise a ClassCastException is thrown.
+        for (String candidateStr : (List<String>) candidates)
+        {
+            result = candidateStr;
+            HcrResult hcrResult = new HcrResult();
+            hcrResult.setResult(result);
+            results.add(hcrResult);
+        }
+        decodeHelper.setHcrCandidates(results);
+    }
+
+    @Override
+    public final boolean hasSelection()
+    {
+        return decodeHelper.hasSelection();
+    }
+
+    @Override
+    public final int getSelectionStart()
+    {
+        return decodeHelper.getSelectionStart();
+    }
+
+    @Override
+    public final int getSelectionEnd()
+    {
+        return decodeHelper.getSelectionEnd();
+    }
+
+    @Override
+    public final void setPluginService(PluginBinder pluginProvider)
+    {
+        // The registry may be null. SoundManager receives it either way, but listeners are only
+        // notified when it is non-null.
+        pluginHandler = pluginProvider.getPluginRegistry();
+        SoundManager.getInstance(context).setPluginRegistry(pluginHandler);
+        if (pluginHandler != null)
+        {
+            for (PluginRegisterListener listener : (Vector<PluginRegisterListener>) listeners)
+            {
+                listener.onPluginRegistered(pluginHandler);
+            }
+        }
+        stateRouter.setPluginService(pluginProvider);
+    }
+
+    @Override
+    public final void registerPlugin(PluginRegisterListener listener)
+    {
+        // Duplicates are ignored. A listener registered after the registry is known is notified
+        // immediately.
+        if (!listeners.contains(listener))
+        {
+            listeners.add(listener);
+            if (pluginHandler != null)
+            {
+                listener.onPluginRegistered(pluginHandler);
+            }
+        }
+    }
+
+    @Override
+    public final void unregisterPlugin(PluginRegisterListener outListener)
+    {
+        if (listeners.contains(outListener))
+        {
+            listeners.remove(outListener);
+        }
+    }
+
+    @Override
+    public final void commitPlainText(String text, int input)
+    {
+        inputHelper.saveExpression(text, input);
+    }
+
+    @Override
+    public final void setKeyActionListener(DirectionKeyListener listener)
+    {
+        keyRouter.setKeyActionListener(listener);
+    }
+
+    @Override
+    public final int getPageCount()
+    {
+        return decodeHelper.getPageCount();
+    }
+
+    @Override
+    public final int getCurrentPage()
+    {
+        return decodeHelper.getCurrentPage();
+    }
+
+    @Override
+    public final HcrInput getHcrInput()
+    {
+        return hcrInput;
+    }
+
+    @Override
+    public final boolean handleLongPress(int candidateIndex, String candidate)
+    {
+        // AttachContact and Unaltered return without a dialog. The three dialog cases pass the
+        // candidate as the format argument to the message.
+        DecodeHelperImpl.CandidateLongPressHandleStatus status = decodeHelper.handleLongPress(candidateIndex);
+        String message;
+        switch (status)
+        {
+            case Delete:
+                message = context.getString(R.string.dialog_message_delete_user_word);
+                break;
+            case Recover:
+                message = context.getString(R.string.dialog_message_recover_user_word);
+                break;
+            case Remember:
+                message = context.getString(R.string.dialog_message_remember_user_word);
+                break;
+            case AttachContact:
+                new ContactWordManager(context, decodeHelper, processHost).attachContact(candidateIndex, candidate);
+                // The result is true for every status except Unaltered.
+                return status != DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
+            default:
+                return status != DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
+        }
+        String title = context.getString(R.string.dialog_title_manage_user_word);
+        String formatted = String.format(message, candidate);
+        AlertDialog dialog = (AlertDialog) DialogBuilder.createDecisionDialog(context, title, formatted,
+            new CandidateLongPressClickListener(this, candidateIndex, candidate, status));
+        processHost.showDialog(dialog);
+        return status != DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
+    }
+
+    @Override
+    public final boolean isLocked()
+    {
+        return decodeHelper.isLocked();
+    }
+
+    @Override
+    public final boolean isEditing()
+    {
+        return decodeHelper.isEditing();
+    }
+
+    /**
+     * Builds the modifier flags from two meta states and sends them only when at least one is OFF.
+     * Both OFF gives 193 | 0x32 = 243, only the first gives 193, only the second gives 0x32 (50).
+     * Neither OFF sends nothing.
+     */
+    protected final void sendModifierKeys()
+    {
+        int modifierFlags = 0;
+        if (MetaKeyStateHolder.getModifiedState(1) == BaseModifiedMetaKeyListener.ModifiedMetaState.OFF)
+        {
+            modifierFlags = 193;
+        }
+        if (MetaKeyStateHolder.getModifiedState(2) == BaseModifiedMetaKeyListener.ModifiedMetaState.OFF)
+        {
+            modifierFlags |= 0x32;
+        }
+        if (modifierFlags != 0)
+        {
+            processHost.setInputMode2(modifierFlags);
+        }
+    }
+}

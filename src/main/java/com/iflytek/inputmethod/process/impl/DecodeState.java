@@ -1,0 +1,60 @@
+package com.iflytek.inputmethod.process.impl;
+
+/**
+ * Only the two static methods write state. It is 0 after a reset, and isIdle and isActive test for
+ * 0 and 1, so state 2 counts as neither.
+ */
+final class DecodeState
+{
+
+    String commitText;
+    String composingText;
+    int state;
+    final DecodeHelperImpl decoder;
+
+    private DecodeState(DecodeHelperImpl decodehelperimpl)
+    {
+        decoder = decodehelperimpl;
+    }
+
+    DecodeState(DecodeHelperImpl decodehelperimpl, byte byte0)
+    {
+        this(decodehelperimpl);
+    }
+
+    // Clears the state back to idle
+    static void access$1600(DecodeState decodestate)
+    {
+        decodestate.state = 0;
+        decodestate.commitText = null;
+        decodestate.composingText = null;
+    }
+
+    // State 1 when active, 2 otherwise
+    static void access$1700(DecodeState decodestate, String commit, String composing, boolean active)
+    {
+        decodestate.commitText = commit;
+        decodestate.composingText = composing;
+        decodestate.state = active ? 1 : 2;
+    }
+
+    public final boolean isIdle()
+    {
+        return state == 0;
+    }
+
+    public final boolean isActive()
+    {
+        return state == 1;
+    }
+
+    public final String getComposingText()
+    {
+        return composingText;
+    }
+
+    public final String getCommitText()
+    {
+        return commitText;
+    }
+}

@@ -1,0 +1,36 @@
+package com.iflytek.inputmethod.process.impl;
+
+import com.iflytek.inputmethod.newui.entity.data.GridMenuData;
+import com.iflytek.inputmethod.newui.entity.data.MenuItemData2;
+import com.iflytek.inputmethod.newui.view.draw.impl.SelectionCallback;
+
+/**
+ * Passes the code of the tapped grid item to checkRange with 0.
+ */
+public final class ListItemClickListener implements SelectionCallback {
+   private GridMenuData listData;
+   final LogoMenuController controller;
+
+   public ListItemClickListener(LogoMenuController controller, GridMenuData listData) {
+      this.controller = controller;
+      this.listData = listData;
+   }
+
+   @Override
+   public final boolean canSelect() {
+      return this.controller.selectable;
+   }
+
+   @Override
+   public final void onItemSelected(int position) {
+      int code = ((MenuItemData2)this.listData.getItems().get(position)).getCode();
+      this.controller.inputController.checkRange(code, 0);
+   }
+
+   /**
+    * Positions always index the list set most recently.
+    */
+   public final void setListData(GridMenuData listData) {
+      this.listData = listData;
+   }
+}

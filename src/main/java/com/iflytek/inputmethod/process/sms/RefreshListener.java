@@ -1,0 +1,5 @@
+package com.iflytek.inputmethod.process.sms;
+
+public interface RefreshListener {
+	void onRefresh();
+}

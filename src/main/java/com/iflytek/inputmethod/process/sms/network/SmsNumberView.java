@@ -1,0 +1,50 @@
+package com.iflytek.inputmethod.process.sms.network;
+
+import android.content.Context;
+
+import com.iflytek.inputmethod.StringResIds;
+import com.iflytek.inputmethod.process.sms.SmsTabListener;
+
+/**
+ * 按数字分类短信列表
+ */
+public final class SmsNumberView extends SmsListBaseView {
+  /**
+   * Class id picked in the class list. It also serves as this page's category key and database
+   * key.
+   */
+  private int number;
+  private String title;
+
+  public SmsNumberView(Context context, int number, String title, SmsTabListener listener) {
+    super(context, listener);
+    this.number = number;
+    this.title = title;
+  }
+
+  /**
+   * The tab page replaces the title when another class is picked; number never changes.
+   */
+  public final void setTitle(String title) {
+    this.title = title;
+  }
+
+  @Override
+  public final int getTabType() {
+    return 8;
+  }
+
+  @Override
+  protected final String getCategoryKey() {
+    return String.valueOf(number);
+  }
+
+  @Override
+  protected final String[] getContentArray() {
+    return context.getResources().getStringArray(StringResIds.sms_content);
+  }
+
+  public final String getTitle() {
+    return title;
+  }
+}

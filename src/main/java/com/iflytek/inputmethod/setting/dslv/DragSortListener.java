@@ -1,0 +1,8 @@
+package com.iflytek.inputmethod.setting.dslv;
+
+/**
+ * Declares no methods.
+ */
+public interface DragSortListener
+{
+}

@@ -1,0 +1,7 @@
+package com.iflytek.inputmethod.setting.dslv;
+
+/**
+ * An empty marker interface.
+ */
+public interface DragSortMarker {
+}

@@ -1,0 +1,38 @@
+package com.iflytek.inputmethod.setting.usercenter;
+
+import android.content.DialogInterface;
+
+/**
+ * On cancel the recover dictionary action
+ */
+final class DictRecoverCancelListener implements DialogInterface.OnCancelListener
+{
+
+	/**
+	 * Owning user data sync instance
+	 */
+	final UserDataSync owner;
+	/**
+	 * Operation sequence number
+	 */
+	final long requestId;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param owner Owning user data sync instance
+	 * @param requestID Operation sequence number
+	 */
+	DictRecoverCancelListener(final UserDataSync owner, final long requestID)
+	{
+		this.owner = owner;
+		this.requestId = requestID;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		//Cancel the recover dictionary action
+		owner.operationManager.cancel(requestId);
+	}
+}
