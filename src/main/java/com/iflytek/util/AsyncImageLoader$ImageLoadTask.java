@@ -24,7 +24,7 @@ class AsyncImageLoader$ImageLoadTask extends WorkTask {
      * Only the first call records path, url and key, registers the task in loadTasks and submits
      * it. Later calls only add a callback that is not already present.
      */
-    final void enqueue(String path, String url, String key, AsyncImageLoader$ImageCallback callback) {
+    final void enqueue(String path, String url, String key, AsyncImageLoader.ImageCallback callback) {
         if (this.callbackInfo == null) {
             this.callbackInfo = new AsyncImageLoader$ImageCallbackInfo(loader, (byte) 0);
             this.callbackInfo.path = path;
@@ -54,7 +54,7 @@ class AsyncImageLoader$ImageLoadTask extends WorkTask {
     @Override
     public void execute() {
         // Only the first callback's loadBitmapFromPath is used for the whole group.
-        Bitmap bitmap = AsyncImageLoader.loadBitmap(this.loader, (AsyncImageLoader$ImageCallback) this.callbackInfo.callbacks.get(0), this.callbackInfo.path, this.callbackInfo.url, this.callbackInfo.key);
+        Bitmap bitmap = AsyncImageLoader.loadBitmap(this.loader, (AsyncImageLoader.ImageCallback) this.callbackInfo.callbacks.get(0), this.callbackInfo.path, this.callbackInfo.url, this.callbackInfo.key);
         synchronized(this.loader.lock) {
             // The task leaves loadTasks before the result is posted, so a later request starts a
             // fresh task instead of joining one that has already finished. Message 0 carries the

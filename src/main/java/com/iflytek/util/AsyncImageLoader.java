@@ -54,7 +54,7 @@ public class AsyncImageLoader implements HttpContext {
      * download attempts (counts 0, 1 and 2). A fourth call returns null and caches nothing.
      */
     static Bitmap loadBitmap(AsyncImageLoader loader,
-            AsyncImageLoader$ImageCallback callback, String path, String url, String key) {
+            AsyncImageLoader.ImageCallback callback, String path, String url, String key) {
         Bitmap bitmap = null;
         Bitmap cacheBitmap = loader.loadBitmapFromCache(key);
         if (cacheBitmap != null) {
@@ -234,7 +234,7 @@ public class AsyncImageLoader implements HttpContext {
         return ImeEnvironment.getInstance().getUserPasswordCred();
     }
 
-    public void loadDrawable(String path, AsyncImageLoader$ImageCallback callback) {
+    public void loadDrawable(String path, AsyncImageLoader.ImageCallback callback) {
         loadDrawable(path, null, callback);
     }
 
@@ -243,7 +243,7 @@ public class AsyncImageLoader implements HttpContext {
      * cache and the attempt counters. A memory hit invokes the callback synchronously on the
      * caller's thread.
      */
-    public void loadDrawable(String path, String url, AsyncImageLoader$ImageCallback callback) {
+    public void loadDrawable(String path, String url, AsyncImageLoader.ImageCallback callback) {
         if (path == null || callback == null) {
             return;
         }
@@ -372,5 +372,17 @@ public class AsyncImageLoader implements HttpContext {
             }
         }
         return null;
+    }
+
+    /**
+     * Receives the result of loadDrawable on the main thread, or synchronously on a memory hit.
+     * loadBitmapFromPath lets the caller supply a bitmap of its own before any download.
+     */
+    public interface ImageCallback {
+        void imageLoadFinished(Bitmap bitmap, String path);
+
+        void imageLoadFailed(int errorCode, String path);
+
+        Bitmap loadBitmapFromPath(String path);
     }
 }

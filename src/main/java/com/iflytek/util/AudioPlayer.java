@@ -35,7 +35,7 @@ public class AudioPlayer {
         return instance;
     }
 
-    AudioPlayer$OnMediaListener onMediaListener;
+    AudioPlayer.OnMediaListener onMediaListener;
     boolean initialized = false;
     private static Context context;
 
@@ -159,7 +159,7 @@ public class AudioPlayer {
         }
     }
 
-    public void setOnMediaListener(AudioPlayer$OnMediaListener onMediaListener) {
+    public void setOnMediaListener(AudioPlayer.OnMediaListener onMediaListener) {
         this.onMediaListener = onMediaListener;
     }
 
@@ -186,5 +186,13 @@ public class AudioPlayer {
             }
             initialized = false;
         }
+    }
+
+    public interface OnMediaListener {
+        void onCompleted(MediaPlayer mp);
+
+        void onPrepared(MediaPlayer mp);
+
+        void onError(MediaPlayer mp, int what, int extra);
     }
 }

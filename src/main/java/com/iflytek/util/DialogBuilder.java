@@ -226,7 +226,7 @@ public class DialogBuilder {
 	
 	public static Dialog createContactCheckListDialog(Context context,
 			String title, ArrayList contactsDisplayName,
-			OnContactChooseListener onContactChooseListener) {
+			DialogBuilder$OnContactChooseListener onContactChooseListener) {
 		// The positive button uses the contact-insert string rather than the generic confirm text.
 		return createContactCheckListDialog_(context, title, contactsDisplayName,
 				 onContactChooseListener, context.getString(ResourceIds.dialog_message_contact_insert),
@@ -238,7 +238,7 @@ public class DialogBuilder {
 	 * the listener, so the listener must be non-null whenever that button is shown.
 	 */
 	public static Dialog createContactCheckListDialog_(Context context, String title,
-			ArrayList contactsDisplayName, final OnContactChooseListener onContactChooseListener,
+			ArrayList contactsDisplayName, final DialogBuilder$OnContactChooseListener onContactChooseListener,
 			String btnPosString, String btnNegString) {
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);

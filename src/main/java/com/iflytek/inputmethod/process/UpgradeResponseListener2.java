@@ -1,8 +1,8 @@
 package com.iflytek.inputmethod.process;
 
 import com.iflytek.business.operation.entity.UpdateInfo;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData$ListMenuDataType;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData.ListMenuDataType;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
 import com.iflytek.inputmethod.newui.view.menu.MenuManager;
 import com.iflytek.inputmethod.plugin.type.upgradeplugin.OnUpgradeListerner;
 import com.iflytek.inputmethod.plugin.type.upgradeplugin.UpgradeResponseMsg;
@@ -28,9 +28,9 @@ final class UpgradeResponseListener2 implements OnUpgradeListerner {
         // Incremental and normal upgrades replace the UPDATE menu item directly. Any other type
         // falls back to the owner's usual update item for updateInfo.
         if (upgradeType == UpgradeResponseMsg.INCREMENTAL || upgradeType == UpgradeResponseMsg.NORMAL) {
-            ListMenuData$SubItem subItem = new ListMenuData$SubItem();
+            ListMenuData.SubItem subItem = new ListMenuData.SubItem();
             subItem.setItemId(-14);
-            subItem.setDataType(ListMenuData$ListMenuDataType.UPDATE);
+            subItem.setDataType(ListMenuData.ListMenuDataType.UPDATE);
             subItem.setShowId(2003);
             MenuManager.getInstance().addOrReplaceItem(subItem);
             return;

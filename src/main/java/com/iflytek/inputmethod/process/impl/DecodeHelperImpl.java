@@ -17,7 +17,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.listener.OnPin
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.newui.control.contract.IndexListener;
 import com.iflytek.inputmethod.newui.control.contract.InputController;
-import com.iflytek.inputmethod.newui.entity.data.LayoutData$PreinputTextSupport;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData.PreinputTextSupport;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
 import com.iflytek.inputmethod.pad.AppPlatform;
@@ -113,7 +113,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
 
     private IndexListener indexListener;
 
-    private LayoutData$PreinputTextSupport preinputSupport;
+    private LayoutData.PreinputTextSupport preinputSupport;
 
     private DecodeHelperHandler decodeHelper;
 
@@ -147,7 +147,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         highlight = (new int[] {-1, -1});
         cursorRange = (new int[] {0, 0});
         selectedKeyIndex = -1;
-        preinputSupport = LayoutData$PreinputTextSupport.DEFAULT;
+        preinputSupport = LayoutData.PreinputTextSupport.DEFAULT;
         decodeState = new DecodeState(this, (byte) 0);
         environment = ImeEnvironment.getInstance();
         cursorOffset = -1;
@@ -1051,7 +1051,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     }
 
     @Override
-    public final LayoutData$PreinputTextSupport getPreinputTextSupport()
+    public final LayoutData.PreinputTextSupport getPreinputTextSupport()
     {
         return preinputSupport;
     }
@@ -2145,9 +2145,9 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         // decides before the controller states.
         if((inputFlags & 0x400000) == 0)
         {
-            if(preinputSupport != LayoutData$PreinputTextSupport.DEFAULT)
+            if(preinputSupport != LayoutData.PreinputTextSupport.DEFAULT)
             {
-                if(preinputSupport == LayoutData$PreinputTextSupport.SUPPORT)
+                if(preinputSupport == LayoutData.PreinputTextSupport.SUPPORT)
                 {
                     flag = false;
                 }

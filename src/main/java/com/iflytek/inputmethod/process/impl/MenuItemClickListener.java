@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.process.impl;
 
 import android.content.DialogInterface;
 
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
 
 /**
  * Two-choice dialog: which 0 selects value, and any other index selects alternateValue.
@@ -12,11 +12,11 @@ final class MenuItemClickListener implements DialogInterface.OnClickListener {
    final int index;
    final int menuId;
    final boolean refresh;
-   final ListMenuData$SubItem subItem;
+   final ListMenuData.SubItem subItem;
    final String value;
    final LogoMenuController controller;
 
-   MenuItemClickListener(LogoMenuController controller, String value, String alternateValue, int menuId, boolean refresh, int index, ListMenuData$SubItem subItem) {
+   MenuItemClickListener(LogoMenuController controller, String value, String alternateValue, int menuId, boolean refresh, int index, ListMenuData.SubItem subItem) {
       this.controller = controller;
       this.value = value;
       this.alternateValue = alternateValue;

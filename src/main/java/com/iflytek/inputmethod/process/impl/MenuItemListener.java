@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.iflytek.business.operation.entity.NetworkSkinItem;
 import com.iflytek.business.operation.entity.UpdateInfo;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
 import com.iflytek.inputmethod.newui.view.draw.impl.SelectionCallback;
 import com.iflytek.inputmethod.process.AppUpdateManager;
 import com.iflytek.inputmethod.process.interfaces.SettingClassFinder$SettingType;
@@ -38,7 +38,7 @@ public final class MenuItemListener implements SelectionCallback {
       if(this.menuData != null) {
          ArrayList items = this.menuData.getItems();
          if(items != null && !items.isEmpty()) {
-            ListMenuData$SubItem item = (ListMenuData$SubItem)items.get(position);
+            ListMenuData.SubItem item = (ListMenuData.SubItem)items.get(position);
             int actionId = item.getActionId();
             // Every tap is logged before dispatch, including tap on unknown ids.
             LogoMenuController.logMenuClick(item);

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.control.contract;
 
-import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager$TouchMode;
+import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager.TouchMode;
 import com.iflytek.inputmethod.newui.view.display.api.AreaDisplay;
 
 /**
@@ -42,7 +42,7 @@ public interface FocusController {
      * 获取触摸模式
      * @return 触摸模式
      */
-    ViewFocusManager$TouchMode getTouchMode();
+    ViewFocusManager.TouchMode getTouchMode();
     
     /**
      * 清除触摸视图

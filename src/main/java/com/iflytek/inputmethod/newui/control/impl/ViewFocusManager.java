@@ -155,9 +155,9 @@ public final class ViewFocusManager implements FocusController {
     }
 
     @Override
-    public ViewFocusManager$TouchMode getTouchMode() {
+    public ViewFocusManager.TouchMode getTouchMode() {
         // Always touch-only, whatever the current views are.
-        return ViewFocusManager$TouchMode.Only_Touch;
+        return ViewFocusManager.TouchMode.Only_Touch;
     }
 
     /**
@@ -176,5 +176,10 @@ public final class ViewFocusManager implements FocusController {
             }
             this.touchedView = null;
         }
+    }
+
+    /** How the keyboard is operated. */
+    public enum TouchMode {
+        Only_Touch, Touch_And_Key
     }
 }

@@ -161,4 +161,19 @@ public class AnimationData implements Cloneable {
     public AnimationData() {
         this.type = AnimationType.NONE;
     }
+
+    /** Animation types in the order of their codes (see setTypeCode). */
+    public enum AnimationType {
+        NONE, ALPHA, TRANSLATE, SCALE, ROTATE, ROTATE3D, ATSET, AUTO_FRAME, PAGE, MANUAL_SWITCH,
+        MANUAL_ROTATE, MANUAL_FRAME;
+
+        /** Code 0 to 11 gives the type in this order; any other code gives NONE. */
+        public static AnimationType fromValue(int value) {
+            AnimationType[] types = values();
+            if (value >= 0 && value < types.length) {
+                return types[value];
+            }
+            return NONE;
+        }
+    }
 }

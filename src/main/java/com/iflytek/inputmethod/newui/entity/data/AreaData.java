@@ -404,4 +404,14 @@ public class AreaData extends LayoutArea {
     public LayoutArea newCopy() {
         return copy();
     }
+
+    /** How an area places its children: 0 vertical, 1 horizontal, 2 absolute (see setLayoutType). */
+    public enum LayoutType {
+        VERTICAL, HORIZONTAL, ABSOLUTE
+    }
+
+    /** Slide gesture an area reacts to. */
+    public enum SlipType {
+        NONE, HORIZONTAL, VERTICAL
+    }
 }

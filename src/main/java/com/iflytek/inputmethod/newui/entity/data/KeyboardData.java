@@ -209,4 +209,14 @@ public final class KeyboardData extends LayoutArea {
     public final LayoutArea newCopy() {
         return copy();
     }
+
+    /** What a keyboard entry holds (KEYBOARD_TYPE 0 to 3). */
+    public enum KeyboardDataType {
+        KEYBOARD, CAND, SPEECH, MENU
+    }
+
+    /** How the keyboard's areas are hosted. */
+    public enum ContainerType {
+        VIEWGROUP, VIEW
+    }
 }

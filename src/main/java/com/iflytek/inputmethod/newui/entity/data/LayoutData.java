@@ -428,4 +428,14 @@ public final class LayoutData extends LayoutArea {
     public final float getWeight() {
         return weight;
     }
+
+    /** Handwriting support of a layout (HCR_SUPPORT 0 to 4). */
+    public enum HcrSupport {
+        NONE, SUPPORT_SETTING, SUPPORT_FORCE_HALF, SUPPORT_FORCE_FULL, SUPPORT_SETTING_DIRECTION
+    }
+
+    /** Whether the layout shows preinput text (PREINPUT_TEXT 0 to 2). */
+    public enum PreinputTextSupport {
+        DEFAULT, SUPPORT, NONSUPPORT
+    }
 }

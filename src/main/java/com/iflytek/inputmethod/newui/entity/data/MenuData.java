@@ -112,4 +112,18 @@ public abstract class MenuData implements MenuTypeSource, Cloneable {
     public Object clone() {
         return copy();
     }
+
+    /** Menu display types; the code is the MENU_TYPE index of setMenuTypeByIndex. */
+    public enum MenuType {
+        GRID, LIST, WEB, TEXT, KEYBOARD, LAYOUT;
+
+        /** Code 0 to 5 gives the type in this order; any other code gives TEXT. */
+        public static MenuType fromCode(int code) {
+            MenuType[] types = values();
+            if (code >= 0 && code < types.length) {
+                return types[code];
+            }
+            return TEXT;
+        }
+    }
 }

@@ -547,4 +547,24 @@ public final class StyleData implements Iniable, Cloneable {
     public Object clone() {
         return copy();
     }
+
+    /** TEXT_STYLE values in ordinal order. */
+    public enum TextStyle {
+        NORMAL, ITALIC, BOLD, UNDERLINE
+    }
+
+    /** TEXT_ALIGN values in ordinal order. */
+    public enum TextAlign {
+        LEFT, CENTER, RIGHT
+    }
+
+    /** TEXT_FLOAT values in ordinal order. */
+    public enum TextFloat {
+        LEFT, TOP, RIGHT, BOTTOM
+    }
+
+    /** Show_Mode values in ordinal order. */
+    public enum ShowMode {
+        Zoom, Tile, Cut
+    }
 }

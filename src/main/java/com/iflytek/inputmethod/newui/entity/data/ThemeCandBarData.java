@@ -79,4 +79,9 @@ public final class ThemeCandBarData {
     public void setPaddings(int[] paddings) {
         this.paddings = paddings;
     }
+
+    /** Background show mode of the candidate bar, in index order. */
+    public enum BackShowMode {
+        Zoom, Tile, Cut
+    }
 }

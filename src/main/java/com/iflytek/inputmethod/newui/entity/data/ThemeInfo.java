@@ -226,4 +226,9 @@ public final class ThemeInfo extends ThemeData implements Iniable {
     public int getAlpha() {
         return alpha;
     }
+
+    /** LAYOUT_SUPPORT values in ordinal order (written and read as the ordinal). */
+    public enum LayoutSupport {
+        NO_REPLACE, INTERNAL_REPLACE, UNIVERSAL_REPALCE
+    }
 }

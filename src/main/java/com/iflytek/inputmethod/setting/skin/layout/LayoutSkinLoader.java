@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.skin.layout;
 import android.content.Context;
 
 import com.iflytek.inputmethod.newui.entity.data.ThemeData;
-import com.iflytek.inputmethod.newui.entity.data.ThemeInfo$LayoutSupport;
+import com.iflytek.inputmethod.newui.entity.data.ThemeInfo.LayoutSupport;
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfoData;
 import com.iflytek.inputmethod.newui.entity.util.SkinPaths;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;
@@ -92,7 +92,7 @@ public final class LayoutSkinLoader extends ThemeDataLoader {
             String entry;
             // NO_REPLACE themes read their layout description from the theme ini instead of the
             // layout ini.
-            if (themeData.getLayoutSupport() == ThemeInfo$LayoutSupport.NO_REPLACE) {
+            if (themeData.getLayoutSupport() == ThemeInfo.LayoutSupport.NO_REPLACE) {
                 entry = "skin" + File.separator + "theme";
                 path = entry + File.separator + "theme.ini";
             } else {
@@ -108,7 +108,7 @@ public final class LayoutSkinLoader extends ThemeDataLoader {
                 data.setDescription(entry);
                 SettingLayoutData info = new SettingLayoutData(data, path, 0, SkinFlags.getDownloadFlag());
                 // The default layout is enabled for every layout support except UNIVERSAL_REPALCE.
-                if (this.themeData.getLayoutSupport() != ThemeInfo$LayoutSupport.UNIVERSAL_REPALCE) {
+                if (this.themeData.getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE) {
                     info.setEnabled(true);
                 }
 
@@ -326,20 +326,20 @@ public final class LayoutSkinLoader extends ThemeDataLoader {
     }
 
     static void loadThemeLayout(LayoutSkinLoader loader) {
-        ThemeInfo$LayoutSupport support = loader.themeData.getLayoutSupport();
+        ThemeInfo.LayoutSupport support = loader.themeData.getLayoutSupport();
         // INTERNAL_REPLACE loads every layout bundled with the current theme; NO_REPLACE only the
         // stored layout with the saved id; other kinds add nothing here.
-        if (support == ThemeInfo$LayoutSupport.INTERNAL_REPLACE) {
+        if (support == ThemeInfo.LayoutSupport.INTERNAL_REPLACE) {
             int type = loader.themeData.getFlags();
             loader.loadLayoutByType(loader.themeData.getResId(), null, type);
-        } else if (support == ThemeInfo$LayoutSupport.NO_REPLACE) {
+        } else if (support == ThemeInfo.LayoutSupport.NO_REPLACE) {
             String layout = Settings2.getLayoutId();
             loader.loadStoredLayout(layout);
         }
     }
 
     static void loadUsedThemeLayout(LayoutSkinLoader loader) {
-        if (loader.themeData.getLayoutSupport() == ThemeInfo$LayoutSupport.UNIVERSAL_REPALCE) {
+        if (loader.themeData.getLayoutSupport() == ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE) {
             String layout = Settings2.getUsedInnerThemeInfo();
             if (layout != null) {
                 String theme = null;

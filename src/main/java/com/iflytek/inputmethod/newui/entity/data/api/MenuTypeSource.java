@@ -1,13 +1,13 @@
 package com.iflytek.inputmethod.newui.entity.data.api;
 
-import com.iflytek.inputmethod.newui.entity.data.MenuData$MenuType;
+import com.iflytek.inputmethod.newui.entity.data.MenuData.MenuType;
 
 /**
  * Supplies a menu type and accepts a title for it.
  */
 public interface MenuTypeSource {
 
-    MenuData$MenuType getMenuType();
+    MenuData.MenuType getMenuType();
 
     void setTitle(String title);
 

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public abstract class BitmapData implements Iniable {
 
-    protected BitmapData$BitmapDataType type;
+    protected BitmapData.BitmapDataType type;
 
     protected String source;
     protected Rect padding;
@@ -278,12 +278,12 @@ public abstract class BitmapData implements Iniable {
     public abstract Drawable createDrawable(Context context, String iniPath,
             boolean isTiled, int tiledSide);
 
-    public final BitmapData$BitmapDataType getType() {
+    public final BitmapData.BitmapDataType getType() {
         return type;
     }
 
     public final void setType(int type) {
-        this.type = BitmapData$BitmapDataType.fromValue(type);
+        this.type = BitmapData.BitmapDataType.fromValue(type);
     }
 
     public final String getName() {
@@ -363,7 +363,7 @@ public abstract class BitmapData implements Iniable {
     public String toIniString() {
         StringBuffer sb = new StringBuffer();
         if (type != null) {
-            String value = String.valueOf(BitmapData$BitmapDataType
+            String value = String.valueOf(BitmapData.BitmapDataType
                     .toValue(type));
             SkinUtils.appendIniValue(sb, "IMG_TYPE", value);
         }
@@ -384,5 +384,30 @@ public abstract class BitmapData implements Iniable {
         }
 
         return sb.toString();
+    }
+
+    /** IMG_TYPE of a bitmap entry. */
+    public enum BitmapDataType {
+        NORMAL(0), TILE(1), TILE_9_PATCH(2), LEFT(3), RIGHT(4), COVER(5);
+
+        private final int value;
+
+        BitmapDataType(int value) {
+            this.value = value;
+        }
+
+        /** Unknown values give NORMAL. */
+        public static BitmapDataType fromValue(int value) {
+            for (BitmapDataType type : values()) {
+                if (type.value == value) {
+                    return type;
+                }
+            }
+            return NORMAL;
+        }
+
+        public static int toValue(BitmapDataType type) {
+            return type == null ? NORMAL.value : type.value;
+        }
     }
 }

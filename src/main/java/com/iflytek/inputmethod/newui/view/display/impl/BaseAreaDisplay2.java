@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.DrawableResourceIds;
 import com.iflytek.inputmethod.newui.control.contract.FocusController;
 import com.iflytek.inputmethod.newui.control.contract.StateListener;
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
-import com.iflytek.inputmethod.newui.entity.data.AreaData$LayoutType;
+import com.iflytek.inputmethod.newui.entity.data.AreaData.LayoutType;
 import com.iflytek.inputmethod.newui.entity.data.AreaGroup;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.GroupedAreaData;
@@ -859,8 +859,8 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 	}
 
 	@Override
-	public final AreaData$LayoutType getLayoutType() {
-		AreaData$LayoutType type;
+	public final AreaData.LayoutType getLayoutType() {
+		AreaData.LayoutType type;
 		if (this.areaData != null) {
 			type = this.areaData.getHorizontalLayout();
 		} else {

@@ -1,0 +1,4 @@
+package com.iflytek.animation;
+
+public class TypeFaceCreator {
+}

@@ -1,0 +1,6 @@
+package com.iflytek.business.operation.entity;
+
+import java.io.Serializable;
+
+public class NotifyItem implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.business.operation.entity;
+
+public class UserDictInfo extends BasicInfo {
+}

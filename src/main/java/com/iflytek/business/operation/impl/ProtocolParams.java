@@ -1,0 +1,4 @@
+package com.iflytek.business.operation.impl;
+
+public class ProtocolParams {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.cache.manager;
+
+public class CacheManager {
+}

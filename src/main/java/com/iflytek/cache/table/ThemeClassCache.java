@@ -1,0 +1,4 @@
+package com.iflytek.cache.table;
+
+public class ThemeClassCache {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.common;
+
+public class ThreadUtils {
+}

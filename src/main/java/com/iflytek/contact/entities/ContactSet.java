@@ -1,0 +1,4 @@
+package com.iflytek.contact.entities;
+
+public class ContactSet {
+}

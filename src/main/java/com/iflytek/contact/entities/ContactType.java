@@ -1,0 +1,5 @@
+package com.iflytek.contact.entities;
+
+public enum ContactType {
+    
+}

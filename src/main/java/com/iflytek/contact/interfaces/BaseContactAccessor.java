@@ -1,0 +1,4 @@
+package com.iflytek.contact.interfaces;
+
+public abstract class BaseContactAccessor {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.contact.manager;
+
+public class ContactManager {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.contact.util;
+
+public class StringUtil {
+}

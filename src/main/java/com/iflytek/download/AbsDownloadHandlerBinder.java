@@ -1,0 +1,4 @@
+package com.iflytek.download;
+
+public abstract class AbsDownloadHandlerBinder {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.download;
+
+public class DownloadStatus {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.http.factory;
+
+public class HttpRequestFactory {
+}

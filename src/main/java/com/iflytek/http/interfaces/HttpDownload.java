@@ -1,0 +1,4 @@
+package com.iflytek.http.interfaces;
+
+public interface HttpDownload {
+}

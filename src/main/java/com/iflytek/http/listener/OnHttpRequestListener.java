@@ -1,0 +1,4 @@
+package com.iflytek.http.listener;
+
+public interface OnHttpRequestListener {
+}

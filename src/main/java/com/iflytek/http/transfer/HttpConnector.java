@@ -1,0 +1,4 @@
+package com.iflytek.http.transfer;
+
+public class HttpConnector {
+}

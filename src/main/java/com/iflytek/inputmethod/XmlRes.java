@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod;
+
+public class XmlRes {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod.adapter.config;
+
+public interface SettingProvider {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod.business.inputdecode.factory;
+
+public class InputDecodeFactory {
+}

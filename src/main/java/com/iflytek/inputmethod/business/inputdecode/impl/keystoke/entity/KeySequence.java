@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity;
+
+public class KeySequence {
+}

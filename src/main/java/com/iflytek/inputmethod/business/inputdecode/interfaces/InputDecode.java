@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod.business.inputdecode.interfaces;
+
+public interface InputDecode {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod.interfaces;
+
+public interface IFlyApp {
+}

@@ -1,0 +1,6 @@
+package com.iflytek.inputmethod.newui.view.skin;
+
+public final class SkinUtils {
+    private SkinUtils() {
+    }
+}

@@ -1,4 +1,0 @@
-package com.iflytek.inputmethod.pad;
-
-public final class R {
-}

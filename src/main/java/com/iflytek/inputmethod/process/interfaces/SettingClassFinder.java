@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod.process.interfaces;
+
+public interface SettingClassFinder {
+}

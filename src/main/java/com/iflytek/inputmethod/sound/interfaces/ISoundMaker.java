@@ -1,0 +1,4 @@
+package com.iflytek.inputmethod.sound.interfaces;
+
+public interface ISoundMaker {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.logcollection.factory;
+
+public class LogUploadFactory {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.logcollection.impl;
+
+public class LogPool {
+}

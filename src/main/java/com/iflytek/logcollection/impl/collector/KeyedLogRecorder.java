@@ -1,0 +1,4 @@
+package com.iflytek.logcollection.impl.collector;
+
+public abstract class KeyedLogRecorder extends BaseLogRecorder {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.logcollection.interfaces;
+
+public interface SettingsCallback {
+}

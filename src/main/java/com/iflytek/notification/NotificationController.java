@@ -1,0 +1,4 @@
+package com.iflytek.notification;
+
+public class NotificationController {
+}

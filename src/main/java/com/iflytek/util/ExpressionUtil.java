@@ -1,0 +1,4 @@
+package com.iflytek.util;
+
+public class ExpressionUtil {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.util.security;
+
+public class MD5Helper {
+}

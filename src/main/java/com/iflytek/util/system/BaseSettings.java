@@ -1,0 +1,4 @@
+package com.iflytek.util.system;
+
+public abstract class BaseSettings {
+}

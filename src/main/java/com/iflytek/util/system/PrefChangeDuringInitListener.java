@@ -1,0 +1,4 @@
+package com.iflytek.util.system;
+
+public interface PrefChangeDuringInitListener {
+}

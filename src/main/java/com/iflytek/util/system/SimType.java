@@ -1,0 +1,5 @@
+package com.iflytek.util.system;
+
+public enum SimType {
+    
+}

@@ -1,0 +1,4 @@
+package com.iflytek.viafly.log;
+
+public class WebAppLogService {
+}
