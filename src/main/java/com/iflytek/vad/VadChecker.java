@@ -18,7 +18,7 @@ public class VadChecker {
 		return native_setParam(handle, VadParam.SHORT_TIMEOUT, value);
 	}
 	
-	public static int appendData(byte[] pcmData, int len, VadChecker$VadData vadData){
+	public static int appendData(byte[] pcmData, int len, VadData vadData){
 		return native_appendData(handle, pcmData, len, vadData);
 	}
 
@@ -51,7 +51,7 @@ public class VadChecker {
 	public static native int native_setParam(int handle, int id, int value);
 
 	public static native int native_appendData(int handle, byte[] pcmdata, 
-			int len, VadChecker$VadData vadData);
+			int len, VadData vadData);
 	
 	public static native void native_reset(int handle);
 }

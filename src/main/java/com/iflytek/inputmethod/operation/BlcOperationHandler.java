@@ -41,7 +41,7 @@ import com.iflytek.inputmethod.plugin.entity.data.PluginSummary;
 import com.iflytek.inputmethod.plugin.interfaces.NetPluginDownloader;
 import com.iflytek.inputmethod.plugin.listener.PluginListLoadListener;
 import com.iflytek.inputmethod.plugin.service.PluginBinder;
-import com.iflytek.inputmethod.pretest.PretestChecker;
+import com.iflytek.inputmethod.pretest.PreTestManager;
 import com.iflytek.inputmethod.process.DecoderBinder;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.impl.AitalkResourceManager;
@@ -518,7 +518,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
     protected boolean onUpdateInfo(UpdateInfo updateInfo) {
         boolean intercept = updateInfo == null;
         if (!intercept) {
-            PretestChecker.check();
+            PreTestManager.check();
         }
         return intercept;
     }

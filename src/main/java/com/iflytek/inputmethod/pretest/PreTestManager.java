@@ -90,6 +90,13 @@ public final class PreTestManager implements DialogInterface.OnCancelListener,
 		return true;
 	}
 
+	/**
+	 * The pre-test check before an update or a download starts.
+	 */
+	public static void check() {
+		canStartPreTest();
+	}
+
 	/* API 部分 */
 
 	/**

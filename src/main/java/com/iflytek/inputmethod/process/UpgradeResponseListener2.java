@@ -1,8 +1,8 @@
 package com.iflytek.inputmethod.process;
 
 import com.iflytek.business.operation.entity.UpdateInfo;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.ListMenuDataType;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 import com.iflytek.inputmethod.newui.view.menu.MenuManager;
 import com.iflytek.inputmethod.plugin.type.upgradeplugin.OnUpgradeListerner;
 import com.iflytek.inputmethod.plugin.type.upgradeplugin.UpgradeResponseMsg;

@@ -15,6 +15,7 @@ import com.iflytek.mmp.core.componentsManager.Components;
 import com.iflytek.mmp.core.componentsManager.ComponentsResult;
 import com.iflytek.mmp.core.webcore.Settings;
 import com.iflytek.util.AppInfoUtils;
+import com.iflytek.viafly.mmp.components.ActivityJumpComponents;
 
 import java.util.ArrayList;
 
@@ -220,6 +221,7 @@ public class MmpActivity extends IFlyCoreActivity {
         //注册组件
         extendComponents = new ExtendComponents(this);
         browserContainer.getBrowserCore().registerComponents("imeExtendComponents", extendComponents);
+        browserContainer.getBrowserCore().registerComponents(ActivityJumpComponents.class.getName(), new ActivityJumpComponents());
 
         handleIntent(getIntent());
     }

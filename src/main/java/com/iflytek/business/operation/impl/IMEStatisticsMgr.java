@@ -2,7 +2,7 @@ package com.iflytek.business.operation.impl;
 
 import android.content.Context;
 
-import com.iflytek.business.operation.entity.StatisticsLog;
+import com.iflytek.inputmethod.business.operation.entity.StatisticsLog;
 import com.iflytek.util.log.Logging;
 
 import java.util.Date;

@@ -1,7 +1,7 @@
 package com.iflytek.business.operation.interfaces;
 
 import com.iflytek.business.operation.entity.CallLog;
-import com.iflytek.business.operation.entity.StatisticsLog;
+import com.iflytek.inputmethod.business.operation.entity.StatisticsLog;
 
 /** Operation Engine/Manager interface
  */

@@ -45,6 +45,13 @@ public final class PluginBinder extends Binder {
     }
     
     /**
+     * Gets the installer of downloaded plugin files: the manager.
+     */
+    public final com.iflytek.inputmethod.plugin.interfaces.PluginInstaller getPluginInstaller() {
+        return manager;
+    }
+
+    /**
      * 获取控制下载管路接口对象
      * @return 接口对象
      */

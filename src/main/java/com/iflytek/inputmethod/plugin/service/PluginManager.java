@@ -47,7 +47,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 final class PluginManager
-    implements PluginListenerRegistry, PluginDataStore, com.iflytek.inputmethod.plugin.interfaces.PluginManager
+    implements PluginListenerRegistry, PluginDataStore, com.iflytek.inputmethod.plugin.interfaces.PluginManager,
+        com.iflytek.inputmethod.plugin.interfaces.PluginInstaller
 {
 
     Context context;
@@ -254,7 +255,7 @@ final class PluginManager
     {
         if (pluginoperationlistener != null)
         {
-            PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+            PluginMessage pluginmessage = new PluginMessage(this);
             pluginmessage.listener = pluginoperationlistener;
             pluginmessage.pluginKey = s;
             pluginmessage.pluginId = s1;
@@ -266,7 +267,7 @@ final class PluginManager
     {
         if (pluginoperationlistener != null)
         {
-            PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+            PluginMessage pluginmessage = new PluginMessage(this);
             pluginmessage.listener = pluginoperationlistener;
             pluginmessage.pluginKey = s1;
             pluginmessage.pluginId = s;
@@ -278,7 +279,7 @@ final class PluginManager
     {
         if (pluginoperationlistener != null)
         {
-            PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+            PluginMessage pluginmessage = new PluginMessage(this);
             pluginmessage.listener = pluginoperationlistener;
             pluginmessage.pluginKey = s1;
             pluginmessage.pluginId = s;
@@ -952,7 +953,7 @@ final class PluginManager
 
     private void sendPluginListMessage(TreeMap treemap, PluginMapListener pluginmaplistener)
     {
-        PendingCallbacks pendingcallbacks = new PendingCallbacks(this, (byte)0);
+        PendingCallbacks pendingcallbacks = new PendingCallbacks(this);
         pendingcallbacks.listener = pluginmaplistener;
         pendingcallbacks.pendingListeners = treemap;
         handler.obtainMessage(8, pendingcallbacks).sendToTarget();
@@ -1535,9 +1536,22 @@ final class PluginManager
     public final void installPlugin(PluginInfo plugininfo, PluginOperationListener pluginoperationlistener)
     {
         PluginMessageTask pluginmessagetask = obtainTask(3, false);
-        PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+        PluginMessage pluginmessage = new PluginMessage(this);
         pluginmessage.pluginInfo = plugininfo;
         pluginmessage.listener = pluginoperationlistener;
+        pluginmessagetask.setObj(pluginmessage);
+        WorkThreadManager.executeTaskInBackground(pluginmessagetask);
+    }
+
+    @Override
+    public final void install(String s, PluginOperationListener pluginoperationlistener, boolean flag)
+    {
+        PluginMessageTask pluginmessagetask = obtainTask(1, false);
+        PluginMessage pluginmessage = new PluginMessage(this);
+        pluginmessage.pluginId = s;
+        pluginmessage.listener = pluginoperationlistener;
+        pluginmessage.isUpdate = flag;
+        pluginmessage.autoEnable = false;
         pluginmessagetask.setObj(pluginmessage);
         WorkThreadManager.executeTaskInBackground(pluginmessagetask);
     }
@@ -1546,7 +1560,7 @@ final class PluginManager
     public final void loadPlugin(PluginOperationListener pluginoperationlistener, String s)
     {
         PluginMessageTask pluginmessagetask = obtainTask(9, false);
-        PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+        PluginMessage pluginmessage = new PluginMessage(this);
         pluginmessage.pluginKey = s;
         pluginmessage.listener = pluginoperationlistener;
         pluginmessagetask.setObj(pluginmessage);
@@ -1571,8 +1585,8 @@ final class PluginManager
     @Override
     public final void enablePlugin(String s, PluginOperationListener pluginoperationlistener, boolean flag)
     {
-        PluginMessageTask pluginmessagetask = obtainTask(1, false);
-        PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+        PluginMessageTask pluginmessagetask = obtainTask(4, false);
+        PluginMessage pluginmessage = new PluginMessage(this);
         pluginmessage.pluginId = s;
         pluginmessage.listener = pluginoperationlistener;
         pluginmessage.isUpdate = flag;
@@ -1650,7 +1664,7 @@ final class PluginManager
     public final void uninstallPlugin(PluginInfo plugininfo, PluginOperationListener pluginoperationlistener)
     {
         PluginMessageTask pluginmessagetask = obtainTask(5, false);
-        PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+        PluginMessage pluginmessage = new PluginMessage(this);
         pluginmessage.pluginInfo = plugininfo;
         pluginmessage.listener = pluginoperationlistener;
         pluginmessagetask.setObj(pluginmessage);
@@ -1696,7 +1710,7 @@ final class PluginManager
     public final void updatePlugin(PluginInfo plugininfo, PluginOperationListener pluginoperationlistener)
     {
         PluginMessageTask pluginmessagetask = obtainTask(2, false);
-        PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+        PluginMessage pluginmessage = new PluginMessage(this);
         pluginmessage.pluginInfo = plugininfo;
         pluginmessage.listener = pluginoperationlistener;
         pluginmessagetask.setObj(pluginmessage);
@@ -1731,6 +1745,24 @@ final class PluginManager
     public final PluginInfo findPluginInfoById(String s)
     {
         return pluginRegistry.getPluginInfo(s);
+    }
+
+    @Override
+    public final PluginInfo getPlugin(String s)
+    {
+        return pluginRegistry.getPluginInfo(s);
+    }
+
+    @Override
+    public final PluginInfo getInstalledPlugin(String s)
+    {
+        return findPluginInfo(s);
+    }
+
+    @Override
+    public final ArrayList getMenuPlugins()
+    {
+        return getEnabledPlugins();
     }
 
     @Override
@@ -1811,7 +1843,7 @@ final class PluginManager
     public final void removePlugin(String s)
     {
         PluginMessageTask pluginmessagetask = obtainTask(10, false);
-        PluginMessage pluginmessage = new PluginMessage(this, (byte)0);
+        PluginMessage pluginmessage = new PluginMessage(this);
         pluginmessage.pluginKey = s;
         pluginmessagetask.setObj(pluginmessage);
         WorkThreadManager.executeTaskInBackground(pluginmessagetask);

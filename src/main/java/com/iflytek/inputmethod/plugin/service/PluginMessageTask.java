@@ -40,28 +40,28 @@ final class PluginMessageTask extends WorkTask {
         // PluginMessage. Unknown codes are ignored.
         switch (msg.what) {
             case 8:
-                manager.requestPluginMap((PluginMapListener) msg.obj);
+                PluginManager.loadPluginMap(manager, (PluginMapListener) msg.obj);
                 break;
             case 4:
                 PluginMessage emsg = (PluginMessage) msg.obj;
-                manager.enablePlugin(emsg.pluginId, emsg.listener, emsg.autoEnable);
+                PluginManager.enablePluginFromPath(manager, emsg.pluginId, emsg.listener, emsg.isUpdate);
                 break;
             case 2:
                 PluginMessage dmsg = (PluginMessage) msg.obj;
                 manager.disablePlugin(dmsg.pluginInfo, dmsg.listener);
                 break;
-            // Installs by plugin id. Code 5 installs from a PluginInfo instead.
+            // Installs from a package path. Code 5 uninstalls a PluginInfo.
             case 1:
                 PluginMessage imsg = (PluginMessage) msg.obj;
-                manager.installPlugin(imsg.pluginId, imsg.listener, imsg.isUpdate, imsg.autoEnable);
+                PluginManager.performInstall(manager, imsg.pluginId, imsg.listener, imsg.isUpdate, imsg.autoEnable);
                 break;
             case 3:
                 PluginMessage umsg = (PluginMessage) msg.obj;
-                manager.updatePlugin(umsg.pluginInfo, umsg.listener);
+                PluginManager.performUpdate(manager, umsg.pluginInfo, umsg.listener);
                 break;
             case 5:
                 PluginMessage amsg = (PluginMessage) msg.obj;
-                manager.installPlugin(amsg.pluginInfo, amsg.listener);
+                PluginManager.removePluginInternal(manager, amsg.pluginInfo, amsg.listener);
                 break;
             case 9:
                 // 移除插件后同时清除其数据
@@ -74,7 +74,7 @@ final class PluginMessageTask extends WorkTask {
                 manager.removePluginData(((PluginMessage) msg.obj).pluginKey);
                 break;
             case 6:
-                manager.reloadPlugins();
+                PluginManager.loadInstalledPlugins(manager);
                 break;
             default:
                 break;

@@ -55,7 +55,7 @@ public final class PluginPathResolver {
                             filesDir + PluginUtils.resolveResPath(pluginSummary, (String) entry.getValue()));
                 }
             }
-            String enableDir = ImeEnvironment.sdCardDir + "plugin" + File.separator + "enable" + File.separator;
+            String enableDir = ImeEnvironment.IME_DIR + "plugin" + File.separator + "enable" + File.separator;
             String sdCardDir = enableDir + pluginSummary.getId();
             HashMap sdCardResPath = pluginInfo.getPluginResource().getSdCardResPath();
             if (sdCardResPath != null && !sdCardResPath.isEmpty()) {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.iflytek.inputmethod.newui.entity.data.BalloonData;
-import com.iflytek.inputmethod.newui.entity.data.BalloonData$BalloonType;
+import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.IconData;
 import com.iflytek.inputmethod.newui.entity.data.SymbolData;
@@ -127,7 +127,7 @@ public final class BalloonPopupManager
         }
         // Selectable balloons take their choices from the key's image names. Without any names,
         // nothing is shown.
-        if(balloonData.getType().equals(BalloonData$BalloonType.SELECTABLE))
+        if(balloonData.getType().equals(BalloonData.BalloonType.SELECTABLE))
         {
             String imageNames[] = iconData.getImageNames();
             if(imageNames == null || imageNames.length == 0)
@@ -136,7 +136,7 @@ public final class BalloonPopupManager
             }
             ((TextBalloonData)balloonData).setTexts(imageNames, iconData.getLevel());
         }
-        BalloonData$BalloonType balloonType = balloonData.getType();
+        BalloonData.BalloonType balloonType = balloonData.getType();
         BasePopupHandler handler;
         if(balloonType == null)
         {

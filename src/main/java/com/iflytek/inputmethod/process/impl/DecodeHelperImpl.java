@@ -17,7 +17,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.listener.OnPin
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.newui.control.contract.IndexListener;
 import com.iflytek.inputmethod.newui.control.contract.InputController;
-import com.iflytek.inputmethod.newui.entity.data.LayoutData.PreinputTextSupport;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
 import com.iflytek.inputmethod.pad.AppPlatform;

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.process.impl;
 
 import android.content.DialogInterface;
 
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 
 /**
  * Two-choice dialog: which 0 selects value, and any other index selects alternateValue.

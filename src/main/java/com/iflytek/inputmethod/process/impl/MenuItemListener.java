@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.iflytek.business.operation.entity.NetworkSkinItem;
 import com.iflytek.business.operation.entity.UpdateInfo;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 import com.iflytek.inputmethod.newui.view.draw.impl.SelectionCallback;
 import com.iflytek.inputmethod.process.AppUpdateManager;
 import com.iflytek.inputmethod.process.interfaces.SettingClassFinder$SettingType;

@@ -404,7 +404,6 @@ public final class HotWordView implements View.OnClickListener, AdapterView.OnIt
         }
     }
 
-    @Override
     public void refresh(Context context) {
         // Reloads the list, then separately checks for a hot word update.
         showLoading();
@@ -434,7 +433,7 @@ public final class HotWordView implements View.OnClickListener, AdapterView.OnIt
     }
 
     @Override
-    public int getTabIndex() {
+    public int getTabType() {
         return 0;
     }
 
@@ -482,7 +481,7 @@ public final class HotWordView implements View.OnClickListener, AdapterView.OnIt
     }
 
     @Override
-    public View getRootView() {
+    public View getView() {
         return rootView;
     }
 }

@@ -282,7 +282,7 @@ public final class ClassDictView implements View.OnClickListener,
     }
 
     @Override
-    public int getViewType() {
+    public int getTabType() {
         return 1;
     }
 
@@ -474,7 +474,6 @@ public final class ClassDictView implements View.OnClickListener,
         }
     }
 
-    @Override
     public void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ import com.iflytek.inputmethod.setting.ShareUtils;
 import com.iflytek.inputmethod.setting.SuggestionActivity;
 import com.iflytek.inputmethod.setting.UpdateSettingsActivity;
 import com.iflytek.inputmethod.setting.about.AboutSettingsActivity;
-import com.iflytek.inputmethod.setting.custompreference.item.PreferenceScreenView;
+import com.iflytek.inputmethod.setting.custompreference.items.ScreenItem;
 import com.iflytek.inputmethod.setting.plugin.PluginActivity;
 import com.iflytek.inputmethod.setting.plugin.PluginSpeechActivity;
 import com.iflytek.inputmethod.setting.view.SettingView;
@@ -38,15 +39,15 @@ public class MoreSettingView extends LinearLayout
 	private LinearLayout pluginGroup;
 	private LinearLayout toolsGroup;
 	
-	private PreferenceScreenView settingsItem;
-	private PreferenceScreenView pluginSpeechItem;
-	private PreferenceScreenView shareItem;
-	private PreferenceScreenView rateItem;
-	private PreferenceScreenView updateItem;
-	private PreferenceScreenView aboutItem;
-	private PreferenceScreenView suggestionItem;
-	private PreferenceScreenView pluginItem;
-	private PreferenceScreenView downloadItem;
+	private ScreenItem settingsItem;
+	private ScreenItem pluginSpeechItem;
+	private ScreenItem shareItem;
+	private ScreenItem rateItem;
+	private ScreenItem updateItem;
+	private ScreenItem aboutItem;
+	private ScreenItem suggestionItem;
+	private ScreenItem pluginItem;
+	private ScreenItem downloadItem;
 
 	Toast toast;
 	Dialog dialog;
@@ -83,18 +84,18 @@ public class MoreSettingView extends LinearLayout
 	@Override
 	public void init(Context context) {
 		
-		settingsItem = new PreferenceScreenView(context, 2131362937);
+		settingsItem = new ScreenItem(context, 2131362937);
 		// The speech plugin item exists only on ARMv7 CPUs. Every later use checks it for null
 		// first.
 		if(FeedbackHelper.isArmV7Cpu())
-			pluginSpeechItem = new PreferenceScreenView(context, 2131362829);//语音插件
-		pluginItem = new PreferenceScreenView(context, 2131362951);//插件
-		downloadItem = new PreferenceScreenView(context, 2131362289);
-		shareItem = new PreferenceScreenView(context, 2131362049);
-		updateItem = new PreferenceScreenView(context, 2131361957);
-		aboutItem = new PreferenceScreenView(context, 2131361964);
-		suggestionItem = new PreferenceScreenView(context, 2131362577);
-		rateItem = new PreferenceScreenView(context, 2131362990);
+			pluginSpeechItem = new ScreenItem(context, 2131362829);//语音插件
+		pluginItem = new ScreenItem(context, 2131362951);//插件
+		downloadItem = new ScreenItem(context, 2131362289);
+		shareItem = new ScreenItem(context, 2131362049);
+		updateItem = new ScreenItem(context, 2131361957);
+		aboutItem = new ScreenItem(context, 2131361964);
+		suggestionItem = new ScreenItem(context, 2131362577);
+		rateItem = new ScreenItem(context, 2131362990);
 
 		settingsItem.setClickListener(this);
 		settingsItem.setBackground(2130837700);
@@ -184,7 +185,7 @@ public class MoreSettingView extends LinearLayout
 	
 
 	@Override
-	public int getPageType() {
+	public int getTabType() {
 		return 4;
 	}
 

@@ -340,7 +340,7 @@ public class UserCenterView extends LinearLayout implements android.view.View.On
 	}
 
 	@Override
-	public final int getType() {
+	public final int getTabType() {
 		return 2;
 	}
 

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.control.contract;
 
-import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager.TouchMode;
+import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
 import com.iflytek.inputmethod.newui.view.display.api.AreaDisplay;
 
 /**

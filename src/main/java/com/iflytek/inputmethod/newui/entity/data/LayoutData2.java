@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * that grid. A layout pass runs only when the layout is invalid or the scale has changed. Items
  * are keyed by their gravity bits, so each gravity holds at most one item.
  */
-public final class LayoutData2 extends LayoutArea {
+public final class LayoutData2 extends LayoutArea implements KeyLayoutData {
     // 3x3 grids of measured key sizes, indexed by row and column gravity
     private static int[] widthGrid = new int[9];
     /**
@@ -835,5 +835,22 @@ public final class LayoutData2 extends LayoutArea {
 
     public final void markModeTwo() {
         this.mode = 2;
+    }
+
+    /** Sets the main key's icon (drawn in place of its text); null clears it. */
+    @Override
+    public final void setIcon(Drawable icon) {
+        KeyStyleData mainKey = getMainKey();
+        if (mainKey != null) {
+            mainKey.applyDrawable(icon);
+            this.layoutValid = false;
+        }
+    }
+
+    /** The main key's default style. */
+    @Override
+    public final KeyStyle getStyle() {
+        KeyStyleData mainKey = getMainKey();
+        return mainKey == null ? null : mainKey.getDefaultStyle();
     }
 }

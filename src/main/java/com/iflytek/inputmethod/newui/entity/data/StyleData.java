@@ -17,7 +17,7 @@ import com.iflytek.util.Iniable;
 /**
  * 通用的样式数据
  */
-public final class StyleData implements Iniable, Cloneable {
+public final class StyleData implements Iniable, Cloneable, KeyStyle {
     /**
      * 资源名式(皮包)
      */

@@ -28,7 +28,7 @@ import com.iflytek.inputmethod.setting.Settings2;
 public class ComposingView extends View implements AreaRenderer
 {
     private View anchorView;
-	private ComposingView$ComposingStatus status = ComposingView$ComposingStatus.SHOW_PINYIN;
+	private ComposingView.ComposingStatus status = ComposingView.ComposingStatus.SHOW_PINYIN;
 
 	private PanelData composingData;
 
@@ -61,19 +61,19 @@ public class ComposingView extends View implements AreaRenderer
         FadeTextDrawer fadeTextDrawer = (FadeTextDrawer) drawerCache.get(status.ordinal());
         if (fadeTextDrawer == null)
         {
-            if (status == ComposingView$ComposingStatus.SHOW_DEFAULT)
+            if (status == ComposingView.ComposingStatus.SHOW_DEFAULT)
             {
                 fadeTextDrawer = new StaticTextDrawing(controller);
                 // Style is applied here because setComposingData restyles only drawers that are
                 // already cached.
                 fadeTextDrawer.applyStyle(composingData);
             }
-            else if (status == ComposingView$ComposingStatus.SHOW_PINYIN)
+            else if (status == ComposingView.ComposingStatus.SHOW_PINYIN)
             {
                 fadeTextDrawer = new TextSelectDrawing(controller, this);
                 fadeTextDrawer.applyStyle(composingData);
             }
-            else if (status == ComposingView$ComposingStatus.EDIT_PINYIN)
+            else if (status == ComposingView.ComposingStatus.EDIT_PINYIN)
             {
                 fadeTextDrawer = new ComposingEditDrawer(context, controller, this);
                 fadeTextDrawer.applyStyle(composingData);
@@ -98,7 +98,7 @@ public class ComposingView extends View implements AreaRenderer
 	@Override
 	public final void setAlpha(int index)
 	{
-        status = ComposingView$ComposingStatus.EDIT_PINYIN;
+        status = ComposingView.ComposingStatus.EDIT_PINYIN;
 
 		controller.setSelectedIndex(index);
         // The drawer gets the index the controller reports back, not the raw argument.
@@ -265,9 +265,9 @@ public class ComposingView extends View implements AreaRenderer
 			boolean isCombine = type == 1114112 || type == 1310720;
 			if (isCombine)
 			{
-				if (status == ComposingView$ComposingStatus.SHOW_DEFAULT)
+				if (status == ComposingView.ComposingStatus.SHOW_DEFAULT)
 				{
-					status = ComposingView$ComposingStatus.SHOW_PINYIN;
+					status = ComposingView.ComposingStatus.SHOW_PINYIN;
 					getCurrentDrawer();
 					controller.setSelectedIndex(-1);
 					requestLayout();
@@ -280,18 +280,18 @@ public class ComposingView extends View implements AreaRenderer
 		{
 			int type = controller.getInputMode() & 0x1f0000;
 			boolean isCombine = type == 1114112 || type == 1310720;
-			if (!isCombine && status != ComposingView$ComposingStatus.SHOW_DEFAULT)
+			if (!isCombine && status != ComposingView.ComposingStatus.SHOW_DEFAULT)
 			{
-				status = ComposingView$ComposingStatus.SHOW_DEFAULT;
+				status = ComposingView.ComposingStatus.SHOW_DEFAULT;
                 getCurrentDrawer();
 				controller.setSelectedIndex(-1);
 				requestLayout();
 				measure(-2, -2);
 				callback.refresh();
 			}
-			else if (isCombine && status != ComposingView$ComposingStatus.SHOW_PINYIN)
+			else if (isCombine && status != ComposingView.ComposingStatus.SHOW_PINYIN)
 			{
-				status = ComposingView$ComposingStatus.SHOW_PINYIN;
+				status = ComposingView.ComposingStatus.SHOW_PINYIN;
 				getCurrentDrawer();
 				controller.setSelectedIndex(-1);
 				requestLayout();
@@ -359,7 +359,7 @@ public class ComposingView extends View implements AreaRenderer
     @Override
     public final void onRecycle()
     {
-        status = ComposingView$ComposingStatus.SHOW_PINYIN;
+        status = ComposingView.ComposingStatus.SHOW_PINYIN;
         getCurrentDrawer();
         controller.setSelectedIndex(-1);
         requestLayout();
@@ -396,4 +396,8 @@ public class ComposingView extends View implements AreaRenderer
 		return getCurrentDrawer().onTouchEvent(me);
 	}
 
+	/** How the composing text is drawn: plain, as pinyin, or as pinyin being edited. */
+	enum ComposingStatus {
+		SHOW_DEFAULT, SHOW_PINYIN, EDIT_PINYIN
+	}
 }

@@ -15,7 +15,7 @@ public class HcrEnlargeView extends HcrMixView
 	 * -1 means not enlarged. It becomes 0 after the enlarged measure, then counts moves.
 	 */
 	private int moveCount = -1;
-	HcrEnlargeView$SizeMode sizeMode = HcrEnlargeView$SizeMode.INIT;
+	HcrEnlargeView.SizeMode sizeMode = HcrEnlargeView.SizeMode.INIT;
 	private int enlargedWidth;
 	private int enlargedHeight;
 	private boolean enlargeEnabled;
@@ -118,12 +118,12 @@ public class HcrEnlargeView extends HcrMixView
 	    {
 	        enlargeEnabled = false;
 	        consumeTouch  = false;
-	        if (sizeMode == HcrEnlargeView$SizeMode.ENLARGE)
+	        if (sizeMode == HcrEnlargeView.SizeMode.ENLARGE)
 	        {
-	            sizeMode = HcrEnlargeView$SizeMode.INIT;
+	            sizeMode = HcrEnlargeView.SizeMode.INIT;
 	            requestLayout();
 	        }
-	        sizeMode = HcrEnlargeView$SizeMode.INIT;
+	        sizeMode = HcrEnlargeView.SizeMode.INIT;
 	    }
         super.resetHcr();
 	}
@@ -137,13 +137,13 @@ public class HcrEnlargeView extends HcrMixView
 	{
 	    if (enlargeEnabled)
 	    {
-	        stateController.setState(PadHcrStateManagement$PadInputState.HcrInput);
+	        stateController.setState(PadHcrStateManagement.PadInputState.HcrInput);
             onPressStart();
             listener.onEnlargeChanged(true, offsetY);
             consumeTouch = true;
-            if (sizeMode == HcrEnlargeView$SizeMode.INIT)
+            if (sizeMode == HcrEnlargeView.SizeMode.INIT)
             {
-                sizeMode = HcrEnlargeView$SizeMode.ENLARGE;
+                sizeMode = HcrEnlargeView.SizeMode.ENLARGE;
                 requestLayout();
             }
 	    }
@@ -175,7 +175,7 @@ public class HcrEnlargeView extends HcrMixView
         int height = normalHeight;
    	    if (enlargeEnabled)
    	    {
-   	        if (sizeMode == HcrEnlargeView$SizeMode.ENLARGE)
+   	        if (sizeMode == HcrEnlargeView.SizeMode.ENLARGE)
             {
    	            width = enlargedWidth;
    	            height = enlargedHeight;
@@ -184,7 +184,7 @@ public class HcrEnlargeView extends HcrMixView
    	    setMeasuredDimension(width, height);
    	    if (enlargeEnabled)
         {
-   	        if (sizeMode == HcrEnlargeView$SizeMode.ENLARGE)
+   	        if (sizeMode == HcrEnlargeView.SizeMode.ENLARGE)
    	        {
    	            DebugLog.i("HcrEnlargeView", "onMeasure__2.1 ENLARGE");
    	         for (int i = 0; i < cachedEvents.size(); i++)
@@ -196,7 +196,7 @@ public class HcrEnlargeView extends HcrMixView
    	         // Opens the five-move correction window used in handleHcrEvent.
    	         moveCount = 0;
    	        }
-   	        else if (sizeMode == HcrEnlargeView$SizeMode.INIT)
+   	        else if (sizeMode == HcrEnlargeView.SizeMode.INIT)
    	        {
    	            moveCount = -1;
    	        }
@@ -204,4 +204,9 @@ public class HcrEnlargeView extends HcrMixView
    	 // Every measure ends the touch swallowing begun in onLongPress.
    	 consumeTouch = false;
     }
+
+	/** Size of the handwriting view: normal, or enlarged by a long press. */
+	enum SizeMode {
+		INIT, ENLARGE
+	}
 }

@@ -109,17 +109,17 @@ public class HcrForceView extends HcrEnlargeView
             // gesture.
             if (action == MotionEvent.ACTION_DOWN)
             {
-                if (stateController.getState() == PadHcrStateManagement$PadInputState.PinyinInput
+                if (stateController.getState() == PadHcrStateManagement.PadInputState.PinyinInput
                         && imeState.isHcrEnabled())
                 {
-                    stateController.setState(PadHcrStateManagement$PadInputState.Idle);
+                    stateController.setState(PadHcrStateManagement.PadInputState.Idle);
                 }
-                else if (stateController.getState() == PadHcrStateManagement$PadInputState.Idle
+                else if (stateController.getState() == PadHcrStateManagement.PadInputState.Idle
                         && !imeState.isHcrEnabled())
                 {
-                    stateController.setState(PadHcrStateManagement$PadInputState.PinyinInput);
+                    stateController.setState(PadHcrStateManagement.PadInputState.PinyinInput);
                 }
-                if (stateController.getState() == PadHcrStateManagement$PadInputState.Idle)
+                if (stateController.getState() == PadHcrStateManagement.PadInputState.Idle)
                 {
                     // && binds tighter than ||. Right of or below the area counts only under
                     // imeTopY. Above or left counts only when not full screen.
@@ -145,14 +145,14 @@ public class HcrForceView extends HcrEnlargeView
             {
                 // The first Idle event starts handwriting. Later events of the gesture take the
                 // HcrInput branch.
-                if (stateController.getState() == PadHcrStateManagement$PadInputState.Idle)
+                if (stateController.getState() == PadHcrStateManagement.PadInputState.Idle)
                 {
                     imeState.onHcrStart();
                     forceBar.setBlocked(false);
                     handleHcrEvent(event);
 
                     forceBar.setParentHeight(getHeight());
-                    stateController.setState(PadHcrStateManagement$PadInputState.HcrInput);
+                    stateController.setState(PadHcrStateManagement.PadInputState.HcrInput);
 
                     if (fullScreen)
                     {
@@ -162,7 +162,7 @@ public class HcrForceView extends HcrEnlargeView
                         cachedEvents.add(MotionEvent.obtain(event));
                     }
                 }
-                else if (stateController.getState() == PadHcrStateManagement$PadInputState.PinyinInput)
+                else if (stateController.getState() == PadHcrStateManagement.PadInputState.PinyinInput)
                 {
                     dispatchToKeyboard(event);
                 }

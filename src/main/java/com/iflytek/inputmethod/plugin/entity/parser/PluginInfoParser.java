@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.plugin.entity.data.PluginInfo;
 import com.iflytek.inputmethod.plugin.entity.data.PluginInterface;
 import com.iflytek.inputmethod.plugin.entity.data.PluginResource;
 import com.iflytek.inputmethod.plugin.entity.data.PluginSummary;
-import com.iflytek.inputmethod.plugin.utils.PluginUtils;
+import com.iflytek.inputmethod.plugin.util.PluginUtils;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 
 import java.io.File;

@@ -843,7 +843,7 @@ public final class AppRecommendTabView2 implements View.OnClickListener, TabCall
      * @return 界面类型。
      */
     @Override
-    public final int getType()
+    public final int getTabType()
     {
         return 0;
     }

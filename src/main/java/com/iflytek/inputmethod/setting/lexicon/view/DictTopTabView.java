@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.u;
 import android.view.View;
 
-import com.iflytek.inputmethod.setting.hotword.HotwordPage;
-import com.iflytek.inputmethod.setting.lexicon.LexiconPage;
+import com.iflytek.inputmethod.setting.hotword.HotWordView;
+import com.iflytek.inputmethod.setting.lexicon.ClassDictView;
 import com.iflytek.inputmethod.setting.view.BasePageTopTabView;
 import com.iflytek.inputmethod.setting.view.SettingHost;
 import com.iflytek.inputmethod.setting.view.SettingView;
@@ -28,8 +28,8 @@ public class DictTopTabView extends BasePageTopTabView implements u, SettingView
     private static final int secondTabIndex = 1;
     private static final int thirdTabIndex = 2;
 
-    private HotwordPage hotwordView;
-    private LexiconPage lexiconView;
+    private HotWordView hotwordView;
+    private ClassDictView lexiconView;
     private UserDictView userDictView;
 
     public DictTopTabView(Context context, SettingHost host) {
@@ -120,12 +120,12 @@ public class DictTopTabView extends BasePageTopTabView implements u, SettingView
 
         // 热词页
 
-        hotwordView = new HotwordPage(context);
+        hotwordView = new HotWordView(context);
         pages.add(hotwordView.getView());
 
         // 词库设置页
 
-        lexiconView = new LexiconPage(context, (SettingHost) host);
+        lexiconView = new ClassDictView(context, (SettingHost) host);
         pages.add(lexiconView.getView());
 
         // 用户词典页
@@ -143,7 +143,7 @@ public class DictTopTabView extends BasePageTopTabView implements u, SettingView
     }
 
     @Override
-    public int getPageType() {
+    public int getTabType() {
         return 1;
     }
 

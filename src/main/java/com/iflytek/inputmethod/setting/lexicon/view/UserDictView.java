@@ -5,12 +5,13 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.iflytek.inputmethod.IdRes;
-import com.iflytek.inputmethod.setting.custompreference.item.PreferenceCategoryView;
-import com.iflytek.inputmethod.setting.custompreference.item.PreferenceScreenView;
+import com.iflytek.inputmethod.setting.custompreference.items.CategoryItem;
+import com.iflytek.inputmethod.setting.custompreference.items.ScreenItem;
 import com.iflytek.inputmethod.setting.lexicon.LexiconSettingController;
 import com.iflytek.inputmethod.setting.view.SettingHost;
 import com.iflytek.inputmethod.setting.view.SettingView;
@@ -23,13 +24,13 @@ public class UserDictView extends LinearLayout implements OnClickListener,
 		SettingView {
 
 	private LinearLayout contentLayout;
-	private PreferenceCategoryView groupTitle;
-	private PreferenceScreenView addWordItem;
-	private PreferenceScreenView editWordItem;
-	private PreferenceCategoryView syncItem;
-	private PreferenceScreenView  deleteItem;
-	private PreferenceScreenView  clearItem;
-	private PreferenceScreenView  exportItem;
+	private CategoryItem groupTitle;
+	private ScreenItem addWordItem;
+	private ScreenItem editWordItem;
+	private CategoryItem syncItem;
+	private ScreenItem  deleteItem;
+	private ScreenItem  clearItem;
+	private ScreenItem  exportItem;
 	
 	/**
 	 * Each view creates and owns its own controller. Its lifecycle is driven from onPause,
@@ -54,7 +55,7 @@ public class UserDictView extends LinearLayout implements OnClickListener,
 	}
 
 	@Override
-	public int getPageType() {
+	public int getTabType() {
 		return 2;
 	}
 
@@ -128,19 +129,19 @@ public class UserDictView extends LinearLayout implements OnClickListener,
 		contentLayout = (LinearLayout) listBody.findViewById(2131493181);
 
 		// 生成菜单项对象
-		groupTitle = new PreferenceCategoryView(context, 2131361988);
+		groupTitle = new CategoryItem(context, 2131361988);
 		
-		addWordItem = new PreferenceScreenView(context,
+		addWordItem = new ScreenItem(context,
 				2131361989);
-		editWordItem = new PreferenceScreenView(context,
+		editWordItem = new ScreenItem(context,
 				2131362036);
-		syncItem = new PreferenceCategoryView(context, 2131361799);
+		syncItem = new CategoryItem(context, 2131361799);
 
-		deleteItem = new PreferenceScreenView(context,
+		deleteItem = new ScreenItem(context,
 				2131362029);
-		clearItem = new PreferenceScreenView(context,
+		clearItem = new ScreenItem(context,
 				2131362022);
-		exportItem = new PreferenceScreenView(context,
+		exportItem = new ScreenItem(context,
 				2131362038);
 
 		// 设置菜单项布局参数

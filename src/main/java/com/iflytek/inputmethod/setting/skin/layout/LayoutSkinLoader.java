@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.skin.layout;
 import android.content.Context;
 
 import com.iflytek.inputmethod.newui.entity.data.ThemeData;
-import com.iflytek.inputmethod.newui.entity.data.ThemeInfo.LayoutSupport;
+import com.iflytek.inputmethod.newui.entity.data.ThemeInfo;
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfoData;
 import com.iflytek.inputmethod.newui.entity.util.SkinPaths;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;

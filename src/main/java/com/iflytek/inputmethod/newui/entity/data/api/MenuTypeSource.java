@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.data.api;
 
-import com.iflytek.inputmethod.newui.entity.data.MenuData.MenuType;
+import com.iflytek.inputmethod.newui.entity.data.MenuData;
 
 /**
  * Supplies a menu type and accepts a title for it.

@@ -176,4 +176,9 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         scrollLocked = false;
         directionFired = false;
     }
+
+    /** Where a fling gesture on the keyboard stands. */
+    public enum GestureEnum {
+        IDLE, START, END
+    }
 }

@@ -55,7 +55,7 @@ public interface ButtonArea extends AreaDisplay {
      * 
      * @param pressed 是否按压
      */
-    void setKeyPressed(boolean pressed);
+    void setPressed(boolean pressed);
 
     /**
      * 设置文本大小

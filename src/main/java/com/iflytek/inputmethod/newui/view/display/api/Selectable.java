@@ -11,5 +11,5 @@ public interface Selectable {
      * 
      * @param selected 是否选中
      */
-    void setSelectedState(boolean selected);
+    void setSelected(boolean selected);
 }

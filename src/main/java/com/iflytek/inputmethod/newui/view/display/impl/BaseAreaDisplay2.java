@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.DrawableResourceIds;
 import com.iflytek.inputmethod.newui.control.contract.FocusController;
 import com.iflytek.inputmethod.newui.control.contract.StateListener;
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
-import com.iflytek.inputmethod.newui.entity.data.AreaData.LayoutType;
+import com.iflytek.inputmethod.newui.entity.data.AreaData;
 import com.iflytek.inputmethod.newui.entity.data.AreaGroup;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.GroupedAreaData;
@@ -28,7 +28,7 @@ import com.iflytek.inputmethod.newui.view.control.impl.StandardTouchController;
 import com.iflytek.inputmethod.newui.view.control.impl.TouchController;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.control.interfaces.LayoutHost;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
 import com.iflytek.inputmethod.newui.view.display.ItemDisplayManager;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.AreaController;
@@ -38,7 +38,7 @@ import com.iflytek.inputmethod.newui.view.draw.impl.AreaDrawer;
 import com.iflytek.inputmethod.newui.view.draw.interfaces.DrawHandler;
 import com.iflytek.inputmethod.newui.view.skin.SkinLayoutUtils;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
-import com.iflytek.util.TypePopupWindow$MenuWindowType;
+import com.iflytek.util.TypePopupWindow.MenuWindowType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -160,7 +160,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 			// The menu flag is set even when the key has no multi-style data. Nothing happens when
 			// settings is null.
 			keyDisplay.setFlag(this.settings
-					.getMenuFlag(TypePopupWindow$MenuWindowType.MENU_PANEL));
+					.getMenuFlag(TypePopupWindow.MenuWindowType.MENU_PANEL));
 		}
 	}
 
@@ -197,7 +197,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 		}
 		else
 		{			
-			return canMoveTo(OnKeyActionListener$Direction.DOWN);
+			return canMoveTo(OnKeyActionListener.Direction.DOWN);
 		}
 
 	}
@@ -439,7 +439,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 	}
 
 	@Override
-	public boolean canMove(OnKeyActionListener$Direction direction,
+	public boolean canMove(OnKeyActionListener.Direction direction,
 			RectF rect) {
 		AreaDisplay nearest = findNearestItem(direction, rect);
 		boolean locked = (nearest != null)
@@ -453,7 +453,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 
 	@Override
 	public final boolean canMoveTo(
-			OnKeyActionListener$Direction direction) {
+			OnKeyActionListener.Direction direction) {
 		AreaDisplay currentArea = getAreaDisplay();
 
 		// The active item's bounds become the source rectangle; for example, x 10 with width 40
@@ -475,7 +475,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 
 	// Picks the focusable item next to the given rectangle in the given direction;
 	// without a rectangle the search starts from the matching edge of the area.
-	protected final AreaDisplay findNearestItem(OnKeyActionListener$Direction idirection, RectF rectfrom) {
+	protected final AreaDisplay findNearestItem(OnKeyActionListener.Direction idirection, RectF rectfrom) {
 		AreaDisplay nearestItem=null;
 		ArrayList arraylist = items;
 		if (arraylist != null) {
@@ -661,11 +661,11 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
         int i = 0xFF & statefulKey.getKeyValue();
         if (i == 106)
         {
-          statefulKey.setFlag(this.settings.getMenuFlag(TypePopupWindow$MenuWindowType.MENU_PANEL));
+          statefulKey.setFlag(this.settings.getMenuFlag(TypePopupWindow.MenuWindowType.MENU_PANEL));
           continue;
         }
         if (i == 107)
-          statefulKey.setFlag(this.settings.getMenuFlag(TypePopupWindow$MenuWindowType.SWITCH_MENU));
+          statefulKey.setFlag(this.settings.getMenuFlag(TypePopupWindow.MenuWindowType.SWITCH_MENU));
       }
     // The whole area is invalidated on every call, even when no bit of the mask matched.
     if (this.areaView != null)

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.newui.view.display.api.GestureHandler;
 import com.iflytek.inputmethod.newui.view.display.api.LayoutMetrics;
 import com.iflytek.inputmethod.newui.view.draw.impl.MenuStyle;
 import com.iflytek.inputmethod.setting.view.SettingState;
-import com.iflytek.util.TypePopupWindow$MenuWindowType;
+import com.iflytek.util.TypePopupWindow.MenuWindowType;
 
 /**
  * 编辑菜单浮窗
@@ -25,7 +25,7 @@ public final class EditMenuWindow extends PopupMenuView {
      */
     public EditMenuWindow(final Context context, final LayoutMetrics routerCallback) {
         // A null SettingState is passed; initView here ignores it.
-        super(context, TypePopupWindow$MenuWindowType.EDIT_MENU, null, routerCallback);
+        super(context, TypePopupWindow.MenuWindowType.EDIT_MENU, null, routerCallback);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrInput
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.display.HcrForceView;
+import com.iflytek.inputmethod.newui.view.display.api.AuxDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.GestureHandler;
 import com.iflytek.inputmethod.newui.view.display.api.TouchCallback;
 import com.iflytek.inputmethod.newui.view.display.api.TouchTarget;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 手写悬浮域
  */
-public class HcrPopupDisplay implements PopupWindow.OnDismissListener, HcrInputListener, TouchCallback,
+public class HcrPopupDisplay implements PopupWindow.OnDismissListener, HcrInputListener, AuxDisplay,
 		GestureHandler {
 
 	static final String TAG = HcrPopupDisplay.class.getSimpleName();

@@ -21,7 +21,9 @@ import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
 import com.iflytek.inputmethod.newui.view.display.InputDisplayContainer;
 import com.iflytek.inputmethod.newui.view.display.api.AreaDisplay;
+import com.iflytek.inputmethod.newui.view.display.api.AuxDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.ButtonArea;
+import com.iflytek.inputmethod.newui.view.display.api.InputDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.Selectable;
 import com.iflytek.inputmethod.newui.view.display.api.TouchCallback;
 import com.iflytek.inputmethod.newui.view.display.api.TouchTarget;
@@ -29,7 +31,7 @@ import com.iflytek.inputmethod.newui.view.skin.SkinLayoutUtils;
 import com.iflytek.inputmethod.pad.AppPlatform;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 
-public final class KeyboardDisplay implements ButtonArea, TouchTarget, Selectable {
+public final class KeyboardDisplay implements ButtonArea, TouchTarget, Selectable, InputDisplay {
     private ButtonArea mainDisplay;
     private AreaDisplay activeDisplay;
     private AreaDisplayManager auxDisplay;
@@ -139,7 +141,7 @@ public final class KeyboardDisplay implements ButtonArea, TouchTarget, Selectabl
     }
 
     @Override
-    public final void applyLayout(final LayoutProvider controller) {
+    public final void setListener(final LayoutProvider controller) {
         KeyboardLayout bundle = controller.rebuildBundle();
         container.applyStyle(bundle.getStyle(), null, 0, false, bundle.getArea());
 
@@ -154,7 +156,7 @@ public final class KeyboardDisplay implements ButtonArea, TouchTarget, Selectabl
             auxDisplay = null;
         }
 
-        mainDisplay.applyLayout(controller);
+        mainDisplay.setListener(controller);
 
         if (lastLayoutType != layoutType) {
             if (container != null) {
@@ -330,5 +332,97 @@ public final class KeyboardDisplay implements ButtonArea, TouchTarget, Selectabl
     @Override
     public final float getPaddingY() {
         return mainDisplay != null ? mainDisplay.getPaddingY() : 0;
+    }
+
+    // InputDisplay: the calls of the input layout controller, on the display's own methods
+
+    @Override
+    public final void setAuxDisplay(AuxDisplay auxDisplay) {
+        setCallback(auxDisplay);
+    }
+
+    @Override
+    public final void setLayoutProvider(LayoutProvider provider) {
+        setListener(provider);
+    }
+
+    @Override
+    public final String getLayoutName() {
+        return getLabel();
+    }
+
+    @Override
+    public final void updateState(ModeState modeState, Direction direction, boolean isSwitch) {
+        moveFocus(modeState, direction, isSwitch);
+    }
+
+    @Override
+    public final void setDisplayIndex(int index) {
+        setTextSize(index);
+    }
+
+    @Override
+    public final boolean handleBack(int keyCode) {
+        return isKeyCode(keyCode);
+    }
+
+    @Override
+    public final void moveFocus(Direction direction) {
+        onDirection(direction, 0);
+    }
+
+    @Override
+    public final void repeatKeyAction(Direction direction, int count) {
+        onDirection(direction, count);
+    }
+
+    @Override
+    public final void show() {
+        showPopup();
+    }
+
+    @Override
+    public final void hide() {
+        refresh();
+    }
+
+    @Override
+    public final void resume() {
+        hidePopup();
+    }
+
+    @Override
+    public final void pause() {
+        clearState();
+    }
+
+    @Override
+    public final void restart() {
+        resetLayout();
+    }
+
+    @Override
+    public final void setTouchBlocked(boolean blocked) {
+        touchBlocked = blocked;
+    }
+
+    @Override
+    public final float getDisplayWidth() {
+        return getTextWidth();
+    }
+
+    @Override
+    public final float getDisplayHeight() {
+        return getTextHeight();
+    }
+
+    @Override
+    public final float getDisplayLeft() {
+        return getPaddingX();
+    }
+
+    @Override
+    public final float getDisplayTop() {
+        return getPaddingY();
     }
 }

@@ -24,7 +24,7 @@ import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.view.control.impl.DirectionListener;
 import com.iflytek.inputmethod.newui.view.control.impl.GestureListener;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.AreaDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.PageController;
@@ -567,12 +567,12 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
     }
 
     @Override
-    public boolean onDirection(OnKeyActionListener$Direction direction) {
+    public boolean onDirection(OnKeyActionListener.Direction direction) {
         return false;
     }
 
     @Override
-    public final boolean canMove(OnKeyActionListener$Direction direction, RectF anchor) {
+    public final boolean canMove(OnKeyActionListener.Direction direction, RectF anchor) {
         int startAnchor = getFirstIndex(currentIndex);
         int lastIndex = getLastIndex(currentIndex);
 
@@ -611,7 +611,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
         }
         if (i < 0) return false;
 
-        if (direction == OnKeyActionListener$Direction.LEFT) {
+        if (direction == OnKeyActionListener.Direction.LEFT) {
             // Indices are global, so after flipping back startAnchor - 1 is the last item of the
             // previous page.
             if (--i < startAnchor) {
@@ -625,7 +625,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
             return true;
         }
 
-        if (direction == OnKeyActionListener$Direction.RIGHT) {
+        if (direction == OnKeyActionListener.Direction.RIGHT) {
             // After flipping forward lastIndex is the first item of the next page.
             if (++i >= lastIndex) {
                 if (!setFlipEnabled(true)) {
@@ -649,7 +649,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
 
         // The probe rectangle is placed just below this area, at the focused item's column, and
         // handed to the base class.
-        if (direction == OnKeyActionListener$Direction.UP) {
+        if (direction == OnKeyActionListener.Direction.UP) {
             if (setLoopEnabled(false)) {
                 KeyDisplay keyDisplay = (KeyDisplay)items.get(i);
                 RectF bounds = new RectF();
@@ -664,7 +664,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
         }
 
         // Same as UP, but the probe rectangle is placed just above this area's top.
-        if (direction == OnKeyActionListener$Direction.DOWN) {
+        if (direction == OnKeyActionListener.Direction.DOWN) {
             if (setFlipEnabled(false)) {
                 KeyDisplay keyDisplay = (KeyDisplay)items.get(i);
                 RectF bounds = new RectF();

@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.newui.entity.data.KeyStyle;
 import com.iflytek.inputmethod.newui.entity.data.LayoutBounds;
 import com.iflytek.inputmethod.newui.entity.data.ThemeResource;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.PageScrollListener;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
@@ -378,7 +378,7 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * 执行横向翻页。
      */
     @Override
-    public boolean onDirectionKey(final OnKeyActionListener$Direction direction) {
+    public boolean onDirectionKey(final OnKeyActionListener.Direction direction) {
         boolean intercept = true;
         switch (direction) {
             case LEFT:

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.newui.view.display.api.LayoutMetrics;
 import com.iflytek.inputmethod.newui.view.display.impl.PopupMenuView;
 import com.iflytek.inputmethod.newui.view.menu.MenuHost;
 import com.iflytek.inputmethod.setting.view.TabHost;
-import com.iflytek.util.TypePopupWindow$MenuWindowType;
+import com.iflytek.util.TypePopupWindow.MenuWindowType;
 
 /**
  * Logo menu popup window.
@@ -17,7 +17,7 @@ public final class LogoMenuWindow extends PopupMenuView {
      * Initializing logo menu window.
      */
     public LogoMenuWindow(Context context, MenuHost tabHost, LayoutMetrics layoutMetrics) {
-        super(context, TypePopupWindow$MenuWindowType.MENU_PANEL, tabHost, layoutMetrics);
+        super(context, TypePopupWindow.MenuWindowType.MENU_PANEL, tabHost, layoutMetrics);
     }
 
     @Override

@@ -1,4 +1,9 @@
 package com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity;
 
-public enum SourceType {
+/**
+ * Where a handwriting candidate comes from.
+ */
+public enum SourceType
+{
+    LOCAL, CLOUD
 }

@@ -1,4 +1,11 @@
 package com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces;
 
-public interface ICandidateWord {
+/**
+ * A candidate shown in the candidate bar: its text and its info bits.
+ */
+public interface ICandidateWord
+{
+    String getWord();
+
+    int getInfo();
 }

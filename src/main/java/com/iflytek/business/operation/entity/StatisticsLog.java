@@ -1,4 +1,0 @@
-package com.iflytek.business.operation.entity;
-
-public class StatisticsLog {
-}

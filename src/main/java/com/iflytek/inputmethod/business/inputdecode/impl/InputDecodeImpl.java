@@ -1,0 +1,112 @@
+package com.iflytek.inputmethod.business.inputdecode.impl;
+
+import android.content.Context;
+
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AsrInput;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.recognizer.MscAsrEngine;
+import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrInput;
+import com.iflytek.inputmethod.business.inputdecode.impl.hcr.recognition.HcrInputController;
+import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.KeystokeInputImpl;
+import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.KeystokeInput;
+import com.iflytek.inputmethod.business.inputdecode.interfaces.InputCallback;
+import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+
+/**
+ * The decoder: the keystroke engine over LocalEngine's smart natives, the handwriting controller
+ * over its hcr natives and the speech engine.
+ */
+public final class InputDecodeImpl implements InputDecode
+{
+    private final Context context;
+    private final InputCallback callback;
+    private volatile boolean initialized;
+    private KeystokeInputImpl keystokeInput;
+    private HcrInputController hcrInput;
+    private AsrInput asrInput;
+
+    public InputDecodeImpl(Context context, InputCallback callback)
+    {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public synchronized void initialize()
+    {
+        if (initialized)
+        {
+            return;
+        }
+        keystokeInput = new KeystokeInputImpl(context, callback.getKeystokeCallback());
+        keystokeInput.initialize();
+        hcrInput = HcrInputController.getInstance(context, callback.getHcrCallback());
+        hcrInput.initialize();
+        asrInput = MscAsrEngine.getInstance(context, callback.getAsrCallback());
+        initialized = true;
+    }
+
+    @Override
+    public boolean isInitialized()
+    {
+        return initialized;
+    }
+
+    @Override
+    public KeystokeInput getKeystokeInput()
+    {
+        return keystokeInput;
+    }
+
+    @Override
+    public HcrInput getHcrInput()
+    {
+        return hcrInput;
+    }
+
+    @Override
+    public AsrInput getAsrInput()
+    {
+        return asrInput;
+    }
+
+    @Override
+    public synchronized void releaseSmartEngine()
+    {
+        if (keystokeInput != null)
+        {
+            keystokeInput.release();
+            keystokeInput = null;
+        }
+        initialized = false;
+    }
+
+    @Override
+    public synchronized void releaseHcrEngine()
+    {
+        if (hcrInput != null)
+        {
+            hcrInput.releaseHcrEngine();
+            hcrInput = null;
+        }
+        initialized = false;
+    }
+
+    @Override
+    public synchronized void releaseAsrEngine()
+    {
+        if (asrInput != null)
+        {
+            asrInput.releaseAsrEngine();
+            asrInput = null;
+        }
+        initialized = false;
+    }
+
+    @Override
+    public void release()
+    {
+        releaseSmartEngine();
+        releaseHcrEngine();
+        releaseAsrEngine();
+    }
+}

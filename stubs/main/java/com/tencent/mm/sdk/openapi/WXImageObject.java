@@ -1,0 +1,10 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.sdk.openapi), which is not served here: the members the app calls.
+package com.tencent.mm.sdk.openapi;
+
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+    public String imagePath;
+
+    public void setImagePath(String path) {
+        imagePath = path;
+    }
+}
