@@ -103,7 +103,7 @@ public final class AudioCapture {
                     // Give up after 5 seconds without any non-zero sample.
                     this.silentMs = 40 + this.silentMs;
                     if (this.silentMs >= 5000) {
-                        this.listener.onSilenceTimeout();
+                        this.listener.onRecordTimeout();
                         // On timeout this read's data is not delivered.
                         return;
                     }
@@ -136,14 +136,14 @@ public final class AudioCapture {
                         if (this.listener != null) {
                             // mergeBuffer is overwritten by the next batch, so its contents are
                             // valid only for this call.
-                            this.listener.onAudioData(this.mergeBuffer, offset);
+                            this.listener.writeAudio(this.mergeBuffer, offset);
                             return;
                         }
                         return;
                     }
                     return;
                 } else if (this.listener != null) {
-                    this.listener.onAudioData(this.buffer, read);
+                    this.listener.writeAudio(this.buffer, read);
                     return;
                 } else {
                     return;
@@ -153,7 +153,7 @@ public final class AudioCapture {
                 // silence.
                 this.silentMs += 40;
                 if (this.silentMs >= 5000) {
-                    this.listener.onSilenceTimeout();
+                    this.listener.onRecordTimeout();
                 }
             }
         }
@@ -208,10 +208,6 @@ public final class AudioCapture {
             this.player = new AudioTrackPlayer();
             this.player.play();
             this.player.release();
-            // onStart runs after the track is released and before the recorder starts.
-            if (this.listener != null) {
-                this.listener.onStart();
-            }
             if (Logging.isDebugLogging()) {
                 Logging.d("PcmRecorder", "startRecording really");
             }
@@ -240,6 +236,22 @@ public final class AudioCapture {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Stops recording; reads end at their next state check. release() frees the recorder.
+     */
+    public final void stopRecording() {
+        synchronized (LOCK) {
+            cancelReadTimer();
+            if (this.recorder != null && this.recorder.getRecordingState() == 3) {
+                try {
+                    this.recorder.stop();
+                } catch (IllegalStateException e) {
+                    MscLog.appendLog("stopRecordingStateError");
+                }
+            }
+        }
     }
 
     private void cancelReadTimer() {

@@ -12,7 +12,7 @@ final class ReadTask extends WorkTask {
     @Override
     protected final void execute() {
         // Reads every 20 ms while recording. If the recorder exists but is not recording, a
-        // silence timeout is reported instead.
+        // record error is reported instead.
         if (this.capture.recorder == null || this.capture.recorder.getRecordingState() == 3) {
             while (this.capture.recorder != null && this.capture.recorder.getRecordingState() == 3) {
                 synchronized (AudioCapture.LOCK) {
@@ -24,7 +24,7 @@ final class ReadTask extends WorkTask {
                 }
             }
         } else {
-            this.capture.listener.onSilenceTimeout();
+            this.capture.listener.onRecordError();
         }
         // Cleared on exit so that a later gap or the timer can start a new loop.
         this.capture.taskPending = false;

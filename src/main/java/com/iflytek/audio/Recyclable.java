@@ -1,13 +1,13 @@
 package com.iflytek.audio;
 
 /**
- * AudioCapture calls onStart before the recorder starts and onSilenceTimeout when no real data
- * arrives.
+ * AudioCapture calls onRecordTimeout when no real data arrives and onRecordError when the
+ * recorder is not recording.
  */
 public interface Recyclable {
-    void onAudioData(byte[] data, int length);
+    void writeAudio(byte[] data, int length);
 
-    void onSilenceTimeout();
+    void onRecordTimeout();
 
-    void onStart();
+    void onRecordError();
 }

@@ -1,4 +1,10 @@
 package com.iflytek.inputmethod;
 
-public class XmlRes {
+/**
+ * Ids of the preference screens (xml resources) by the name some settings pages use; the same
+ * ids as StringRes.
+ */
+public final class XmlRes {
+    public static int display_settings = StringRes.display_settings;
+    public static int traffic_statistics_settings = StringRes.traffic_statistics_settings;
 }

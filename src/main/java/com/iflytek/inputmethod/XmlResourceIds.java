@@ -1,4 +1,8 @@
 package com.iflytek.inputmethod;
 
-public class XmlResourceIds {
+/**
+ * Id of the fuzzy pinyin preference screen (an xml resource); the same id as StringRes.
+ */
+public final class XmlResourceIds {
+    public static int input_settings_fuzzy = StringRes.input_settings_fuzzy;
 }

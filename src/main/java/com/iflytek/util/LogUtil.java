@@ -1,4 +1,16 @@
 package com.iflytek.util;
 
-public class LogUtil {
+import com.iflytek.util.log.Logging;
+
+/**
+ * Short form of the debug log used by the web components.
+ */
+public final class LogUtil {
+
+    private LogUtil() {
+    }
+
+    public static void i(String tag, String msg) {
+        Logging.i(tag, msg);
+    }
 }

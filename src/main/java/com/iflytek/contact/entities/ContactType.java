@@ -1,5 +1,26 @@
 package com.iflytek.contact.entities;
 
-public enum ContactType {
-    
+/**
+ * The kind of a phone number, e-mail, address or organisation of a contact: the provider's type
+ * number and, for a custom type, its label.
+ */
+public class ContactType {
+    private int typeInt;
+    private String typeStr;
+
+    public int getTypeInt() {
+        return typeInt;
+    }
+
+    public void setTypeInt(int typeInt) {
+        this.typeInt = typeInt;
+    }
+
+    public String getTypeStr() {
+        return typeStr;
+    }
+
+    public void setTypeStr(String typeStr) {
+        this.typeStr = typeStr;
+    }
 }

@@ -26,7 +26,7 @@ final class DeleteDownloadClickListener implements DialogInterface.OnClickListen
 	{
 		if (info.getStatus() != 3)
 		{
-			activity.cancel(info);
+			DownloadActivity.logCancel(info);
 		}
 
 		long id = info.getId();
@@ -49,7 +49,7 @@ final class DeleteDownloadClickListener implements DialogInterface.OnClickListen
 		}
         
 		// Editing of the row ends on either path.
-		activity.stopEdit(position);
+		DownloadActivity.collapseGroup(activity, position);
 
 	}
 }

@@ -12,10 +12,10 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener
 	}
 
 	/**
-	 * Forwards every dismissal, however it was caused, to onDialogDismissed.
+	 * Every dismissal, however it was caused, clears the selected download.
 	 */
 	public final void onDismiss(DialogInterface dialog)
 	{
-		activity.onDialogDismissed();
+		DownloadActivity.clearSelectedInfo(activity);
 	}
 }

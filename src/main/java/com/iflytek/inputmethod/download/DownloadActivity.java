@@ -17,7 +17,7 @@ import android.widget.ExpandableListView;
 import com.iflytek.download.DownloadInfo;
 import com.iflytek.download.DownloadManager;
 import com.iflytek.inputmethod.ColorResIds;
-import com.iflytek.inputmethod.DrawableRes;
+import com.iflytek.inputmethod.DrawableResourceIds;
 import com.iflytek.inputmethod.LayoutRes;
 import com.iflytek.inputmethod.ResourceIds;
 import com.iflytek.inputmethod.install.InstallManager;
@@ -37,7 +37,7 @@ public class DownloadActivity extends Activity implements OnItemTouchListener {
     
     private BroadcastReceiver downloadReceiver = new DownloadStatusReceiver(this);
     
-    ArrayList downloads;
+    ArrayList<DownloadInfo> downloads;
 
     DownloadListAdapter adapter;
 
@@ -53,9 +53,9 @@ public class DownloadActivity extends Activity implements OnItemTouchListener {
      * 获取下载项的图标，取不到时使用默认图标
      */
     static Drawable loadIcon(DownloadActivity activity, String name, String path) {
-        Drawable drawable = InstallManager.fromContext(activity).getIcon(name, path);
+        Drawable drawable = InstallManager.getInstance(activity).getPackageIcon(name, path);
         return drawable == null
-                ? activity.getResources().getDrawable(DrawableRes.setting_download_def_logo) : drawable;
+                ? activity.getResources().getDrawable(DrawableResourceIds.setting_download_def_logo) : drawable;
     }
 
     final void refreshList() {
@@ -153,7 +153,7 @@ public class DownloadActivity extends Activity implements OnItemTouchListener {
         sb.append(PLUGIN_URL);
         sb.append(":");
         sb.append(LogUtils.patternFilter(info.getUrl()));
-        sb.append(DownloadLogHelper.SEPARATOR);
+        sb.append(DownloadSource.SEPARATOR);
         sb.append(PLUGIN_STATUS);
         sb.append(":");
         sb.append(info.getStatus());

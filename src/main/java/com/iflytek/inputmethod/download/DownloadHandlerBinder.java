@@ -33,13 +33,13 @@ public final class DownloadHandlerBinder extends AbsDownloadHandlerBinder {
             this.service.broadcastInstallStart(info);
             // The start broadcast goes out before the install runs. A status of -2 means a
             // callback delivers the result later, so it is not processed here.
-            int status = service.performInstall(info);
+            int status = DownloadHandlerService.installDownload(service, info);
             if (DebugLog.isDebugLogging()) {
                 DebugLog.i("DownloadHandlerService", "installResult : " + status + " , type : " + info.getType());
             }
             // -2：安装结果稍后回调
             if (status != -2) {
-                this.service.processInstallResult(info, status);
+                DownloadHandlerService.finishInstall(this.service, info, status);
             }
         }
     }

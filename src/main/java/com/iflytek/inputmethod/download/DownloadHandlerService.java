@@ -36,13 +36,13 @@ public class DownloadHandlerService extends Service {
     }
 
     static void notifyInstalling(DownloadHandlerService service, DownloadInfo info) {
-        service.installNotifier.showInstalling(info);
-        service.installNotifier.removeTask(info.getId());
+        service.installNotifier.updateStartInstallNotification(info);
+        service.installNotifier.removeItem(info.getId());
     }
 
     static void notifyInstallResult(DownloadHandlerService service, DownloadInfo info, int result) {
-        service.installNotifier.showInstallResult(info, result);
-        service.installNotifier.removeTask(info.getId());
+        service.installNotifier.updateFinishInstallNotification(info, result);
+        service.installNotifier.removeItem(info.getId());
         int type = info.getType();
         if (type == 8 || type == 3) {
             service.notifier.cancelNotification(info.getId());
@@ -54,7 +54,7 @@ public class DownloadHandlerService extends Service {
             service.handler.sendMessage(service.handler.obtainMessage(2, info.getType(), result, info));
         } else {
             service.installNotifier.cancelNotification(info.getId());
-            service.installNotifier.removeTask(info.getId());
+            service.installNotifier.removeItem(info.getId());
         }
         Intent intent = new Intent();
         intent.setAction("com.iflytek.inputmethod.action.install_complete");
@@ -74,7 +74,7 @@ public class DownloadHandlerService extends Service {
             service.handler.sendMessage(service.handler.obtainMessage(2, info.getType(), result, info));
         } else {
             service.installNotifier.cancelNotification(info.getId());
-            service.installNotifier.removeTask(info.getId());
+            service.installNotifier.removeItem(info.getId());
         }
         Intent intent = new Intent();
         intent.setAction("com.iflytek.inputmethod.action.install_complete");
@@ -95,7 +95,7 @@ public class DownloadHandlerService extends Service {
         builder.append("theme");
         builder.append(File.separator).append(themeName);
         String themePath = builder.toString();
-        SkinInstaller.getInstance().installTheme(themePath, false, new ThemeInstallListener(service, info, installInfo));
+        SkinInstaller.getInstance().installTheme(themePath, false, new InstallResultCallback(service, info));
     }
 
     /**
@@ -107,7 +107,7 @@ public class DownloadHandlerService extends Service {
         String filePath = info.getFilePath();
         switch (info.getType()) {
             case 1:
-                SkinInstaller.getInstance().installSkin(filePath, false, new SkinInstallListener(service, info));
+                SkinInstaller.getInstance().installSkin(filePath, false, new InstallResultCallback(service, info));
                 result = -2;
                 break;
             case 3:
@@ -115,22 +115,22 @@ public class DownloadHandlerService extends Service {
                 InstallManager.installApk(service, filePath);
                 break;
             case 5:
-                result = InstallManager.getInstance().installBuiltin();
+                result = InstallManager.getInstance().sendInstallCompleteBroadcast();
                 break;
             case 6:
-                result = InstallManager.getInstance().installFile(filePath);
+                result = InstallManager.getInstance().installConfigFile(filePath);
                 break;
             case 7:
-                SkinInstaller.getInstance().installSkinResource(filePath, false, new SkinResourceInstallListener(service, info));
+                SkinInstaller.getInstance().installSkinResource(filePath, false, new InstallVisibilityCallback(service, info));
                 result = -2;
                 break;
             case 9:
-                SkinInstaller.getInstance().installSkinAddon(filePath, false, new SkinAddonInstallListener(service, info));
+                SkinInstaller.getInstance().installSkinAddon(filePath, false, new InstallFinishCallback(service, info));
                 result = -2;
                 break;
             case 13:
                 InstallManager.getInstance();
-                if (!ZipUtils.unZip(filePath, AitalkResourceManager.RESOURCE_DIR)) {
+                if (!ZipUtils.unZip(filePath, AitalkResourceManager.speechDir)) {
                     result = 255;
                 }
                 new File(filePath).delete();
@@ -140,7 +140,7 @@ public class DownloadHandlerService extends Service {
                 if (service.pluginService != null) {
                     PluginInstaller installer = service.pluginService.getPluginInstaller();
                     if (installer != null) {
-                        installer.install(pluginPath, new PluginInstallListener(service, info), false);
+                        installer.install(pluginPath, new PluginDownloadListener(service, info), false);
                         pluginResult = -2;
                     }
                 }
@@ -150,7 +150,7 @@ public class DownloadHandlerService extends Service {
             case 15: {
                 InstallManager manager = InstallManager.getInstance();
                 info.getUrl();
-                result = manager.installPackage(filePath);
+                result = manager.installDictionary(filePath);
                 break;
             }
             default:
@@ -164,7 +164,7 @@ public class DownloadHandlerService extends Service {
             service.handler.sendMessage(service.handler.obtainMessage(2, info.getType(), result, info));
         } else {
             service.installNotifier.cancelNotification(info.getId());
-            service.installNotifier.removeTask(info.getId());
+            service.installNotifier.removeItem(info.getId());
         }
         Intent intent = new Intent();
         intent.setAction("com.iflytek.inputmethod.action.install_complete");

@@ -24,6 +24,7 @@ final class DownloadItemHolder
     ProgressBar completeProgressBar;
     
     TextView sizeView;
+    TextView timeView;
 
     LinearLayout detailLayout;
 

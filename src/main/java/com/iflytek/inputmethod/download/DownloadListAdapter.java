@@ -220,7 +220,7 @@ final class DownloadListAdapter extends BaseExpandableListAdapter {
             if (dInfo.getStatus() == 3) {
                 String fileName = dInfo.getFilePath();
                 String mimeType = dInfo.getMimeType();
-                Drawable drawable = activity.getDrawable(fileName,
+                Drawable drawable = DownloadActivity.loadIcon(activity, fileName,
                         mimeType);
                 holder.iconView.setImageDrawable(drawable);
             }

@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.DrawableResourceIds;
 import com.iflytek.inputmethod.IdRes;
 import com.iflytek.inputmethod.LayoutRes;
 import com.iflytek.inputmethod.ResourceIds;
-import com.iflytek.inputmethod.install.InstallMessageManager;
+import com.iflytek.inputmethod.install.InstallManager;
 import com.iflytek.inputmethod.pad.AppPlatform;
 import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
 import com.iflytek.inputmethod.setting.Settings2;
@@ -177,7 +177,7 @@ public class DownloadNotificationManager implements IDownloadNotification{
             } else {
                 // Items that are not running (finished, failed, install states) are built without
                 // a progress bar.
-                notification = NotificationBuilder.buildNotification(
+                notification = NotificationBuilder.build(
                         context, 
                         item.icon,
                         item.intent, 
@@ -381,7 +381,7 @@ public class DownloadNotificationManager implements IDownloadNotification{
                 }
             } else if (status == 100) {
                 // install started
-                description = InstallMessageManager.getInstance().getTypedMessage(
+                description = InstallManager.getInstance().getDownloadDescription(
                         ResourceIds.message_install_waiting_format, downloadInfo.getType());
             } else if (status == 101) {
                 // install finished
@@ -408,7 +408,7 @@ public class DownloadNotificationManager implements IDownloadNotification{
                         default:
                             break;
                     }
-                    description = InstallMessageManager.getInstance().getTypedMessage(
+                    description = InstallManager.getInstance().getDownloadDescription(
                             ResourceIds.message_install_succeed_format, downloadInfo.getType());
                     // For type 6, a non-empty text from Settings2 replaces the generic success
                     // message.
@@ -419,7 +419,7 @@ public class DownloadNotificationManager implements IDownloadNotification{
                         }
                     }
                 } else {
-                    description = InstallMessageManager.getInstance().getErrorMessage(errorCode,
+                    description = InstallManager.getInstance().getInstallMessage(errorCode,
                             downloadInfo.getType());
                 }
             } else {

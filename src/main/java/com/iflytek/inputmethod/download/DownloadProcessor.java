@@ -10,7 +10,7 @@ import com.iflytek.download.DownloadInfo;
 import com.iflytek.download.DownloadManager;
 import com.iflytek.inputmethod.ResourceIds;
 import com.iflytek.inputmethod.adapter.AdapterConstants;
-import com.iflytek.inputmethod.install.ApkInstaller;
+import com.iflytek.inputmethod.install.InstallManager;
 import com.iflytek.inputmethod.pad.AppPlatform;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.StrokeDataManager;
@@ -25,6 +25,11 @@ import java.io.File;
 import java.util.TreeMap;
 
 public final class DownloadProcessor {
+    /** Where a download was started from; logged with app downloads. */
+    public enum DownloadOrigin {
+        AD, MESSAGE, RECOMMEND_BANNER, RECOMMEND_NORMAL, RECOMMEND_HOT_WORD
+    }
+
     private Dialog progressDialog;
     String url;
     Context context = null;
@@ -37,11 +42,12 @@ public final class DownloadProcessor {
     private int statusArg = 0;
     private Toast toast = null;
     private String pendingTip = null;
-    private DownloadProcessor$DownloadOrigin origin = null;
+    private DownloadOrigin origin = null;
     ActivityLauncher activityLauncher = null;
     int downloadType = 3;
     ResultCallback resultCallback = null;
     DownloadStateListener stateListener;
+    DialogCallback dialogCallback = null;
 
     protected static void collectDownloadLog(int downloadType, boolean result) {
         if (downloadType != 1001) {
@@ -140,10 +146,10 @@ public final class DownloadProcessor {
         switch (type) {
             case 3:
             case 8:
-                ApkInstaller.install(processor.context, info.getFilePath());
+                InstallManager.installApk(processor.context, info.getFilePath());
                 break;
             default:
-                processor.activityLauncher.startActivity(processor.context,
+                processor.activityLauncher.launchActivity(processor.context,
                         AppPlatform.isPad() ? PadDownloadActivity.class : DownloadActivity.class);
                 break;
         }
@@ -155,7 +161,7 @@ public final class DownloadProcessor {
         }
         switch (type) {
             case 2:
-                this.tipController.download(type, downloadUrl, this.appName, false, this.downloadListener, this.activityLauncher);
+                this.tipController.watchDownload(type, downloadUrl, this.appName, false, this.downloadListener, this.activityLauncher);
                 return true;
             case 3:
             case 4:
@@ -164,10 +170,10 @@ public final class DownloadProcessor {
             case 11:
             case 12:
             default:
-                this.tipController.download(type, downloadUrl, this.appName, true, this.downloadListener, this.activityLauncher);
+                this.tipController.watchDownload(type, downloadUrl, this.appName, true, this.downloadListener, this.activityLauncher);
                 return true;
             case 5:
-                this.tipController.download(type, downloadUrl, this.appName, true, this.downloadListener, this.activityLauncher);
+                this.tipController.watchDownload(type, downloadUrl, this.appName, true, this.downloadListener, this.activityLauncher);
                 return true;
             case 6:
             case 7:
@@ -175,7 +181,7 @@ public final class DownloadProcessor {
             case 13:
             case 14:
             case 15:
-                this.tipController.download(type, downloadUrl, this.appName, this.installCompleteCallback, this.activityLauncher);
+                this.tipController.watchDownload(type, downloadUrl, this.appName, this.installCompleteCallback, this.activityLauncher);
                 return true;
         }
     }
@@ -265,7 +271,7 @@ public final class DownloadProcessor {
         this.activityLauncher = launcher;
     }
 
-    public final void setOrigin(DownloadProcessor$DownloadOrigin source) {
+    public final void setOrigin(DownloadOrigin source) {
         this.origin = source;
     }
 
@@ -418,7 +424,7 @@ public final class DownloadProcessor {
 
     public final void showPendingTip() {
         if (this.tipController != null) {
-            this.tipController.dismiss();
+            this.tipController.hideDownload();
         }
         if (this.pendingTip != null) {
             this.toast = DisplayUtils.showToastTip(this.context, this.toast, this.pendingTip);

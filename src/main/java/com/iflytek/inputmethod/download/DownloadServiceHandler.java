@@ -18,14 +18,14 @@ final class DownloadServiceHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        // Code 1 installs the download in obj. Code 2 reports a failed plugin update with arg2 as
-        // its code. Other codes are ignored.
+        // Code 1 shows that the download in obj is installing. Code 2 shows its install result, with
+        // arg2 as the code. Other codes are ignored.
         switch (msg.what) {
         case 1:
-            service.install((DownloadInfo) msg.obj);
+            DownloadHandlerService.notifyInstalling(service, (DownloadInfo) msg.obj);
             break;
         case 2:
-            service.processPluginUpdateFailed((DownloadInfo) msg.obj, msg.arg2);
+            DownloadHandlerService.notifyInstallResult(service, (DownloadInfo) msg.obj, msg.arg2);
             break;
         default:
             break;

@@ -57,7 +57,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver
         }
         else
         {
-            this.activity.updateDownloadInfo(intent);
+            DownloadActivity.updateDownloadInfo(this.activity, intent);
             this.activity.adapter.notifyDataSetChanged();
         }
 
@@ -108,7 +108,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver
                 if (this.activity.dialog != null)
                 {
                     this.activity.dialog.dismiss();
-                    activity.releaseDialog();
+                    DownloadActivity.clearDialog(activity);
                 }
             }
         }
@@ -116,7 +116,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver
                 && this.activity.downloads != null && !this.activity.downloads.isEmpty())
         {
             this.activity.dialog.dismiss();
-            activity.releaseDialog();
+            DownloadActivity.clearDialog(activity);
         }
     }
 }

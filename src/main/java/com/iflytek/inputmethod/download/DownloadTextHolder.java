@@ -13,7 +13,7 @@ final class DownloadTextHolder
 
     TextView statusView;
 
-    TextView timeView;
+    TextView sizeView;
 
     TextView pathView;
 

@@ -21,7 +21,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            DownloadProcessor.startInstall(processor, processor.dialogId, downloadInfo);
+            DownloadProcessor.handleFinishedDownload(processor, processor.downloadType, downloadInfo);
         }
 
         if (processor.dialogCallback != null) {

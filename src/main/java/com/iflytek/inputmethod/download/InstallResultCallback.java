@@ -23,6 +23,6 @@ final class InstallResultCallback implements SkinResultListener {
         // The path is replaced by the installer's file name before processing, so the result
         // handler sees that name.
         info.setFilePath(ret.fileName);
-        service.processInstallResult(info, ret.resultCode);
+        DownloadHandlerService.finishInstall(service, info, ret.resultCode);
     }
 }

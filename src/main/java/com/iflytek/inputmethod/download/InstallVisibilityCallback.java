@@ -21,14 +21,14 @@ final class InstallVisibilityCallback implements SkinResultListener {
     
     @Override
     public void onResult(int idx, InstallResult ret) {
-        // The path is updated first in both cases. Hidden downloads get the whole result object;
-        // visible ones get only the result code.
+        // The path is updated first; hidden and visible downloads finish alike (finishInstall
+        // tells them apart).
         info.setFilePath(ret.fileName);
         if (!info.isVisibility()) {
-            service.processInvisibleInstallResult(info, ret);
+            DownloadHandlerService.finishInstall(service, info, ret.resultCode);
         }
         else {
-            service.processInstallResult(info, ret.resultCode);
+            DownloadHandlerService.finishInstall(service, info, ret.resultCode);
         }
     }
 }

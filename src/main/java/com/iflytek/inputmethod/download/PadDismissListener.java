@@ -14,6 +14,6 @@ final class PadDismissListener
 
   public final void onDismiss(DialogInterface paramDialogInterface)
   {
-    PadDownloadActivity.access$1600(this.activity);
+    PadDownloadActivity.clearSelectedInfo(this.activity);
   }
 }

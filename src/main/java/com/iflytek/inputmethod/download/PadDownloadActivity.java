@@ -29,7 +29,7 @@ public class PadDownloadActivity extends ListActivity {
     AlertDialog dialog;
     static final String TAG = PadDownloadActivity.class.getSimpleName();
     private BaseAdapter adapter;
-    ArrayList downloadInfos;
+    ArrayList<DownloadInfo> downloadInfos;
     private BroadcastReceiver downloadReceiver;
     private DialogInterface.OnClickListener finishedItemListener;
     private IntentFilter intentFilter;
@@ -152,7 +152,7 @@ public class PadDownloadActivity extends ListActivity {
         this.intentFilter.addAction("com.iflytek.download.running");
         this.intentFilter.addAction("com.iflytek.download.allremoved");
         this.intentFilter.addAction("com.iflytek.download.allstopped");
-        this.adapter = new DownloadAdapter(this, (byte) 0);
+        this.adapter = new DownloadAdapter(this);
         setListAdapter(this.adapter);
         setTitle(getString(ResourceIds.download_manager_title));
         Display display = getWindowManager().getDefaultDisplay();

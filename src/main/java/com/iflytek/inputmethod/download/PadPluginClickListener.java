@@ -17,7 +17,7 @@ final class PadPluginClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     if (paramInt == 0)
-      PadDownloadActivity.access$1900(this.activity, this.activity.selectedInfo);
+      PadDownloadActivity.openDownloadedFile(this.activity, this.activity.selectedInfo);
     else if (paramInt == 1)
       DownloadManager.getInstance().remove(this.activity.selectedInfo.getId());
   }

@@ -28,7 +28,7 @@ final class PadTaskReceiver extends BroadcastReceiver
     String str = paramIntent.getAction();
     if ((!"com.iflytek.download.error".equals(str)) && (!"com.iflytek.download.removed".equals(str)) && (!"com.iflytek.download.allremoved".equals(str)) && (!"com.iflytek.download.pendding".equals(str)) && (!"com.iflytek.download.waiting".equals(str)) && (this.activity.downloadInfos != null))
     {
-      PadDownloadActivity.access$1800(this.activity, paramIntent);
+      PadDownloadActivity.updateDownloadInfo(this.activity, paramIntent);
       ((BaseAdapter)this.activity.getListAdapter()).notifyDataSetChanged();
     }
     else
@@ -58,17 +58,17 @@ final class PadTaskReceiver extends BroadcastReceiver
       }
       if (localDownloadInfo1 == null)
       {
-        DebugLog.d(PadDownloadActivity.a, "selected download info deleted");
+        DebugLog.d(PadDownloadActivity.TAG, "selected download info deleted");
         bool3 = true;
       }
       else
       {
         boolean bool1 = DownloadStatus.isStatusStopped(this.activity.selectedInfo.getStatus());
         boolean bool2 = DownloadStatus.isStatusStopped(localDownloadInfo1.getStatus());
-        DebugLog.d(PadDownloadActivity.a, "selected status stopped = " + bool1 + " found status stopped = " + bool2);
+        DebugLog.d(PadDownloadActivity.TAG, "selected status stopped = " + bool1 + " found status stopped = " + bool2);
         if (DownloadStatus.isStatusStopped(this.activity.selectedInfo.getStatus()) != DownloadStatus.isStatusStopped(localDownloadInfo1.getStatus()))
         {
-          DebugLog.d(PadDownloadActivity.a, "selected download info change status");
+          DebugLog.d(PadDownloadActivity.TAG, "selected download info change status");
           bool3 = true;
         }
         else
@@ -76,18 +76,18 @@ final class PadTaskReceiver extends BroadcastReceiver
           bool3 = false;
         }
       }
-      DebugLog.d(PadDownloadActivity.a, "need dismiss dialog = " + bool3);
+      DebugLog.d(PadDownloadActivity.TAG, "need dismiss dialog = " + bool3);
       if ((bool3) && (this.activity.dialog != null))
       {
         this.activity.dialog.dismiss();
-        PadDownloadActivity.access$2400(this.activity);
+        PadDownloadActivity.clearDialog(this.activity);
       }
       return;
     }
     if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()) && (this.activity.downloadInfos != null) && (!this.activity.downloadInfos.isEmpty()))
     {
       this.activity.dialog.dismiss();
-      PadDownloadActivity.access$2400(this.activity);
+      PadDownloadActivity.clearDialog(this.activity);
     }
   }
 }

@@ -22,9 +22,9 @@ final class PluginDownloadListener implements
     @Override
     public void onPluginOperationResult(int operation, PluginInfo info,
             int resultCode) {
-        // Every operation result goes to the failure handler whatever its code. The parameter info
+        // Every operation result finishes the install with its code. The parameter info
         // shadows the field, so this.info is the download.
-        service.processPluginOperationFailed(this.info, resultCode, info);
+        DownloadHandlerService.finishPluginInstall(service, this.info, resultCode, info);
     }
     
     @Override
@@ -35,11 +35,11 @@ final class PluginDownloadListener implements
         switch (index) {
             case 1: {
                 info.setFilePath(fileName);
-                service.processPluginUpdateComplete(this.info, resultCode, url);
+                DownloadHandlerService.finishPluginInstallWithId(service, this.info, resultCode, url);
                 break;
             }
             case 2:
-                service.processPluginUpdateComplete(this.info, resultCode, url);
+                DownloadHandlerService.finishPluginInstallWithId(service, this.info, resultCode, url);
                 break;
             default:
                 break;

@@ -16,6 +16,6 @@ final class SkinPostTask implements SkinActionCallback {
     @Override
     public void onComplete() {
         // Reports the result saved in the owner callback, not any newer one.
-        owner.service.processInstallResult(owner.info, owner.installResult.resultCode);
+        DownloadHandlerService.finishInstall(owner.service, owner.info, owner.installResult.resultCode);
     }
 }

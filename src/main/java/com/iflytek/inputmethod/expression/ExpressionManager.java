@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.iflytek.inputmethod.ResourceIds;
 import com.iflytek.inputmethod.expression.cache.ExpressionGroup;
-import com.iflytek.inputmethod.expression.cache.data.ExpressionItem;
+import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.newui.control.contract.InputController;
 import com.iflytek.inputmethod.newui.entity.data.ExpressionCellData;
 import com.iflytek.inputmethod.process.ImeEnvironment;

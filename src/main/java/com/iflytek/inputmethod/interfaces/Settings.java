@@ -1,4 +1,10 @@
 package com.iflytek.inputmethod.interfaces;
 
-public interface Settings {
+/**
+ * The application settings a component may update.
+ */
+public interface Settings
+{
+    /** Records when speech input was last used (milliseconds). */
+    void setLastUsedTime(long time);
 }

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.process;
 
 import android.content.DialogInterface;
 
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl$CandidateLongPressHandleStatus;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 
 final class ContactDeleteListener implements DialogInterface.OnClickListener {
     final ContactWordManager owner;
@@ -20,7 +20,7 @@ final class ContactDeleteListener implements DialogInterface.OnClickListener {
         // -1 is DialogInterface.BUTTON_POSITIVE. The negative and neutral buttons leave the word
         // in place.
         if (-1 == i) {
-            this.owner.actionHandler.showLongPressCandidate(this.position, this.word, DecodeHelperImpl$CandidateLongPressHandleStatus.Delete);
+            this.owner.actionHandler.showLongPressCandidate(this.position, this.word, DecodeHelperImpl.CandidateLongPressHandleStatus.Delete);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.process;
 
 import android.content.DialogInterface;
 
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl$CandidateLongPressHandleStatus;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 
 /**
  * Handles a tap in the manage dialog. i is the tapped row, and rows other than the two options are
@@ -22,7 +22,7 @@ final class ContactOptionListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (ContactWordManager.deleteOption == i) {
-            this.owner.actionHandler.showLongPressCandidate(this.position, this.word, DecodeHelperImpl$CandidateLongPressHandleStatus.Delete);
+            this.owner.actionHandler.showLongPressCandidate(this.position, this.word, DecodeHelperImpl.CandidateLongPressHandleStatus.Delete);
         } else if (ContactWordManager.attachOption == i) {
             // Attaching re-queries contacts for the word, so the chooser always sees current
             // matches.

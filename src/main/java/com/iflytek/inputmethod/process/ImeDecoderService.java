@@ -36,6 +36,7 @@ public class ImeDecoderService extends Service
     InputDecode inputDecode = null;
     ImeDecoderService service = null;
     WorkTask loadTask;
+    WorkTask initTask;
     ContactsImportTask asyncTask;
     List pendingCallbacks;
     private InputCallback inputCallback;
@@ -56,9 +57,9 @@ public class ImeDecoderService extends Service
     {
         if (service.pendingCallbacks != null && !service.pendingCallbacks.isEmpty())
         {
-            for (DecoderReadyCallback callback : (List<DecoderReadyCallback>) service.pendingCallbacks)
+            for (DecodeListener callback : (List<DecodeListener>) service.pendingCallbacks)
             {
-                callback.onDecoderReady(service.inputDecode);
+                callback.onDecode(service.inputDecode);
             }
             service.pendingCallbacks.clear();
         }
@@ -106,6 +107,35 @@ public class ImeDecoderService extends Service
                     }
                 }
             }
+        }
+    }
+
+    // Runs once the decoder is initialised: loads the class dictionaries on a worker thread.
+    static void startLoad(ImeDecoderService service)
+    {
+        startLoadTask(service);
+    }
+
+    // The SD card became readable after the decoder started: its class dictionaries load now.
+    static void onSdCardReady(ImeDecoderService service)
+    {
+        service.loadTask = null;
+        startLoadTask(service);
+    }
+
+    // Hands the decoder to the callbacks that registered before initialisation finished.
+    final void notifyPendingReady()
+    {
+        notifyPendingCallbacks(this);
+    }
+
+    // Initialises the decoder on a worker thread, once; InitTask wakes the waiting binders.
+    final synchronized void startDecoderInit()
+    {
+        if (initTask == null && !inputDecode.isInitialized())
+        {
+            initTask = new InitTask(this);
+            WorkThreadManager.executeTaskInPool(initTask);
         }
     }
 

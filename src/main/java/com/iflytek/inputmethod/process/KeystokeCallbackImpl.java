@@ -45,7 +45,7 @@ final class KeystokeCallbackImpl implements KeystokeCallback {
 
 	@Override
 	public final AssetFileDescriptor getEnglishMapFd() {
-		return owner.context.getResources().openRawResourceFd(RawRes.py_map);
+		return owner.context.getResources().openRawResourceFd(RawRes.en_map);
 	}
 
 	@Override

@@ -160,7 +160,7 @@ public class DisplaySettingController implements
 	protected void initPreferences() {
 		// Only the fonts, gesture, animation and keyboard-mode preferences are null-checked. The
 		// volume, vibration, balloon, height and candidate keys must exist in display_settings.
-		preferenceFinder.addPreferencesFromResource(XmlRes.display_settings);
+		preferenceFinder.setTabIndex(XmlRes.display_settings);
 
 		/* 字体设置 */
 		{

@@ -30,18 +30,18 @@ public class DisplaySettingsActivity extends PreferenceActivity implements Prefe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		presenter.destroy();
+		presenter.unbindPluginService();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		presenter.pause();
+		presenter.savePreferences();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		presenter.resume();
+		presenter.loadPreferences();
 	}
 }

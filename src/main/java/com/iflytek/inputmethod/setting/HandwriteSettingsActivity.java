@@ -30,18 +30,18 @@ public class HandwriteSettingsActivity extends PreferenceActivity implements Pre
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		presenter.destroy();
+		presenter.unbindPluginService();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		presenter.pause();
+		presenter.saveSettings();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		presenter.resume();
+		presenter.loadSettings();
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.iflytek.inputmethod.IdRes;
 import com.iflytek.inputmethod.LayoutRes;
 import com.iflytek.inputmethod.pad.WizardActivity;
-import com.iflytek.inputmethod.process.InputProcessManager;
+import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.about.GuideActivity;
 import com.iflytek.logcollection.IFlyLogger;
 import com.iflytek.util.DebugLog;
@@ -68,7 +68,7 @@ public class NewFeatureActivity extends Activity implements View.OnClickListener
 			screenWidth = Math.max(activity.newFeatureView.getMeasuredWidth(), screenWidth);
 			screenHeight = Math.max(activity.newFeatureView.getMeasuredHeight(), screenHeight);
 		}
-		InputProcessManager.getInstance().updateScreenSize(screenWidth, screenHeight);
+		ImeEnvironment.getInstance().updateScreenSize(screenWidth, screenHeight);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class NewFeatureHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                NewFeatureActivity.refreshView(activity);
+                NewFeatureActivity.updateScreenSize(activity);
                 break;
             default:
                 break;

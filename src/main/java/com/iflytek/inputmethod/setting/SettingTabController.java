@@ -155,7 +155,7 @@ public final class SettingTabController implements OnOperationResultListener,
     }
 
     public final void pauseTab() {
-        tabView.pauseTabs();
+        tabView.startTabs();
     }
 
     public final void forwardActivityResult(int requestCode, int resultCode,
@@ -166,11 +166,11 @@ public final class SettingTabController implements OnOperationResultListener,
     @Override
     public final void onDecode(InputDecode decode) {
         inputDecode = decode;
-        tabView.destroyTabs();
+        tabView.restartTabs();
     }
 
     public final void resumeTab() {
-        tabView.stopTabs();
+        tabView.resumeTabs();
     }
 
     public final void onNewIntent(Intent intent) {
@@ -178,11 +178,11 @@ public final class SettingTabController implements OnOperationResultListener,
     }
 
     public final void hideTab() {
-        tabView.resumeTabs();
+        tabView.pauseTabs();
     }
 
     public final void refreshTab() {
-        tabView.startTabs();
+        tabView.stopTabs();
     }
 
     /**
@@ -197,7 +197,7 @@ public final class SettingTabController implements OnOperationResultListener,
             activity.unbindService(serviceConnection);
             serviceBound = false;
         }
-        tabView.restartTabs();
+        tabView.destroyTabs();
     }
 
     /**

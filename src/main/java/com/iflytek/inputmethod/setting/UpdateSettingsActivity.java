@@ -110,7 +110,7 @@ public class UpdateSettingsActivity extends Activity implements
 		// bind the plugin service
 		if (!serviceBound) {
 			if (serviceConnection == null)
-				serviceConnection = new PluginServiceConnection(this, (byte) 0);
+				serviceConnection = new PluginServiceConnection(this);
 			// BIND_AUTO_CREATE starts the service if it is not running.
 			serviceBound = bindService(new Intent(this, PluginService.class),
 					serviceConnection, Context.BIND_AUTO_CREATE);
@@ -157,7 +157,7 @@ public class UpdateSettingsActivity extends Activity implements
                 downloadTask = new DownloadCallback(this);
                 appUpdateManager.setPluginManager(pluginService.getPluginCallback());  
                 appUpdateManager.setDownloadCallback(downloadTask);
-                appUpdateManager.checkForUpdate();
+                appUpdateManager.checkVersion();
             }
         } else if (item == optionItem) {
             // Get the entry names and values

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One expression package of the store.
  */
 public class NetExpressionInfoItem implements Serializable {
-	private String id;
+	private int id;
 	private String resId;
 	private String name;
 	private String author;
@@ -14,8 +14,8 @@ public class NetExpressionInfoItem implements Serializable {
 	private String desc;
 	private float version;
 	private String size;
-	private String downCount;
-	private String score;
+	private int downCount;
+	private int score;
 	private String preUrl;
 	private String linkUrl;
 	private String[] imgUrls;
@@ -23,11 +23,11 @@ public class NetExpressionInfoItem implements Serializable {
 	private String shareImageUrl;
 	private String shareUrl;
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 
@@ -87,19 +87,19 @@ public class NetExpressionInfoItem implements Serializable {
 		this.size = size;
 	}
 
-	public String getDownCount() {
+	public int getDownCount() {
 		return downCount;
 	}
 
-	public void setDownCount(String downCount) {
+	public void setDownCount(int downCount) {
 		this.downCount = downCount;
 	}
 
-	public String getScore() {
+	public int getScore() {
 		return score;
 	}
 
-	public void setScore(String score) {
+	public void setScore(int score) {
 		this.score = score;
 	}
 

@@ -1,18 +1,13 @@
 package com.iflytek.business.operation.entity;
 
-import java.io.Serializable;
+import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
 
 /**
- * One class dictionary of the list.
+ * A class dictionary of the server's list: the dictionary facts of ClassDictInfo plus its place
+ * in the list (the next page starts after it) and where it is downloaded from.
  */
-public class NetworkClassDictInfoItem implements Serializable {
+public class NetworkClassDictInfoItem extends ClassDictInfo {
 	private int index;
-	private String id;
-	private String name;
-	private String desc;
-	private String version;
-	private String size;
-	private int count;
 	private String downloadUrl;
 
 	public int getIndex() {
@@ -21,54 +16,6 @@ public class NetworkClassDictInfoItem implements Serializable {
 
 	public void setIndex(int index) {
 		this.index = index;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getDesc() {
-		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-
-	public String getVersion() {
-		return version;
-	}
-
-	public void setVersion(String version) {
-		this.version = version;
-	}
-
-	public String getSize() {
-		return size;
-	}
-
-	public void setSize(String size) {
-		this.size = size;
-	}
-
-	public int getCount() {
-		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
 	}
 
 	public String getDownloadUrl() {

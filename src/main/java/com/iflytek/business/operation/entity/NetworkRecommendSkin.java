@@ -3,20 +3,11 @@ package com.iflytek.business.operation.entity;
 import java.util.ArrayList;
 
 /**
- * Theme store front page: banners and categories.
+ * Theme store front page: banners and categories, with the statistics address of StatInfo.
  */
-public class NetworkRecommendSkin extends BasicInfo {
-	private String statUrl;
+public class NetworkRecommendSkin extends StatInfo {
 	private ArrayList<NetworkRecommendSkinBannerItem> bannerItems;
 	private ArrayList<NetworkRecommendSkinCategoryItem> categoryItems;
-
-	public String getStatUrl() {
-		return statUrl;
-	}
-
-	public void setStatUrl(String statUrl) {
-		this.statUrl = statUrl;
-	}
 
 	public ArrayList<NetworkRecommendSkinBannerItem> getBannerItems() {
 		return bannerItems;

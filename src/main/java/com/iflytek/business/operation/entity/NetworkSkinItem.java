@@ -26,7 +26,7 @@ public class NetworkSkinItem implements Serializable {
 	private String appDes;
 	private String appDownloadUrl;
 	private String appImageUrl;
-	private String classId;
+	private long classId;
 	private String className;
 	private float score;
 	private String upTime;
@@ -191,11 +191,11 @@ public class NetworkSkinItem implements Serializable {
 		this.appImageUrl = appImageUrl;
 	}
 
-	public String getClassId() {
+	public long getClassId() {
 		return classId;
 	}
 
-	public void setClassId(String classId) {
+	public void setClassId(long classId) {
 		this.classId = classId;
 	}
 

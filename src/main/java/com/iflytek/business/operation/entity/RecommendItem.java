@@ -19,7 +19,7 @@ public class RecommendItem implements Serializable {
 	private String version;
 	private String downloadCount;
 	private float grade;
-	private int sortNo;
+	private String sortNo;
 	private int appRecommendType;
 	private boolean posFixed;
 	private boolean showed;
@@ -106,11 +106,11 @@ public class RecommendItem implements Serializable {
 		this.grade = grade;
 	}
 
-	public int getSortNo() {
+	public String getSortNo() {
 		return sortNo;
 	}
 
-	public void setSortNo(int sortNo) {
+	public void setSortNo(String sortNo) {
 		this.sortNo = sortNo;
 	}
 

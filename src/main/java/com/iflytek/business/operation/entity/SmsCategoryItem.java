@@ -6,14 +6,14 @@ import java.io.Serializable;
  * One SMS template category.
  */
 public class SmsCategoryItem implements Serializable {
-	private String classId;
+	private int classId;
 	private String title;
 
-	public String getClassId() {
+	public int getClassId() {
 		return classId;
 	}
 
-	public void setClassId(String classId) {
+	public void setClassId(int classId) {
 		this.classId = classId;
 	}
 

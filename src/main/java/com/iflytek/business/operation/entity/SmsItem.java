@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class SmsItem implements Serializable {
 	private long id;
-	private String catergoryId;
+	private long catergoryId;
 	private String content;
 	private long refreshTime;
 	private long validPeriod;
@@ -20,11 +20,11 @@ public class SmsItem implements Serializable {
 		this.id = id;
 	}
 
-	public String getCatergoryId() {
+	public long getCatergoryId() {
 		return catergoryId;
 	}
 
-	public void setCatergoryId(String catergoryId) {
+	public void setCatergoryId(long catergoryId) {
 		this.catergoryId = catergoryId;
 	}
 

@@ -39,6 +39,9 @@ final class OperationTask implements Runnable {
 		this.url = url;
 		this.params = params;
 		this.key = key;
+		if (params != null) {
+			params.addStringParam(TagName.cmd, cmd);
+		}
 	}
 
 	boolean isCancelled() {

@@ -1,10 +1,11 @@
 package com.iflytek.inputmethod.adapter.contract;
 
+import com.iflytek.inputmethod.adapter.config.SettingProvider;
 import com.iflytek.inputmethod.adapter.entity.data.SettingUnit;
 
 import java.util.TreeMap;
 
-public interface SettingContract extends AvailabilityCheck
+public interface SettingContract extends AvailabilityCheck, SettingProvider
 {
     /**
      * Quick access method to get the specific setting unit from config cache

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.expression.cache;
 
 import com.iflytek.cache.entity.ExpressionCacheData;
+import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
 /**
  * A symbol in a group.
@@ -43,6 +44,15 @@ public final class ExpressionItem
     public final void setTitle(String title)
     {
         this.title = title;
+    }
+
+    /**
+     * The index as a converter reads it from another app's pack: a number in text; text that is
+     * no number gives 0.
+     */
+    public final void setIndex(String index)
+    {
+        this.index = SkinUtils.parseInt(index);
     }
 
     public final String getMapping()

@@ -2,14 +2,12 @@ package com.iflytek.inputmethod.expressionconvert.convert;
 
 import com.iflytek.cache.entity.ExpressionInfoCacheData;
 import com.iflytek.inputmethod.expression.cache.ExpressionGroup;
-import com.iflytek.inputmethod.expression.cache.entity.ExpressionImage;
 import com.iflytek.inputmethod.expression.cache.ExpressionInfo;
-import com.iflytek.inputmethod.expressionconvert.api.IExpressionConvertor;
+import com.iflytek.inputmethod.expressionconvert.api.PackageSource;
 import com.iflytek.inputmethod.expressionconvert.ini.IniParser;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionCategory;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionList;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionName;
-import com.iflytek.inputmethod.expressionconvert.model.ExpressionPackage;
 import com.iflytek.inputmethod.expressionconvert.source.Expression;
 import com.iflytek.inputmethod.expressionconvert.source.ExpressionItem;
 import com.iflytek.util.FileUtils;
@@ -23,7 +21,7 @@ import java.util.List;
  * Bd格式表情包的转换器
  * 
  */
-public final class BdExpressionConvertor extends ExpressionConvertor implements IExpressionConvertor {
+public final class BdExpressionConvertor extends ExpressionConvertor implements PackageSource {
 	
 	private String format;
 	
@@ -35,8 +33,8 @@ public final class BdExpressionConvertor extends ExpressionConvertor implements 
 	}
 
 	@Override
-	public final ExpressionPackage loadPackage(String sourcePath) {
-		ExpressionPackage expPack = new ExpressionPackage();
+	public final com.iflytek.inputmethod.expressionconvert.model.ExpressionItem loadPackage(String sourcePath) {
+		com.iflytek.inputmethod.expressionconvert.model.ExpressionItem expPack = new com.iflytek.inputmethod.expressionconvert.model.ExpressionItem();
 		expPack.setKey(sourcePath);
 		
 		File folder;
@@ -81,7 +79,7 @@ public final class BdExpressionConvertor extends ExpressionConvertor implements 
 		
 		ArrayList emojies = new ArrayList();
 		for (ExpressionItem item : (List<ExpressionItem>) exp.getItems()) {
-			ExpressionImage emoji = new ExpressionImage();
+			com.iflytek.inputmethod.expression.cache.ExpressionItem emoji = new com.iflytek.inputmethod.expression.cache.ExpressionItem();
 			emoji.setTitle(item.getFileName());
 			emoji.setMapping(null);
 			String path = item.getFileName();

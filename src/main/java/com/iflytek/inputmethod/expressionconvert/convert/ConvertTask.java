@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.expressionconvert.convert;
 
 import android.util.Log;
 
-import com.iflytek.inputmethod.expressionconvert.api.IExpressionConvertor;
+import com.iflytek.inputmethod.expressionconvert.api.PackageSource;
 import com.iflytek.inputmethod.expressionconvert.constant.ExpressionConvertorType;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionCategory;
 
@@ -31,7 +31,7 @@ public class ConvertTask implements Runnable {
 	public void run() {
 		Log.i(TAG, workDir + " Begin");
 		
-		IExpressionConvertor converter = null;
+		PackageSource converter = null;
 		//根据第三方表情包构建规则要增加对应的转换器
 		switch (type) {
 			case Sg2iFlyek_ExpressionConvertor:

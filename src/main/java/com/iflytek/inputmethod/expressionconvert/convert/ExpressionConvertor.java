@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.expressionconvert.convert;
 
 import android.text.TextUtils;
 
-import com.iflytek.inputmethod.expressionconvert.api.IExpressionConvertor;
+import com.iflytek.inputmethod.expressionconvert.api.PackageSource;
 import com.iflytek.inputmethod.expressionconvert.api.IniFormatter;
 import com.iflytek.inputmethod.expressionconvert.ini.ExpressionIniFormatter;
 import com.iflytek.inputmethod.expressionconvert.ini.ImageIniFormatter;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * 基本的表情包转换方法，在子类中实现一些具体方法
  * 
  */
-public abstract class ExpressionConvertor implements IExpressionConvertor {
+public abstract class ExpressionConvertor implements PackageSource {
 
     // 需要转换支持的类型列表
     protected List supports = new ArrayList();

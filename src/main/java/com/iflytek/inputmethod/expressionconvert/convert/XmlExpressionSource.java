@@ -5,12 +5,11 @@ import android.util.Xml;
 import com.iflytek.cache.entity.ExpressionInfoCacheData;
 import com.iflytek.inputmethod.expression.cache.ExpressionGroup;
 import com.iflytek.inputmethod.expression.cache.ExpressionInfo;
-import com.iflytek.inputmethod.expression.cache.entity.ExpressionItem;
+import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.expression.cache.ExpressionSubInfo;
 import com.iflytek.inputmethod.expressionconvert.api.PackageSource;
 import com.iflytek.inputmethod.expressionconvert.impl.XmlPackageParser;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionCategory;
-import com.iflytek.inputmethod.expressionconvert.model.ExpressionEntry;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionList;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionName;
 import com.iflytek.inputmethod.expressionconvert.model2.ExpressionPack;
@@ -130,9 +129,9 @@ public final class XmlExpressionSource extends ExpressionConvertor implements Pa
      * does not exist.
      */
     @Override
-    public ExpressionEntry loadPackage(String srcPath)
+    public com.iflytek.inputmethod.expressionconvert.model.ExpressionItem loadPackage(String srcPath)
     {
-        ExpressionEntry result = null;
+        com.iflytek.inputmethod.expressionconvert.model.ExpressionItem result = null;
         // Separator plus "/info.xml" doubles the slash, e.g. "/sd/pack//info.xml"; File collapses
         // repeated separators.
         String infoPath = srcPath + File.separator + "/info.xml";
@@ -142,7 +141,7 @@ public final class XmlExpressionSource extends ExpressionConvertor implements Pa
             ExpressionPackInfo packInfo = parseInfoXml(infoPath);
             if (packInfo != null)
             {
-                result = new ExpressionEntry();
+                result = new com.iflytek.inputmethod.expressionconvert.model.ExpressionItem();
                 result.setKey(srcPath);
                 result.setPath("Sg_" + packInfo.getVersion());
 

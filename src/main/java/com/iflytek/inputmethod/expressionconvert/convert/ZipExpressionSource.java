@@ -3,14 +3,13 @@ package com.iflytek.inputmethod.expressionconvert.convert;
 import com.iflytek.cache.entity.ExpressionInfoCacheData;
 import com.iflytek.inputmethod.expression.cache.ExpressionGroup;
 import com.iflytek.inputmethod.expression.cache.ExpressionInfo;
-import com.iflytek.inputmethod.expression.cache.entity.ExpressionItem;
+import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.expression.cache.ExpressionSubInfo;
 import com.iflytek.inputmethod.expressionconvert.api.PackageSource;
 import com.iflytek.inputmethod.expressionconvert.impl.ZipPackageReader;
 import com.iflytek.inputmethod.expressionconvert.zippack.model.ThemePackage;
 import com.iflytek.inputmethod.expressionconvert.zippack.model.ZipExpressionItem;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionCategory;
-import com.iflytek.inputmethod.expressionconvert.model.ExpressionEntry;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionList;
 import com.iflytek.inputmethod.expressionconvert.model.ExpressionName;
 
@@ -78,10 +77,10 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
      * no such entry.
      */
     @Override
-    public ExpressionEntry loadPackage(String srcPath)
+    public com.iflytek.inputmethod.expressionconvert.model.ExpressionItem loadPackage(String srcPath)
     {
-        ExpressionEntry result = null;
-        result = new ExpressionEntry();
+        com.iflytek.inputmethod.expressionconvert.model.ExpressionItem result = null;
+        result = new com.iflytek.inputmethod.expressionconvert.model.ExpressionItem();
         result.setKey(srcPath);
 
         File file = new File(srcPath);

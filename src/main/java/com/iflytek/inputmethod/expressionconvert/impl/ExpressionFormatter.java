@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.expressionconvert.impl;
 import java.util.ArrayList;
 
 import com.iflytek.inputmethod.expression.cache.ExpressionGroup;
-import com.iflytek.inputmethod.expression.cache.entity.ExpressionItem;
+import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.expressionconvert.api.Formatter2;
 import com.iflytek.inputmethod.expressionconvert.util.IniWriter;
 

@@ -8,7 +8,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import com.iflytek.inputmethod.expressionconvert.api.Formatter2;
-import com.iflytek.inputmethod.expressionconvert.zip.entity.ThemePackage;
+import com.iflytek.inputmethod.expressionconvert.zippack.model.ThemePackage;
 
 /**
  * zip压缩包读取器

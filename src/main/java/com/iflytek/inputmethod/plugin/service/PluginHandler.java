@@ -84,18 +84,18 @@ final class PluginHandler extends Handler {
                     break;
 
                 case 6:
-                    manager.createPluginMap();
+                    manager.reloadPlugins();
                     break;
 
                 case 7:
                     // arg1 is handed to the manager as is.
-                    manager.notifyPluginEnabled((IPlugin) msg.obj, msg.arg1);
+                    PluginManager.notifyPluginListeners(manager, (IPlugin) msg.obj, msg.arg1);
                     break;
 
                 case 8:
                     // Delivers pendingListeners as the loaded list.
                     PendingCallbacks pendingCallbacks = (PendingCallbacks) msg.obj;
-                    pendingCallbacks.listener.onPluginListLoaded(pendingCallbacks.pendingListeners);
+                    pendingCallbacks.listener.onPluginMapLoaded(pendingCallbacks.pendingListeners);
             }
         }
     }

@@ -123,7 +123,7 @@ final class PluginInstaller2 implements OnOperationResultListener, DownloadListe
     }
 
     @Override
-    public final void sendInstallBroadcast(long id, int bootType, int finshed, String url,
+    public final void onInstallComplete(long id, int bootType, int finshed, String url,
             String absolutePath) {
         // Broadcast only on a zero result. plugin_type 1 marks this form, and 2 marks the form
         // that also carries plugin_info.
@@ -143,7 +143,7 @@ final class PluginInstaller2 implements OnOperationResultListener, DownloadListe
     }
 
     @Override
-    public final void sendPluginInstallBroadcast(long id, int bootType, int finshed, String url,
+    public final void onInstallComplete(long id, int bootType, int finshed, String url,
             String absolutePath, PluginInfo info) {
         if (finshed == 0) { // 完成
             Intent successIntent = new Intent("com.iflytek.inputmethod.action.enable_plugin_start");
@@ -171,7 +171,7 @@ final class PluginInstaller2 implements OnOperationResultListener, DownloadListe
         // A new processor is made on each call, so cancelAll sees only the latest one.
         downloadProcessor = new DownloadProcessor(context, launcher);
         // 用自己给downloadProcessor去处理响应结果
-        downloadProcessor.setOrigin(this);
+        downloadProcessor.setInstallCompleteCallback(this);
         downloadProcessor.startDownload(14, netPluginSummary.getName(), netPluginSummary.getDesc(), url, false);
     }
 

@@ -30,7 +30,7 @@ import com.iflytek.inputmethod.plugin.listener.PluginMapListener;
 import com.iflytek.inputmethod.plugin.listener.PluginOperationListener;
 import com.iflytek.inputmethod.plugin.listener.PluginStateListener;
 import com.iflytek.inputmethod.plugin.util.PluginUtils;
-import com.iflytek.inputmethod.process.AppEnvironment;
+import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.ImeSettings;
 import com.iflytek.inputmethod.signature.SignatureVerifier;
 import com.iflytek.thread.WorkThreadManager;
@@ -436,7 +436,7 @@ final class PluginManager
                 Collection collection = plugincache.getAllInstallPlugin();
                 if (collection != null && !collection.isEmpty())
                 {
-                    int versionCode = AppEnvironment.getInstance().getVersionCode();
+                    int versionCode = ImeEnvironment.getInstance().getVersionCode();
                     for (Iterator iterator = collection.iterator(); iterator.hasNext();)
                     {
                         PluginData plugindata = (PluginData)iterator.next();
@@ -449,7 +449,7 @@ final class PluginManager
                         PluginInfo plugininfo;
                         if (plugindata.isEnable())
                         {
-                            plugininfo = pluginmanager.resourceAnalyzer.loadEnabledPluginInfo(plugindata.getPath());
+                            plugininfo = pluginmanager.resourceAnalyzer.loadPluginInfoFromDir(plugindata.getPath());
                         } else
                         {
                             plugininfo = pluginmanager.resourceAnalyzer.loadPluginInfo(plugindata.getPath());
@@ -467,7 +467,7 @@ final class PluginManager
                         pluginsummary.setPath(plugindata.getPath());
                         pluginsummary.setEnabledState(plugindata.getEnableState());
                         pluginsummary.setPluginState(1);
-                        pluginsummary.setIsAssertPlugin(plugindata.isSupportLauncher() >> 4 == 1);
+                        pluginsummary.setIsAssertPlugin(plugindata.getSupportLauncher() >> 4 == 1);
                         PluginResource pluginresource = plugininfo.getPluginResource();
                         if (pluginresource != null)
                         {
@@ -694,11 +694,11 @@ final class PluginManager
                         break;
 
                     case 2:
-                        pluginstatelistener.onPluginRemoved(iplugin);
+                        pluginstatelistener.onPluginEnabled(iplugin);
                         break;
 
                     case 3:
-                        pluginstatelistener.onPluginUpdated(iplugin);
+                        pluginstatelistener.onPluginDisabled(iplugin);
                         break;
 
                     default:

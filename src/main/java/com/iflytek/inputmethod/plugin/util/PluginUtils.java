@@ -302,8 +302,8 @@ public final class PluginUtils {
     }
 
     /** Whether an installed plugin's record still leads to its package. */
-    public static boolean isPluginValid(PluginInfo info) {
-        return info != null && isPluginAvailable(info.getPluginSummary());
+    public static boolean isPluginValid(PluginSummary summary) {
+        return isPluginAvailable(summary);
     }
 
     public static boolean isDebugEnabled() {

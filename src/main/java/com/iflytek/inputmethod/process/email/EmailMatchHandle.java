@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.process.email;
 import android.content.Context;
 
 import com.iflytek.cache.entity.EmailData;
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl$PreinputType;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 import com.iflytek.inputmethod.process.impl.EditActionHandler;
 import com.iflytek.inputmethod.process.interfaces.ImeWindowHost;
 import com.iflytek.util.DebugLog;
@@ -201,13 +201,13 @@ public final class EmailMatchHandle {
    public final boolean handleKey(int keyCode) {
       boolean handled = true;
       if(DebugLog.isDebugLogging()) {
-         DebugLog.d("EmailMatchHandle", " handleMatchEmailFun  isPreinputText : " + this.inputHandler.checkPreinputType(DecodeHelperImpl$PreinputType.MATCH) + "  keyCode: " + keyCode);
+         DebugLog.d("EmailMatchHandle", " handleMatchEmailFun  isPreinputText : " + this.inputHandler.checkPreinputType(DecodeHelperImpl.PreinputType.MATCH) + "  keyCode: " + keyCode);
       }
 
       switch(keyCode) {
       case -1071:
       case 62:
-         if(this.inputHandler.checkPreinputType(DecodeHelperImpl$PreinputType.MATCH)) {
+         if(this.inputHandler.checkPreinputType(DecodeHelperImpl.PreinputType.MATCH)) {
             this.inputHandler.onCreate();
             return handled;
          }
@@ -217,7 +217,7 @@ public final class EmailMatchHandle {
          break;
       case -1007:
       case 67:
-         if(this.inputHandler.checkPreinputType(DecodeHelperImpl$PreinputType.MATCH)) {
+         if(this.inputHandler.checkPreinputType(DecodeHelperImpl.PreinputType.MATCH)) {
             this.inputHandler.showToastWithDuration("", 0);
             this.currentEmail = this.inputSource.getTextContent();
             return handled;

@@ -12,9 +12,9 @@ final class CandidateLongPressClickListener
     final BaseInputProcessor owner;
     final int position;
     final String candidate;
-    final DecodeHelperImpl$CandidateLongPressHandleStatus status;
+    final DecodeHelperImpl.CandidateLongPressHandleStatus status;
 
-    CandidateLongPressClickListener(BaseInputProcessor baseinputprocessor, int i, String s, DecodeHelperImpl$CandidateLongPressHandleStatus decodehelperimpl$candidatelongpresshandlestatus)
+    CandidateLongPressClickListener(BaseInputProcessor baseinputprocessor, int i, String s, DecodeHelperImpl.CandidateLongPressHandleStatus decodehelperimpl$candidatelongpresshandlestatus)
     {
         owner = baseinputprocessor;
         position = i;

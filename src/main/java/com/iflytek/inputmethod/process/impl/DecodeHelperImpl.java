@@ -43,6 +43,18 @@ import org.apache.http.auth.UsernamePasswordCredentials;
 
 public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback, OnPinyinCloudResultListener, CandidateController
 {
+    /** What a long press on a candidate may do with its word. */
+    public enum CandidateLongPressHandleStatus
+    {
+        Unaltered, Delete, Recover, Remember, AttachContact
+    }
+
+    /** How the text before the caret is treated: plain input, or a completion being matched. */
+    public enum PreinputType
+    {
+        NORMAL, MATCH
+    }
+
     /**
      * Longest code addUserCode teaches the engine; also the word limit on some learning paths.
      */
@@ -1174,7 +1186,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
      * list reflects the change.
      */
     @Override
-    public final void showLongPressCandidate(int index, String word, DecodeHelperImpl$CandidateLongPressHandleStatus status)
+    public final void showLongPressCandidate(int index, String word, DecodeHelperImpl.CandidateLongPressHandleStatus status)
     {
         if(index < 0 && !TextUtils.isEmpty(word))
         {
@@ -2046,9 +2058,9 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     }
     
     @Override
-    public final DecodeHelperImpl$CandidateLongPressHandleStatus getLongPressStatus(int index)
+    public final DecodeHelperImpl.CandidateLongPressHandleStatus getLongPressStatus(int index)
     {
-        DecodeHelperImpl$CandidateLongPressHandleStatus statusLongPress = DecodeHelperImpl$CandidateLongPressHandleStatus.Unaltered;
+        DecodeHelperImpl.CandidateLongPressHandleStatus statusLongPress = DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
         if(isEmojiMode())
         {
             return statusLongPress;
@@ -2062,7 +2074,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
                 ICandidateWord iword = getCandidate(index);
                 if(!(iword instanceof SmartResult))
                 {
-                    return DecodeHelperImpl$CandidateLongPressHandleStatus.Unaltered;
+                    return DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
                 }
                 String result = ((SmartResult) iword).getCode();
                 int status = keystokeInput.queryWordInfo(result.toCharArray(), true, true);
@@ -2072,22 +2084,22 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
                 boolean removable = (status & 0x200) != 0;
                 if(removable && (status & 1) != 0)
                 {
-                    return DecodeHelperImpl$CandidateLongPressHandleStatus.AttachContact;
+                    return DecodeHelperImpl.CandidateLongPressHandleStatus.AttachContact;
                 }
                 if(kept && removable)
                 {
-                    return DecodeHelperImpl$CandidateLongPressHandleStatus.Recover;
+                    return DecodeHelperImpl.CandidateLongPressHandleStatus.Recover;
                 }
                 if(kept)
                 {
-                    return DecodeHelperImpl$CandidateLongPressHandleStatus.Unaltered;
+                    return DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
                 }
                 if(removable)
                 {
-                    return DecodeHelperImpl$CandidateLongPressHandleStatus.Delete;
+                    return DecodeHelperImpl.CandidateLongPressHandleStatus.Delete;
                 }
             }
-            statusLongPress = DecodeHelperImpl$CandidateLongPressHandleStatus.Unaltered;
+            statusLongPress = DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
         }
         return statusLongPress;
     }

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 import com.iflytek.inputmethod.newui.view.draw.impl.SelectionCallback;
 import com.iflytek.inputmethod.process.AppUpdateManager;
-import com.iflytek.inputmethod.process.interfaces.SettingClassFinder$SettingType;
+import com.iflytek.inputmethod.process.interfaces.SettingClassFinder;
 import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
 import com.iflytek.inputmethod.setting.skin.flags.SkinFlags;
 import com.iflytek.inputmethod.setting.skin.manager.data.NetSkinData;
@@ -48,12 +48,12 @@ public final class MenuItemListener implements SelectionCallback {
                this.controller.menu.setItemSelected(item.getIndex());
                break;
             case -42:
-               LogoMenuController.launchSettingPage(this.controller, SettingClassFinderHolder.getFinder().findSetting(SettingClassFinder$SettingType.PluginSettings));
+               LogoMenuController.launchSettingPage(this.controller, SettingClassFinderHolder.getFinder().findSetting(SettingClassFinder.SettingType.PluginSettings));
                this.controller.menu.setItemSelected(item.getIndex());
                break;
             case -35:
                NetworkSkinItem skinItem = (NetworkSkinItem)item.getData();
-               Intent intent = new Intent(this.controller.context, SettingClassFinderHolder.getFinder().findSetting(SettingClassFinder$SettingType.SkinDetailSettings));
+               Intent intent = new Intent(this.controller.context, SettingClassFinderHolder.getFinder().findSetting(SettingClassFinder.SettingType.SkinDetailSettings));
                // The detail page opens only when the item carries skin data, but the item is
                // marked selected either way.
                if(skinItem != null) {

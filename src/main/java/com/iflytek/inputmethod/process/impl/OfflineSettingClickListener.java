@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.process.impl;
 
 import android.content.DialogInterface;
 
-import com.iflytek.inputmethod.process.interfaces.SettingClassFinder$SettingType;
+import com.iflytek.inputmethod.process.interfaces.SettingClassFinder;
 import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
 
 /**
@@ -22,6 +22,6 @@ final class OfflineSettingClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int which)
     {
-        speechKeyHandler.processor.startActivityOfClass(SettingClassFinderHolder.getFinder().getSettingClass(SettingClassFinder$SettingType.OfflineSpeechSettings));
+        speechKeyHandler.processor.startActivityOfClass(SettingClassFinderHolder.getFinder().getSettingClass(SettingClassFinder.SettingType.OfflineSpeechSettings));
     }
 }

@@ -1,9 +1,13 @@
 package com.iflytek.inputmethod.process.impl;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.iflytek.business.operation.entity.BlcConfig;
+import com.iflytek.inputmethod.ResourceIds;
 import com.iflytek.inputmethod.pad.SettingsActivity;
 import com.iflytek.inputmethod.pad.WizardActivity;
 import com.iflytek.inputmethod.process.DialogLauncher;
@@ -271,5 +275,77 @@ public final class SettingIntentFinder implements SettingClassFinder
         }
 
         return cls;
+    }
+
+    @Override
+    public final Class getSettingClass(SettingType id)
+    {
+        return getActivityClass(id);
+    }
+
+    @Override
+    public final Class findSetting(SettingType id)
+    {
+        return getActivityClass(id);
+    }
+
+    @Override
+    public final Intent findSetting(int intent_code, Context fromActivity, String extra)
+    {
+        return getIntentWithExtra(intent_code, fromActivity, extra);
+    }
+
+    @Override
+    public final Intent getIntent(int intent_code, Context fromActivity, String extra)
+    {
+        return getIntentWithExtra(intent_code, fromActivity, extra);
+    }
+
+    @Override
+    public final Intent getSettingIntent(int intent_code, Context fromActivity)
+    {
+        return getIntent(intent_code, fromActivity);
+    }
+
+    @Override
+    public final Intent getCheckIntent(int type, Context fromActivity)
+    {
+        return getIntent(type, fromActivity);
+    }
+
+    @Override
+    public final Intent getLaunchIntent(int type, Context fromActivity)
+    {
+        return getIntent(type, fromActivity);
+    }
+
+    @Override
+    public final Intent createIntent(int intent_code, Context fromActivity)
+    {
+        return getIntent(intent_code, fromActivity);
+    }
+
+    @Override
+    public final Dialog createDialog(int intent_code, final Context fromActivity)
+    {
+        final Intent intent = getIntent(intent_code, fromActivity);
+        if (intent == null)
+        {
+            return null;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return new AlertDialog.Builder(fromActivity)
+                .setTitle(ResourceIds.app_name)
+                .setMessage(com.iflytek.inputmethod.R.string.setting_open_prompt)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        fromActivity.startActivity(intent);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
     }
 }

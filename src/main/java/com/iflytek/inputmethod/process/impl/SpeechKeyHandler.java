@@ -59,6 +59,12 @@ import java.util.regex.Pattern;
  * cursor placed inside a word with alternatives selects that word and lists the alternatives.
  */
 public final class SpeechKeyHandler implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, AitalkInputListener, AsrInputListenner {
+    enum SpeechErrorType
+    {
+        Unknown, Create_Record_Error, NetWork_Not_Available, Msp_No_Data_Error, Local_Error,
+        NetWork_Connection_Error, NetWork_Transfer_Error, System_Error, Vad_No_Data_Error
+    }
+
     private InputController inputController;
     private boolean needPunctuation;
     private boolean prefixHandled;
@@ -68,7 +74,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
     private EditActionHandler speechTextSource = null;
     private KeystokeInput keystokeInput = null;
     private AsrInput asrInput = null;
-    private SpeechKeyHandler$SpeechErrorType errorType = SpeechKeyHandler$SpeechErrorType.Unknown;
+    private SpeechKeyHandler.SpeechErrorType errorType = SpeechKeyHandler.SpeechErrorType.Unknown;
     ImeWindowHost processor = null;
     private String tipText;
     private int tipState = 0;
@@ -235,30 +241,30 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
         this.errorCode = errorCode;
         switch (errorCode) {
             case 800001:
-                this.errorType = SpeechKeyHandler$SpeechErrorType.Create_Record_Error;
+                this.errorType = SpeechKeyHandler.SpeechErrorType.Create_Record_Error;
                 this.tipText = this.context.getString(ResourceIds.speech_tip_msg_create_record_error);
                 errorType = 6;
                 break;
             case 801009:
-                this.errorType = SpeechKeyHandler$SpeechErrorType.NetWork_Not_Available;
+                this.errorType = SpeechKeyHandler.SpeechErrorType.NetWork_Not_Available;
                 this.tipText = this.context.getString(ResourceIds.speech_tip_msg_network_not_available);
                 errorType = 5;
                 break;
             case 801011:
             case 801012:
-                this.errorType = SpeechKeyHandler$SpeechErrorType.Create_Record_Error;
+                this.errorType = SpeechKeyHandler.SpeechErrorType.Create_Record_Error;
                 this.tipText = this.context.getString(ResourceIds.speech_tip_msg_create_record_error);
                 errorType = 6;
                 break;
             case 10118:
-                this.errorType = SpeechKeyHandler$SpeechErrorType.Msp_No_Data_Error;
+                this.errorType = SpeechKeyHandler.SpeechErrorType.Msp_No_Data_Error;
                 this.tipText = this.context.getString(ResourceIds.speech_tip_msg_msp_no_data_error);
                 errorType = 3;
                 break;
             // Every branch of default ends in break, so nothing falls through into 801010.
             default:
                 if (AsrErrorCode.isAitalkError(errorCode)) {
-                    this.errorType = SpeechKeyHandler$SpeechErrorType.Local_Error;
+                    this.errorType = SpeechKeyHandler.SpeechErrorType.Local_Error;
                     this.tipText = this.context.getString(ResourceIds.speech_tip_msg_local_error);
                     if (errorCode == 800017) {
                         this.processor.onCreate();
@@ -273,7 +279,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     int networkType = new ConnectionManager(this.context).getCurrentNetworkType();
                     // A network type of -1 turns any non-local error into a connection error.
                     if (errorCodeString.equals(String.valueOf(10212)) || networkType == -1) {
-                        this.errorType = SpeechKeyHandler$SpeechErrorType.NetWork_Connection_Error;
+                        this.errorType = SpeechKeyHandler.SpeechErrorType.NetWork_Connection_Error;
                         this.tipText = this.context.getString(ResourceIds.speech_tip_msg_connection_error);
                         errorType = 3;
                         break;
@@ -283,11 +289,11 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                         if (!this.speechStopped || this.prefixHandled) {
                             errorType = 3;
                         }
-                        this.errorType = SpeechKeyHandler$SpeechErrorType.NetWork_Transfer_Error;
+                        this.errorType = SpeechKeyHandler.SpeechErrorType.NetWork_Transfer_Error;
                         this.tipText = this.context.getString(ResourceIds.speech_tip_msg_transfer_error);
                         break;
                     } else if (errorCodeString.startsWith("102")) {
-                        this.errorType = SpeechKeyHandler$SpeechErrorType.NetWork_Transfer_Error;
+                        this.errorType = SpeechKeyHandler.SpeechErrorType.NetWork_Transfer_Error;
                         this.tipText = this.context.getString(ResourceIds.speech_tip_msg_net_error);
                         errorType = 3;
                         break;
@@ -295,13 +301,13 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                         if (!this.speechStopped || this.prefixHandled) {
                             errorType = 3;
                         }
-                        this.errorType = SpeechKeyHandler$SpeechErrorType.System_Error;
+                        this.errorType = SpeechKeyHandler.SpeechErrorType.System_Error;
                         this.tipText = this.context.getString(ResourceIds.speech_tip_msg_system_error);
                         break;
                     }
                 }
             case 801010:
-                this.errorType = SpeechKeyHandler$SpeechErrorType.Vad_No_Data_Error;
+                this.errorType = SpeechKeyHandler.SpeechErrorType.Vad_No_Data_Error;
                 this.tipText = this.context.getString(ResourceIds.speech_tip_msg_vad_no_data_error);
                 errorType = 3;
                 break;
@@ -1195,7 +1201,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             case 1:
                 if (status == 0) {
                     ImeWindowHost imeWindowHost = this.processor;
-                    DecodeHelperImpl$PreinputType preinputType = DecodeHelperImpl$PreinputType.NORMAL;
+                    DecodeHelperImpl.PreinputType preinputType = DecodeHelperImpl.PreinputType.NORMAL;
                     imeWindowHost.showTitleWithDuration(text, 8388608);
                     break;
                 }

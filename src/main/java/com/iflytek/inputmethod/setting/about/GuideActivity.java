@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -82,6 +83,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
     Random random;
     TextView hintView;
     EditText inputEdit;
+    private Button nextButton;
     Timer timer;
     PopupWindow popup;
     boolean destroyed;
@@ -203,7 +205,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
             // Only these devices get a timeout. The others move on only through onCompleted or
             // onError, and both of those cancel this timer.
             activity.timer = new Timer();
-            activity.timer.schedule(new SpeechTimeoutTask(activity), 4000L);
+            activity.timer.schedule(new PlaybackCheckTask(activity, (byte) 0), 4000L);
         }
     }
 
@@ -229,6 +231,38 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         activity.inputEdit.setText("");
         activity.guideStep = 10;
         activity.guideHandler.sendEmptyMessageDelayed(11, 500L);
+    }
+
+    final void setNextBtnClickable() {
+        nextButton.setEnabled(true);
+    }
+
+    /** The speech step is done: tells how to use the speech candidates. */
+    final void setVoice2Tips() {
+        hintView.setText(R.string.guide_speech_content2);
+    }
+
+    /** Shows the tip for the speech candidates and animates the tap that switches the mode. */
+    final void setVoice3Tips(int x[], int y[]) {
+        hintView.setText(R.string.guide_speech_content3);
+        showAnimationPopup(this, x, y);
+    }
+
+    final void setCandidateTips() {
+        hintView.setText(R.string.guide_speech_content1);
+    }
+
+    final void setCandidateTips2() {
+        hintView.setText(R.string.guide_menu_content1);
+    }
+
+    /** Goes on from the handwriting and speech steps to the candidate (mode switch) step. */
+    final void intoPlayCandidateGuide() {
+        startModeSwitchGuide(this);
+    }
+
+    final void finishGuide() {
+        finish();
     }
 
     @Override
@@ -309,6 +343,16 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         inputEdit.setLongClickable(false);
         // 捕获触摸事件，并将输入类型保持为0，也就是模拟没有输入
         inputEdit.setOnTouchListener(new DisableInputTouchListener(this));
+        // Each step ends by enabling the next button; a press goes on with message 11.
+        nextButton = (Button) findViewById(R.id.guide_next_button);
+        nextButton.setEnabled(false);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nextButton.setEnabled(false);
+                guideHandler.sendEmptyMessage(11);
+            }
+        });
 
         // A 480-wide display uses the base arrays as they are.
         if (settings.getDisplayMetricsWidth() == 480) {

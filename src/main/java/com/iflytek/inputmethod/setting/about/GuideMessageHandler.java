@@ -34,7 +34,7 @@ final class GuideMessageHandler extends Handler {
                     activity.animationContainer.removeAllViews();
                     activity.inputManager.resetInputView();
                     activity.candidateController.setStage((byte) 1);
-                    activity.playVoice();
+                    GuideActivity.playSpeechGuide(activity);
                     // Starts the highlight loop right after the voice starts. It keeps going until
                     // case 3 removes message 2.
                     sendEmptyMessage(2);

@@ -20,7 +20,7 @@ final class HelpWebViewClient extends WebViewClient {
             if (!TextUtils.isEmpty(this.activity.locationLink)) {
                 this.activity.webView.loadUrl(url);
             }
-            this.activity.onHelpPageFinished();
+            HelpActivity.clearJsEnabled(this.activity);
         }
     }
 }

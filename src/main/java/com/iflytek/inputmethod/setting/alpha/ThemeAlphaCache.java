@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfo;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
-import com.iflytek.inputmethod.setting.Settings;
+import com.iflytek.inputmethod.setting.Settings2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +108,7 @@ public final class ThemeAlphaCache
   {
     String skinFullName;
     
-    skinFullName = Settings.getThemeId();
+    skinFullName = Settings2.getThemeId();
     
     // Falls back to the current skin's theme id. With neither, nothing is stored.
     if (skinFullName == null)
@@ -222,7 +222,7 @@ public final class ThemeAlphaCache
   
   public final int getAlpha()
   {
-      String themeId = Settings.getThemeId();
+      String themeId = Settings2.getThemeId();
       if (themeId == null)
       {
         ThemeInfo themeData = SkinManager.getInstance().getCurrentTheme();

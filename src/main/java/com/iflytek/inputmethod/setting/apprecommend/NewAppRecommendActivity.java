@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.iflytek.inputmethod.setting.SettingsCallback2;
 import com.iflytek.inputmethod.setting.apprecommend.view.AppRecommendTabView;
 
 /**
 * 应用推荐 Activity
 */
-public class NewAppRecommendActivity extends Activity implements AppRecommendCallback
+public class NewAppRecommendActivity extends Activity implements AppRecommendCallback, SettingsCallback2
 {
     private AppRecommendTabView tabView;
     
@@ -46,5 +47,13 @@ public class NewAppRecommendActivity extends Activity implements AppRecommendCal
     public final void close()
     {
         finish();
+    }
+
+    /**
+     * The tab view calls this when its list is shown; the activity has nothing else to update.
+     */
+    @Override
+    public final void refresh()
+    {
     }
 }

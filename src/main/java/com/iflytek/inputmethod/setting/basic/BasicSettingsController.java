@@ -101,7 +101,7 @@ public final class BasicSettingsController
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference == modePreference) {
 			int newValueInt = Integer.parseInt(newValue.toString());
-			Settings2.setModeEnabled(modePreference.getValue().equals(String.valueOf(newValueInt)));
+			Settings2.setModeEnabled(newValueInt == 1);
 			updateSummary(modePreference, newValue);
 		} else if (preference == countPreference) {
 			updateSummary(countPreference, newValue);

@@ -24,7 +24,7 @@ final class ExpressionActivityMoveHandler extends Handler {
 		// pendingList. The message contents are ignored.
 		for (BaseExpressionSummary summary : activity.selectedSummaries) {
 			String path=ExpressionPaths.expressionDir + File.separator + summary.getFileName();
-			activity.fileHelper.uninstall(summary.getFileName(),path);
+			activity.fileHelper.deleteExpression(summary.getFileName(),path);
 			summary.setStatus(2);
 			
 			if(activity.summaries != null && !activity.summaries.isEmpty()){

@@ -391,7 +391,7 @@ public final class ClassDictView implements View.OnClickListener,
         dictExampleTextView.setText(description);
 
         description = context.getString(ResourceIds.class_dict_size);
-        description = String.format(description, info.getDictSize()==null?"":info.getDictSize());
+        description = String.format(description, info.getDictSize());
         dictSizeTextView.setText(description);
 
         ab.setView(contentView);

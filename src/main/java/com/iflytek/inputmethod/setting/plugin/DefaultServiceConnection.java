@@ -26,7 +26,7 @@ final class DefaultServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName arg0, IBinder service) {
 		activity.pluginService = (PluginBinder) service;
-		PluginDefaultActivity.access$1800(activity);
+		activity.loadPlugin();
 	}
 
 	@Override

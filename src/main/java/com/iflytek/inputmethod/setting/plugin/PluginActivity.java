@@ -54,6 +54,11 @@ public class PluginActivity extends Activity
 	implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
 	PluginListLoadListener, PluginOperationListener, PluginMapListener,
 	ActivityLauncher, OnPluginClickListener {
+	/** The list shows plugins to open (NORMAL) or to remove (MANAGER). */
+	enum ActivitState {
+		NORMAL, MANAGER
+	}
+
 	
 	private static final String TAG = PluginActivity.class.getSimpleName();
 	private static final int MSG_WAIT_PLUGIN_LIST = 0;
@@ -94,8 +99,8 @@ public class PluginActivity extends Activity
 	 * NORMAL shows both sections and the footer. MANAGER shows only installed plugins; onClick on
 	 * manage_button switches between the two.
 	 */
-	private PluginActivity$ActivitState viewState =  
-			PluginActivity$ActivitState.NORMAL;
+	private ActivitState viewState =  
+			ActivitState.NORMAL;
 	Handler handler = new PluginActivityHandler(this);
 	protected BroadcastReceiver packageReceiver = new BaseKeyProcessor(this);
 
@@ -482,7 +487,7 @@ public class PluginActivity extends Activity
 			showNetworkToast = false;
 			if (ImeEnvironment.getInstance()
 					.isNetworkAvailable(getApplicationContext())) {
-				requestId = pluginService.getOperationHandler().requestPluginList(this);
+				requestId = pluginService.getOperationHandler().downloadPluginList(this);
 			} else {
 				// Without network, the list counts as received so the waiting loop doesn't wait.
 				dataReceived = true;
@@ -496,7 +501,7 @@ public class PluginActivity extends Activity
 	 */
 	private void refreshView() {
 		updateListItems();
-		if (viewState == PluginActivity$ActivitState.NORMAL) {
+		if (viewState == ActivitState.NORMAL) {
 			int list_size = listItems.size();
 			int state;
 			for (state = 0; state < list_size; state++) {
@@ -574,7 +579,7 @@ public class PluginActivity extends Activity
 	 */
 	protected final void resumeLoad() {
 		if (pluginService != null) {
-			pluginService.getOperationHandler().cancelRequest(this.requestId);
+			pluginService.getOperationHandler().cancelDownload(this.requestId);
 		}
 		pendingRefresh = true;
 		if (!dataReceived) {
@@ -851,7 +856,7 @@ public class PluginActivity extends Activity
 			// Manager mode shows the installed header and installed plugins only, without the
 			// footer. Leaving it re-adds the footer and rebuilds both sections.
 			listItems.clear();
-			if (viewState == PluginActivity$ActivitState.NORMAL) {
+			if (viewState == ActivitState.NORMAL) {
 				BasePluginSummary rootSummary = new BasePluginSummary();
 				rootSummary
 						.setName(getString(R.string.plugin_category_installed));
@@ -864,14 +869,14 @@ public class PluginActivity extends Activity
 				}
 				listView.removeFooterView(footerView);
 				adapter.setInstalledOnly(true);
-				viewState = PluginActivity$ActivitState.MANAGER;
+				viewState = ActivitState.MANAGER;
 				manageButton.setText(getString(R.string.plugin_manager_done));
 				adapter.notifyDataSetChanged();
 			} else {
 				listView.addFooterView(footerView);
 				manageButton.setText(getString(R.string.plugin_management));
 				updateListItems();
-				viewState = PluginActivity$ActivitState.NORMAL;
+				viewState = ActivitState.NORMAL;
 				adapter.setInstalledOnly(false);
 				adapter.notifyDataSetChanged();
 				if (!listItems.isEmpty()) {
@@ -890,7 +895,7 @@ public class PluginActivity extends Activity
 			if (pluginService != null) {
 				adapter.notifyDataSetChanged();
 				showNetworkToast = true;
-				requestId = pluginService.getOperationHandler().requestPluginList(this);
+				requestId = pluginService.getOperationHandler().downloadPluginList(this);
 			}
 
 		}
@@ -961,7 +966,7 @@ public class PluginActivity extends Activity
 			receiverRegistered = false;
 		}
 		if (pluginService != null) {
-			pluginService.getOperationHandler().cancelRequest(requestId);
+			pluginService.getOperationHandler().cancelDownload(requestId);
 		}
 		handler.removeMessages(4);
 		handler.removeMessages(MSG_REQUEST_FAILED);
@@ -978,7 +983,7 @@ public class PluginActivity extends Activity
 			toast = DisplayUtils.showToastTip(this, this.toast, 2131362860);
 			return;
 		}
-		if ((viewState == PluginActivity$ActivitState.NORMAL)
+		if ((viewState == ActivitState.NORMAL)
 				&& (position != listItems.size())) {
 			selectedSummary = (BasePluginSummary) adapter.getItem(position);
 			// Header rows (show type 1) open nothing.
@@ -1050,7 +1055,7 @@ public class PluginActivity extends Activity
 		if ((null != updateInfoMap) && (!updateInfoMap.isEmpty())) {
 			updateInfoMap.clear();
 		}
-		viewState = PluginActivity$ActivitState.NORMAL;
+		viewState = ActivitState.NORMAL;
 		manageButton.setText(getString(R.string.plugin_management));
 		dataReceived = false;
 		pluginsLoaded = false;

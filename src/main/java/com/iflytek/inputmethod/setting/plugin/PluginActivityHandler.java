@@ -21,7 +21,7 @@ final class PluginActivityHandler extends Handler {
 			activity.resumeLoad();
 			break;
 		case 1:
-			PluginActivity.access$1700(activity);
+			PluginActivity.checkPluginListReceived(activity);
 			break;
 		case 2:
 		case 3:

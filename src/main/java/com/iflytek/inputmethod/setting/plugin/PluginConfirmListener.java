@@ -19,6 +19,6 @@ final class PluginConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PluginActivity.access$1800(owner, summary);
+		PluginActivity.confirmRemovePlugin(owner, summary);
 	}
 }

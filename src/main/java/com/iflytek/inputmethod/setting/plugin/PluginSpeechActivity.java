@@ -184,7 +184,7 @@ public class PluginSpeechActivity extends Activity implements View.OnClickListen
 
 	/**
 	 * One DownloadProcessor is kept per activity, and onStop asks it for its pending tip. The
-	 * origin is reset on every call.
+	 * install callback is set again on every call.
 	 */
 	private void startDownload(String downLoadUrl) {
 		if (downloadProcessor == null) {
@@ -192,7 +192,7 @@ public class PluginSpeechActivity extends Activity implements View.OnClickListen
 			downloadProcessor = new DownloadProcessor(this, dialog);
 		}
 		DownloadProcessor processor = downloadProcessor;
-		processor.setOrigin(this);
+		processor.setInstallCompleteCallback(this);
 		int titleres = R.string.EngineConfigPreference_Speech;
 		String title = getString(titleres);
 		processor.startDownload(13, title, null, downLoadUrl, false);

@@ -111,7 +111,7 @@ OnOperationResultListener, InstallCompleteCallback{
 				// A null url starts nothing and still returns null.
 				if (url != null) {
 					downloadProcessor = new DownloadProcessor(context, launcher);
-					downloadProcessor.setOrigin(this);
+					downloadProcessor.setInstallCompleteCallback(this);
 					// Breaking here leaves the switch without starting a second download while the
 					// dialog is up.
 					if (downloadProcessor.isDialogShowing()) {

@@ -114,7 +114,7 @@ public final class AsrSettingsHandler extends BaseSettingsHandler implements
             enabledPref.setChecked(Settings2.isOpenPersonalizeVoice());
         }
         if (optionPref != null) {
-            int option = Settings2.getPersonalizeOption();
+            int option = Settings2.getPVoiceSetting();
             // Any nonzero stored option shows as checked; a click writes back only 1 or 0.
             if (option == 0) {
                 optionPref.setChecked(false);
@@ -179,7 +179,7 @@ public final class AsrSettingsHandler extends BaseSettingsHandler implements
                                 asrInput);
                         wordUploader.setListener(this);
                     }
-                    wordUploader.onUpdated();
+                    wordUploader.startUpdate();
                 }
             }
         } else if (preference == optionPref) {

@@ -5,7 +5,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-import com.iflytek.inputmethod.StringRes;
+import com.iflytek.inputmethod.ResourceIds;
 import com.iflytek.inputmethod.setting.PreferenceHost;
 import com.iflytek.inputmethod.setting.Settings2;
 
@@ -32,10 +32,10 @@ public abstract class BaseSettingsHandler implements Preference.OnPreferenceChan
 		addPreferencesResource();
 		// Every subclass XML must contain the punctuation key; the language list is optional.
 		punctuationPref = (CheckBoxPreference) host.findPreference(context
-				.getString(StringRes.setting_punctuation_key));
+				.getString(ResourceIds.setting_punctuation_key));
 		punctuationPref.setOnPreferenceClickListener(this);
 		languagePref = (ListPreference) host.findPreference(context
-				.getString(StringRes.setting_speech_language_key));
+				.getString(ResourceIds.setting_speech_language_key));
 		if (languagePref != null) {
 			languagePref.setOnPreferenceChangeListener(this);
 		}
@@ -44,7 +44,7 @@ public abstract class BaseSettingsHandler implements Preference.OnPreferenceChan
 	protected abstract void addPreferencesResource();
 
 	public void refreshPreferences() {
-		punctuationPref.setChecked(Settings2.isPunctuationEnabled());
+		punctuationPref.setChecked(Settings2.isIgnorePeriodSetting());
 		if (languagePref != null) {
 			int value = Settings2.getSpeechLanguage();
 			// The stored int is matched against the list's string values; getEntry gives null when

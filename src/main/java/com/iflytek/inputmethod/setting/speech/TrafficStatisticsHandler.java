@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.speech;
 import android.content.Context;
 import android.preference.Preference;
 
-import com.iflytek.inputmethod.StringRes;
+import com.iflytek.inputmethod.ResourceIds;
 import com.iflytek.inputmethod.XmlRes;
 import com.iflytek.inputmethod.setting.PreferenceHost;
 import com.iflytek.inputmethod.setting.Settings2;
@@ -34,24 +34,24 @@ public final class TrafficStatisticsHandler implements
 		// updateSummaries needs all the others.
 		this.host.setTabIndex(XmlRes.traffic_statistics_settings);
 		trafficPref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_statistics_key));
+		        .getString(ResourceIds.setting_traffic_statistics_key));
 		trafficPref.setOnPreferenceClickListener(this);
 		downTotalPref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_use_down_total_key));
+		        .getString(ResourceIds.setting_traffic_use_down_total_key));
 		upTotalPref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_use_up_total_key));
+		        .getString(ResourceIds.setting_traffic_use_up_total_key));
 		useTimeTotalPref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_use_time_total_key));
+		        .getString(ResourceIds.setting_traffic_use_time_total_key));
 		lastDownPref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_last_use_down_key));
+		        .getString(ResourceIds.setting_traffic_last_use_down_key));
 		lastUpPref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_last_use_up_key));
+		        .getString(ResourceIds.setting_traffic_last_use_up_key));
 		lastTimePref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_last_use_time_key));
+		        .getString(ResourceIds.setting_traffic_last_use_time_key));
 		lastBeginTimePref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_last_use_begin_time_key));
+		        .getString(ResourceIds.setting_traffic_last_use_begin_time_key));
 		clearPref = this.host.findPreference(this.context
-		        .getString(StringRes.setting_traffic_statistics_clear_key));
+		        .getString(ResourceIds.setting_traffic_statistics_clear_key));
 		clearPref.setOnPreferenceClickListener(this);
 	}
 
@@ -62,20 +62,20 @@ public final class TrafficStatisticsHandler implements
 		int hour = (int) (useTimeTotal / 3600);
 		int min = (int) (useTimeTotal % 3600 / 60);
 		int sec = (int) (useTimeTotal % 3600 % 60);
-		return String.format(context.getString(StringRes.setting_duration_time),
+		return String.format(context.getString(ResourceIds.setting_duration_time),
 		        hour, min, sec);
 	}
 
 	private void updateSummaries() {
 		// Byte counts are divided by 1000 rather than 1024; 1536 shows as "1.536KB".
-		downTotalPref.setSummary(Settings2.getDownTotal() / (float) 1000 + "KB");
-		upTotalPref.setSummary(Settings2.getUpTotal() / (float) 1000 + "KB");
-		useTimeTotalPref.setSummary(formatDuration(Settings2.getUseTimeTotal()));
-		lastDownPref.setSummary(Settings2.getLastDown() / (float) 1000 + "KB");
-		lastUpPref.setSummary(Settings2.getLastUp() / (float) 1000 + "KB");
-		lastTimePref.setSummary(formatDuration(Settings2.getLastTime()));
+		downTotalPref.setSummary(Settings2.getDownTrafficStatisticsTotal() / (float) 1000 + "KB");
+		upTotalPref.setSummary(Settings2.getUpTrafficStatisticsTotal() / (float) 1000 + "KB");
+		useTimeTotalPref.setSummary(formatDuration(Settings2.getUsedTimeStatisticsTotal()));
+		lastDownPref.setSummary(Settings2.getLastDownTrafficStatistics() / (float) 1000 + "KB");
+		lastUpPref.setSummary(Settings2.getLastTrafficStatistics() / (float) 1000 + "KB");
+		lastTimePref.setSummary(formatDuration(Settings2.getLastUseTime()));
 		// The raw stored number is shown without formatting.
-		lastBeginTimePref.setSummary(Settings2.getLastBeginTime() + "");
+		lastBeginTimePref.setSummary(Settings2.getLastUseBeginTime() + "");
 	}
 
 	public final void refresh() {
@@ -89,7 +89,7 @@ public final class TrafficStatisticsHandler implements
 			updateSummaries();
 		} else if (preference == clearPref) {
 			// Clear first and then refresh, so the cleared values are shown.
-			Settings2.clearTrafficStatistics();
+			Settings2.hasTrafficStatistics();
 			updateSummaries();
 		} else {
 			// False marks preferences that this handler does not handle.

@@ -49,7 +49,7 @@ final class MmpResultReceiver extends BroadcastReceiver
 				for (Map.Entry<String, String> entry : map.entrySet())
 				{
 					//Save mmp infomation
-					UserCenterView.saveMmpEntry(entry.getKey(), entry.getValue());
+					UserCenterView.saveUserInfo(entry.getKey(), entry.getValue());
 				}
 			}
 		}

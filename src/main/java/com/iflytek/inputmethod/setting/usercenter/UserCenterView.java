@@ -88,7 +88,7 @@ public class UserCenterView extends LinearLayout implements android.view.View.On
             Settings2.setPasswordMd5(value);
         } else if (key.equals("sid")) {
             Settings2.setSid(value);
-            ImeEnvironment.getInstance().setSid(value);
+            ImeEnvironment.getInstance().setLoginSid(value);
         } else if (key.equals("IsPersonal")) {
             // Only the exact string "1" counts as personal; "0", "true" or null store false.
             Settings2.setPersonal("1".equals(value));
@@ -346,12 +346,12 @@ public class UserCenterView extends LinearLayout implements android.view.View.On
 
 	@Override
 	public final void onAttach() {
-        UserDataSync.onViewAttached();
+        UserDataSync.onStart();
     }
 
     @Override
     public final void onDetach() {
-        UserDataSync.onViewDetached();
+        UserDataSync.onStop();
     }
 
     @Override
@@ -369,7 +369,6 @@ public class UserCenterView extends LinearLayout implements android.view.View.On
         presenter.refreshKeystokeInput();
     }
 
-    @Override
     public final void onCancel() {
         presenter.onDownloadCancel();
     }

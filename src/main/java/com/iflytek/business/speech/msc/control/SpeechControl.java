@@ -3,7 +3,7 @@ package com.iflytek.business.speech.msc.control;
 public interface SpeechControl {
 	public abstract void stop();
 
-	public abstract void writeAudio(byte[] audio, boolean isFinal);
+	public abstract void onResult(byte[] result, boolean isLast);
 
 	public abstract boolean isRunning();
 

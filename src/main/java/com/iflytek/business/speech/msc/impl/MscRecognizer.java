@@ -564,7 +564,7 @@ public class MscRecognizer {
         						break;
         				} 
         			}
-            		sleep(recognizer.mSleepTime);
+            		try { sleep(recognizer.mSleepTime); } catch (InterruptedException e) { }
             	}
             } else {
             	recognizer.mErrDetail = "onAsrEnd.endPutData error";

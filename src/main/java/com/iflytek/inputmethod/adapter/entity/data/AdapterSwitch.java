@@ -75,4 +75,43 @@ public final class AdapterSwitch {
     public final ModeStateSet getSecondaryMatcher() {
         return this.secondaryMatcher;
     }
+
+    // The adapter parser's names for the same fields: the keyboard type is the group (and the
+    // input mode), the layout the order, the switch modes the primary matcher, the footnote
+    // modes the secondary one, the switch keyboard types the items.
+    public final void setKeyboardType(int type) {
+        this.group = type;
+    }
+
+    public final int getMode() {
+        return this.group;
+    }
+
+    public final void setKeyboardLayout(int layout) {
+        this.order = layout;
+    }
+
+    public final void setShowEffective(int effective) {
+        setEnabled(effective);
+    }
+
+    public final void setSwitchModes(ModeStateSet modes) {
+        this.matcher = modes;
+    }
+
+    public final ModeStateSet getPrimaryState() {
+        return this.matcher;
+    }
+
+    public final void setFootnoteModes(ModeStateSet modes) {
+        this.secondaryMatcher = modes;
+    }
+
+    public final ModeStateSet getSecondaryState() {
+        return this.secondaryMatcher;
+    }
+
+    public final void setSwitchKeyboardTypes(ArrayList types) {
+        this.items = types;
+    }
 }

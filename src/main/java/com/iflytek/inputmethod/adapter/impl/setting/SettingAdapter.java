@@ -100,4 +100,11 @@ public final class SettingAdapter extends BaseAdapter2 implements SettingContrac
     {
         return (!isReady()) ? null : ((AdapterSettings) adapterData).getDefaultAdapters();
     }
+
+    @Override
+    public final boolean hasChanges()
+    {
+        TreeMap map = getSettingMap();
+        return map != null && !map.isEmpty();
+    }
 }

@@ -20,14 +20,20 @@ public final class InputDecodeImpl implements InputDecode
     private final Context context;
     private final InputCallback callback;
     private volatile boolean initialized;
-    private KeystokeInputImpl keystokeInput;
+    private final KeystokeInputImpl keystokeInput;
     private HcrInputController hcrInput;
     private AsrInput asrInput;
 
+    /**
+     * Runs on the main thread: the objects that own a Handler (pinyin cloud, speech engine) are
+     * made here, the dictionaries load later in initialize on a worker thread.
+     */
     public InputDecodeImpl(Context context, InputCallback callback)
     {
         this.context = context;
         this.callback = callback;
+        keystokeInput = new KeystokeInputImpl(context, callback.getKeystokeCallback());
+        asrInput = MscAsrEngine.getInstance(context, callback.getAsrCallback());
     }
 
     @Override
@@ -37,11 +43,13 @@ public final class InputDecodeImpl implements InputDecode
         {
             return;
         }
-        keystokeInput = new KeystokeInputImpl(context, callback.getKeystokeCallback());
         keystokeInput.initialize();
         hcrInput = HcrInputController.getInstance(context, callback.getHcrCallback());
         hcrInput.initialize();
-        asrInput = MscAsrEngine.getInstance(context, callback.getAsrCallback());
+        if (asrInput == null)
+        {
+            asrInput = MscAsrEngine.getInstance(context, callback.getAsrCallback());
+        }
         initialized = true;
     }
 
@@ -54,7 +62,7 @@ public final class InputDecodeImpl implements InputDecode
     @Override
     public KeystokeInput getKeystokeInput()
     {
-        return keystokeInput;
+        return initialized ? keystokeInput : null;
     }
 
     @Override
@@ -72,11 +80,7 @@ public final class InputDecodeImpl implements InputDecode
     @Override
     public synchronized void releaseSmartEngine()
     {
-        if (keystokeInput != null)
-        {
-            keystokeInput.release();
-            keystokeInput = null;
-        }
+        keystokeInput.release();
         initialized = false;
     }
 

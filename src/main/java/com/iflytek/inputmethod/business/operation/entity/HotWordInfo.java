@@ -1,5 +1,7 @@
 package com.iflytek.inputmethod.business.operation.entity;
 
+import com.iflytek.business.operation.entity.BasicInfo;
+
 /**
  * Hot-word update details: time, upgrade text and download link, on top of BasicInfo.
  */

@@ -1,5 +1,7 @@
 package com.iflytek.inputmethod.business.operation.entity;
 
+import com.iflytek.business.operation.entity.BasicInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.business.operation.interfaces;
 
 import com.iflytek.inputmethod.business.operation.entity.FeeInfo;
-import com.iflytek.inputmethod.business.operation.entity.UpdateType;
+import com.iflytek.business.operation.entity.UpdateType;
 
 /**
  * Callbacks for server results: version updates, system messages, hot-word updates and fee

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.business.operation.interfaces;
 
-import com.iflytek.inputmethod.business.operation.entity.CallLog;
+import com.iflytek.business.operation.entity.CallLog;
 import com.iflytek.inputmethod.business.operation.entity.StatisticsLog;
 
 /**

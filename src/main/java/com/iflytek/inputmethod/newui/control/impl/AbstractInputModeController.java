@@ -1112,12 +1112,22 @@ public abstract class AbstractInputModeController implements InputController
   }
 
   /**
+   * Applies defaults, then makes the other method (not in {1,2,3,8}) the input method.
+   */
+  protected final void initOtherMethod()
+  {
+    initializeDefaults();
+    switchPanel(false);
+    stopAnimation();
+  }
+
+  /**
    * Applies defaults, then moves the {1,2,3,8} method to input, then switches to panel 5.
    */
   protected final void initInput()
   {
     initializeDefaults();
-    panel(true);
+    switchPanel(true);
     stopAnimation();
   }
 
@@ -1162,7 +1172,7 @@ public abstract class AbstractInputModeController implements InputController
   }
 
   @Override
-  public final boolean panel(boolean toggle)
+  public final boolean switchPanel(boolean toggle)
   {
     // toggle true asks for a method in {1,2,3,8} as input. Returns false when that already holds;
     // otherwise the pairs swap, and the type becomes 0 for true and 1 for false.

@@ -18,7 +18,7 @@ import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeState;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeStateListener;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.display.api.AuxDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.InputDisplay;
@@ -141,7 +141,7 @@ public class InputLayoutController implements LayoutProvider, IndexListener, Mod
                         break;
                     }
                 }
-                layoutName = scrollData.getTexts().get(targetIndex);
+                layoutName = (String) scrollData.getTexts().get(targetIndex);
             }
         }
 
@@ -163,7 +163,7 @@ public class InputLayoutController implements LayoutProvider, IndexListener, Mod
     /**
      * 加载输入布局并切换
      */
-    private void loadInputLayout(LayoutData data, OnKeyActionListener$Direction direction, boolean isSwitch) {
+    private void loadInputLayout(LayoutData data, OnKeyActionListener.Direction direction, boolean isSwitch) {
         if (data == null) {
             return;
         }
@@ -226,27 +226,27 @@ public class InputLayoutController implements LayoutProvider, IndexListener, Mod
             SkinStore skinStore = skinManager.getSkinStore();
             LayoutData layoutData = null;
             if (skinStore != null) {
-                layoutData = skinStore.getLayout(state, imeContext.isScreenLandscape());
+                layoutData = skinStore.getLayoutByState(state, imeContext.isScreenLandscape());
             }
             if (DebugLog.isDebugLogging()) {
                 DebugLog.d(TAG, "onInputModeChange mode = " + state + ", data = " + layoutData + ", land = " + imeContext.isScreenLandscape());
             }
 
             // A null layoutData here is dropped by loadInputLayout.
-            loadInputLayout(layoutData, OnKeyActionListener$Direction.NONE, true);
+            loadInputLayout(layoutData, OnKeyActionListener.Direction.NONE, true);
         }
     }
 
     @Override
-    public final void onKeyAction(OnKeyActionListener$Direction direction, String layoutName) {
+    public final void onKeyAction(OnKeyActionListener.Direction direction, String layoutName) {
         boolean explicitLayout = false;
         // Without a name the adjacent layout is used, wrapping at both ends. "Previous" means
         // RIGHT on pad and LEFT on phone. On any other platform the name stays null.
         if (layoutName == null) {
             if (AppPlatform.isPad()) {
-                layoutName = this.getAdjacentLayoutName(direction == OnKeyActionListener$Direction.RIGHT);
+                layoutName = this.getAdjacentLayoutName(direction == OnKeyActionListener.Direction.RIGHT);
             } else if (AppPlatform.isPhone()) {
-                layoutName = this.getAdjacentLayoutName(direction == OnKeyActionListener$Direction.LEFT);
+                layoutName = this.getAdjacentLayoutName(direction == OnKeyActionListener.Direction.LEFT);
             }
         } else {
             explicitLayout = true;
@@ -270,7 +270,7 @@ public class InputLayoutController implements LayoutProvider, IndexListener, Mod
     }
 
     @Override
-    public final boolean canHandleKey(OnKeyActionListener$Direction direction) {
+    public final boolean canHandleKey(OnKeyActionListener.Direction direction) {
         boolean handled = false;
         // Returns false while the keyboard is not visible, leaving focus unchanged.
         if (this.keyboardDisplay.isVisible()) {
@@ -281,7 +281,7 @@ public class InputLayoutController implements LayoutProvider, IndexListener, Mod
     }
 
     @Override
-    public final boolean onKeyActionRepeat(OnKeyActionListener$Direction direction, int count) {
+    public final boolean onKeyActionRepeat(OnKeyActionListener.Direction direction, int count) {
         this.keyboardDisplay.repeatKeyAction(direction, count);
         // Always reports the repeat as handled.
         return true;
@@ -303,7 +303,7 @@ public class InputLayoutController implements LayoutProvider, IndexListener, Mod
         this.keyboardDisplay.reset();
         if (null != layoutData) {
             applyLayout(layoutData, modeState);
-            this.keyboardDisplay.updateState(modeState, OnKeyActionListener$Direction.NONE, true);
+            this.keyboardDisplay.updateState(modeState, OnKeyActionListener.Direction.NONE, true);
         } else {
             this.currentBundle = null;
         }

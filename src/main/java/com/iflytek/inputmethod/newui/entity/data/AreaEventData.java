@@ -155,4 +155,10 @@ public final class AreaEventData
     {
         return pressEvents;
     }
+
+    /** The mode states of an index entry (same as getState). */
+    public final ModeStateSet getModeStateSet(byte key)
+    {
+        return getState(key);
+    }
 }

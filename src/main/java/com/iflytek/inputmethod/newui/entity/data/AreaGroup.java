@@ -89,14 +89,14 @@ public final class AreaGroup extends LayoutArea {
    }
 
    /**
-    * Copies baseData and each child through its own newCopy, so the copy does not share child
+    * Copies style and each child through its own newCopy, so the copy does not share child
     * objects. Null children are left out of the copy.
     */
    public final AreaGroup copy() {
       AreaGroup copy = (AreaGroup)super.newCopy();
       if (copy != null) {
-         if (this.baseData != null) {
-            copy.baseData = this.baseData.copy();
+         if (this.style != null) {
+            copy.style = this.style.copy();
          }
 
          if (this.children != null && !this.children.isEmpty()) {

@@ -100,4 +100,40 @@ public final class BackgroundStyle
     {
         return sizes;
     }
+
+    public final int[] getTypes()
+    {
+        return sizes;
+    }
+
+    public final void setTypes(String[] types)
+    {
+        sizes = toInts(types);
+    }
+
+    public final void setShowMode(int index)
+    {
+        setShowModeByIndex(index);
+    }
+
+    public final void setZoomRect(String[] values)
+    {
+        setInsets(toInts(values));
+    }
+
+    public final void applyMode(boolean flag)
+    {
+        applyStyles(flag);
+    }
+
+    private static int[] toInts(String[] values) {
+        if (values == null) {
+            return null;
+        }
+        int[] out = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            out[i] = com.iflytek.inputmethod.newui.view.skin.SkinUtils.parseInt(values[i]);
+        }
+        return out;
+    }
 }

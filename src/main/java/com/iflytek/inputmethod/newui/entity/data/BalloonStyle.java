@@ -98,4 +98,64 @@ public final class BalloonStyle extends BalloonData
     {
         return secondaryStyle;
     }
+
+    private StyleData stateStyle;
+
+    public final void setNormalStyle(StyleData style)
+    {
+        setStyle(style);
+    }
+
+    /** FORE_STATE/BACK_STATE: the pressed look of the balloon. */
+    public final void setStateStyle(StyleData style)
+    {
+        stateStyle = style;
+    }
+
+    public final StyleData getStateStyle()
+    {
+        return stateStyle;
+    }
+
+    public final void setDimens(ElementBounds bounds)
+    {
+        setBounds(bounds);
+    }
+
+    public final void applyDrawable(Drawable drawable)
+    {
+        setDrawable(drawable);
+    }
+
+    public final void applyText(String text)
+    {
+        setText(text);
+    }
+
+    public final Drawable getIcon()
+    {
+        return getDrawable();
+    }
+
+    public final String getLabel()
+    {
+        return getText();
+    }
+
+    /** Background style. */
+    public final StyleData getStyle()
+    {
+        return secondaryStyle;
+    }
+
+    public final StyleData getTextStyle()
+    {
+        return primaryStyle;
+    }
+
+    /** Key of the balloon style map in the theme (STYLE_TYPE). */
+    public final int getStyleKey()
+    {
+        return getStyleType();
+    }
 }

@@ -215,6 +215,12 @@ public class BaseInfo
     * Returns -1 when no resolution entry was matched, and matchResources then runs again on every
     * call.
     */
+   /** Width scale of the skin on this screen. */
+   public final float getScale()
+   {
+       return getScale(true);
+   }
+
    public final float getScale(boolean isWidth)
    {
        float scale;

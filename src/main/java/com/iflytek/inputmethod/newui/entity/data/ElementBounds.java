@@ -554,5 +554,26 @@ public final class ElementBounds implements Cloneable
     {
         return deepCopy();
     }
-    
+
+    /** applyMargin with scales (the name the layout areas call). */
+    public void applyMarginScaled(float marginBaseX, float marginBaseY, float scaleX, float scaleY)
+    {
+        applyMargin(marginBaseX, marginBaseY, scaleX, scaleY);
+    }
+
+    /** applyPadding with scales (the name the layout areas call). */
+    public void applyPaddingScaled(float paddingBaseX, float paddingBaseY, float scaleX, float scaleY)
+    {
+        applyPadding(paddingBaseX, paddingBaseY, scaleX, scaleY);
+    }
+
+    public boolean resolveWidthScaled(float maxWidth, float scale)
+    {
+        return resolveWidth(maxWidth, scale);
+    }
+
+    public boolean resolveHeightScaled(float maxHeight, float scale)
+    {
+        return resolveHeight(maxHeight, scale);
+    }
 }

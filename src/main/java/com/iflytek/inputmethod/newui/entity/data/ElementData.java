@@ -524,5 +524,60 @@ public abstract class ElementData implements Cloneable
         return textSize;
     }
 
+    /** The default style. */
+    public final StyleData getStyle()
+    {
+        return getDefaultStyle();
+    }
 
+    /** Loads every style for the orientation. */
+    public void applyStyle(boolean landscape)
+    {
+        if (styles != null)
+        {
+            for (int i = 0; i < styles.size(); i++)
+            {
+                StyleData style = (StyleData) styles.valueAt(i);
+                if (style != null)
+                    style.applyStyle(landscape);
+            }
+        }
+    }
+
+    /** Sets the image of every style (a default style is made when there is none). */
+    public final void setImage(String name)
+    {
+        if (styles == null || styles.size() == 0)
+        {
+            StyleData style = new StyleData();
+            style.setImageName(name);
+            if (styles == null)
+                styles = new SparseArray();
+            styles.put(1, style);
+        }
+        else
+        {
+            for (int i = 0; i < styles.size(); i++)
+            {
+                StyleData style = (StyleData) styles.valueAt(i);
+                if (style != null)
+                    style.setImageName(name);
+            }
+        }
+    }
+
+    public final ElementBounds getBounds()
+    {
+        return area;
+    }
+
+    public final StyleData getStyleData()
+    {
+        return getDefaultStyle();
+    }
+
+    public final StyleData getTextStyle()
+    {
+        return getDefaultStyle();
+    }
 }

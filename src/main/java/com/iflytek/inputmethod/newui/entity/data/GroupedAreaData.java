@@ -20,7 +20,7 @@ public final class GroupedAreaData extends LayoutArea {
     * Each child is copied through its own newCopy. A copy from a source with a null list also
     * keeps a null list.
     */
-   private GroupedAreaData copy() {
+   public final GroupedAreaData copy() {
       GroupedAreaData copy = (GroupedAreaData)super.newCopy();
       if (copy != null) {
          if (this.children != null) {
@@ -148,5 +148,10 @@ public final class GroupedAreaData extends LayoutArea {
    @Override
    protected final boolean isGrouped() {
       return true;
+   }
+
+   /** Children shown in the given state. */
+   public final ArrayList childrenOf(ModeState state) {
+      return listItems(state);
    }
 }

@@ -150,4 +150,59 @@ public final class IconData implements Cloneable {
         }
     }
 
+    private String balloon;
+    private int popShow;
+    private boolean supportPop;
+    private boolean supportSound;
+    private boolean supportVibrate;
+
+    /** POP_TEXT: the texts a key's balloon offers (kept as the image names). */
+    public void setPopTexts(String[] texts) {
+        setImageNames(texts);
+    }
+
+    /** POP_IMAGE: images of the balloon. */
+    public void setPopImages(String[] images) {
+        setNames(images);
+    }
+
+    public void setBalloon(String balloon) {
+        this.balloon = balloon;
+    }
+
+    public String getBalloon() {
+        return balloon;
+    }
+
+    public void setPopShow(int popShow) {
+        this.popShow = popShow;
+    }
+
+    public int getPopShow() {
+        return popShow;
+    }
+
+    public void setSupportPop(boolean supportPop) {
+        this.supportPop = supportPop;
+    }
+
+    public boolean isSupportPop() {
+        return supportPop;
+    }
+
+    public void setSupportSound(boolean supportSound) {
+        this.supportSound = supportSound;
+    }
+
+    public boolean isSupportSound() {
+        return supportSound;
+    }
+
+    public void setSupportVibrate(boolean supportVibrate) {
+        this.supportVibrate = supportVibrate;
+    }
+
+    public boolean isSupportVibrate() {
+        return supportVibrate;
+    }
 }

@@ -35,4 +35,15 @@ public final class IndexedStyles
     {
         return styles;
     }
+
+    /** Gravity of the sub key the styles belong to. */
+    public final int getKeys()
+    {
+        return getIndex();
+    }
+
+    public final void setGravity(int gravity)
+    {
+        setIndex(gravity);
+    }
 }

@@ -213,4 +213,79 @@ public final class KeyStyleData extends ElementData {
    public final int getFlags() {
       return this.flags;
    }
+
+   private boolean sticky;
+   private int[] supportOperations;
+
+   /** Gesture extents of the key (1 click, 2 long press, 4 left, 8 up, 16 right, 32 down). */
+   public final boolean matchesCode(int code) {
+      return hasIntKey(code);
+   }
+
+   /** Position flags of the key (0x110000 for the click key). */
+   public final void setCode(int flags) {
+      setFlags(flags);
+   }
+
+   public final void setKeyCode(int flags) {
+      setFlags(flags);
+   }
+
+   public final void setKeyFlags(int flags) {
+      setFlags(flags);
+   }
+
+   public final int getFlagValue() {
+      return this.flags;
+   }
+
+   public final void setValue(int flags) {
+      setFlags(flags);
+   }
+
+   /** CODE: the key code sent (kept as width) and an optional second code (height). */
+   public final void setCodes(int[] codes) {
+      if (codes != null && codes.length > 0) {
+         this.width = codes[0];
+         this.height = codes.length > 1 ? codes[1] : 0;
+      }
+   }
+
+   public final void setSticky(boolean sticky) {
+      this.sticky = sticky;
+   }
+
+   public final boolean isSticky() {
+      return this.sticky;
+   }
+
+   /** TARGET: the mode state the key switches to. */
+   public final void setTargetMode(ModeState state) {
+      this.keyState = state;
+   }
+
+   /** INPUT: the texts the key offers. */
+   public final void setInput(String[] input) {
+      this.texts = input;
+   }
+
+   public final void setSupportOperations(int[] operations) {
+      this.supportOperations = operations;
+   }
+
+   public final int[] getSupportOperations() {
+      return this.supportOperations;
+   }
+
+   public final IconData getIconData() {
+      return this.subStyle;
+   }
+
+   public final String getName() {
+      return this.text;
+   }
+
+   public final int getStyleId() {
+      return getGravity();
+   }
 }

@@ -28,7 +28,7 @@ public final class KeyboardData extends LayoutArea {
     }
 
     /**
-     * elementBounds, state and each area are copied deeply. style and the enum fields are left as
+     * bounds, state and each area are copied deeply. style and the enum fields are left as
      * newCopy() set them.
      */
     public final KeyboardData copy() {
@@ -36,8 +36,8 @@ public final class KeyboardData extends LayoutArea {
         if (copy == null) {
             copy = null;
         } else {
-            if (elementBounds != null) {
-                copy.elementBounds = elementBounds.deepCopy();
+            if (bounds != null) {
+                copy.bounds = bounds.deepCopy();
             }
 
             if (state != null) {
@@ -218,5 +218,10 @@ public final class KeyboardData extends LayoutArea {
     /** How the keyboard's areas are hosted. */
     public enum ContainerType {
         VIEWGROUP, VIEW
+    }
+
+    /** Lays out the keyboard's areas (same as layout). */
+    public final void layoutAreas(boolean landscape, ModeState state, float scaleX, float scaleY) {
+        layout(landscape, state, scaleX, scaleY);
     }
 }

@@ -376,7 +376,7 @@ public final class KeyboardLayout implements Cloneable
         lastHand = sliderType;
         // In the non-sliding branch this is the full area size.
         layout.layoutWithOffset(slideWidth, slideHeight, state, modeState);
-        Rect rect = layout.getBounds();
+        Rect rect = layout.getMarginBounds();
         // The setting is read again here. Style 1 widens the returned bounds by leftGap, style 2
         // by handWidth, and other values leave them unchanged.
         int siderType = Settings2.getSettingInputDisplayStyle();
@@ -438,7 +438,7 @@ public final class KeyboardLayout implements Cloneable
 
     public Rect getBounds()
     {
-        return layout.getBounds();
+        return layout.getMarginBounds();
     }
 
     /**
@@ -449,4 +449,9 @@ public final class KeyboardLayout implements Cloneable
         return (int)slideOffset;
     }
 
+    /** The keyboard to lay out (a copy of the layout's keyboard). */
+    public void setLayoutData(KeyboardData keyboard)
+    {
+        this.keyboard = keyboard;
+    }
 }

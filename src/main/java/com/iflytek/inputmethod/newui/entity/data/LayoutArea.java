@@ -13,6 +13,8 @@ public abstract class LayoutArea
     implements Cloneable
 {
     protected ElementBounds bounds; //界面元素大小位置等属性信息
+    /** Style type of the area: kind in the high byte (set by each subclass), skin value below. */
+    protected int typeFlags;
     protected String name;
     protected int index;
 
@@ -90,9 +92,64 @@ public abstract class LayoutArea
         return f;
     }
 
-    public abstract ArrayList getChildren(ModeState modestate);
+    /** Children shown in the given mode; null or empty when there are none. */
+    public abstract ArrayList listItems(ModeState modestate);
 
-    public final ElementBounds getBounds()
+    public ArrayList getChildren(ModeState modestate)
+    {
+        return listItems(modestate);
+    }
+
+    public ArrayList listChildren(ModeState modestate)
+    {
+        return listItems(modestate);
+    }
+
+    /** Items of a key layout (LayoutData2); areas have none. */
+    public ArrayList getSubItems(ModeState modestate)
+    {
+        return null;
+    }
+
+    /** The copy that laying out may change: by default copyArea. */
+    /** Deep copy; subclasses extend it starting from newCopy. */
+    public LayoutArea copy()
+    {
+        return newCopy();
+    }
+
+    /** Shallow copy with its own bounds (copyArea); subclasses route it to their copy. */
+    public LayoutArea newCopy()
+    {
+        return copyArea();
+    }
+
+    public final ElementBounds getElementBounds()
+    {
+        return getBounds();
+    }
+
+    public final void setArea(ElementBounds elementbounds)
+    {
+        setBounds(elementbounds);
+    }
+
+    public final void setDimens(ElementBounds elementbounds)
+    {
+        setBounds(elementbounds);
+    }
+
+    public final void setStyleType(int type)
+    {
+        typeFlags = type;
+    }
+
+    public final int getStyleType()
+    {
+        return typeFlags;
+    }
+
+    public ElementBounds getBounds()
     {
         if (bounds == null)
             bounds = new ElementBounds();
@@ -107,9 +164,27 @@ public abstract class LayoutArea
             elementbounds.markDirty();
     }
 
-    protected abstract void applyStyles(boolean flag);
+    protected void applyStyles(boolean flag)
+    {
+        applyStyleEnabled(flag);
+    }
+
+    /** Applies the orientation's styles (flag: landscape) of the area; subclasses override it. */
+    protected void applyStyleEnabled(boolean flag)
+    {
+        applyStyle(flag);
+    }
+
+    protected void applyStyle(boolean flag)
+    {
+    }
 
     public void layout(boolean flag, ModeState modestate, float f, float f1)
+    {
+        dispatchRelayout(flag, modestate, f, f1);
+    }
+
+    public void dispatchRelayout(boolean flag, ModeState modestate, float f, float f1)
     {
         // Styles are applied before the children, and each child's layout call applies its own
         // styles in turn, so styles are applied top-down.
@@ -120,24 +195,45 @@ public abstract class LayoutArea
     // 用于布局调整 Layout arrangement
     public abstract AreaData.LayoutType getLayoutType(); 
 
-    public abstract ModeStateSet getModeStateSet();
+    public abstract ModeStateSet getState();
 
-    public final int getIndex()
+    public final ModeStateSet getModeStateSet()
+    {
+        return getState();
+    }
+
+    public int getIndex()
     {
         return index;
     }
 
     protected boolean isStretchable()
     {
+        return supportsScroll();
+    }
+
+    protected boolean supportsScroll()
+    {
         return false;
     }
 
-    public final void setIndex(int i)
+    /** An area holding other areas; its children are placed from its own origin. */
+    protected boolean isContainer()
+    {
+        return false;
+    }
+
+    protected boolean isGrouped()
+    {
+        return false;
+    }
+
+    public void setIndex(int i)
     {
         index = i;
     }
 
-    public final String getName()
+    public String getName()
     {
         return name;
     }
@@ -147,9 +243,17 @@ public abstract class LayoutArea
         name = s;
     }
 
-    protected abstract boolean usesBoundsOffset();
+    protected boolean usesBoundsOffset()
+    {
+        return isContainer();
+    }
 
-    protected boolean layoutChildren(boolean flag, ModeState modestate, float f, float f1)
+    public void layoutChildren(boolean flag, ModeState modestate, float f, float f1)
+    {
+        layoutContent(flag, modestate, f, f1);
+    }
+
+    protected boolean layoutContent(boolean flag, ModeState modestate, float f, float f1)
     {
         ArrayList arraylist = getChildren(modestate);
         // Returns false when there are no children, and nothing is laid out.
@@ -515,5 +619,18 @@ public abstract class LayoutArea
 
             }
         }
+    }
+
+    /** Tag of the entry the area was parsed from. */
+    protected String tag;
+
+    public void setTag(String tag)
+    {
+        this.tag = tag;
+    }
+
+    public String getTag()
+    {
+        return tag;
     }
 }

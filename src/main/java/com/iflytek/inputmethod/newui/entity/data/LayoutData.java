@@ -416,7 +416,7 @@ public final class LayoutData extends LayoutArea {
         return enabled;
     }
 
-    public final Rect getBounds() {
+    public final Rect getMarginBounds() {
         // Created on first use, so callers never get null.
         if (bounds == null) {
             bounds = new Rect();
@@ -437,5 +437,28 @@ public final class LayoutData extends LayoutArea {
     /** Whether the layout shows preinput text (PREINPUT_TEXT 0 to 2). */
     public enum PreinputTextSupport {
         DEFAULT, SUPPORT, NONSUPPORT
+    }
+
+    /** Extra height of the keyboard set by the height setting (level * 3%). */
+    public final float getHeightRatio() {
+        return getFontScale();
+    }
+
+    public final String getLayoutName() {
+        return getName();
+    }
+
+    public final int getSettingLevel() {
+        return settingLevel;
+    }
+
+    /** Key of the layout in the store: its section name. */
+    public final String getKey() {
+        return getName();
+    }
+
+    /** The keyboard of the layout (its end area). */
+    public final KeyboardData getLayoutData() {
+        return (KeyboardData) endArea;
     }
 }

@@ -46,7 +46,7 @@ public final class LayoutData2 extends LayoutArea implements KeyLayoutData {
     private int flags = 257;
 
     public LayoutData2() {
-        this.defaultFlags = 100663296;
+        this.typeFlags = 100663296;
     }
 
     /**
@@ -103,6 +103,11 @@ public final class LayoutData2 extends LayoutArea implements KeyLayoutData {
     @Override
     public final ArrayList getSubItems(ModeState modeState) {
         return null;
+    }
+
+    @Override
+    public final ArrayList listItems(ModeState modeState) {
+        return getSubItems(modeState);
     }
 
     /**
@@ -852,5 +857,10 @@ public final class LayoutData2 extends LayoutArea implements KeyLayoutData {
     public final KeyStyle getStyle() {
         KeyStyleData mainKey = getMainKey();
         return mainKey == null ? null : mainKey.getDefaultStyle();
+    }
+
+    /** Background drawable of the key (same as applyBackground). */
+    public final void setBackground(Drawable background) {
+        applyBackground(background);
     }
 }

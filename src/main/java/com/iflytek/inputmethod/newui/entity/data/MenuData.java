@@ -126,4 +126,14 @@ public abstract class MenuData implements MenuTypeSource, Cloneable {
             return TEXT;
         }
     }
+
+    /** MENU_TYPE as its index. */
+    public final void setMenuType(Integer index) {
+        setMenuTypeByIndex(index);
+    }
+
+    /** COUNT: number of items (kept as the index the parsers loop to). */
+    public final void setCount(Integer count) {
+        setIndex(count);
+    }
 }

@@ -66,4 +66,8 @@ public final class MenuGroupData implements MenuTypeSource, Cloneable {
     public final MenuData.MenuType getMenuType() {
         return menuType;
     }
+
+    public final void setMenuTypeValue(Integer index) {
+        setMenuTypeByIndex(index);
+    }
 }

@@ -56,4 +56,8 @@ public final class MenuItemData implements MenuTypeSource, Cloneable {
     public final MenuData.MenuType getMenuType() {
         return menuType;
     }
+
+    public void setName(String name) {
+        setTitle(name);
+    }
 }

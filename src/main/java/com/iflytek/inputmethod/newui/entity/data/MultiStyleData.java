@@ -98,4 +98,46 @@ public final class MultiStyleData extends ElementData {
    public final boolean isVisible() {
       return this.visible;
    }
+
+   private int flags;
+
+   public final void setFlags(int flags) {
+      this.flags = flags;
+   }
+
+   public final int getFlags() {
+      return this.flags;
+   }
+
+   public final void setType(int type) {
+      this.flags = type;
+   }
+
+   public final void setStyle(StyleData style) {
+      setDefaultStyle(style);
+   }
+
+   public final void setDimens(ElementBounds bounds) {
+      setArea(bounds);
+   }
+
+   public final void setBounds(ElementBounds bounds) {
+      setArea(bounds);
+   }
+
+   public final void setBadgeVisible(boolean visible) {
+      setVisible(visible);
+   }
+
+   public final void setNumberVisible(boolean visible) {
+      setVisible(visible);
+   }
+
+   public final void setNumberText(String text) {
+      setText(text);
+   }
+
+   public final void setDrawable(android.graphics.drawable.Drawable drawable) {
+      applyDrawable(drawable);
+   }
 }

@@ -51,4 +51,24 @@ public final class PositionAnimation extends AnimationData
     {
         return endY;
     }
+
+    public final void setFromXDelta(Integer value)
+    {
+        setStartX(value);
+    }
+
+    public final void setFromYDelta(Integer value)
+    {
+        setStartY(value);
+    }
+
+    public final void setToXDelta(Integer value)
+    {
+        setEndX(value);
+    }
+
+    public final void setToYDelta(Integer value)
+    {
+        setEndY(value);
+    }
 }

@@ -79,4 +79,46 @@ public final class StateStyles
     {
         return sizes;
     }
+
+    private int imageColor;
+
+    public final int[] getTypes()
+    {
+        return sizes;
+    }
+
+    public final void setTypes(int[] types)
+    {
+        setSizes(types);
+    }
+
+    public final void setStyle(StyleData style)
+    {
+        setBaseStyle(style);
+    }
+
+    public final void setForeStates(SparseArray states)
+    {
+        setStyles(states);
+    }
+
+    public final void setImageColor(int color)
+    {
+        imageColor = color;
+    }
+
+    public final int getImageColor()
+    {
+        return imageColor;
+    }
+
+    public final StyleData getNormalStyle()
+    {
+        return getBaseStyle();
+    }
+
+    public final void applyMode(boolean flag)
+    {
+        applyStyles(flag);
+    }
 }

@@ -505,7 +505,6 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
      * Only non-default values are written. Colours go out as 0x plus Integer.toHexString, for
      * example 0xFF112233 becomes "0xff112233". A colour of exactly 0 is omitted.
      */
-    @Override
     public String toIniString() {
         StringBuffer buffer = new StringBuffer();
         if (textSizeSpec != null && !TextUtils.isEmpty(textSizeSpec)) {
@@ -566,5 +565,216 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
     /** Show_Mode values in ordinal order. */
     public enum ShowMode {
         Zoom, Tile, Cut
+    }
+
+    /** Text drawn by the style (a key's label); set through setPath. */
+    private String path;
+    private boolean pressed;
+    /** Colour the style's image is tinted with (IMAGE_COLOR); 0 leaves it as drawn. */
+    private int imageColor;
+    /** SUPPORT_COLOR: the background follows the skin colour and the selection colour. */
+    private boolean supportColor;
+    /** STYLE_OVER: this style replaces, not merges with, the inherited one. */
+    private boolean styleOver;
+    private String tag;
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /** The label text (same as getPath). */
+    public String getText() {
+        return path;
+    }
+
+    /** The label split into lines at '\n', or null without a label. */
+    public String[] getTextLines() {
+        return path == null ? null : path.split("\n");
+    }
+
+    public void setPressed(boolean pressed) {
+        this.pressed = pressed;
+    }
+
+    public boolean isPressed() {
+        return pressed;
+    }
+
+    public void setBackgroundColor(int color) {
+        setBgColor(color);
+    }
+
+    public int getBackgroundColor() {
+        return bgColor;
+    }
+
+    /** Same as getBackgroundColor. */
+    public int getColor() {
+        return bgColor;
+    }
+
+    /** Same as getBackgroundColor. */
+    public int getFillColor() {
+        return bgColor;
+    }
+
+    public Drawable getBackgroundDrawable() {
+        return drawable;
+    }
+
+    public Drawable getBackground() {
+        return drawable;
+    }
+
+    public int getStroke() {
+        return borderColor;
+    }
+
+    public int getStrokeColor() {
+        return borderColor;
+    }
+
+    public float[] getCornerRadii() {
+        return borderRadius;
+    }
+
+    public int getFontSize() {
+        return textSize;
+    }
+
+    /** Margin as {left, right, top, bottom}, or null when no margin is set. */
+    public float[] getMargins() {
+        if (margin == null) {
+            return null;
+        }
+        return new float[] {margin.left, margin.right, margin.top, margin.bottom};
+    }
+
+    /** Text and background offset as {x, y}; null when there is none. */
+    public float[] getOffsets() {
+        if (offset == 0) {
+            return null;
+        }
+        return new float[] {offset, offset};
+    }
+
+    public void setInsets(Rect insets) {
+        setMargin(insets);
+    }
+
+    public void setZoomRect(int[] values) {
+        setMarginValues(values);
+    }
+
+    public void setImage(String name) {
+        setImageName(name);
+    }
+
+    public void setImageColor(int color) {
+        imageColor = color;
+    }
+
+    public int getImageColor() {
+        return imageColor;
+    }
+
+    public void setSupportColor(boolean supportColor) {
+        this.supportColor = supportColor;
+    }
+
+    public boolean isTintable() {
+        return supportColor;
+    }
+
+    public boolean isSelectColored() {
+        return supportColor;
+    }
+
+    public void setStyleOver(boolean styleOver) {
+        this.styleOver = styleOver;
+    }
+
+    public boolean isStyleOver() {
+        return styleOver;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTextStyle(int index) {
+        setTextStyleByIndex(index);
+    }
+
+    public void setTextAlign(int index) {
+        setTextAlignByIndex(index);
+    }
+
+    public void setTextFloat(int index) {
+        setTextFloatByIndex(index);
+    }
+
+    public void setShowMode(int index) {
+        setShowModeIndex(index);
+    }
+
+    public StyleData copyData() {
+        return copy();
+    }
+
+    /** Sets the drawable in place (the style counts as loaded with it). */
+    public void applyDrawable(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    /** Loads the style's resources for the orientation (landscape true). */
+    public void applyStyle(boolean landscape) {
+        loadResources(landscape);
+    }
+
+    public void applyMode(boolean landscape) {
+        loadResources(landscape);
+    }
+
+    public void applyOrientation(boolean landscape) {
+        loadResources(landscape);
+    }
+
+    /** Loads the resources for portrait. */
+    public void prepare() {
+        loadResources(false);
+    }
+
+    /** Same as prepare. */
+    public void resolve() {
+        loadResources(false);
+    }
+
+    /** Takes the text part of src (the primary style of a balloon). */
+    public void extractPrimary(StyleData src) {
+        copyFrom(src);
+        path = src.path;
+        imageColor = src.imageColor;
+        supportColor = src.supportColor;
+    }
+
+    /** Takes the image and box part of src (the secondary style of a balloon). */
+    public void extractSecondary(StyleData src) {
+        copyAll(src);
+        enabled = src.enabled;
+        loaded = false;
+    }
+
+    /** TEXT_SIZE as written in the skin ("24", "5%"). */
+    public void setTextSize(String spec) {
+        setTextSizeSpec(spec);
     }
 }

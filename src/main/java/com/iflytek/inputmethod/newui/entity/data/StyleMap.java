@@ -118,4 +118,54 @@ public final class StyleMap
     {
         return index;
     }
+
+    private int tintColor;
+
+    public final int[] getIds()
+    {
+        return sizes;
+    }
+
+    public final void setTypes(int[] types)
+    {
+        setSizes(types);
+    }
+
+    /** FORE_STATE: the text styles. */
+    public final void setForeStates(SparseArray states)
+    {
+        setPrimaryStyles(states);
+    }
+
+    /** BACK_STATE: the background styles. */
+    public final void setBackStates(SparseArray states)
+    {
+        setSecondaryStyles(states);
+    }
+
+    public final void setImageColor(int color)
+    {
+        tintColor = color;
+    }
+
+    public final int getTintColor()
+    {
+        return tintColor;
+    }
+
+    /** Background style of the balloon. */
+    public final StyleData getStyleData()
+    {
+        return getSecondaryStyle();
+    }
+
+    public final StyleData getTextStyle()
+    {
+        return getPrimaryStyle();
+    }
+
+    public final void applyMode(boolean flag)
+    {
+        applyStyles(flag);
+    }
 }

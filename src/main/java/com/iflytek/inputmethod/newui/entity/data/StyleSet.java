@@ -98,4 +98,16 @@ public final class StyleSet
     {
         return animation;
     }
+
+    /** Style of the leading edge of a gradient area (the selected style). */
+    public final StyleData getHeadStyle()
+    {
+        return selectedStyle;
+    }
+
+    /** Style of the trailing edge of a gradient area (the disabled style). */
+    public final StyleData getTailStyle()
+    {
+        return disabledStyle;
+    }
 }

@@ -163,4 +163,56 @@ public final class StyleTable
             altStyleGroups.put(i, sparsearray);
         }
     }
+
+    /** Key types (TYPE) the table applies to. */
+    public final int[] getIds()
+    {
+        return sizes;
+    }
+
+    public final void setTypes(String[] types)
+    {
+        sizes = toInts(types);
+    }
+
+    public final void setBackState(SparseArray states)
+    {
+        setStyles(states);
+    }
+
+    public final SparseArray getSubKeys()
+    {
+        return styleGroups;
+    }
+
+    public final void addSubKeys(int gravity, SparseArray states)
+    {
+        setStyleGroup(gravity, states);
+    }
+
+    public final void addScriptKeys(int gravity, SparseArray states)
+    {
+        setAltStyleGroup(gravity, states);
+    }
+
+    public final StyleData getFuncStyle(int gravity, int state)
+    {
+        return getAltStyle(gravity, state);
+    }
+
+    public final void applyMode(boolean flag)
+    {
+        applyStyles(flag);
+    }
+
+    private static int[] toInts(String[] values) {
+        if (values == null) {
+            return null;
+        }
+        int[] out = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            out[i] = com.iflytek.inputmethod.newui.view.skin.SkinUtils.parseInt(values[i]);
+        }
+        return out;
+    }
 }

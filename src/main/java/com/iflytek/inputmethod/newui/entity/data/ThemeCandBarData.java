@@ -84,4 +84,34 @@ public final class ThemeCandBarData {
     public enum BackShowMode {
         Zoom, Tile, Cut
     }
+
+    private int[] bgAlpha;
+
+    public int[] getTypes() {
+        return sizes;
+    }
+
+    public void setTypes(int[] types) {
+        setSizes(types);
+    }
+
+    public ElementBounds getBounds() {
+        return getLayout();
+    }
+
+    public void setBounds(ElementBounds bounds) {
+        setLayout(bounds);
+    }
+
+    public void setShowMode(int index) {
+        setBackShowModeIndex(index);
+    }
+
+    public void setBgAlpha(int[] alpha) {
+        this.bgAlpha = alpha;
+    }
+
+    public int[] getBgAlpha() {
+        return bgAlpha;
+    }
 }

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.newui.entity.data;
 import android.text.TextUtils;
 
 import com.iflytek.inputmethod.newui.entity.newparser.a.ResourceMapLoader;
-import com.iflytek.inputmethod.newui.entity.newparser.impl.element.ThemeInfoParser;
+import com.iflytek.inputmethod.newui.entity.newparser.impl.element.CancelInstallListener;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.datasource.SkinDataSource;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
@@ -31,11 +31,6 @@ public final class ThemeInfo extends ThemeData implements Iniable {
         }
     };
 
-    /**
-     * 类型
-     */
-    private int type;
-
     private LayoutSupport layoutSupport = LayoutSupport.NO_REPLACE;
 
     private String[] innerLayouts;
@@ -53,9 +48,9 @@ public final class ThemeInfo extends ThemeData implements Iniable {
      */
     private static ThemeInfo parseSkin(IniSkin skin) {
         ThemeInfo info = null;
-        if (skin != null && !skin.isEmpty()) {
+        if (skin != null && !skin.isLoaded()) {
             ResourceMapLoader source = new SkinDataSource();
-            info = (ThemeInfo) new ThemeInfoParser().parse(source.load(skin, "THEME_INFO"), null);
+            info = (ThemeInfo) new CancelInstallListener().parseMaps(source.loadMap(skin, "THEME_INFO"), null);
         }
         return info;
     }
@@ -130,7 +125,7 @@ public final class ThemeInfo extends ThemeData implements Iniable {
         // lookup to apply. Names not in the map leave theme null.
         if (!isIncomplete()) {
             if ((theme == null) && (layoutSupport == ThemeInfo.LayoutSupport.NO_REPLACE) &&
-                    !(version >= 5) && (resourceName != null)) {
+                    !(getVersion() >= 5) && (resourceName != null)) {
                 theme = (String) ID_MAP.get(resourceName);
             }
         }
@@ -178,7 +173,6 @@ public final class ThemeInfo extends ThemeData implements Iniable {
         return innerLayoutIds;
     }
 
-    @Override
     public String toIniString() {
         // Inner layouts and their IDs are joined with commas, and a null array writes an empty
         // value. LAYOUT_SUPPORT is written as an ordinal, so the enum order must match
@@ -230,5 +224,80 @@ public final class ThemeInfo extends ThemeData implements Iniable {
     /** LAYOUT_SUPPORT values in ordinal order (written and read as the ordinal). */
     public enum LayoutSupport {
         NO_REPLACE, INTERNAL_REPLACE, UNIVERSAL_REPALCE
+    }
+
+    /** Info of a theme_info.ini file; null when it cannot be read. */
+    public static ThemeInfo fromFile(String path) {
+        return fromName(path);
+    }
+
+    public static ThemeInfo parseFile(String path) {
+        return fromName(path);
+    }
+
+    public static ThemeInfo parse(InputStream stream) {
+        return fromStream(stream);
+    }
+
+    /** LAYOUT_SUPPORT as its index. */
+    public void setLayoutSupport(int index) {
+        setLayoutSupportByIndex(index);
+    }
+
+    /** THEME_ALPHA ("80%" or 0-255). */
+    public void setThemeAlpha(String alpha) {
+        setAlpha(alpha);
+    }
+
+    public int getDefaultAlpha() {
+        return alpha;
+    }
+
+    /** 1 when the installed copy must be replaced even at the same version; not set by packages. */
+    public int getUpdateFlag() {
+        return 0;
+    }
+
+    /** INNER_LAYOUT: names of the layouts the theme brings. */
+    public String[] getLayoutNames() {
+        return innerLayouts;
+    }
+
+    /** Folders (IDs) of the theme's layouts: INNER_LAYOUT_ID, else INNER_LAYOUT. */
+    public String[] getLayers() {
+        return innerLayoutIds != null ? innerLayoutIds : innerLayouts;
+    }
+
+    public String[] getLayouts() {
+        return getLayers();
+    }
+
+    /** PREVIEW image names (comma separated). */
+    public String[] getPreviewImages() {
+        return SkinUtils.split(preview, ',');
+    }
+
+    /** PREVIEW images as paths inside the skin directory. */
+    public String[] getPreviewPaths() {
+        String[] images = getPreviewImages();
+        if (images == null || dir == null) {
+            return images;
+        }
+        String[] paths = new String[images.length];
+        for (int i = 0; i < images.length; i++) {
+            paths[i] = dir + java.io.File.separator + images[i];
+        }
+        return paths;
+    }
+
+    /** Same theme: same ID, or both without ID and with the same name. */
+    public boolean isSameTheme(ThemeInfo other) {
+        if (other == null) {
+            return false;
+        }
+        if (theme != null || other.theme != null) {
+            return theme != null && theme.equalsIgnoreCase(other.theme);
+        }
+        return name != null && name.equals(other.name);
     }
 }

@@ -22,7 +22,7 @@ public final class ThemeInfoData extends ThemeData {
             return null;
         }
         ResourceMapLoader loader = new SkinDataSource();
-        return (ThemeInfoData) new ItemParser().parseElement(loader.loadMap(skin, "THEME_INFO"), null);
+        return (ThemeInfoData) new ItemParser().parseMaps(loader.loadMap(skin, "THEME_INFO"), null);
     }
 
     public final void setName2(String name) {
@@ -37,8 +37,40 @@ public final class ThemeInfoData extends ThemeData {
         return this.name2;
     }
 
-    public final int getVersion() {
+    /** HCR_SUPPORT of the layout (stored through setVersion(int)). */
+    public final float getVersion() {
         return this.version2;
+    }
+
+    /** Info of a layout_info.ini; same as parseThemeInfo. */
+    public static ThemeInfoData parse(IniSkin skin) {
+        return parseThemeInfo(skin);
+    }
+
+    /** A sub layout (DEPENDENT set) adds to the parent layout it names. */
+    public final boolean isSubLayout() {
+        return matchResources();
+    }
+
+    public final String getParentName() {
+        return this.name2;
+    }
+
+    /** Path of the layout's preview image inside its directory. */
+    public final String getPreviewPath() {
+        if (preview == null) {
+            return null;
+        }
+        return dir == null ? preview : dir + java.io.File.separator + preview;
+    }
+
+    public final String getImagePath() {
+        return getPreviewPath();
+    }
+
+    /** 1 for a sub layout, 0 for a full one. */
+    public final int getLayoutType() {
+        return isSubLayout() ? 1 : 0;
     }
 
     @Override

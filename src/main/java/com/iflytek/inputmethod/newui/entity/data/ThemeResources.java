@@ -218,4 +218,71 @@ public final class ThemeResources {
 
       return color;
    }
+
+   private int themeColor;
+   private int themeForeColor;
+
+   /** LAYOUT entry (id 0x10000000 | type). */
+   public final void addLayout(int id, BackgroundStyle style) {
+      putIcon(id, style);
+   }
+
+   /** AREA_SET entry (id 0x5000000 | type). */
+   public final void addAreaSet(int id, StyleSet set) {
+      putKey(id, set);
+   }
+
+   /** KEY_SET entry (id 0x6000000 | type). */
+   public final void addKeySet(int id, StyleTable table) {
+      putFont(id, table);
+   }
+
+   /** KEYBOARD style (id 0x3000000 | type). */
+   public final void addKeyboardStyle(int id, StyleData style) {
+      putStyle(id, style);
+   }
+
+   public final void addKeyboardIndex(int id, int index) {
+      putIntStyle(id, index);
+   }
+
+   /** BALLOON entry (id 0x4000000 | type). */
+   public final void addBalloon(int id, StyleMap map) {
+      putColor(id, map);
+   }
+
+   /** COMPOSING entry (id 0x20000000 | type). */
+   public final void addComposing(int id, StateStyles styles) {
+      putPath(id, styles);
+   }
+
+   /** BAR entry (id 0x7000000 | type). */
+   public final void addCandBar(int id, ThemeCandBarData bar) {
+      putCandBar(id, bar);
+   }
+
+   public final void setThemeColor(int color) {
+      this.themeColor = color;
+   }
+
+   public final int getThemeColor() {
+      return this.themeColor;
+   }
+
+   public final void setThemeForeColor(int color) {
+      this.themeForeColor = color;
+   }
+
+   public final int getThemeForeColor() {
+      return this.themeForeColor;
+   }
+
+   /** The area set of an area (same as getKey). */
+   public final StyleSet getStyleSet(int id, boolean enabled) {
+      return getKey(id, enabled);
+   }
+
+   public final StyleSet getLayoutState(int id, boolean enabled) {
+      return getKey(id, enabled);
+   }
 }

@@ -17,7 +17,7 @@ import com.iflytek.inputmethod.newui.entity.newparser.impl.element.AnimationPars
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BalloonParser2;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BitmapParser2;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BoundsParser;
-import com.iflytek.inputmethod.newui.entity.newparser.impl.element.ColorParser;
+import com.iflytek.inputmethod.newui.entity.newparser.impl.element.ForbidResult;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.LayoutParser;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;
 
@@ -47,7 +47,7 @@ public abstract class AbstractSkinParser {
 
     protected BitmapParser2 bitmapParser ;
 
-    private ColorParser colorParser ;
+    private ForbidResult colorParser ;
     private BalloonParser2 balloonParser ;
     private AnimationParser animationParser ;
     private LayoutParser layoutParser ;
@@ -135,7 +135,7 @@ public abstract class AbstractSkinParser {
         }
 
         if (this.colorParser == null) {
-            this.colorParser = new ColorParser() ;
+            this.colorParser = new ForbidResult() ;
         }
 
         TreeMap keys = this.cacheStore.loadMap(ini, key);

@@ -23,7 +23,7 @@ import com.iflytek.inputmethod.newui.entity.newparser.a.CacheStore;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.AreaParser;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BackStateParser;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BitmapParser2;
-import com.iflytek.inputmethod.newui.entity.newparser.impl.element.KeyGroupParser;
+import com.iflytek.inputmethod.newui.entity.newparser.impl.element.ProgressHandler;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.KeyParser;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.KeyParser2;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.KeyboardLayoutParser;
@@ -64,7 +64,7 @@ public final class SkinResourceParser extends AbstractSkinParser
         if(map == null)
             layoutArea = null;
         else
-            layoutArea = (LayoutArea)cellParser.parse(map, attributes);
+            layoutArea = (LayoutArea)cellParser.parseMaps(map, attributes);
         return layoutArea;
     }
 
@@ -84,7 +84,7 @@ public final class SkinResourceParser extends AbstractSkinParser
         {
             if(bitmapParser2 == null)
                 bitmapParser2 = new BitmapParser2(new ImageLookupAdapterD(this));
-            result = (BitmapData)bitmapParser2.parse(map, attributes);
+            result = (BitmapData)bitmapParser2.parseMaps(map, attributes);
         }
         return result;
     }
@@ -103,7 +103,7 @@ public final class SkinResourceParser extends AbstractSkinParser
         {
 
             IniSkin iniSkinCand = SkinCache.getSkin("cand.ini", skinFlag);
-            TreeMap map = cacheStore.loadTreeFromSkin(iniSkinCand, name);
+            TreeMap map = loadTreeFromSkin(iniSkinCand, name);
             if(map == null)
             {
                 layoutArea = null;
@@ -113,7 +113,7 @@ public final class SkinResourceParser extends AbstractSkinParser
                 // keyboards are also read from cand.ini.
                 if(candidateParser == null)
                     candidateParser = new KeyboardParser(new SkinParserCallback(this));
-                layoutArea = (LayoutArea)candidateParser.parse(map, attributes);
+                layoutArea = (LayoutArea)candidateParser.parseMaps(map, attributes);
                 if(layoutArea != null)
                 {
                     layoutArea.setName(name);
@@ -140,13 +140,13 @@ public final class SkinResourceParser extends AbstractSkinParser
             IniSkin iniSkinComposing = SkinCache.getSkin("composing.ini", skinFlag);
             if(composingParser == null)
                 composingParser = new StyleParser2(new TypeTenLookupAdapter(this));
-            TreeMap map = cacheStore.loadTreeFromSkin(iniSkinComposing, name);
+            TreeMap map = loadTreeFromSkin(iniSkinComposing, name);
             if(map == null)
             {
                 panelData = null;
             } else
             {
-                panelData = (PanelData)composingParser.parse(map, attributes);
+                panelData = (PanelData)composingParser.parseMaps(map, attributes);
                 if(panelData != null)
                 {
                     panelData.setName(name);
@@ -174,13 +174,13 @@ public final class SkinResourceParser extends AbstractSkinParser
             IniSkin iniSkinKeyboard = SkinCache.getSkin("keyboard.ini", skinFlag);
             if(keyboardParser == null)
                 keyboardParser = new KeyboardParser(new TypeTwoLookupAdapter(this));
-            TreeMap map = cacheStore.loadTreeFromSkin(iniSkinKeyboard, name);
+            TreeMap map = loadTreeFromSkin(iniSkinKeyboard, name);
             if(map == null)
             {
                 layoutArea = null;
             } else
             {
-                layoutArea = (LayoutArea)keyboardParser.parse(map, attributes);
+                layoutArea = (LayoutArea)keyboardParser.parseMaps(map, attributes);
                 if(layoutArea != null)
                 {
                     layoutArea.setName(name);
@@ -216,7 +216,7 @@ public final class SkinResourceParser extends AbstractSkinParser
                 layoutArea = null;
             } else
             {
-                layoutArea = (LayoutArea)areaParser.parse(map, attributes);
+                layoutArea = (LayoutArea)areaParser.parseMaps(map, attributes);
                 if(layoutArea != null)
                 {
                     layoutArea.setName(name);
@@ -266,14 +266,14 @@ public final class SkinResourceParser extends AbstractSkinParser
             layoutParser2 = new LayoutParser2();
         // The layout itself is neither pooled nor copied, so each call parses it again. Its style,
         // bounds and areas are filled in separately by resolveLayout.
-        TreeMap map = cacheStore.loadTreeFromSkin(iniSkinLayout, name);
+        TreeMap map = loadTreeFromSkin(iniSkinLayout, name);
         LayoutArea layoutData;
         if(map == null)
         {
             layoutData = null;
         } else
         {
-            layoutData = (LayoutData)layoutParser2.parse(map, null);
+            layoutData = (LayoutData)layoutParser2.parseMaps(map, null);
             if(layoutData != null)
                 layoutData.setName(name);
         }
@@ -440,7 +440,7 @@ public final class SkinResourceParser extends AbstractSkinParser
         if(map == null)
             result =  null;
         else
-            result = (ElementData)keyParser.parse(map, attributes);
+            result = (ElementData)keyParser.parseMaps(map, attributes);
         return result;
     }
 
@@ -492,7 +492,7 @@ public final class SkinResourceParser extends AbstractSkinParser
                 TreeMap map = loadTreeFromSkin(iniSkinInner, name);
                 if(map != null)
                 {
-                    LayoutArea aLayoutArea = (LayoutArea) areaListParser.parse(map, attributes);
+                    LayoutArea aLayoutArea = (LayoutArea) areaListParser.parseMaps(map, attributes);
                     if(aLayoutArea != null)
                     {
                         aLayoutArea.setName(name);
@@ -524,7 +524,7 @@ public final class SkinResourceParser extends AbstractSkinParser
                             compactKeyParser = new KeyParser2(new TypeSixLookupAdapterK(this));
                         TreeMap mapKey = loadTreeFromSkin(iniSkinKey, name);
                         if(mapKey != null)
-                            keyItem = (LayoutArea)compactKeyParser.parse(mapKey, attributes);
+                            keyItem = (LayoutArea)compactKeyParser.parseMaps(mapKey, attributes);
                     } else
                     {
                         keyItem = parseCell(name, iniSkinKey, attributes);
@@ -581,7 +581,7 @@ public final class SkinResourceParser extends AbstractSkinParser
                 TreeMap mapImage = loadTreeFromSkin(iniSkinImage, name);
                 if(mapImage != null)
                 {
-                    BitmapData bitmapData = (BitmapData) bitmapParser2.parse(mapImage, attributes);
+                    BitmapData bitmapData = (BitmapData) bitmapParser2.parseMaps(mapImage, attributes);
                     if(bitmapData != null)
                     {
                         bitmapData.setName(name);
@@ -645,13 +645,13 @@ public final class SkinResourceParser extends AbstractSkinParser
     {
         IniSkin iniSkinKey = SkinCache.getSkin("key.ini", skinFlag);
         if(keyGroupParser == null)
-            keyGroupParser = new KeyGroupParser(new TypeSixLookupAdapterM(this));
+            keyGroupParser = new ProgressHandler(new TypeSixLookupAdapterM(this));
         TreeMap map = loadTreeFromSkin(iniSkinKey, name);
         ElementData result;
         if(map == null)
             result = null;
         else
-            result = (ElementData)keyGroupParser.parse(map, attributes);
+            result = (ElementData)keyGroupParser.parseMaps(map, attributes);
         return result;
     }
 
@@ -714,7 +714,7 @@ public final class SkinResourceParser extends AbstractSkinParser
         TreeMap map = loadTreeFromSkin(iniSkinMenu, name);
         if(map != null)
         {
-            result = (MenuTypeSource)menuParser.parse(map, null);
+            result = (MenuTypeSource)menuParser.parseMaps(map, null);
             if(result != null)
                 result.setTitle(name);
         } else
@@ -758,6 +758,6 @@ public final class SkinResourceParser extends AbstractSkinParser
     private KeyboardLayoutParser areaListParser;
     private MenuParser2 menuParser;
     private KeyParser2 compactKeyParser;
-    private KeyGroupParser keyGroupParser;
+    private ProgressHandler keyGroupParser;
     private BackStateParser keyParser;
 }

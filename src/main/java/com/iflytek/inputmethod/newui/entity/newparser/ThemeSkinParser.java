@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
 import com.iflytek.inputmethod.newui.entity.newparser.a.CacheStore;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BitmapParser2;
-import com.iflytek.inputmethod.newui.entity.newparser.impl.element.SubjectParser;
+import com.iflytek.inputmethod.newui.entity.newparser.impl.element.DownloadWatcher;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;
 import com.iflytek.inputmethod.newui.view.skin.LayoutSkinLoader;
 import com.iflytek.inputmethod.newui.view.skin.SkinCache;
@@ -117,7 +117,7 @@ public final class ThemeSkinParser extends AbstractSkinParser {
         return null;
     }
 
-    private SubjectParser subjectParser;
+    private DownloadWatcher subjectParser;
 
     public final ThemeResources getSubject(boolean skinFlag)
     {
@@ -126,7 +126,7 @@ public final class ThemeSkinParser extends AbstractSkinParser {
         this.skinFlag = skinFlag ;
         IniSkin ini = SkinCache.getFixedSkin("subject.ini", skinFlag) ;
         if (this.subjectParser == null) {
-            this.subjectParser = new SubjectParser(new SubjectLookupAdapter(this));
+            this.subjectParser = new DownloadWatcher(new SubjectLookupAdapter(this));
         }
 
         TreeMap skinData = loadTreeFromSkin(ini, "SUBJECT");

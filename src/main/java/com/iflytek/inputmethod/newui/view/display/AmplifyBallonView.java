@@ -63,11 +63,11 @@ public class AmplifyBallonView extends View {
 					width, measuredWidth);
 			final int indexEnd = i + charsInLine;
 			if (charsInLine > 0) {
-				lines.add(new TextLine(label.substring(i, indexEnd), measuredWidth[0]));
+				lines.add(new TextWidthPair(label.substring(i, indexEnd), measuredWidth[0]));
 				i = indexEnd;
 			} else {
 				// Width is set to the full width, so onDraw starts this line at the left padding.
-				lines.add(new TextLine("", width));
+				lines.add(new TextWidthPair("", width));
 				i++;
 			}
 		}
@@ -226,7 +226,7 @@ public class AmplifyBallonView extends View {
 				float baseline = top - fm.top;
 
 				for (Object o : textLines) {
-					TextLine item = (TextLine) o;
+					TextWidthPair item = (TextWidthPair) o;
 					// Stops before a line whose descent would cross the bottom padding. Extra
 					// lines are dropped, not clipped.
 					if (baseline + fm.bottom > height - padding.bottom) {

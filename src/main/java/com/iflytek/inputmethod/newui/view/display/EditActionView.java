@@ -24,13 +24,13 @@ public final class EditActionView extends KeyDisplay
     private KeyStyleData updateBounds() {
         final KeyStyleData activeKey = this.getActiveKey();
         if (this.getKeyCode() == 50) {
-            this.actionListener.sendLabel(this.label, this.selectedIndex);
+            this.actionListener.setValue(this.label, this.selectedIndex);
             if (this.selectedIndex != 0) {
-                this.actionListener.selectLabelIndex(this.selectedIndex);
+                this.actionListener.selectIndex(this.selectedIndex);
             }
         }
         else if (this.selectedIndex == 0) {
-            this.actionListener.sendItem(this.callback);
+            this.actionListener.setCommand(this.callback);
         }
         else {
             this.actionListener.selectIndex(this.selectedIndex);

@@ -17,7 +17,7 @@ final class GestureHandler extends Handler
         // Message 1 clears the drawn gesture; other codes are ignored.
         switch (message.what) {
             case 1: {
-                this.view.gestureDrawer.clear();
+                this.view.gestureDrawer.clearStroke();
                 break;
             }
             default: {

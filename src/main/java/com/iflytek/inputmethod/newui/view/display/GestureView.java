@@ -22,7 +22,7 @@ public class GestureView extends View
     {
         super(context);
         invalidateListener = new GestureInvalidateListener(this);
-        handler = new GestureViewHandler(this);
+        handler = new GestureHandler(this);
         gestureDrawer = new HandWritingView(context, invalidateListener);
     }
     

@@ -139,7 +139,7 @@ public class HcrEnlargeView extends HcrMixView
 	    {
 	        stateController.setState(PadHcrStateManagement.PadInputState.HcrInput);
             onPressStart();
-            listener.onEnlargeChanged(true, offsetY);
+            listener.setGestureState(offsetY);
             consumeTouch = true;
             if (sizeMode == HcrEnlargeView.SizeMode.INIT)
             {

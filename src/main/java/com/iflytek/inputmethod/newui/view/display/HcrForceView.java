@@ -77,7 +77,7 @@ public class HcrForceView extends HcrEnlargeView
     public boolean onTouchEvent(MotionEvent event)
     {
         // Keyboard-only sends every touch to the keyboard, in any mode.
-        if (imeState.isKeyboardOnly())
+        if (controller.isKeyboardOnly())
         {
             dispatchToKeyboard(event);
             return true;
@@ -102,7 +102,7 @@ public class HcrForceView extends HcrEnlargeView
             }
 
             imeTopY = getHeight()
-                    - imeState.getImeHeight();//record the IME top Y .
+                    - controller.getImeHeight();//record the IME top Y .
             updateTouchArea();
             int action = event.getAction();
             // State and keyboardTouch are decided only on ACTION_DOWN and hold for the rest of the
@@ -110,12 +110,12 @@ public class HcrForceView extends HcrEnlargeView
             if (action == MotionEvent.ACTION_DOWN)
             {
                 if (stateController.getState() == PadHcrStateManagement.PadInputState.PinyinInput
-                        && imeState.isHcrEnabled())
+                        && controller.isHcrEnabled())
                 {
                     stateController.setState(PadHcrStateManagement.PadInputState.Idle);
                 }
                 else if (stateController.getState() == PadHcrStateManagement.PadInputState.Idle
-                        && !imeState.isHcrEnabled())
+                        && !controller.isHcrEnabled())
                 {
                     stateController.setState(PadHcrStateManagement.PadInputState.PinyinInput);
                 }
@@ -147,7 +147,7 @@ public class HcrForceView extends HcrEnlargeView
                 // HcrInput branch.
                 if (stateController.getState() == PadHcrStateManagement.PadInputState.Idle)
                 {
-                    imeState.onHcrStart();
+                    controller.onHcrStart();
                     forceBar.setBlocked(false);
                     handleHcrEvent(event);
 

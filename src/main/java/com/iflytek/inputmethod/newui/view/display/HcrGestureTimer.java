@@ -150,7 +150,7 @@ public class HcrGestureTimer extends CountDownTimer
     @Override
     public void onFinish() {
         // Unless in pinyin input, an expired window counts as handwriting.
-        if (this.mixView.stateManager.getState() != PadHcrStateManagement.PadInputState.PinyinInput) {
+        if (this.mixView.stateController.getState() != PadHcrStateManagement.PadInputState.PinyinInput) {
             ((HcrMixView)this.mixView).handler.removeMessages(8);
             this.mixView.mixHelper.setHandwriting(true);
             this.mixView.onHandwritingDetected();

@@ -132,13 +132,13 @@ public class KeyDisplay implements AreaDisplay {
 
         if (!isSpareKey) {
             if (keycode == 101) {
-                actionListener.applyValue(index, actionListener.getValue(index));
+                actionListener.setRange(index, actionListener.getItemIndex(index));
             } else if (keycode == 103) {
                 // DO NOTHING!!!
             } else if (keycode == 102) {
-                actionListener.cycle(index);
+                actionListener.addIndex(index);
             } else if (keycode == 110) {
-                actionListener.commitKey(item.getKeyState());
+                actionListener.handleState(item.getKeyState());
             } else if ((layoutData.getFlags() & 0xff00) == 1024) {
                 final String[] texts = item.getTexts();
                 // Commits the first text when no press has chosen one yet.
@@ -146,28 +146,28 @@ public class KeyDisplay implements AreaDisplay {
                     popupIndex = 0;
                 }
                 if (texts != null && texts.length > popupIndex) {
-                    actionListener.commitText(texts[popupIndex], false);
+                    actionListener.setFlag(texts[popupIndex], false);
                 } else if (item.getText() != null) {
-                    actionListener.commitLabel(item.getText(), item.getFlags());
+                    actionListener.setValue(item.getText(), item.getFlags());
                 }
             } else if (item.getWidth() < 0) {
-                // Widths between -1000 and 0 go to applyBounds; -1000 and below go to pressKey.
+                // Widths between -1000 and 0 go to applyLayout; -1000 and below go to checkRange.
                 boolean system = item.getWidth() < 0
                         && item.getWidth() > -1000;
                 if (system) {
-                    actionListener.applyBounds(item.getWidth(), layoutData.getElementBounds());
+                    actionListener.applyLayout(item.getWidth(), layoutData.getElementBounds());
                 } else {
-                    actionListener.pressKey(item.getWidth(), item.getHeight());
+                    actionListener.checkRange(item.getWidth(), item.getHeight());
                 }
             } else if (item.getWidth() != 0) {
                 // just dispatch the keycode
-                actionListener.commitChar(item.getWidth(), item.getText2());
+                actionListener.setText(item.getWidth(), item.getText2());
             } else {
                 // dispatch text or textArray
                 if (item.getTexts() != null) {
-                    actionListener.commitOptions(item.getTexts());
+                    actionListener.setOptions(item.getTexts());
                 } else if (item.getText() != null) {
-                    actionListener.commitLabel(item.getText(), item.getFlags());
+                    actionListener.setValue(item.getText(), item.getFlags());
                 }
             }
         }
@@ -355,7 +355,7 @@ public class KeyDisplay implements AreaDisplay {
         touchDown = true;
         setState(2, false);
         final KeyStyleData item = getActiveKey();
-        actionListener.prepare(item.getWidth());
+        actionListener.isHidden(item.getWidth());
 
         // on press popupKey, record the popping text and index
         if ((layoutData.getFlags() & 0xff00) == 1024) {
@@ -368,7 +368,7 @@ public class KeyDisplay implements AreaDisplay {
         // Width -1303 is pressed on touch down rather than on release.
         final boolean highlight = getActiveKey().getWidth() == -1303;
         if (highlight) {
-            actionListener.pressKey(item.getWidth(), item.getHeight());
+            actionListener.checkRange(item.getWidth(), item.getHeight());
         }
         consumed = actionListener.handleTouchAt(this, me, 0);
     }
@@ -473,9 +473,9 @@ public class KeyDisplay implements AreaDisplay {
             if (!TextUtils.isEmpty(s)) {
                 if (Character.isLetter(s.charAt(0))
                         && (layoutData.getFlags() & 0xff00) != 1024) {
-                    actionListener.commitChar(s.charAt(0), null);
+                    actionListener.setText(s.charAt(0), null);
                 } else {
-                    actionListener.commitOptions(new String[]{s});
+                    actionListener.setOptions(new String[]{s});
                 }
                 item = getActiveKey();
             } else {
@@ -485,7 +485,7 @@ public class KeyDisplay implements AreaDisplay {
         if (item != null) {
             item.getWidth();
         }
-        actionListener.finishInput();
+        actionListener.isInputActive();
         // Clear the per-touch fields so the next touch starts fresh.
         mode = 1;
         lastMode = 1;
@@ -517,9 +517,9 @@ public class KeyDisplay implements AreaDisplay {
 
         final int keycode = layoutData != null ? layoutData.getFlags() & 0xff : 1;
 
-        // If pressKey accepts, the press is cancelled and the host redraws.
+        // If checkRange accepts, the press is cancelled and the host redraws.
         if (keycode == 101) {
-            if (actionListener.pressKey(index, actionListener.getValue(index))) {
+            if (actionListener.checkRange(index, actionListener.getItemIndex(index))) {
                 cancelPress();
                 if (keyboardListener != null) {
                     keyboardListener.invalidate();
@@ -758,13 +758,13 @@ public class KeyDisplay implements AreaDisplay {
 
     public final boolean canDeliver() {
         final KeyStyleData item = getActiveKey();
-        return actionListener.canPress(item.getWidth(), item.getHeight());
+        return actionListener.isCompatible(item.getWidth(), item.getHeight());
     }
 
     // refresh key status
     public final void refreshKey() {
         final KeyStyleData item = getActiveKey();
-        actionListener.highlight(item.getWidth());
+        actionListener.selectIndex(item.getWidth());
     }
 
     public final void onCommit() {
@@ -788,7 +788,7 @@ public class KeyDisplay implements AreaDisplay {
             final KeyStyleData item = getActiveKey();
             final String[] texts = item.getTexts();
             if (texts != null && popupIndex >= 0 && texts.length > popupIndex) {
-                actionListener.commitText(texts[popupIndex], true);
+                actionListener.setFlag(texts[popupIndex], true);
             }
             // Reset so the next onDown starts again at index 0.
             popupIndex = -1;

@@ -17,7 +17,7 @@ public interface MenuHost extends TabHost
 
     public abstract SelectionCallback createLayoutView(final LogoItemGroup logoitemgroup);
 
-    public abstract SelectionCallback createLogoMenuView(final LogoMenuSettingList logomenulist);
+    public abstract SelectionCallback createLogoSettingView(final LogoMenuSettingList logomenulist);
 
     /**
      * Whether a page exists for the given index.

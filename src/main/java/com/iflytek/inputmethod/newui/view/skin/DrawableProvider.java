@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * 图片提供接口
  */
-public interface DrawableProvider {
+public interface DrawableProvider extends SymbolProvider {
 
     /**
      * Returns the drawable for the key in the given orientation. ThemeSymbolProvider returns null

@@ -56,4 +56,16 @@ public class LayoutSkinManager extends SkinLoader {
         SkinCache.clearSkins();
         refresh();
     }
+
+    /** Forgets which orientations are loaded, so the next load reads the files again. */
+    public final void refresh() {
+        resetFlags();
+    }
+
+    /** Drops the loaded files and the skin info. */
+    public final void reset() {
+        skinInfo = null;
+        SkinCache.clearSkins();
+        resetFlags();
+    }
 }

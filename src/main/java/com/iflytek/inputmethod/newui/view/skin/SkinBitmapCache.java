@@ -110,4 +110,10 @@ public final class SkinBitmapCache {
         return null == cloudDrawable ? context.getResources().getDrawable(DrawableResourceIds
                 .cloud) : cloudDrawable;
     }
+
+    /** An image of the current layout skin by name, or null while no skin is loaded. */
+    public final Drawable getDrawable(String name, boolean landscape) {
+        SkinStore store = SkinManager.getInstance().skinStore;
+        return store == null ? null : store.getDrawable(name, landscape);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.inputmethod.newui.entity.data.BaseInfo;
-import com.iflytek.inputmethod.newui.entity.data.ForbidResult;
+import com.iflytek.inputmethod.newui.entity.data.ThemeData;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public abstract class SkinLoader extends StateFlagHolder
     /**
      * skinInfo is set before any check because getDataDir and getDefaultDir read it.
      */
-    public final boolean load(ForbidResult forbid, String path, boolean temp, boolean locked) {
+    public final boolean load(ThemeData forbid, String path, boolean temp, boolean locked) {
         skinInfo = forbid;
         if (TextUtils.isEmpty(path)) {
             return false;

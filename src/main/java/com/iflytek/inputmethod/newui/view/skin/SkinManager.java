@@ -1212,7 +1212,7 @@ public final class SkinManager
   public final SymbolDataProvider getSymbolProvider() {
     synchronized (this.themeLock) {
       boolean flag = ImeEnvironment.getInstance().isScreenLandscape();
-      if ((this.symbolProvider != null) && (this.symbolProvider.getSymbolData(flag)))
+      if ((this.symbolProvider != null) && (this.symbolProvider.isSymbolReady(flag)))
       {
     	  return this.symbolProvider;
       }
@@ -1575,5 +1575,263 @@ public final class SkinManager
           localIOException4.printStackTrace();
         }
     }
+  }
+
+  /** FlyApp's start: the default theme and layout packages in the assets (same as init). */
+  public final void initTheme(Context paramContext, String paramString1, String paramString2) {
+    init(paramContext, paramString1, paramString2);
+  }
+
+  /** The skin whose files are being read: the layout when one is loaded, else the theme. */
+  public final ThemeData getTheme() {
+    return this.layoutInfo != null ? this.layoutInfo : this.themeInfo;
+  }
+
+  public final ThemeData getLandscapeTheme() {
+    return getTheme();
+  }
+
+  public final ThemeData getPortraitTheme() {
+    return getTheme();
+  }
+
+  public final ThemeData getPrimaryTheme() {
+    return getTheme();
+  }
+
+  public final ThemeData getSecondaryTheme() {
+    return this.themeInfo;
+  }
+
+  public final ThemeData getSkinInfo() {
+    return getTheme();
+  }
+
+  /** The skin the layout sizes scale with (its getScale(landscape)). */
+  public final ThemeData getSkinScale() {
+    return getTheme();
+  }
+
+  /** Height scale of the keyboard panel for the screen (see getScale). */
+  public final float getHeightScale(boolean paramBoolean) {
+    return getScale(paramBoolean);
+  }
+
+  public final float getPanelScale(boolean paramBoolean) {
+    return getScale(paramBoolean);
+  }
+
+  /** Images of the layout skin; null until a layout is loaded. */
+  public final ImageProvider getImageProvider() {
+    return this.skinStore;
+  }
+
+  public final SkinBitmapCache getBitmapCache() {
+    return SkinBitmapCache.getInstance();
+  }
+
+  public final LayoutSkinLoader getLayoutLoader() {
+    return this.layoutSkinLoader;
+  }
+
+  /** Info of the loaded layout, the skin SkinStoreImpl reads images from. */
+  public final ThemeData getForbidResult() {
+    return this.layoutInfo;
+  }
+
+  public final SymbolDataProvider getSymbolDataProvider() {
+    return getSymbolProvider();
+  }
+
+  public final ThemeInfo getCurrentTheme() {
+    return getThemeInfo();
+  }
+
+  public final ThemeData getCurrentSkin() {
+    return this.layoutInfo;
+  }
+
+  public final ThemeData getThemeData() {
+    return getActiveSkin();
+  }
+
+  public final com.iflytek.inputmethod.newui.entity.data.SkinData getCurrentSkinData() {
+    return getThemeInfo();
+  }
+
+  /** Directory of the installed theme. */
+  public final String getCurrentThemePath() {
+    return resolveSkinPath("theme");
+  }
+
+  public final String getCurrentSkinPath() {
+    ThemeInfo info = getThemeInfo();
+    return info != null && info.getPath() != null ? info.getPath() : resolveSkinPath("theme");
+  }
+
+  /** Path of the layout the default theme carries inside its package. */
+  public final String getInnerLayoutPath() {
+    return this.defaultLayoutPath;
+  }
+
+  public final String getDefaultTheme() {
+    return this.defaultThemePath;
+  }
+
+  public final String getDefaultLayout() {
+    return this.defaultLayoutPath;
+  }
+
+  /** A theme installed by the user (not shipped in the assets). */
+  public final boolean isCustomSkin() {
+    ThemeInfo info = this.themeInfo;
+    return info != null && !info.isBuiltIn();
+  }
+
+  /** A theme that replaces the symbol images with its own. */
+  public final boolean isSpecialSkin() {
+    ThemeInfo info = this.themeInfo;
+    return info != null && info.getLayoutSupport() == ThemeInfo.LayoutSupport.INTERNAL_REPLACE;
+  }
+
+  public final boolean isSymbolEnabled() {
+    return this.symbolProvider != null;
+  }
+
+  /** A dark theme (TYPE 1). */
+  public final boolean isNightMode() {
+    ThemeInfo info = this.themeInfo;
+    return info != null && info.getType() == 1;
+  }
+
+  /** The layout has a panel entry for the mode switch (its index lists more than one layout). */
+  public final boolean hasPanelEntry() {
+    SkinStoreImpl store = this.skinStore;
+    if (store == null) {
+      return false;
+    }
+    TreeMap layouts = store.getLayouts(ImeEnvironment.getInstance().isScreenLandscape());
+    return layouts != null && layouts.size() > 1;
+  }
+
+  /** Keys may be pressed by sliding onto them only on pad layouts. */
+  public final boolean supportsConditionalTouch() {
+    return isPadPlatform();
+  }
+
+  /** Phone layouts are compact. */
+  public final boolean isCompactLayout() {
+    return isPhonePlatform();
+  }
+
+  /** Marks what changed (theme, layout) so the next refreshSkin reloads it. */
+  public final void applyFlags(boolean paramBoolean1, boolean paramBoolean2) {
+    clearCacheSafely(paramBoolean1, paramBoolean2);
+  }
+
+  /** Reloads the skin in the background. */
+  public final void refreshSkin() {
+    requestReload();
+  }
+
+  public final void applyChanges(boolean paramBoolean1, boolean paramBoolean2) {
+    clearCacheSafely(paramBoolean1, paramBoolean2);
+    requestReload();
+  }
+
+  public final void notifyChanged(boolean paramBoolean1, boolean paramBoolean2) {
+    applyChanges(paramBoolean1, paramBoolean2);
+  }
+
+  /** Listeners are not held, so there is nothing to remove. */
+  public final void unregister(Object paramObject) {
+  }
+
+  /** Deletes an installed skin directory or package; the listener, if any, gets the result. */
+  public final void removeSkin(String paramString, SkinResultListener paramSkinResultListener) {
+    boolean bool = paramString != null && FileUtils.deleteFile(paramString);
+    if (paramSkinResultListener != null) {
+      com.iflytek.inputmethod.install.InstallResult localInstallResult = new com.iflytek.inputmethod.install.InstallResult();
+      localInstallResult.resultCode = bool ? 0 : 8;
+      paramSkinResultListener.onResult(5, localInstallResult);
+    }
+  }
+
+  /** Installs a skin package (task 2 with no skin id). */
+  public final void installSkin(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
+    installSkin(paramString, null, 0, paramBoolean, paramSkinResultListener);
+  }
+
+  /** Installs and enables a theme package (.it). */
+  public final void installTheme(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
+    loadThemeTask(paramString, paramBoolean, paramSkinResultListener);
+  }
+
+  /** Installs and enables a layout package (.il). */
+  public final void installLayout(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
+    loadSkin(paramString, paramBoolean, paramSkinResultListener);
+  }
+
+  /** Reloads the skin and calls back when done. */
+  public final void post(SkinActionCallback paramSkinActionCallback) {
+    reloadSkin(paramSkinActionCallback);
+  }
+
+  /** Serializes the skin jobs of SkinWorkTask. */
+  static final Object lock = new Object();
+
+  /** Job 1: enables a layout package (asset when paramBoolean). */
+  final int loadSkin(String paramString, boolean paramBoolean) {
+    return handleEnableLayout(paramString, null, 1, paramBoolean);
+  }
+
+  /** Job 2: enables a package of the given request type for the given skin id. */
+  final int loadSkinFile(String paramString1, String paramString2, int paramInt, boolean paramBoolean) {
+    return handleEnableLayout(paramString1, paramString2, paramInt, paramBoolean);
+  }
+
+  /** Job 3: (re)loads the installed theme and layout. */
+  final void clearSkinCache() {
+    handleLoadSkin();
+  }
+
+  /** Job 8: start-up check of the installed skins. */
+  final void reloadAll() {
+    handleCheckSkinUpdate();
+  }
+
+  /** Job 10: resolves one layout. */
+  final void applySkin(String paramString, boolean paramBoolean) {
+    handleLoadLayoutData(paramString, paramBoolean);
+  }
+
+  /** Job 11: the switch menu. */
+  final void refreshLayout(boolean paramBoolean) {
+    handleLoadSwitchMenu(paramBoolean);
+  }
+
+  /** Job 12: the edit menu. */
+  final void refreshKeyboard(boolean paramBoolean) {
+    handleLoadEditMenu(paramBoolean);
+  }
+
+  /** Job 13: drops the named caches and reloads. */
+  final void applySkinState(boolean paramBoolean1, boolean paramBoolean2) {
+    refresh(paramBoolean1, paramBoolean2);
+  }
+
+  /** Job 14: the balloons. */
+  final void refreshTheme(boolean paramBoolean) {
+    handleLoadBalloonData(paramBoolean);
+  }
+
+  /** Job 16: the composing panels. */
+  final void refreshImage(boolean paramBoolean) {
+    handleLoadComposingData(paramBoolean);
+  }
+
+  /** Job 17: the layout index. */
+  final void loadSkinSet(boolean paramBoolean) {
+    handleLoadLayoutIndex(paramBoolean);
   }
 }

@@ -14,6 +14,11 @@ import com.iflytek.inputmethod.newui.entity.state.contract.ModeState;
  */
 public abstract interface SkinStore extends DrawableProvider
 {
+    /** The store of the current layout skin. */
+    static SkinStore getInstance() {
+        return SkinManager.getInstance().skinStore;
+    }
+
     public abstract LayoutData getLayoutByState(ModeState state, boolean locked);
 
     public abstract ResourceMap getLayoutList(boolean locked);
@@ -29,5 +34,14 @@ public abstract interface SkinStore extends DrawableProvider
     public abstract MenuTypeSource getMenuEdit(boolean locked);
 
     public abstract PanelData getComposing(String name, boolean locked);
-    
+
+    /** The layout index with its mode states (same as getIndexData). */
+    default AreaEventData getAreaEventData(boolean locked) {
+        return getIndexData(locked);
+    }
+
+    /** An image of the skin by name (same as getDrawable). */
+    default android.graphics.drawable.Drawable loadDrawable(String name, boolean locked) {
+        return getDrawable(name, locked);
+    }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.iflytek.inputmethod.newui.entity.data.AreaEventData;
 import com.iflytek.inputmethod.newui.entity.data.BalloonData;
-import com.iflytek.inputmethod.newui.entity.data.ForbidResult;
+import com.iflytek.inputmethod.newui.entity.data.ThemeData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutArea;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
 import com.iflytek.inputmethod.newui.entity.data.PanelData;
@@ -246,6 +246,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
                 }
             }
         }
+            markMenuReady(temp);
     }
     
     public final void loadComposings(boolean temp) {
@@ -273,6 +274,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
                 }
             }
         }
+            markSubjectReady(temp);
     }
     
     public final void loadMenus(boolean temp) {
@@ -296,6 +298,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
                 menuLayout = layout;
             }
         }
+            markStyleReady(temp);
     }
     
     public final void loadMenuEdit(boolean temp) {
@@ -306,14 +309,15 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
         else {
             menuEdit = edit;
         }
+            markImageReady(temp);
     }
     
     @Override
     public final Drawable getDrawable(String name, boolean temp) {
         SkinResourceParser parser = this.parser;
         SkinManager instance = SkinManager.getInstance();
-        ForbidResult skin = instance.getForbidResult();
-        // Returns null when no ForbidResult is current.
+        ThemeData skin = instance.getForbidResult();
+        // Returns null when no ThemeData is current.
         return skin != null ? parser.getDrawable2(skin, name, temp, null) : null;
     }
     
@@ -559,5 +563,88 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
         }
         
         return result;
+    }
+
+    private void ensureParser() {
+        if (parser == null) {
+            parser = new SkinResourceParser(context, ParserCache2.getInstance());
+        }
+    }
+
+    /** Layouts of the orientation are indexed. */
+    public final boolean isLayoutLoaded(boolean temp) {
+        return isSymbolReady(temp);
+    }
+
+    public final void loadLayoutIndex(boolean temp) {
+        ensureLayouts(temp);
+    }
+
+    /** Resolves the named layout (styles, bounds, candidate and keyboard areas). */
+    public final void loadLayoutData(String name, boolean temp) {
+        ensureParser();
+        getCachedLayout(name, temp);
+    }
+
+    /** layout.ini is needed only to build the index; both orientations are indexed. */
+    public final boolean canFreeLayoutIni() {
+        return isSymbolReady(false) && isSymbolReady(true);
+    }
+
+    public final void freeLayoutIni() {
+        SkinCache.removeSkin("layout.ini", true);
+        SkinCache.removeSkin("layout.ini", false);
+    }
+
+    public final boolean isMenuLoaded(boolean temp) {
+        return isStyleReady(temp);
+    }
+
+    public final void parseSwitchMenu(boolean temp) {
+        ensureParser();
+        SkinCache.getSkin("menu.ini", temp);
+    }
+
+    public final void loadSwitchMenu(boolean temp) {
+        loadMenus(temp);
+    }
+
+    public final boolean isMenuEditLoaded(boolean temp) {
+        return isKeyReady(temp);
+    }
+
+    public final boolean isKeyReady(boolean temp) {
+        return isImageReady(temp);
+    }
+
+    public final void parseEditMenu(boolean temp) {
+        ensureParser();
+        SkinCache.getSkin("menu.ini", temp);
+    }
+
+    public final void loadEditMenu(boolean temp) {
+        loadMenuEdit(temp);
+    }
+
+    public final boolean isBalloonLoaded(boolean temp) {
+        return isMenuReady(temp);
+    }
+
+    public final void parseBalloons(boolean temp) {
+        ensureParser();
+        SkinCache.getSkin("balloon.ini", temp);
+    }
+
+    public final boolean isComposingLoaded(boolean temp) {
+        return isSubjectReady(temp);
+    }
+
+    public final void parseComposing(boolean temp) {
+        ensureParser();
+        SkinCache.getSkin("composing.ini", temp);
+    }
+
+    public final void loadComposing(boolean temp) {
+        loadComposings(temp);
     }
 }

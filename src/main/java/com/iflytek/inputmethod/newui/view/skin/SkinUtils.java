@@ -307,15 +307,15 @@ public final class SkinUtils {
 
     /**
      * A size in a skin file: "N%" or "N%p" is N percent of base, "Npx" and a plain number are
-     * pixels. Skin files are drawn for a 480 pixel wide screen; when scaled is true a pixel value
-     * is scaled to the real screen by the theme's scale.
+     * pixels as written. Null or empty gives -1 (no size). The flag (the bounds' dirty state) does
+     * not change the result.
      */
-    public static float parseDimension(String spec, float base, boolean scaled) {
-        return parseDimension(spec, base, scaled ? currentScale() : 1f, false);
+    public static float parseDimension(String spec, float base, boolean flag) {
+        return parseDimension(spec, base, 1f, flag);
     }
 
-    /** As parseDimension, with pixel values multiplied by scale. */
-    public static float parseDimension(String spec, float base, float scale, boolean unused) {
+    /** As parseDimension, with pixel values multiplied by scale (percentages are not scaled). */
+    public static float parseDimension(String spec, float base, float scale, boolean flag) {
         if (spec == null) {
             return -1f;
         }
@@ -335,36 +335,34 @@ public final class SkinUtils {
         return parseFloat(v) * scale;
     }
 
-    public static int parseIntDimension(String spec, float base, boolean scaled) {
-        return Math.round(parseDimension(spec, base, scaled));
+    public static int parseIntDimension(String spec, float base, boolean flag) {
+        return Math.round(parseDimension(spec, base, flag));
     }
 
-    public static int parseIntDimension(String spec, float base, float scale, boolean unused) {
-        return Math.round(parseDimension(spec, base, scale, unused));
+    public static int parseIntDimension(String spec, float base, float scale, boolean flag) {
+        return Math.round(parseDimension(spec, base, scale, flag));
     }
 
-    public static int parseSize(String spec, float base, boolean scaled) {
-        return Math.round(parseDimension(spec, base, scaled));
+    public static int parseSize(String spec, float base, boolean flag) {
+        return Math.round(parseDimension(spec, base, flag));
     }
 
-    public static int parseSize(String spec, int base, boolean scaled) {
-        return Math.round(parseDimension(spec, (float) base, scaled));
+    public static int parseSize(String spec, int base, boolean flag) {
+        return Math.round(parseDimension(spec, (float) base, flag));
     }
 
-    /** A pixel size of a skin file scaled to the screen. */
-    public static int convertSize(int size, boolean scaled) {
-        return Math.round(size * (scaled ? currentScale() : 1f));
+    /** A pixel size of a skin file (PADDING of an image); sizes are device pixels as written. */
+    public static int convertSize(int size, boolean landscape) {
+        return size;
     }
 
-    /** A text size ("24", "5%" of screen width) in pixels; at least 1. */
-    public static int parseTextSize(String spec, float screenSize, boolean scaled) {
-        int size = Math.round(parseDimension(spec, screenSize, scaled));
+    /**
+     * A text size: "N%" of screenSize, else pixels; at least 1. The secondary skin (flag false)
+     * uses the same rule.
+     */
+    public static int parseTextSize(String spec, float screenSize, boolean primary) {
+        int size = Math.round(parseDimension(spec, screenSize, primary));
         return size < 1 ? 1 : size;
-    }
-
-    private static float currentScale() {
-        float width = com.iflytek.inputmethod.process.ImeEnvironment.getInstance().getAbsScreenWidth();
-        return width > 0 ? width / 480f : 1f;
     }
 
     // ------------------------------------------------------------------ colours of the skin

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.inputmethod.newui.entity.data.ItemGroup;
 import com.iflytek.inputmethod.newui.entity.data.SymbolItem;
 import com.iflytek.inputmethod.newui.entity.newparser.a.ResourceMapLoader;
-import com.iflytek.inputmethod.newui.entity.newparser.impl.element.SymbolDataParser;
+import com.iflytek.inputmethod.newui.entity.newparser.impl.element.UploadRecord;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.datasource.SkinDataSource;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.thread.WorkThreadManager;
@@ -90,7 +90,7 @@ public final class SymbolDataManager extends StateFlagHolder {
             return null;
         }
 
-        SymbolDataParser parser = new SymbolDataParser();
+        UploadRecord parser = new UploadRecord();
         ItemGroup itemGroup = (ItemGroup) parser.parseMaps(maps, null);
 
         if (itemGroup == null) {
@@ -108,7 +108,7 @@ public final class SymbolDataManager extends StateFlagHolder {
                 TreeMap symbolData = loader.loadMap(skin, symbolItem.getText());
 
                 if (symbolData != null) {
-                    ItemGroup innerGroup = parser.parseMaps(symbolData, null);
+                    ItemGroup innerGroup = (ItemGroup) parser.parseMaps(symbolData, null);
                     result.add(innerGroup);
                 }
             }
@@ -347,5 +347,10 @@ public final class SymbolDataManager extends StateFlagHolder {
         }
 
         resetFlags();
+    }
+
+    /** Drops the symbol lists (same as releaseSymbols). */
+    public void clear() {
+        releaseSymbols();
     }
 }

@@ -110,4 +110,9 @@ public final class ThemeSymbolProvider extends AbstractSkinManager implements Sy
             portraitData = loadSymbolData(false);
         }
     }
+
+    /** Makes the theme's symbol data of the orientation available (loads it once). */
+    public void loadSymbols(boolean land) {
+        prepareData(land);
+    }
 }

@@ -13,7 +13,17 @@ import com.iflytek.inputmethod.process.ImeEnvironment;
  * the receiving side.
  */
 public class PluginSummary extends BasePluginSummary implements Parcelable, Cloneable {
-    public static final Parcelable.Creator CREATOR = new PluginSummary$1();
+    public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+        @Override
+        public PluginSummary createFromParcel(Parcel in) {
+            return new PluginSummary(in);
+        }
+
+        @Override
+        public PluginSummary[] newArray(int size) {
+            return new PluginSummary[size];
+        }
+    };
     private String downloadUrl;
     private boolean supportMenuSetting;
     private String menuIconSettingPath;

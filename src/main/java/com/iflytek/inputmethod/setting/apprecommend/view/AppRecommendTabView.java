@@ -261,8 +261,8 @@ public class AppRecommendTabView extends AppRecommendBaseTabView implements u, O
             ((AppRecommendTabView2) tabPages.get(tabIndex)).setGalleryVisible(true);
             AppRecommendTabView2 tabPage = (AppRecommendTabView2) tabPages.get(tabIndex);
             // A page is loaded the first time it is shown and only refreshed after that.
-            if (!tabPage.isLoaded()) {
-                tabPage.load(baseContext);
+            if (!tabPage.isShown()) {
+                tabPage.onNetworkRetry(baseContext);
             } else {
                 tabPage.refresh();
             }
@@ -323,7 +323,7 @@ public class AppRecommendTabView extends AppRecommendBaseTabView implements u, O
                 }
             }
             if (tabView2 != null) {
-                tabViews.add(tabView2.getTabView());
+                tabViews.add(tabView2.getView());
                 tabPages.add(tabView2);
             }
             i++;
@@ -332,8 +332,8 @@ public class AppRecommendTabView extends AppRecommendBaseTabView implements u, O
         setTabCallback(this);
         // The first page is loaded at once because it is the one selected initially.
         AppRecommendTabView2 selectedTabPage = (AppRecommendTabView2) tabPages.get(0);
-        if (!selectedTabPage.isLoaded()) {
-            selectedTabPage.load(baseContext);
+        if (!selectedTabPage.isShown()) {
+            selectedTabPage.onNetworkRetry(baseContext);
         }
         selectInitialTab(0);
     }

@@ -29,7 +29,7 @@ final class CancelClickListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        tabView.host.refresh();
+        tabView.host.close();
     }
 
 }

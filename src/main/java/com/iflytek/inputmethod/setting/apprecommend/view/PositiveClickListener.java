@@ -27,7 +27,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        tabView.host.refresh();
+        tabView.host.close();
     }
 
 }

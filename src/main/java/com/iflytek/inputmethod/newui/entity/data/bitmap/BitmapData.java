@@ -359,7 +359,6 @@ public abstract class BitmapData implements Iniable {
     /**
      * Only fields that were set are written. RECT appears only after loadBitmap has cropped.
      */
-    @Override
     public String toIniString() {
         StringBuffer sb = new StringBuffer();
         if (type != null) {

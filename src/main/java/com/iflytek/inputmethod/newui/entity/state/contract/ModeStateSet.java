@@ -23,4 +23,13 @@ public interface ModeStateSet {
 	public ModeState[] toArray();
 
 	public ModeStateSet copy();
+
+	/** True when the set holds a state matching modeState. */
+	public boolean matches(ModeState modeState);
+
+	/** The states of the set merged into one. */
+	public ModeState getModeState();
+
+	/** The states of the set. */
+	public ModeState[] getModeStates();
 }

@@ -362,4 +362,19 @@ public final class ModeStateSetImpl implements ModeStateSet {
 		}
 		return buffer.toString();
 	}
+
+	@Override
+	public boolean matches(ModeState modeState) {
+		return contains(modeState);
+	}
+
+	@Override
+	public ModeState getModeState() {
+		return merge();
+	}
+
+	@Override
+	public ModeState[] getModeStates() {
+		return toArray();
+	}
 }

@@ -106,7 +106,7 @@ public abstract class TouchController
                 currentItem = keyDisplay;
                 // The previous popup is dismissed only when a different key is pressed.
                 if (focusedItem != null && focusedItem != keyDisplay)
-                    focusedItem.dismissPopup();
+                    focusedItem.onCommit();
                 // remember the last touched popup key
                 if (keyDisplay.isPopupKey())
                     focusedItem = keyDisplay;

@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 
 import com.iflytek.inputmethod.newui.control.contract.FocusController;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
+import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.util.DebugLog;
 
 public class AnimatingTouchDisplay extends ModernMultiTouchDisplay {
@@ -21,7 +22,7 @@ public class AnimatingTouchDisplay extends ModernMultiTouchDisplay {
     public final boolean handleTouch(MotionEvent event) {
         byte flags = listener.getFlags();
         int cancelY = getView().getHeight() / 5;
-        if (PopupMenuView.disableOutsideTouch()) {
+        if (Settings2.getHandwriteSettingKeyMapToInt() == 3) {
             cancelY = getView().getHeight();
         }
 

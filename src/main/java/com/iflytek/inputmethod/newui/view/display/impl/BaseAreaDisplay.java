@@ -201,7 +201,7 @@ public class BaseAreaDisplay implements AreaController
     }
 
     @Override
-    public final void release() {
+    public void release() {
 
     }
 

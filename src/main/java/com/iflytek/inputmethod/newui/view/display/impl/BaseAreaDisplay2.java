@@ -28,7 +28,7 @@ import com.iflytek.inputmethod.newui.view.control.impl.StandardTouchController;
 import com.iflytek.inputmethod.newui.view.control.impl.TouchController;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.control.interfaces.LayoutHost;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.display.ItemDisplayManager;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.AreaController;
@@ -38,7 +38,7 @@ import com.iflytek.inputmethod.newui.view.draw.impl.AreaDrawer;
 import com.iflytek.inputmethod.newui.view.draw.interfaces.DrawHandler;
 import com.iflytek.inputmethod.newui.view.skin.SkinLayoutUtils;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
-import com.iflytek.util.TypePopupWindow.MenuWindowType;
+import com.iflytek.util.TypePopupWindow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -608,7 +608,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 	}
 
 	@Override
-	public void interceptTouch() {
+	public void invalidate() {
 		this.touchIntercepted = true;
 	}
 
@@ -779,7 +779,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 	}
 
 	@Override
-	public void release2() {
+	public void update() {
 		// Unlike release, this cancels the controller and also releases and forgets the focused
 		// key.
 		this.controller.cancel();

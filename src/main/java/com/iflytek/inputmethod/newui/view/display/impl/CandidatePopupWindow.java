@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.iflytek.inputmethod.newui.entity.data.LayoutBounds;
-import com.iflytek.inputmethod.newui.entity.data.OffsetData;
+import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
+import com.iflytek.inputmethod.newui.entity.data.PanelData;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlHost;
 import com.iflytek.inputmethod.newui.view.display.ComposingView;
 import com.iflytek.inputmethod.newui.view.display.api.Refreshable;
@@ -28,13 +28,13 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
 
     private ControlHost keyboardController;
 
-    private PadDismissListener layoutHelper;
+    private OverlayView layoutHelper;
 
     private ComposingView composingView;
 
     private RelativeLayout containerLayout;
 
-    private OffsetData offsetData;
+    private PanelData offsetData;
 
     /**
      * 定位信息。
@@ -91,7 +91,7 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
                         int y = anchorLocation[1] - measureHeight;
                         // show composing
                         if (offsetData != null) {
-                            LayoutBounds bound = offsetData.getArea();
+                            ElementBounds bound = offsetData.getArea();
                             if (bound != null) {
                                 x += bound.getX();
                                 y += bound.getY();
@@ -123,7 +123,7 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
             int y = anchorLocation[1] - height;
 
             if (offsetData != null) {
-                LayoutBounds bound = offsetData.getArea();
+                ElementBounds bound = offsetData.getArea();
                 if (bound != null) {
                     x += bound.getX();
                     y += bound.getY();
@@ -141,14 +141,14 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
         // without it both are hidden, but the popup window itself stays.
         if (keyboardController.getCount() > 0) {
             // 更新composing window
-            layoutHelper.setSize(composingView.getDrawerSize(),
+            layoutHelper.setOverlaySize(composingView.getDrawerSize(),
                     composingView.getMeasuredHeight());
-            layoutHelper.setVisibility(View.VISIBLE);
+            layoutHelper.setOverlayVisibility(View.VISIBLE);
             composingView.setVisibility(View.VISIBLE);
             // 局部窗口更新
             composingView.redraw();
         } else {
-            layoutHelper.setVisibility(View.GONE);
+            layoutHelper.setOverlayVisibility(View.GONE);
             composingView.setVisibility(View.GONE);
         }
     }
@@ -184,7 +184,7 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
         composingView.setAnchorView(anchorView);
     }
 
-    public void setOffsetData(final OffsetData offset) {
+    public void setOffsetData(final PanelData offset) {
         offsetData = offset;
         composingView.setComposingData(offset);
     }
@@ -203,7 +203,7 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
         int offsetX = 0;
         int offsetY = 0;
         if (offsetData != null) {
-            LayoutBounds bound = offsetData.getArea();
+            ElementBounds bound = offsetData.getArea();
             if (bound != null) {
                 offsetX = (int) bound.getX();
                 offsetY = (int) bound.getY();
@@ -225,7 +225,7 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
     }
 
     public void clearComposing() {
-        composingView.clearDisplay();
+        composingView.redraw();
     }
 
     /**
@@ -242,7 +242,7 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
         int offsetX = 0;
         int offsetY = 0;
         if (offsetData != null) {
-            LayoutBounds bound = offsetData.getArea();
+            ElementBounds bound = offsetData.getArea();
             if (bound != null) {
                 offsetX = (int) bound.getX();
                 offsetY = (int) bound.getY();
@@ -285,7 +285,7 @@ public final class CandidatePopupWindow extends PopupWindow implements Refreshab
         // use the container as the popup content
         setContentView(containerLayout);
         // Built after the container holds the composing view.
-        layoutHelper = new PadDismissListener(context, containerLayout);
+        layoutHelper = new OverlayView(context, containerLayout);
     }
 
     @Override

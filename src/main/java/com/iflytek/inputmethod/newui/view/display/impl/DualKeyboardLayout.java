@@ -120,11 +120,11 @@ public final class DualKeyboardLayout implements StateListener, FocusHandler {
      */
     private void applyState(boolean hasPrevious, boolean hasNext, int layoutIndex) {
     	if (primaryKeyboard != null) {
-    		primaryKeyboard.applyState(hasPrevious, hasNext, layoutIndex);
+    		primaryKeyboard.updateAreas(hasPrevious, hasNext, layoutIndex);
     	}
     	
     	if (secondaryKeyboard != null) {
-    		secondaryKeyboard.applyState(hasPrevious, hasNext, layoutIndex);
+    		secondaryKeyboard.updateAreas(hasPrevious, hasNext, layoutIndex);
     	}
     }
 
@@ -214,10 +214,10 @@ public final class DualKeyboardLayout implements StateListener, FocusHandler {
 
     public final void setSkin(int id) {
         if (this.primaryKeyboard != null) {
-            this.primaryKeyboard.setSkin(id);
+            this.primaryKeyboard.notifyAreas(id);
         }
         if (this.secondaryKeyboard != null) {
-            this.secondaryKeyboard.setSkin(id);
+            this.secondaryKeyboard.notifyAreas(id);
         }
     }
 

@@ -2,13 +2,13 @@ package com.iflytek.inputmethod.newui.view.display.impl;
 
 import android.content.Context;
 
-import com.iflytek.inputmethod.newui.entity.data.EditMenuData;
+import com.iflytek.inputmethod.newui.entity.data.GridMenuData;
 import com.iflytek.inputmethod.newui.view.display.EditMenuView;
 import com.iflytek.inputmethod.newui.view.display.api.GestureHandler;
 import com.iflytek.inputmethod.newui.view.display.api.LayoutMetrics;
-import com.iflytek.inputmethod.newui.view.draw.impl.MenuStyle;
-import com.iflytek.inputmethod.setting.view.SettingState;
-import com.iflytek.util.TypePopupWindow.MenuWindowType;
+import com.iflytek.inputmethod.newui.view.draw.impl.SelectionCallback;
+import com.iflytek.inputmethod.setting.view.TabHost;
+import com.iflytek.util.TypePopupWindow;
 
 /**
  * 编辑菜单浮窗
@@ -32,27 +32,27 @@ public final class EditMenuWindow extends PopupMenuView {
      * {@inheritDoc}
      */
     @Override
-    protected void initView(final Context context, SettingState mState, final LayoutMetrics callback) {
+    protected void initView(final Context context, TabHost mState, final LayoutMetrics callback) {
         // menuView is always an EditMenuView here, and the setters below cast it without checking.
         menuView = new EditMenuView(context, callback);
     }
 
     /**
-     * Like setMenuStyle, this assumes initView has run; only setMenuCallback checks menuView for
+     * Like setItemListener, this assumes initView has run; only setGestureHandler checks menuView for
      * null.
      */
-    public void setMenuData(EditMenuData data) {
+    public void setData(GridMenuData data) {
         ((EditMenuView) menuView).bindData(data);
 
     }
 
-    public void setMenuCallback(GestureHandler callback) {
+    public void setGestureHandler(GestureHandler callback) {
         if (menuView != null) {
             ((EditMenuView) menuView).setCallback(callback);
         }
     }
 
-    public void setMenuStyle(MenuStyle callback) {
+    public void setItemListener(SelectionCallback callback) {
         ((EditMenuView) menuView).setItems(callback);
     }
 

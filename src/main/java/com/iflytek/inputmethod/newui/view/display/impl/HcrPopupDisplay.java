@@ -155,14 +155,14 @@ public class HcrPopupDisplay implements PopupWindow.OnDismissListener, HcrInputL
 			forceView.resetState();
 			if (supportMode == LayoutData.HcrSupport.SUPPORT_FORCE_HALF) {
 				//全屏半屏都用forceView处理
-				forceView.setForced(true);
+				forceView.setForceMode(true);
 				forceView.setViewSize(screenInfo.getScreenWidth(), adjustForHuawei(controller.getInputHeight()));
 				forceView.setScreenSize(screenInfo.getScreenWidth(), controller.getInputHeight());
 				forceView.setHcrRect(hcrRect.left, hcrRect.top, hcrRect.right, hcrRect.bottom);
 				bottomOffset = 0;
 				setGestureState(bottomOffset);
 			} else if (supportMode == LayoutData.HcrSupport.SUPPORT_FORCE_FULL) {
-				forceView.setForced(true);
+				forceView.setForceMode(true);
 				forceView.setViewSize(screenInfo.getScreenWidth(),
 						adjustForHuawei(screenInfo.getScreenHeight()));
 				forceView.setScreenSize(screenInfo.getScreenWidth(), screenInfo.getScreenHeight());
@@ -174,7 +174,7 @@ public class HcrPopupDisplay implements PopupWindow.OnDismissListener, HcrInputL
 				setGestureState(bottomOffset);
 			} else {
 				//按设置决定高度
-				forceView.setForced(false);
+				forceView.setForceMode(false);
 				bottomOffset = 0;
 				setGestureState(bottomOffset);
 				// forceMode always uses normal height, regardless of the user setting.
@@ -191,7 +191,7 @@ public class HcrPopupDisplay implements PopupWindow.OnDismissListener, HcrInputL
 					DebugLog.d(TAG, "isHcrExpandHeight");
 					forceView.setViewSize(screenInfo.getScreenWidth(), adjustForHuawei(controller.getInputHeight()));
 					// Example: an input height of 400 gives an expanded height of 520.
-					forceView.setExpandSize(screenInfo.getScreenWidth(), (int) (controller.getInputHeight() * 1.3f));
+					forceView.enableEnlarge(screenInfo.getScreenWidth(), (int) (controller.getInputHeight() * 1.3f));
 					forceView.setScreenSize(screenInfo.getScreenWidth(), (int) (controller.getInputHeight() * 1.3f));
 					forceView.setHcrRect(hcrRect.left, hcrRect.top, hcrRect.right, hcrRect.bottom);
 					//全屏高度
@@ -284,7 +284,6 @@ public class HcrPopupDisplay implements PopupWindow.OnDismissListener, HcrInputL
 		}
 	}
 
-	@Override
 	public void onFade(int[] fade) {
 		// empty
 	}
@@ -381,7 +380,7 @@ public class HcrPopupDisplay implements PopupWindow.OnDismissListener, HcrInputL
 	}
 
 	@Override
-	public final void destroy() {
+	public final void onCancel() {
 		onHide();
 		if (null != forceView) {
 			forceView.destroy();

@@ -51,7 +51,7 @@ final class HcrPopupHandler extends Handler {
 			//显示候选结果
 			boolean recgEnd = (msg.arg1 == 1);
 			ArrayList result = (ArrayList) msg.obj;
-			owner.controller.onHcrResult(result, recgEnd);
+			owner.controller.setCandidates(result, recgEnd);
 			if (null != owner.forceView && recgEnd) {
 				owner.forceView.onHcrFinish();
 			}

@@ -128,7 +128,6 @@ public class HcrViewDisplay extends BaseAreaDisplay implements HcrInputListener 
 		handler.sendEmptyMessage(HcrViewHandler.MSG_HCR_SHOW);
 	}
 
-	@Override
 	public void onFade(int[] fade) {
 	}
 

@@ -28,7 +28,7 @@ final class HcrViewHandler extends Handler {
 			//显示候选结果
 			boolean recgEnd = (msg.arg1 == 1) ? true : false;
 			ArrayList result = (ArrayList) msg.obj;
-			owner.controller.onHcrResult(result, recgEnd);
+			owner.controller.setCandidates(result, recgEnd);
 			if (null != owner.hcrView && recgEnd) {
 				owner.hcrView.onHcrFinish();
 			}

@@ -10,6 +10,7 @@ import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 
 import java.util.List;
+import com.iflytek.inputmethod.setting.Settings2;
 
 /**
  * 模式切换布局，特殊之处在于需要手动修改子按键的属性
@@ -49,14 +50,14 @@ public final class ModeSwitchArea extends BaseAreaDisplay2
 	{
     	// Acts only when bit 0x80 of index is set and the setting is on. super.setPageIndex is
     	// never called, so other index values change nothing here.
-    	if ((index&0x80)!=0 && settings.isHandwriteScreenKeyDialog())
+    	if ((index&0x80)!=0 && Settings2.isHandwriteScreenKeyDialog())
     	{
     		List<?> children = areaData.getChildren();
     		if (children != null)
     		{
     			if ((items != null && items.size() > 0 && items.get(0) != null))
     			{
-    				((KeyDisplay) items.get(0)).getKeyData().setText(settings.getPinyinCloudKey());
+    				((KeyDisplay) items.get(0)).getKeyData().setText(Settings2.getPinyinCloudKey());
     			}
     			// Redraws only when the area has children. The key text changes only if a first
     			// item exists.

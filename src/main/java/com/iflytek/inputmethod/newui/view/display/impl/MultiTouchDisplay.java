@@ -27,7 +27,7 @@ public class MultiTouchDisplay extends NormalInputLayout {
     }
 
     public final boolean handleMultiTouch(MotionEvent event) {
-        if (!currentLayout.getPadding().isMultiTouchEnabled() || (event.getPointerCount() <= 1 && !multiTouchActive)) {
+        if (!currentLayout.getLayoutData().isMultiTouchEnabled() || (event.getPointerCount() <= 1 && !multiTouchActive)) {
             return handleTouchEvent(event);
         }
         multiTouchActive = true;
@@ -36,7 +36,7 @@ public class MultiTouchDisplay extends NormalInputLayout {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 MotionEvent newEvent = copyEventForPointer(event, 0, MotionEvent.ACTION_UP);
                 if (newEvent != null) {
-                    currentLayout.dispatchTouch(newEvent);
+                    currentLayout.onTouchEvent(newEvent);
                 }
                 multiTouchActive = false;
                 activePointerIndex = 0;
@@ -49,20 +49,20 @@ public class MultiTouchDisplay extends NormalInputLayout {
                 MotionEvent newEvent = copyEventForPointer(event, activePointerIndex,
                         MotionEvent.ACTION_UP);
                 if (newEvent != null) {
-                    currentLayout.dispatchTouch(newEvent);
+                    currentLayout.onTouchEvent(newEvent);
                 }
 
                 activePointerIndex = getPointerIndex(event);
-                AreaDisplayManager newArea = currentLayout.findAreaAt(
+                AreaDisplayManager newArea = currentLayout.keyboardAt(
                         event.getX(activePointerIndex), event.getY(activePointerIndex));
-                if (!curLabel.equals(getLabel()) || newArea != currentLayout.focusedArea) {
+                if (!curLabel.equals(getLabel()) || newArea != currentLayout.touchedKeyboard) {
                     multiTouchActive = false;
                     activePointerIndex = 0;
                 } else {
                     newEvent = copyEventForPointer(event, activePointerIndex,
                             MotionEvent.ACTION_DOWN);
                     if (newEvent != null) {
-                        currentLayout.dispatchTouch(newEvent);
+                        currentLayout.onTouchEvent(newEvent);
                     }
                 }
             } else if (actionType == MotionEvent.ACTION_POINTER_UP) {
@@ -71,7 +71,7 @@ public class MultiTouchDisplay extends NormalInputLayout {
                     MotionEvent newEvent = copyEventForPointer(event, activePointerIndex,
                             MotionEvent.ACTION_UP);
                     if (newEvent != null) {
-                        currentLayout.dispatchTouch(newEvent);
+                        currentLayout.onTouchEvent(newEvent);
                     }
                     multiTouchActive = false;
                     activePointerIndex = 0;

@@ -8,6 +8,7 @@ import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.util.DebugLog;
 
 import java.util.ArrayList;
+import com.iflytek.inputmethod.setting.Settings2;
 
 /**
  * 全键盘区域
@@ -40,7 +41,7 @@ public final class NormalAreaPad extends BaseAreaDisplay2
         // Keys whose text contains the key-font name are held and all others released, so the
         // selected font stays marked after a page change. With no font name, hold states are left
         // as they are.
-        String fontsFlag = settings.getKeyFontsName();
+        String fontsFlag = Settings2.getKeyFontsName();
         if(fontsFlag!=null){
         	DebugLog.d("NormalAreaPad", "set swtich keys state with : " + fontsFlag);
         	DebugLog.d("NormalAreaPad", "set swtich keys size with : "+items.size());
@@ -60,7 +61,7 @@ public final class NormalAreaPad extends BaseAreaDisplay2
 
 	@Override
 	public final void release() {
-		String fontsFlag = settings.getKeyFontsName();
+		String fontsFlag = Settings2.getKeyFontsName();
 		// The focused key keeps its hold only when its text contains the font name. Any other key,
 		// or a null font name, clears focus.
 		final KeyDisplay keyInFocus = controller.getFocusedKey();

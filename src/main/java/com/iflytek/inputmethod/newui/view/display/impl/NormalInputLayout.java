@@ -28,6 +28,7 @@ import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.display.InputLayoutContainer;
 import com.iflytek.inputmethod.newui.view.display.api.AreaDisplay;
+import com.iflytek.inputmethod.newui.view.display.api.ButtonArea;
 import com.iflytek.inputmethod.newui.view.display.api.PanelDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.Selectable;
 import com.iflytek.inputmethod.newui.view.display.api.TouchCallback;
@@ -44,7 +45,7 @@ import java.util.TreeMap;
 /**
  * Normal Input Layout
  */
-public class NormalInputLayout implements Animation.AnimationListener, DirectionListener, AreaDisplay, Selectable,
+public class NormalInputLayout implements Animation.AnimationListener, DirectionListener, ButtonArea, Selectable,
         TouchTarget {
     private static final String TAG = NormalInputLayout.class.getSimpleName();
 
@@ -193,7 +194,7 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
         if (this.currentLayout != null) {
             flipper.clearPages(false);
             container.removeAllViews();
-            this.currentLayout.detach();
+            this.currentLayout.clearKeyboards();
             if (inputController != null) {
                 inputController.clearFocus();
             }
@@ -231,7 +232,7 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
 		currentLayout = (DualKeyboardLayout) layoutCache.get(layoutKey);
 		if (currentLayout == null) {
 			currentLayout = new DualKeyboardLayout(context, listener, inputController);
-            currentLayout.setListener(layoutProvider);
+            currentLayout.setViewData(layoutProvider);
 			layoutCache.put(layoutKey, currentLayout);
             layoutReused = false;
         } else {
@@ -254,7 +255,7 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
     public final void setCallback(TouchCallback callback) {}
 
     @Override
-    public final void addChild(PanelDisplay areaDisplay) {
+    public final void addChild(AreaDisplay areaDisplay) {
 
     }
 
@@ -381,18 +382,18 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
      * 左右滑动时发送对应按键
      */
     @Override
-    public final boolean onFling(OnKeyActionListener.Direction direction) {
+    public final boolean onDirection(OnKeyActionListener.Direction direction) {
         boolean handled = true;
         switch (direction) {
             case RIGHT:
                 // Current touches are released before the key is sent. Directions other than RIGHT
                 // and LEFT are reported as not handled.
                 this.release();
-                this.listener.sendKeyEvent(-1013, 1);
+                this.listener.checkRange(-1013, 1);
                 break;
             case LEFT:
                 this.release();
-                this.listener.sendKeyEvent(-1012, 1);
+                this.listener.checkRange(-1012, 1);
                 break;
             default:
                 handled = false;
@@ -426,7 +427,7 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
     }
 
     @Override
-    public final void removeChild(PanelDisplay areaDisplay) {
+    public final void removeChild(AreaDisplay areaDisplay) {
 
     }
 
@@ -459,7 +460,7 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
     @Override
     public final void clearState() {
         if (this.currentLayout != null) {
-            this.currentLayout.cancelTouch();
+            this.currentLayout.clearTouch();
         }
     }
 
@@ -652,7 +653,7 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
     }
 
     @Override
-    public final PanelDisplay getActivePanel() {
-        return this.currentLayout != null ? this.currentLayout.getActivePanel() : null;
+    public final AreaDisplay getAreaDisplay() {
+        return this.currentLayout != null ? this.currentLayout.getAreaDisplay() : null;
     }
 }

@@ -24,7 +24,7 @@ import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.view.control.impl.DirectionListener;
 import com.iflytek.inputmethod.newui.view.control.impl.GestureListener;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.AreaDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.PageController;
@@ -865,7 +865,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
     public void notifyDataChanged() {
         layoutChildren();
 
-        settings.sendCommand(-1115, 11);
+        settings.checkRange(-1115, 11);
     }
 
     @Override

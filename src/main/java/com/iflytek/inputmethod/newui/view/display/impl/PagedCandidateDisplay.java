@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.newui.entity.data.KeyStyle;
 import com.iflytek.inputmethod.newui.entity.data.LayoutBounds;
 import com.iflytek.inputmethod.newui.entity.data.ThemeResource;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.display.api.PageScrollListener;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
@@ -387,14 +387,14 @@ public final class PagedCandidateDisplay extends PageViewArea {
 
                 // Both directions drop the laid-out pages first, so layout restarts from page 0
                 // for the new data.
-                controlPanel.sendKey(-1013, 13);
+                controlPanel.checkRange(-1013, 13);
                 break;
             case RIGHT:
                 // 翻到后一页候选那列。
                 clearPages();
 
                 // 给控制器发翻页命令。
-                controlPanel.sendKey(-1012, 13);
+                controlPanel.checkRange(-1012, 13);
                 break;
             default:
                 // Other directions return false and are left to the caller.

@@ -75,7 +75,7 @@ public abstract class PopupMenuView
 	 * 设置菜单数据
 	 * @param controller 控制器
 	 */
-	public final void setMenuData(Resettable controller)
+	public final void setCallback(Resettable controller)
 	{
 		this.menuView.setTouchListener(controller);
 	}
@@ -99,7 +99,7 @@ public abstract class PopupMenuView
 	/**
 	 * @return true if menu area can be scrolled.
 	 */
-	public final boolean canScroll()
+	public final boolean isFullWidth()
 	{
 		return menuView.isExpanded();
 	}
@@ -107,15 +107,15 @@ public abstract class PopupMenuView
 	/**
 	 * @return the menu view's total height.
 	 */
-	public final int getMenuIndex()
+	public final int getPopupHeight()
 	{
 		return menuView.getTotalHeight();
 	}
 	
 	/**
-	 * Disable touch outside event.
+	 * Releases the menu: touches outside no longer reach it.
 	 */
-	public final void disableOutsideTouch()
+	public final void release()
 	{
 		this.popupWindow.setOutsideTouchable(false);
 	}

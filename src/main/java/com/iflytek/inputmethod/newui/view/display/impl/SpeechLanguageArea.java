@@ -44,7 +44,7 @@ public final class SpeechLanguageArea extends BaseAreaDisplay2
 		{
 			boolean handwrite = false;
 			// Values 3 to 6 leave the key untouched.
-			byte dialog = settings.setHandwriteScreenKeyDialogShown();
+			byte dialog = settings.getPanelMode();
 			if(dialog==3||dialog==4||
 					dialog==5||dialog==6){
 				handwrite = true;
@@ -56,7 +56,7 @@ public final class SpeechLanguageArea extends BaseAreaDisplay2
 					if (layoutData != null)
 					{
 						//Update key's text and flag dynamically.
-						if (settings.isHandwriteSettingKeyDialog())
+						if (Settings2.isHandwriteSettingKeyDialog())
 						{
 							// Languages 0 to 7 each map to a label. Any other value keeps the
 							// key's previous text but still sets flags 257.

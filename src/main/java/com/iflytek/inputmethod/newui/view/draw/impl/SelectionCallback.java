@@ -6,5 +6,5 @@ package com.iflytek.inputmethod.newui.view.draw.impl;
 public interface SelectionCallback {
     boolean isSelectable();
 
-    void onSelected(int i);
+    void onItemSelected(int position);
 }

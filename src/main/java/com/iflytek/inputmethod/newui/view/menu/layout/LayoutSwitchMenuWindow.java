@@ -31,7 +31,7 @@ public final class LayoutSwitchMenuWindow extends PopupMenuView
         menuView = new LayoutSwitchMenuContainer(context, (MenuHost) settings, (ControlPanel) controller);
     }
 
-    public final void showSwitchMenu(ElementBounds elementBounds, int index)
+    public final void show(ElementBounds elementBounds, int index)
     {
         ((LayoutSwitchMenuContainer) menuView).showSwitchMenu(elementBounds, index);
         // Re-applies the popup geometry after the container has been resized for the new bounds.

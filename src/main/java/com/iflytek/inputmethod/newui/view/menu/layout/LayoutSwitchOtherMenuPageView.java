@@ -50,7 +50,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView {
         contentContainer.setLayoutParams(pageParams);
         // The list is fetched again on each call, so changes made since initPages show up here.
         LogoMenuSettingList settingList = MenuManager.getInstance().getFourthLogoMenu();
-        ((MenuHost)host).createLogoMenuView(settingList);
+        ((MenuHost)host).createLogoSettingView(settingList);
         // Same split as LayoutSwitchMenuPageView: the grid padding is 2*padding on top and padding
         // at the bottom, plus one vertical spacing, divided by the row count.
         int itemHeight = (height - buttonHeight - padding - padding - padding - spacing) / MenuManager.getRowCount();
@@ -103,7 +103,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView {
             view.setCacheColorHint(0);
             view.setDrawingCacheEnabled(true);
             LogoMenuGridAdapter gridAdapter = new LogoMenuGridAdapter(context);
-            gridAdapter.setSelectionCallback(((MenuHost) host).createLogoMenuView(settingList));
+            gridAdapter.setSelectionCallback(((MenuHost) host).createLogoSettingView(settingList));
             view.setNumColumns(gridAdapter.getSpanCount());
             view.setAdapter(gridAdapter);
             items.add(view);

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.newui.view.display.api.LayoutMetrics;
 import com.iflytek.inputmethod.newui.view.display.impl.PopupMenuView;
 import com.iflytek.inputmethod.newui.view.menu.MenuHost;
 import com.iflytek.inputmethod.setting.view.TabHost;
-import com.iflytek.util.TypePopupWindow.MenuWindowType;
+import com.iflytek.util.TypePopupWindow;
 
 /**
  * Logo menu popup window.
@@ -29,7 +29,7 @@ public final class LogoMenuWindow extends PopupMenuView {
      * The popup is updated after the menu is laid out, so the shown window takes the new content
      * size.
      */
-    public final void updateContent(ElementBounds bounds, boolean tabChanged, boolean selectNotice, boolean refreshTitle) {
+    public final void update(ElementBounds bounds, boolean tabChanged, boolean selectNotice, boolean refreshTitle) {
         ((LogoMenuContainer) menuView).updateMenu(bounds, tabChanged, selectNotice, refreshTitle);
         popupWindow.update();
     }

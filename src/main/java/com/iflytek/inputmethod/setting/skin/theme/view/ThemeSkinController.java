@@ -105,7 +105,7 @@ public final class ThemeSkinController
 		// opens.
 		ArrayList list  = null;
 		if(pluginService!=null){
-			Collection collection = pluginService.getPluginCallback().getInstalledPlugins();
+			Collection collection = pluginService.getPluginCallback().getPlugins();
 			if (collection!=null) {
 				list = new ArrayList();
 				Iterator collectionI = collection.iterator();

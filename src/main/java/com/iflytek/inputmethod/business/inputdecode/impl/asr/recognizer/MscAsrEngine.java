@@ -558,6 +558,39 @@ public class MscAsrEngine
         }
     }
 
+    /**
+     * Cloud recognition runs in every mode but the offline-only one.
+     */
+    static boolean isMscMode(MscAsrEngine engine)
+    {
+        return engine.recognizeMode != ENGINE_AITALK;
+    }
+
+    /**
+     * The offline engine runs alone (mode 1) or beside the cloud (mode 2).
+     */
+    static boolean isAitalkMode(MscAsrEngine engine)
+    {
+        return engine.recognizeMode == ENGINE_AITALK || engine.recognizeMode == ENGINE_MSC_AITALK;
+    }
+
+    /**
+     * Compressed features are off for the session, so raw audio is sent.
+     */
+    static void prepareFeatureDisabled(MscAsrEngine engine)
+    {
+        engine.aitalkBusy = false;
+    }
+
+    /**
+     * The VAD accepted audio: once the cloud session exists its id is kept for the error log.
+     */
+    static void onVadOk(MscAsrEngine engine)
+    {
+        if(engine.sessionId == null && isMscMode(engine) && engine.mscRecognizer != null)
+            engine.sessionId = engine.mscRecognizer.getMspSid();
+    }
+
     static final String TAG = MscAsrEngine.class.getSimpleName();
     static MscAsrEngine instance;
     AitalkRecognizerImpl aitalkRecognizer;

@@ -70,7 +70,7 @@ public final class RecognizeWorkerThread extends BaseThread {
 			// stopped lets the replay loops run again after an abort.
 			case RETRY:
 				stopped = false;
-				if ((Integer)workMessage.value == 1) {
+				if ((Integer)workMessage.data == 1) {
 					if (engine.audioBuffers == null || engine.audioBuffers.isEmpty() || engine.aitalkRecognizer == null) {
 						MscLog.appendLog("retryAitalkRecognizeSelf no data");
 				        engine.handler.sendMessage(engine.handler.obtainMessage(1, Integer.valueOf(801010)));        
@@ -193,7 +193,7 @@ public final class RecognizeWorkerThread extends BaseThread {
 			case AUDIOWRITE:
 				// Audio that arrives after the session stopped or aborted is dropped.
 				if (!engine.stopped) {
-					final byte[] data = (byte[])workMessage.value;
+					final byte[] data = (byte[])workMessage.data;
 					processAudio(data, data.length);
 				}
 				break;
@@ -291,7 +291,7 @@ public final class RecognizeWorkerThread extends BaseThread {
 			int audioSource = engine.callback != null ? engine.callback.getAudioSource() : 1;//MediaRecorder.AudioSource.MIC
 			int cacheCount = engine.callback != null ? engine.callback.getRecordCacheCnt() : 5;
 			recorder = new AudioCapture(audioSource, sampleRate, cacheCount);
-			recorder.setRecordListener(engine); 
+			recorder.setListener(engine); 
 		}
 		catch (Exception ex) 
 		{

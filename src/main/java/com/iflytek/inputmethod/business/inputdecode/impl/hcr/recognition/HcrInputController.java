@@ -473,6 +473,38 @@ public class HcrInputController implements HcrInput
 		}
 	}
 
+	/**
+	 * Cloud workers announce themselves here when they start and leave when they end.
+	 */
+	final void registerStrokeThread(StrokeThread thread)
+	{
+		threadQueue.add(thread);
+	}
+
+	static void removeDeadStrokeThread(HcrInputController controller)
+	{
+		for (StrokeThread thread : controller.threadQueue)
+		{
+			if (!thread.isAlive() || thread == Thread.currentThread())
+			{
+				controller.threadQueue.remove(thread);
+			}
+		}
+	}
+
+	static void setCloudState(HcrInputController controller, int state)
+	{
+		synchronized (controller.cloudLock)
+		{
+			controller.cloudState = state;
+		}
+	}
+
+	static void handleResult(HcrInputController controller, ArrayList<HcrResult> result, boolean local)
+	{
+		controller.handleResult(result, local);
+	}
+
 	final int getLocalState()
 	{
 		synchronized (localLock)

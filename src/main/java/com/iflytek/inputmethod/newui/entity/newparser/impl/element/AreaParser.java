@@ -105,14 +105,14 @@ public class AreaParser extends ElementParser
                     final AreaGroup group = (AreaGroup)this.context.create(5, val, treemap);
                     if (group != null) {
                         if (group.getChildren() == null || group.getChildren().isEmpty()) {
-                            group.setChildren(this.area.getContent());
+                            group.setChildren(new ArrayList(Arrays.asList(this.area.getContent())));
                         }
                         if (group.getChildren() != null && !group.getChildren().isEmpty()) {
                             children.add(group);
                         }
                     }
                 }
-                this.area.setChildren(children);
+                this.area.setChildren(new ArrayList(children));
             }
         }
         else if (s.equalsIgnoreCase("CONTENT")) {

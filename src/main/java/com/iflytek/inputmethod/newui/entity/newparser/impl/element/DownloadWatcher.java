@@ -53,8 +53,8 @@ public final class DownloadWatcher extends ElementParser {
 	}
 
 	@Override
-	protected final void parseSelector(TreeMap<String, String> normalValues,
-			TreeMap<String, String> globalValues) {
+	protected final void parseSelector(TreeMap normalValues,
+			TreeMap globalValues) {
 	};
 
 	@Override

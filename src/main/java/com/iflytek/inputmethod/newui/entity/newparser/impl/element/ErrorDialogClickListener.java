@@ -32,8 +32,8 @@ public final class ErrorDialogClickListener extends ElementParser {
 	}
 
 	@Override
-	protected final void parseSelector(TreeMap<String, String> normalValues,
-			TreeMap<String, String> globalValues) {
+	protected final void parseSelector(TreeMap normalValues,
+			TreeMap globalValues) {
 	};
 
 	@Override

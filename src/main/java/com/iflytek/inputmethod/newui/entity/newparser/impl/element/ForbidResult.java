@@ -25,8 +25,8 @@ public final class ForbidResult extends ElementParser {
 	 * Selectors are ignored for a style node, so only plain attributes reach the style.
 	 */
 	@Override
-	protected final void parseSelector(TreeMap<String, String> normalValues,
-			TreeMap<String, String> globalValues) {
+	protected final void parseSelector(TreeMap normalValues,
+			TreeMap globalValues) {
 	};
 
 	/**

@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
+import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
 import android.util.SparseArray;
 
 import com.iflytek.inputmethod.newui.entity.data.IndexedStyles;
@@ -26,8 +27,8 @@ public final class ForeStateParser extends ElementParser {
     }
 
     @Override
-    protected final void parseSelector(TreeMap<String, TreeMap<String, String>> values,
-            TreeMap<String, TreeMap<String, String>> indirectAttrs) {
+    protected final void parseSelector(TreeMap values,
+            TreeMap indirectAttrs) {
         // do nothing
     }
 

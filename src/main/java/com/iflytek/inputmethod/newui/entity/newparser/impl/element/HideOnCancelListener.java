@@ -29,8 +29,8 @@ public final class HideOnCancelListener extends ElementParser {
 	}
 
 	@Override
-	protected final void parseSelector(TreeMap<String, String> normalValues,
-			TreeMap<String, String> globalValues) {
+	protected final void parseSelector(TreeMap normalValues,
+			TreeMap globalValues) {
 	};
 
 	@Override
@@ -87,8 +87,8 @@ public final class HideOnCancelListener extends ElementParser {
 	 * Returns stateStyles directly after pre-parse and initData.
 	 */
 	@Override
-	public final Object parseMaps(TreeMap<String, String> normalValues,
-			TreeMap<String, String> globalValues) {
+	public final Object parseMaps(TreeMap normalValues,
+			TreeMap globalValues) {
 		this.preParse(normalValues, globalValues);
 		this.initData();
 		return stateStyles;

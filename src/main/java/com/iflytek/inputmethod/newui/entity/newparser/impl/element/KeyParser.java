@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
+import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
 import android.util.SparseArray;
 
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
@@ -114,8 +115,8 @@ public final class KeyParser extends ElementParser {
     }
 
     @Override
-    protected final void parseSelector(TreeMap<String, TreeMap<String, String>> values,
-            TreeMap<String, TreeMap<String, String>> indirectAttrs) {
+    protected final void parseSelector(TreeMap values,
+            TreeMap indirectAttrs) {
         // A selector replaces result with whatever parseWithSetting returns. getData may then
         // return something other than keyboard.
         result = parseWithSetting(values, indirectAttrs, 6);

@@ -63,7 +63,7 @@ public final class KeyParser2
             // The sub-style is parsed from an empty attribute map and this parser's baseValues map
             // itself, not a copy.
             data.setSubStyle(
-                    (KeyStyleData) new KeyStyleParser(context).parseMaps(new TreeMap(),baseValues));
+                    ((KeyStyleData) new ProgressHandler(context).parseMaps(new TreeMap(),baseValues)).getSubStyle());
         }
         // Any result set earlier by parseSelector is discarded here.
         result = keyData;

@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 import com.iflytek.inputmethod.newui.entity.data.GridMenuData;
 import com.iflytek.inputmethod.newui.entity.data.MenuData;
 import com.iflytek.inputmethod.newui.entity.data.MenuItemData;
+import com.iflytek.inputmethod.newui.entity.data.MenuItemData2;
 import com.iflytek.inputmethod.newui.entity.data.MultiStateMenuItemData;
 import com.iflytek.inputmethod.newui.entity.data.api.MenuTypeSource;
 import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
@@ -81,7 +82,7 @@ public final class MenuParser
                 }
                 items.add(item);
             } else {
-                MenuItemData item = new MenuItemData(Objects.requireNonNull(new GridMenuData()));
+                MenuItemData2 item = new MenuItemData2(Objects.requireNonNull(new GridMenuData()));
 
                 item.setText(contents[i]);
                 item.parseCode(keyCodes[i]);

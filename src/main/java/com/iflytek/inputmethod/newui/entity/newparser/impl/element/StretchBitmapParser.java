@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
+import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.NinePatchData;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
@@ -40,8 +41,8 @@ public class StretchBitmapParser extends BitmapParser2 {
     }
 
     @Override
-    protected final BitmapData dispatch(TreeMap<String, TreeMap<String, String>> values,
-            TreeMap<String, TreeMap<String, String>> indirectAttrs) {
+    protected final BitmapData dispatch(TreeMap values,
+            TreeMap indirectAttrs) {
         return mergeValues(values, indirectAttrs);
     }
 

@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
+import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.data.AnimationData;
 import com.iflytek.inputmethod.newui.entity.data.PositionAnimation;
 
@@ -41,8 +42,8 @@ public final class TranslateAnimationParser2 extends AnimationParser {
     }
 
     @Override
-    protected final AnimationData dispatch(TreeMap<String, TreeMap<String, String>> values,
-            TreeMap<String, TreeMap<String, String>> indirectAttrs) {
+    protected final AnimationData dispatch(TreeMap values,
+            TreeMap indirectAttrs) {
         return mergeValues(values, indirectAttrs);
     }
 

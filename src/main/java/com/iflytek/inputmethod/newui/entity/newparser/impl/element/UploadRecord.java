@@ -22,8 +22,8 @@ public final class UploadRecord extends ElementParser {
 	}
 
 	@Override
-	protected final void parseSelector(TreeMap<String, String> normalValues,
-			TreeMap<String, String> globalValues) {
+	protected final void parseSelector(TreeMap normalValues,
+			TreeMap globalValues) {
 	};
 
 	@Override

@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
+import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.data.BackgroundStyle;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
@@ -23,8 +24,8 @@ public final class ViewStyleParser extends ElementParser {
     }
 
     @Override
-    protected final void parseSelector(TreeMap<String, TreeMap<String, String>> values,
-            TreeMap<String, TreeMap<String, String>> indirectAttrs) {
+    protected final void parseSelector(TreeMap values,
+            TreeMap indirectAttrs) {
         // do nothing
     }
 

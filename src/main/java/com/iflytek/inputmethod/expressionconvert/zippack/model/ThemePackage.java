@@ -1,0 +1,73 @@
+package com.iflytek.inputmethod.expressionconvert.zippack.model;
+
+import java.util.TreeMap;
+
+/**
+ * What ZipPackageReader finds in a zipped (WeChat) expression pack: its top folder (the pack's
+ * name), its icon, and its images. A pack with "large" gif entries is a large pack whose images
+ * are those gifs; otherwise its images are the "thumb" png entries. Images are keyed by their
+ * file name without extension, in name order.
+ */
+public final class ThemePackage {
+    private String dir;
+    private String iconPath;
+    private String largePath;
+    private String thumbPath;
+    private final TreeMap largeItems = new TreeMap();
+    private final TreeMap thumbItems = new TreeMap();
+
+    public void setDir(String dir) {
+        this.dir = dir;
+    }
+
+    public String getDir() {
+        return dir;
+    }
+
+    public String getName() {
+        return dir;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    /** Records a large gif entry; the last one recorded is the large path. */
+    public void setLargePath(String largePath) {
+        this.largePath = largePath;
+        largeItems.put(keyOf(largePath), new ZipExpressionItem(largePath));
+    }
+
+    public String getLargePath() {
+        return largePath;
+    }
+
+    /** Records a thumb png entry; the last one recorded is the thumb path. */
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
+        thumbItems.put(keyOf(thumbPath), new ZipExpressionItem(thumbPath));
+    }
+
+    public String getThumbPath() {
+        return thumbPath;
+    }
+
+    public boolean isLarge() {
+        return !largeItems.isEmpty();
+    }
+
+    /** The pack's images: the large ones for a large pack, else the thumbs. */
+    public TreeMap getItems() {
+        return isLarge() ? largeItems : thumbItems;
+    }
+
+    private static String keyOf(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+}

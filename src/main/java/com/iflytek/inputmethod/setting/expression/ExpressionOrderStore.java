@@ -1,0 +1,60 @@
+package com.iflytek.inputmethod.setting.expression;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Keeps the order the user gave the expression packs in the manager (by file name) and puts a
+ * list of packs into that order; packs not in it keep their places after the ordered ones.
+ */
+final class ExpressionOrderStore {
+    private static final String PREFS = "expression_order";
+    private static final String KEY = "order";
+
+    private final SharedPreferences prefs;
+
+    ExpressionOrderStore(Context context) {
+        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    final void updateSummaries(List summaries) {
+        StringBuilder builder = new StringBuilder();
+        for (Object item : summaries) {
+            String name = ((BaseExpressionSummary) item).getFileName();
+            if (name != null) {
+                if (builder.length() > 0) {
+                    builder.append('\n');
+                }
+                builder.append(name);
+            }
+        }
+        prefs.edit().putString(KEY, builder.toString()).commit();
+    }
+
+    final void sort(List summaries) {
+        String saved = prefs.getString(KEY, null);
+        if (TextUtils.isEmpty(saved) || summaries == null) {
+            return;
+        }
+        final List order = new ArrayList();
+        Collections.addAll(order, saved.split("\n"));
+        // A stable sort: unknown names rank after all known ones, in their old order.
+        Collections.sort(summaries, new Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return rank(a) - rank(b);
+            }
+
+            private int rank(Object item) {
+                int index = order.indexOf(((BaseExpressionSummary) item).getFileName());
+                return index < 0 ? Integer.MAX_VALUE / 2 : index;
+            }
+        });
+    }
+}

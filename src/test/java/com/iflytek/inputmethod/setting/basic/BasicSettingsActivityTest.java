@@ -1,0 +1,58 @@
+package com.iflytek.inputmethod.setting.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.setting.Settings2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Jobs 14 and 39: the basic settings screen shows the values kept in Settings2 and writes the
+ * user's changes back when it is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasicSettingsActivityTest {
+
+    @Test
+    public void changedSettingIsSavedToSettings2AndShownAgain() {
+        ActivityController<BasicSettingsActivity> controller =
+                Robolectric.buildActivity(BasicSettingsActivity.class).setup();
+        BasicSettingsActivity activity = controller.get();
+        CheckBoxPreference predict = (CheckBoxPreference) activity.findPreference(activity.getString(R.string.setting_predict_key));
+        boolean stored = Settings2.isPredictEnabled();
+        assertEquals(stored, predict.isChecked());
+
+        predict.setChecked(!stored);
+        controller.pause();
+        assertEquals(!stored, Settings2.isPredictEnabled());
+
+        // Settings2 is the source of truth: a value changed behind the screen shows on resume.
+        Settings2.setPredictEnabled(stored);
+        controller.resume();
+        assertEquals(stored, predict.isChecked());
+    }
+
+    @Test
+    public void hardKeyboardEnglishModeFollowsTheChosenEntry() {
+        ActivityController<BasicSettingsActivity> controller =
+                Robolectric.buildActivity(BasicSettingsActivity.class).setup();
+        BasicSettingsActivity activity = controller.get();
+        ListPreference mode = (ListPreference) activity.findPreference(
+                activity.getString(R.string.settings_hardkeyboard_english_input_key));
+
+        assertTrue(mode.callChangeListener("1"));
+        assertTrue(Settings2.isModeEnabled());
+        assertTrue(mode.callChangeListener("0"));
+        assertFalse(Settings2.isModeEnabled());
+    }
+}

@@ -1,0 +1,77 @@
+package com.iflytek.inputmethod.setting.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.setting.Settings2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 21 and 22: the speech settings screen and the speech traffic screen, used as a user would
+ * (tapping list rows).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechSettingsScreensTest {
+
+    /** Taps the row of the preference with the given key. */
+    private static void tap(PreferenceActivity activity, String key) {
+        ListView list = activity.getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    @Test
+    public void punctuationAndLanguageAreStoredInSettings() {
+        SpeechSettingsActivity activity = Robolectric.buildActivity(SpeechSettingsActivity.class).setup().get();
+        boolean before = Settings2.isIgnorePeriodSetting();
+
+        tap(activity, activity.getString(R.string.setting_punctuation_key));
+        assertNotEquals(before, Settings2.isIgnorePeriodSetting());
+
+        // Choosing "English" in the language list (value 2).
+        ListPreference language = (ListPreference) activity.findPreference(activity.getString(R.string.setting_speech_language_key));
+        if (language.callChangeListener("2")) {
+            language.setValue("2");
+        }
+        assertEquals(2, Settings2.getSpeechLanguage());
+        assertEquals(activity.getString(R.string.setting_english_speech_language_title), language.getSummary());
+    }
+
+    @Test
+    public void trafficScreenShowsCountersAndClearsThem() {
+        // A session that sent 1536 bytes and received 2048.
+        Settings2.hasTrafficStatistics();
+        Settings2.setIntValuePair(1536, 2048);
+        Settings2.setLastUseTime(3725);
+
+        TrafficStatisticsActivity activity = Robolectric.buildActivity(TrafficStatisticsActivity.class).setup().get();
+        Preference upTotal = activity.findPreference(activity.getString(R.string.setting_traffic_use_up_total_key));
+        Preference lastDown = activity.findPreference(activity.getString(R.string.setting_traffic_last_use_down_key));
+        Preference lastTime = activity.findPreference(activity.getString(R.string.setting_traffic_last_use_time_key));
+        assertEquals("1.536KB", upTotal.getSummary().toString());
+        assertEquals("2.048KB", lastDown.getSummary().toString());
+        assertEquals("1 h 2 min 5 s", lastTime.getSummary().toString());
+
+        tap(activity, activity.getString(R.string.setting_traffic_statistics_clear_key));
+        assertEquals("0.0KB", upTotal.getSummary().toString());
+        assertEquals("0 h 0 min 0 s", lastTime.getSummary().toString());
+    }
+}
