@@ -205,7 +205,7 @@ public final class ExpressionManager2
         if (info != null)
         {
             ExpressionInfoParser eParser = new ExpressionInfoParser(iniSection, isHapCoding);
-            expressionInfo = (ExpressionInfo) eParser.parse(info, null);
+            expressionInfo = (ExpressionInfo) eParser.parseMaps(info, null);
             if (expressionInfo != null)
             {
                 // An incompatible package is returned with its info only, with no groups or extras

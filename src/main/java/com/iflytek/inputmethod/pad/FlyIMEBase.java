@@ -389,7 +389,7 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
 
     if (adapterServiceConnection == null)
     {
-      adapterServiceConnection = new AdapterServiceConnection(this);
+      adapterServiceConnection = new AdapterServiceConnection(this, (byte) 0);
     }
 
     Intent adapter = new Intent(this, ImeAdapterService.class);
@@ -406,7 +406,7 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
     {
       if (decoderServiceConnection == null)
       {
-        decoderServiceConnection = new ProcessServiceConnection(this);
+        decoderServiceConnection = new ProcessServiceConnection(this, (byte) 0);
       }
       Intent serviceIntent = new Intent(this, ImeDecoderService.class);
       bindService(serviceIntent, decoderServiceConnection, Context.BIND_AUTO_CREATE);
@@ -414,7 +414,7 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
     
     if (pluginServiceConnection == null)
     {
-      pluginServiceConnection = new PluginServiceConnection(this);
+      pluginServiceConnection = new PluginServiceConnection(this, (byte) 0);
     }
     Intent pluginIntent = new Intent(this, PluginService.class);
     bindService(pluginIntent, pluginServiceConnection, Context.BIND_AUTO_CREATE);

@@ -418,8 +418,8 @@ public final class Settings2
         return (long)Settings2.innerSettings.getValue("hotword_notice_key");
     }
 
-    public static void setCustomizeInfo(final boolean enabled, final String id, final String name, final String pkgName, final String info, final boolean persist) {
-        Settings2.innerSettings.saveCustomizeInfo(enabled, id, name, pkgName, info, persist);
+    public static void saveAccountInfo(final boolean enabled, final String id, final String name, final String pkgName, final String info, final boolean persist) {
+        Settings2.innerSettings.saveLoginState(enabled, id, name, pkgName, info, persist);
     }
 
     public static CustomizeInfo getCustomizeInfo(final String id, final String theme_name, final String theme_pkg_name) {

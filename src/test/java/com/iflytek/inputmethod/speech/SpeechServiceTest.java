@@ -180,6 +180,25 @@ public class SpeechServiceTest {
     }
 
     @Test
+    public void aMicrophoneGivingOnlyZeroSamplesIsARecordError() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(buf, offset, offset + size, (byte) 0);
+                return size;
+            }
+        });
+        ISpeechRecognizer recognizer = bind();
+        Events events = new Events();
+
+        recognizer.startListening(null, events);
+        waitFor(events, "error:");
+
+        // Five seconds of nothing but zeros: the recorder is taken to be broken.
+        assertTrue(events.events.toString(), events.events.contains("error:801011"));
+    }
+
+    @Test
     public void silenceEndsInTheNoSpeechError() throws Exception {
         microphone(new byte[0]);
         ISpeechRecognizer recognizer = bind();

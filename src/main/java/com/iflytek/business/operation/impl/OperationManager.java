@@ -50,6 +50,8 @@ public class OperationManager {
 	public static final int ERROR_HTTP_STATUS = 802;
 	/** The answer could not be read as the entity of the request. */
 	public static final int ERROR_BAD_ANSWER = 803;
+	/** An upload found nothing to send (its file is missing or empty). */
+	public static final int ERROR_NO_CONTENT = 804;
 
 	private static final AtomicLong nextId = new AtomicLong(1);
 	private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -61,7 +61,12 @@ final class OperationTask implements Runnable {
 		int error = 0;
 		OperationInfo info = null;
 		try {
-			byte[] answer = send();
+			byte[] content = body == null ? null : body.read();
+			if (body != null && content == null) {
+				manager.finish(this, OperationManager.ERROR_NO_CONTENT, null);
+				return;
+			}
+			byte[] answer = send(content);
 			if (answer == null) {
 				error = OperationManager.ERROR_HTTP_STATUS;
 			} else {
@@ -82,15 +87,11 @@ final class OperationTask implements Runnable {
 	/**
 	 * The answer body, or null when the server answered with another status than 200.
 	 */
-	private byte[] send() throws IOException {
+	private byte[] send(byte[] content) throws IOException {
 		if (url == null || url.length() == 0) {
 			throw new IOException("no server address");
 		}
 		String target = params == null ? url : params.getURLGetParams(url);
-		byte[] content = body == null ? null : body.read();
-		if (body != null && content == null) {
-			throw new IOException("nothing to upload");
-		}
 		if (cancelled) {
 			throw new IOException("cancelled");
 		}

@@ -26,7 +26,7 @@ import java.util.Locale;
 public abstract class ExpressionConvertor implements PackageSource {
 
     // 需要转换支持的类型列表
-    protected List supports = new ArrayList();
+    protected List<ConvertorSupport> supports = new ArrayList<ConvertorSupport>();
 
     public ExpressionConvertor() {
         supports.add(new ConvertorSupport(1, "_default", "com.tencent.mm", 0));

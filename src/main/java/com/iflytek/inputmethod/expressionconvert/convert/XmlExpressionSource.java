@@ -235,7 +235,7 @@ public final class XmlExpressionSource extends ExpressionConvertor implements Pa
             }
 
             List<ExpressionPack> items = exist.getItems();
-            List<ExpressionItem> list = new ArrayList<ExpressionItem>();
+            ArrayList<ExpressionItem> list = new ArrayList<ExpressionItem>();
             for (ExpressionPack pack : items)
             {
                 ExpressionItem item = new ExpressionItem();
@@ -290,11 +290,11 @@ public final class XmlExpressionSource extends ExpressionConvertor implements Pa
         if (exist != null)
         {
             ExpressionInfo descriptor = new ExpressionInfo();
-            // When supportList is null the descriptor gets no per-app sub entries.
-            if (supportList != null)
+            // When supports is null the descriptor gets no per-app sub entries.
+            if (supports != null)
             {
-                List<ExpressionInfoCacheData> list = new ArrayList<ExpressionInfoCacheData>();
-                for (ConvertorSupport support : supportList)
+                ArrayList<ExpressionInfoCacheData> list = new ArrayList<ExpressionInfoCacheData>();
+                for (ConvertorSupport support : supports)
                 {
                     ExpressionInfoCacheData support1 = new ExpressionInfoCacheData();
                     support1.setOtherName(exist.getName());

@@ -293,7 +293,7 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
                 destination.setSize("3x4");
             }
 
-            List<ExpressionItem> items = new ArrayList<ExpressionItem>();
+            ArrayList<ExpressionItem> items = new ArrayList<ExpressionItem>();
             // Each map key becomes an item index; item order follows the map returned by the
             // reader.
             Set<Map.Entry<String, ZipExpressionItem>> entries = pack.getItems().entrySet();
@@ -405,22 +405,22 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
 
             // Rebuilt for every pack, so the sub entries below always reflect this pack's size:
             // ids 6 and 7 when large, 1 and 5 otherwise.
-            supportList.clear();
+            supports.clear();
             if (isLarge)
             {
-                supportList.add(new ConvertorSupport(6, "_default", "com.tencent.mm", 0));
-                supportList.add(new ConvertorSupport(7, "_qq", "com.tencent.mobileqq", 60));
+                supports.add(new ConvertorSupport(6, "_default", "com.tencent.mm", 0));
+                supports.add(new ConvertorSupport(7, "_qq", "com.tencent.mobileqq", 60));
             }
             else
             {
-                supportList.add(new ConvertorSupport(1, "_default", "com.tencent.mm", 0));
-                supportList.add(new ConvertorSupport(5, "_qq", "com.tencent.mobileqq", 60));
+                supports.add(new ConvertorSupport(1, "_default", "com.tencent.mm", 0));
+                supports.add(new ConvertorSupport(5, "_qq", "com.tencent.mobileqq", 60));
             }
 
-            if (supportList != null)
+            if (supports != null)
             {
-                List<ExpressionInfoCacheData> list = new ArrayList<ExpressionInfoCacheData>();
-                for (ConvertorSupport support : supportList)
+                ArrayList<ExpressionInfoCacheData> list = new ArrayList<ExpressionInfoCacheData>();
+                for (ConvertorSupport support : supports)
                 {
                     ExpressionInfoCacheData support1 = new ExpressionInfoCacheData();
                     support1.setOtherName(pack.getName());

@@ -11,9 +11,9 @@ public final class ExpressionList {
 	/**
 	 * Starts as an empty raw list, not null. setItems may replace it with null.
 	 */
-	List items = new ArrayList();
+	List<ExpressionName> items = new ArrayList<ExpressionName>();
 
-	public final List getItems() {
+	public final List<ExpressionName> getItems() {
 		return items;
 	}
 

@@ -42,7 +42,7 @@ public final class SwitchPanelGuide extends AbstractSceneGuide implements SceneG
 		if(popupWindow != null && popupWindow.isShowing()){
 			popupWindow.dismiss();
 			if(guideView != null) ((SwitchPanelGuideView)guideView).stopHandAnimation();
-			callback.setGuideState(0);
+			callback.onGuideEvent(0);
 		}
 	}
 	
@@ -65,9 +65,9 @@ public final class SwitchPanelGuide extends AbstractSceneGuide implements SceneG
 		
 		// Anchor not attached yet: retry showing later
 		if(mAnchorView.getWindowToken() == null || !mAnchorView.getWindowToken().isBinderAlive() || !mAnchorView.isShown()){
-		    // Retries through showHandler at zero delay until the anchor has a live window token
+		    // Retries through handler at zero delay until the anchor has a live window token
 		    // and is shown.
-		    showHandler.sendEmptyMessageDelayed(0, 0);
+		    handler.sendEmptyMessageDelayed(0, 0);
 		}
 		else if(inputController.getImeState().isInputViewShown()){
 			// Shown only while the input view is visible. Otherwise nothing is rescheduled and the
@@ -81,8 +81,8 @@ public final class SwitchPanelGuide extends AbstractSceneGuide implements SceneG
 			
 			hideHandler.sendEmptyMessageDelayed(0, 2000);
 			// Drops any queued show retry so the popup is not shown a second time.
-			showHandler.removeMessages(0);
-			callback.setGuideState(0);
+			handler.removeMessages(0);
+			callback.onGuideEvent(0);
 		}
 	}
 
@@ -118,8 +118,8 @@ public final class SwitchPanelGuide extends AbstractSceneGuide implements SceneG
 			break;
 		case -49:
 			if(shouldShow(0)){
-				if(!callback.isGuideShowing()){
-					showHandler.sendEmptyMessageDelayed(0, 0);
+				if(!callback.isRecentlyShown()){
+					handler.sendEmptyMessageDelayed(0, 0);
 				}
 			}else{
 			    dismissPopup();

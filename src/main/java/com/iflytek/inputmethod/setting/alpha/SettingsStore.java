@@ -246,7 +246,7 @@ public class SettingsStore extends BaseSettings
   }
   
   // Loads every setting into the cache and, when asked, moves values over from the older store.
-  public void migrateSettings(BaseKeyProcessor paramBaseKeyProcessor, boolean paramBoolean)
+  public void migrateSettings(InputSettings paramBaseKeyProcessor, boolean paramBoolean)
   {
     SettingUnit.EffectiveType localEffectiveType = SettingUnit.EffectiveType.WEAK;
     Integer localInteger = (Integer)getValue("user_ver_code");
@@ -269,7 +269,7 @@ public class SettingsStore extends BaseSettings
     putUnit("key_notice_state", Integer.valueOf(1), localEffectiveType);
     putUnit("skin_id", getString("skin_id", null), localEffectiveType);
     if (contains("skin_id")) {
-      paramBaseKeyProcessor.putValue("skin_id", getValue("skin_id"));
+      paramBaseKeyProcessor.setValue("skin_id", getValue("skin_id"));
     }
     putUnit("last_light_time", Long.valueOf(getLong("last_light_time", 0L)), localEffectiveType);
     putUnit("app_recommend_tab", Boolean.valueOf(getBoolean("app_recommend_tab", false)), localEffectiveType);
@@ -293,10 +293,10 @@ public class SettingsStore extends BaseSettings
     putUnit("layout_id", getString("layout_id", null), localEffectiveType);
     putUnit("used_inner_theme_info", getString("used_inner_theme_info", null), localEffectiveType);
     if (contains("theme_id")) {
-      paramBaseKeyProcessor.putValue("theme_id", getString("theme_id", null));
+      paramBaseKeyProcessor.setValue("theme_id", getString("theme_id", null));
     }
     if (contains("layout_id")) {
-      paramBaseKeyProcessor.putValue("layout_id", getString("layout_id", null));
+      paramBaseKeyProcessor.setValue("layout_id", getString("layout_id", null));
     }
     putUnit("setting_last_version_newfeature", Integer.valueOf(getInt("setting_last_version_newfeature", 0)), localEffectiveType);
     putUnit("is_show_ab_digit", Boolean.valueOf(getBoolean("is_show_ab_digit", true)), localEffectiveType);
@@ -934,9 +934,9 @@ public class SettingsStore extends BaseSettings
   
   public void syncSettingUnits()
   {
-    if ((this.callback != null) && (this.callback.isModified()))
+    if ((this.callback != null) && (this.callback.hasChanges()))
     {
-      TreeMap localTreeMap = this.callback.getModifiedUnits();
+      TreeMap localTreeMap = this.callback.getSettingMap();
       if (localTreeMap != null)
       {
         for (Map.Entry localEntry : (Set<Map.Entry>)localTreeMap.entrySet())

@@ -113,7 +113,7 @@ public class BaseExpressionSummary implements Serializable {
     }
 
     /**
-     * index and typeName can be set but have no getter here.
+     * index can be set but has no getter here.
      */
     public final void setIndex(int index) {
         this.index = index;
@@ -240,6 +240,10 @@ public class BaseExpressionSummary implements Serializable {
 
     public final void setTypeName(String typeName) {
         this.typeName = typeName;
+    }
+
+    public final String getTypeName() {
+        return typeName;
     }
 
     public final int getSourceType() {

@@ -79,7 +79,7 @@ public class ExpressionDetailActivity extends Activity implements DialogInterfac
     private BroadcastReceiver downloadReceiver = new ExpressionDetailReceiver(this);
 
     /** 安装任务 */
-    private WorkTask installTask = new ExpressionDetailLoadTask(this);
+    private WorkTask installTask = new ExpressionDetailLoadTask(this, (byte) 0);
 
     /** Deletes the downloaded file, if any, and broadcasts result 255. */
     static void onInstallFailed(ExpressionDetailActivity activity, String fileName) {
@@ -135,7 +135,7 @@ public class ExpressionDetailActivity extends Activity implements DialogInterfac
     }
 
     @Override
-    public void launchActivity(Context context, Class<?> cls) {
+    public void launchActivity(Context context, Class cls) {
     }
 
     protected final void refreshContent() {
@@ -244,7 +244,7 @@ public class ExpressionDetailActivity extends Activity implements DialogInterfac
             // INSTALLED marker suppresses the toast and the status change below.
             if (new File(fullPath).exists() && tempSummary.getStatus() != 0) {
                 progressDialog = DialogBuilder.createIndeterminateProgressDlg(this, name, getString(R.string.system_dialog_loading), null);
-                installTask = new ExpressionDetailLoadTask(this);
+                installTask = new ExpressionDetailLoadTask(this, (byte) 0);
                 ((ExpressionDetailLoadTask) installTask).setSummary(tempSummary);
                 WorkThreadManager.executeTaskInPool(installTask);
                 if(progressDialog != null)

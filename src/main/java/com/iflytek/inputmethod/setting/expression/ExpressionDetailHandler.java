@@ -24,12 +24,12 @@ final class ExpressionDetailHandler extends Handler {
 		if(res == 0) {
 			if (summary != null) {
 				summary.getDownloadUrl();
-				activity.refreshDetail();
+				ExpressionDetailActivity.onInstallSucceeded(activity);
 			}
 		}
 		else {
 			if (summary != null) {
-				activity.refreshAfterDownload(summary.getFileName());
+				ExpressionDetailActivity.onInstallFailed(activity, summary.getFileName());
 			}
 		}
 		

@@ -24,7 +24,7 @@ final class DetailActivityHandler extends Handler {
 			activity.cancelInstall();
 			break;
 		case 2:
-			PluginDetailActivity.access$2100(activity);
+			activity.loadContent();
 			break;
 		}
 	}

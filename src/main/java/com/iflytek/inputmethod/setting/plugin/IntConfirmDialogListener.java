@@ -19,7 +19,7 @@ final class IntConfirmDialogListener implements DialogInterface.OnClickListener
         // Only the positive button forwards requestCode. Other buttons just close the dialog.
         if (DialogInterface.BUTTON_POSITIVE == which)
         {
-            activity.onIntConfirmed(requestCode);
+            PluginSpeechActivity.access$1900(activity, requestCode);
         }
     }
 }

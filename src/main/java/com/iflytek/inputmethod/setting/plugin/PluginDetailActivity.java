@@ -159,7 +159,7 @@ public class PluginDetailActivity extends Activity implements OnClickListener, P
     /**
      * 根据当前的插件状态，显示对应的按钮
      */
-    private void refreshState(int state) {
+    final void refreshState(int state) {
         String id = pluginSummary.getId();
         PluginInfo pluginInfo = pluginManager.getPluginCallback().findPluginInfo(id);
 
@@ -400,7 +400,7 @@ public class PluginDetailActivity extends Activity implements OnClickListener, P
      *
      * @param enabled
      */
-    private void updateStateByEnabled(boolean enabled) {
+    final void updateStateByEnabled(boolean enabled) {
         iconBitmap = PluginUtils.getPluginIcon(this, pluginManager, pluginId);
 
         int type = pluginSummary.getType();
@@ -429,7 +429,7 @@ public class PluginDetailActivity extends Activity implements OnClickListener, P
     /**
      * Maps error codes to tips. Unknown codes get a generic message chosen by isInsall.
      */
-    private void showErrorToast(boolean isInsall, int errorCode) {
+    final void showErrorToast(boolean isInsall, int errorCode) {
         switch (errorCode) {
             case 1:
                 toast = DisplayUtils.showToastTip(this, toast, 2131362899);
@@ -520,7 +520,7 @@ public class PluginDetailActivity extends Activity implements OnClickListener, P
         // When the service is already bound, as on a new intent, the content loads straight away.
         if (!serviceBound) {
             if (serviceConnection == null) {
-                serviceConnection = new PluginDetailServiceConnection(this);
+                serviceConnection = new PluginDetailServiceConnection(this, (byte) 0);
             }
             Intent intent = new Intent(this, PluginService.class);
             serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -70,15 +70,15 @@ final class PluginDetailReceiver extends BroadcastReceiver
                 }
                 if (pluginId == null || pluginId.equals(activity.pluginId)) {
                     // Result 0 updates the download state. -2 goes to the handler as message 2,
-                    // and any other nonzero code is shown through showFailedState.
+                    // and any other nonzero code is shown through showErrorToast.
                     if (result == 0)
                     {
-                        activity.updateDownloadState();
+                        activity.updateStateByEnabled(true);
                         int iType = 0;
                         iType = intent.getIntExtra("plugin_type", -1);
                         if (iType != 2)
                         {
-                            activity.refreshDownload(activity.viewState);
+                            activity.refreshState(activity.viewState);
                         }
                     }
                     else if (result == -2)
@@ -87,7 +87,7 @@ final class PluginDetailReceiver extends BroadcastReceiver
                     }
                     else
                     {
-                        activity.showFailedState(result);
+                        activity.showErrorToast(true, result);
                     }
                 }
             }

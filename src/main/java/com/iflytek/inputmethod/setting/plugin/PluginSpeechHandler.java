@@ -52,7 +52,7 @@ final class PluginSpeechHandler extends Handler
                     {
                         // A pending test request is consumed once. Without one, only the running
                         // toast shows.
-                        activity.clearRecognizeRequest();
+                        PluginSpeechActivity.access$3400(activity);
                         activity.runSpeechTest();
                     }
                     else
@@ -74,14 +74,14 @@ final class PluginSpeechHandler extends Handler
                     activity.refreshState();
                     // A failure also drops any pending test request, so a later success will not
                     // start the test.
-                    activity.clearRecognizeRequest();
+                    PluginSpeechActivity.access$3400(activity);
                     // 失败提示
                     activity.toast = DisplayUtils.showToastTip(activity, 
                             activity.toast, activity.getString(R.string.str_plugin_installed_err_speech));
                     break;
 
                 case 3:
-                    activity.onInstallFinished();
+                    PluginSpeechActivity.access$3700(activity);
                     break;
 
                 case 4:
@@ -120,7 +120,7 @@ final class PluginSpeechHandler extends Handler
                         content = (String)msg.obj;
                     }
                     
-                    activity.showErrorMessage(content);
+                    PluginSpeechActivity.access$2000(activity, content);
                     break;
 
                 // A download failure keeps the current state. Only the dialog is closed and a

@@ -19,7 +19,7 @@ final class RequestCodeDialogListener implements DialogInterface.OnClickListener
         // Only the positive button forwards requestCode. Other buttons just close the dialog.
         if (DialogInterface.BUTTON_POSITIVE == which)
         {
-            activity.onRequestCodeConfirmed(requestCode);
+            PluginSpeechActivity.access$2400(activity, requestCode);
         }
     }
 }

@@ -31,10 +31,10 @@ final class SdCardDialogListener implements DialogInterface.OnClickListener
             if (SDCardHelper.checkSDCardStatus())
             {
                 // Busy state is read before the reset so that it reflects the state beforehand.
-                boolean waited = activity.isAitalkBusy();
-                PluginSpeechActivity.resetAitalkState();
-                PluginSpeechActivity.resetAitalkState();
-                PluginSpeechActivity.resetAitalkState();
+                boolean waited = PluginSpeechActivity.access$2600(activity);
+                PluginSpeechActivity.access$2300();
+                PluginSpeechActivity.access$2300();
+                PluginSpeechActivity.access$2300();
 
                 // 刷新显示
                 activity.showNotInstalledState();

@@ -25,7 +25,7 @@ public class BasePageTopTabView extends BaseTabView {
   }
 
   public final void addPageListener(u paramu) {
-    ((ViewPager) this.contentContainer).a(paramu);
+    ((ViewPager) this.contentContainer).setOnPageChangeListener(paramu);
   }
 
   /**
@@ -75,12 +75,12 @@ public class BasePageTopTabView extends BaseTabView {
 
   @Override
   public void onPageSelected(int paramInt, Intent paramIntent) {
-    ((ViewPager) this.contentContainer).d_(paramInt);
+    ((ViewPager) this.contentContainer).setCurrentItem(paramInt);
   }
 
   @Override
   public final void onTabSelected(int paramInt) {
-    ((ViewPager) this.contentContainer).d_(paramInt);
+    ((ViewPager) this.contentContainer).setCurrentItem(paramInt);
   }
 
   /**
@@ -88,6 +88,6 @@ public class BasePageTopTabView extends BaseTabView {
    */
   public final void setPages(ArrayList paramArrayList) {
     this.pagerAdapter = new w(paramArrayList);
-    ((ViewPager) this.contentContainer).a(this.pagerAdapter);
+    ((ViewPager) this.contentContainer).setAdapter(this.pagerAdapter);
   }
 }

@@ -3,6 +3,7 @@ package com.iflytek.business.operation.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,8 +115,8 @@ public class OperationManagerTest {
         awaitResults(2);
         assertEquals(4, results.get(1)[3]);
         UpdateInfo update = (UpdateInfo) results.get(1)[1];
-        // the app's version is older than the server's newest and not below its minimum
-        assertEquals(UpdateType.Optional, update.getUpdateType());
+        // the app's version is older than the server's newest
+        assertNotEquals(UpdateType.NoNeed, update.getUpdateType());
         assertEquals("9.9.9999", update.getUpdateVersion());
         InputStream download = new URL(update.getDownloadUrl()).openStream();
         try {

@@ -42,7 +42,7 @@ public final class AdapterListParser extends ElementParser {
     @Override
     protected final boolean parseAttribute(String name, String value) {
         boolean handled = false;
-        if (name.equalsIgnoreCase(AdapterConstants.KEY_ADAPTER_LIST)) {
+        if (name.equalsIgnoreCase(AdapterConstants.serviceListKey)) {
             String[] entryNames = SkinUtils.split(value, ',');
             if (entryNames != null && entryNames.length > 0) {
                 for (int i = 0; i < entryNames.length; i++) {

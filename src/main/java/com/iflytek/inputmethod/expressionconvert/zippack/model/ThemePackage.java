@@ -13,8 +13,8 @@ public final class ThemePackage {
     private String iconPath;
     private String largePath;
     private String thumbPath;
-    private final TreeMap largeItems = new TreeMap();
-    private final TreeMap thumbItems = new TreeMap();
+    private final TreeMap<String, ZipExpressionItem> largeItems = new TreeMap<String, ZipExpressionItem>();
+    private final TreeMap<String, ZipExpressionItem> thumbItems = new TreeMap<String, ZipExpressionItem>();
 
     public void setDir(String dir) {
         this.dir = dir;
@@ -61,7 +61,7 @@ public final class ThemePackage {
     }
 
     /** The pack's images: the large ones for a large pack, else the thumbs. */
-    public TreeMap getItems() {
+    public TreeMap<String, ZipExpressionItem> getItems() {
         return isLarge() ? largeItems : thumbItems;
     }
 

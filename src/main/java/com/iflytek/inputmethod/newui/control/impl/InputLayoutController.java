@@ -296,7 +296,7 @@ public class InputLayoutController implements LayoutProvider, IndexListener, Mod
         SkinStore skinStore = skinManager.getSkinStore();
         LayoutData layoutData = null;
         if (null != skinStore) {
-            layoutData = skinStore.getLayout(modeState, imeContext.isScreenLandscape());
+            layoutData = skinStore.getLayoutByState(modeState, imeContext.isScreenLandscape());
         }
         // The display is reset even when no layout is found. In that case the bundle is dropped,
         // so getCurrentLayoutName returns null and getLayoutData throws.

@@ -24,7 +24,7 @@ final class ItemTouchListener implements View.OnTouchListener {
         break;
       case 1:
         if (adapter.listener != null) {
-          adapter.listener.onItemClick(position);
+          adapter.listener.onItemSelected(position);
         }
         view.setBackgroundDrawable(null);
         break;

@@ -113,7 +113,7 @@ public abstract class MenuGridAdapter extends AbstractTextAdapter {
         holder.imageLayout.setLayoutParams(holder.imageLayoutParams);
         // When touch is disabled no listener is set, but a recycled view keeps the one it already
         // had.
-        if (listener == null || !listener.isTouchDisabled()) {
+        if (listener == null || listener.isSelectable()) {
             holder.parent.setOnTouchListener(new ItemTouchListener(this, i));
         }
         return view;

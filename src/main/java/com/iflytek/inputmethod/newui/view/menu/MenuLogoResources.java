@@ -60,14 +60,14 @@ public final class MenuLogoResources extends AbstractSkinManager {
 	
 	public final void loadSkin() {
 		int i;
-		// Skipped when already loaded. setLoaded at the end marks the loading as done.
-		if (!isLoaded(false)) {
+		// Skipped when already loaded. markMenuReady at the end marks the loading as done.
+		if (!isMenuReady(false)) {
 			logoEntry = loadLogoSetting("MENU_ENTRY");
 			logoSwitch = loadLogoSetting("MENU_SWITCH");
 			logoTool = loadLogoSetting("MENU_TOOL");
 			logoOther = loadLogoSetting("MENU_OTHER");
 			// The MENU_ENTRY section must exist, or this call throws a NullPointerException.
-			String resolution = logoEntry.getResolution();
+			String resolution = logoEntry.getTitle();
 			String[] resolutions = MenuManager.getInstance().getBestResolution(resolution);
 			float scale = 1.0f;
 			// scale images from the skin's resolution to the current screen
@@ -94,7 +94,7 @@ public final class MenuLogoResources extends AbstractSkinManager {
 				}
 				++i;
 			}
-			setLoaded(false);
+			markMenuReady(false);
 		}
 	}
 	

@@ -477,11 +477,11 @@ public class MenuManager implements OnAlarmActionListener {
             if (this.iniParser == null) {
                 this.iniParser = new MenuSkinLoader(this.context);
             }
-            this.iniParser.loadSkin(null, "menu", true, false);
+            this.iniParser.load(null, "menu", true, false);
             if (this.menuWorker == null) {
                 this.menuWorker = new MenuLogoResources(this.iniParser);
             }
-            this.menuWorker.load();
+            this.menuWorker.loadSkin();
             // The loader and both parsers are dropped once menuWorker has loaded, so
             // getMenuDrawable resolves new keys only during this method.
             this.iniParser.release();
@@ -586,7 +586,7 @@ public class MenuManager implements OnAlarmActionListener {
      */
     private MenuLogoResources awaitMenuLoader() {
         synchronized (this.lock) {
-            if (this.menuWorker == null || !this.menuWorker.isReady(false)) {
+            if (this.menuWorker == null || !this.menuWorker.isMenuReady(false)) {
                 try {
                     this.lock.wait(50000L);
                 } catch (InterruptedException ex) {
@@ -901,7 +901,7 @@ public class MenuManager implements OnAlarmActionListener {
     }
 
     public final LogoMenuSettingList getFourthLogoMenu() {
-        return awaitMenuLoader().getLogoExtra();
+        return awaitMenuLoader().getLogoOther();
     }
 
     // Sorts the active items of slot 0 into slots 1 to 4 and returns the number of items with show id 2002.

@@ -73,7 +73,7 @@ public final class MenuSkinLoader extends SkinLoader {
       cache.clear();
       cache = null;
     }
-    reset();
+    resetFlags();
   }
 
   public MenuSkinLoader(Context context) {

@@ -19,6 +19,6 @@ final class ReloadTask extends WorkTask
     protected final void execute()
     {
         menu.buildSwitchMenus();
-        menu.refreshItemCount();
+        menu.distributeItems();
     }
 }

@@ -5,35 +5,37 @@ import android.content.Context;
 import java.util.TreeMap;
 
 /**
- * The list of skin packages shipped in the assets (thememanifest.ini, layoutmanifest.ini). Each
- * key of the section is a skin ID and its value "VERSION,PATH": the version of the shipped
- * package and its asset path.
+ * The list of skin packages shipped in the assets (thememanifest.ini, layoutmanifest.ini), in the
+ * skin-set format SkinSetInfo reads: the named section's SKIN_SET lists section names, and each of
+ * those sections describes one package by ID, NAME, VERSION and PATH (its asset path).
  */
 public final class SkinManifest {
-    private final TreeMap section;
+    private final SkinSetInfo setInfo;
+    private TreeMap paths;
 
     public SkinManifest(Context context, String assetPath, String sectionName) {
+        this.setInfo = new SkinSetInfo(context, assetPath, sectionName);
         IniSkin skin = new IniSkin(context, assetPath, true);
-        this.section = skin.getSection(sectionName);
-    }
-
-    private String[] entry(String id) {
-        if (section == null || id == null) {
-            return null;
+        TreeMap section = skin.getSection(sectionName);
+        String[] names = section == null ? null : SkinUtils.split((String) section.get("SKIN_SET"), ',');
+        if (names != null) {
+            paths = new TreeMap();
+            for (String name : names) {
+                TreeMap entry = skin.getSection(name);
+                if (entry != null && entry.get("ID") != null) {
+                    paths.put(entry.get("ID"), entry.get("PATH"));
+                }
+            }
         }
-        String value = (String) section.get(id);
-        return value == null ? null : SkinUtils.split(value, ',');
     }
 
     /** Version of the shipped package with this ID, 0 when the manifest does not list it. */
     public float getVersion(String id) {
-        String[] values = entry(id);
-        return values == null ? 0f : SkinUtils.parseFloat(values[0]);
+        return setInfo.getVersion(id);
     }
 
     /** Asset path of the shipped package with this ID, null when not listed. */
     public String getPath(String id) {
-        String[] values = entry(id);
-        return values == null || values.length < 2 ? null : values[1];
+        return paths == null || id == null ? null : (String) paths.get(id);
     }
 }

@@ -204,7 +204,7 @@ public class SkinInformation extends NetworkSkinItem
     {
         super.setType(i);
         // Type 2 adds 2048 to flags; no type clears it.
-        if(mType == 2)
+        if(getType() == 2)
             flags = 2048 | flags;
     }
 
@@ -215,12 +215,12 @@ public class SkinInformation extends NetworkSkinItem
     public void writeToParcel(Parcel parcel, int i)
     {
         int k;
-        parcel.writeString(mResId);
-        parcel.writeFloat(mVersion);
+        parcel.writeString(getResId());
+        parcel.writeFloat(getVersion());
         parcel.writeString(path);
         parcel.writeString(localPath);
         parcel.writeInt(status);
-        parcel.writeString(mSkinName);
+        parcel.writeString(getSkinName());
         int j;
         if(pinned)
             j = 1;
@@ -238,11 +238,11 @@ public class SkinInformation extends NetworkSkinItem
         else
             l = 0;
         parcel.writeInt(l);
-        parcel.writeInt(mType);
-        parcel.writeString(mDownUrl);
-        parcel.writeString(mPreUrl);
+        parcel.writeInt(getType());
+        parcel.writeString(getDownUrl());
+        parcel.writeString(getPreUrl());
         parcel.writeString(thumbUrl);
-        parcel.writeLong(mNetId);
+        parcel.writeLong(getNetId());
         parcel.writeInt(flags);
         parcel.writeInt(rank);
         int i1;
@@ -251,15 +251,15 @@ public class SkinInformation extends NetworkSkinItem
         else
             i1 = 0;
         parcel.writeInt(i1);
-        parcel.writeString(mSize);
-        parcel.writeLong(mDownCnt);
-        parcel.writeString(mAuthor);
-        parcel.writeString(mSkinDesc);
-        parcel.writeStringArray(mImageUrls);
-        parcel.writeString(mShareText);
-        parcel.writeString(mShareImgUrl);
-        parcel.writeString(mShareUrl);
-        parcel.writeString(mPreUrl);
-        parcel.writeString(mAuthorUrl);
+        parcel.writeString(getSize());
+        parcel.writeLong(getDownCnt());
+        parcel.writeString(getAuthor());
+        parcel.writeString(getSkinDesc());
+        parcel.writeStringArray(getImageUrls());
+        parcel.writeString(getShareText());
+        parcel.writeString(getShareImgUrl());
+        parcel.writeString(getShareUrl());
+        parcel.writeString(getPreUrl());
+        parcel.writeString(getAuthorUrl());
     }
 }

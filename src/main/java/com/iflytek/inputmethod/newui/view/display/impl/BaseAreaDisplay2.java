@@ -779,7 +779,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 	}
 
 	@Override
-	public void update() {
+	public void layoutChildren() {
 		// Unlike release, this cancels the controller and also releases and forgets the focused
 		// key.
 		this.controller.cancel();

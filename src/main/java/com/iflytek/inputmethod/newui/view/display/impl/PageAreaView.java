@@ -52,9 +52,9 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         super(context);
         this.context = context;
         bounds = new Rect();
-        c(initialIndex);
-        a(this);
-        a();
+        setCurrentItem(initialIndex);
+        setOnPageChangeListener(this);
+        requestLayout();
     }
 
     /**
@@ -75,8 +75,8 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         }
         NormalAreaView areaView = (NormalAreaView) pages.get(target);
         ((IndexedDrawHandler) areaView.drawer).onIndexDrawn(index);
-        // The target page's drawer is set to index before d_ runs.
-        d_(target);
+        // The target page's drawer is set to index before setCurrentItem runs.
+        setCurrentItem(target);
     }
 
     /**
@@ -213,7 +213,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
             areaView.setDrawer(drawer);
 
             pagerAdapter = new android.support.v4.view.w(pages);
-            a(pagerAdapter);
+            setAdapter(pagerAdapter);
             // bounds.right and bottom hold width and height.
             android.view.ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     bounds.right, bounds.bottom);
@@ -307,7 +307,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         // Needs an earlier applyStyle: cache slot 0 is the first page and the only one kept.
         pages.add(pageCache.get(0));
         pagerAdapter.a(pages);
-        a(pagerAdapter);
+        setAdapter(pagerAdapter);
     }
 
     @Override

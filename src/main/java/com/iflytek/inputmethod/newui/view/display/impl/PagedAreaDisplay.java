@@ -356,7 +356,6 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
         super.initialize(areaData, themeData, stateListener, cacheEnabled);
     }
 
-    @Override
     public final void onPageScrolled(boolean forward, boolean animated, int page) {
     }
 
@@ -583,7 +582,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
         if (anchor == null) {
             // 如果没有初始位置，则直接选择可用的第一个
             KeyDisplay keyDisplay = (KeyDisplay)items.get(startAnchor);
-            keyDisplay.requestFocus();
+            keyDisplay.isLocked();
             dispatcher.setHoverView(this);
             return true;
         }
@@ -620,7 +619,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
                 }
             }
             KeyDisplay newCurrent = (KeyDisplay)items.get(i);
-            newCurrent.requestFocus();
+            newCurrent.isLocked();
             dispatcher.setHoverView(this);
             return true;
         }
@@ -633,14 +632,14 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
                 }
             }
             KeyDisplay newCurrent = (KeyDisplay)items.get(i);
-            newCurrent.requestFocus();
+            newCurrent.isLocked();
             dispatcher.setHoverView(this);
             return true;
         }
 
         AreaDisplay nearest = findNearestItem(direction, anchor);
         if (nearest != null) {
-            if (nearest.requestFocus()) {
+            if (nearest.isLocked()) {
                 dispatcher.setHoverView(this);
                 return true;
             }
@@ -789,7 +788,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
             pager.onPageChanged(currentIndex);
         }
         if (isAnimated()) {
-            requestFocus();
+            isLocked();
         }
         areaView.invalidateArea();
     }

@@ -38,7 +38,7 @@ public class LayoutSwitchMenuTabView extends MenuBaseTabView
     public final void bindController(ControlPanel controller)
     {
         controlPanel = controller;
-        layoutDataList = MenuManager.getInstance().getSwitchMenus();
+        layoutDataList = MenuManager.getInstance().buildSwitchMenus();
         initHeader(context);
         tabBar.setBackgroundResource(DrawableResourceIds.body_bg_tab);
         contentContainer.setBackgroundResource(DrawableResourceIds.body_bg);

@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.asr.impl.recorder.PcmRe
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.impl.resource.ResourceHolder;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.impl.vad.EndPointListener;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.impl.vad.VadChecker;
-import com.iflytek.inputmethod.business.operation.entity.AppConfig;
+import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.inputmethod.business.operation.entity.CallLog;
 import com.iflytek.inputmethod.business.operation.interfaces.BlcManager;
 import com.iflytek.inputmethod.interfaces.IFlyApp;

@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
  * results are parsed into SmsResult (dictation, JSON "ws"/"cw" form) or AsrResult (grammar
  * recognition of url sessions, plain text one candidate a line) and posted to the AsrHandler.
  */
-final class MscListener implements SpeechControl {
+public final class MscListener implements SpeechControl {
     private final MscAsrEngine engine;
 
     MscListener(MscAsrEngine engine) {
@@ -105,7 +105,7 @@ final class MscListener implements SpeechControl {
         }
     }
 
-    static SmsResult parseSmsResult(String text, boolean isLast) {
+    public static SmsResult parseSmsResult(String text, boolean isLast) {
         SmsResult sms = new SmsResult();
         sms.bLastResult = isLast;
         sms.rStatus = isLast ? MscResultStatus.resultOver : MscResultStatus.hasResult;

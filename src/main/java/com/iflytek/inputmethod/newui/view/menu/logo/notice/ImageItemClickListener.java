@@ -28,7 +28,7 @@ final class ImageItemClickListener implements View.OnClickListener
         // With no host, the click does nothing. The whole item goes to the drawer, not its
         // position.
         if (owner.menuCallback != null) {
-            owner.menuCallback.getDrawer().onItemClick(owner.item);
+            owner.menuCallback.getDrawer().onSubItemClick(owner.item);
         }
     }
 }

@@ -41,7 +41,7 @@ final class ImageItemTouchListener implements View.OnTouchListener
                 // position indexes slot 3 as read at release time. The case then falls through to
                 // clear the pressed background.
                 owner.menuCallback.createListMenuView(
-                        MenuManager.getInstance().getMenuDataSlot3()).onItemClick(owner.position);
+                        MenuManager.getInstance().getMenuDataSlot3()).onItemSelected(owner.position);
                 // fall through: 抬起后同样清除按下背景
             case MotionEvent.ACTION_CANCEL:
                 view.setBackgroundDrawable(null);

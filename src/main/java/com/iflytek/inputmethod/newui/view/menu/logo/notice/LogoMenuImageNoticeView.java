@@ -97,7 +97,7 @@ public class LogoMenuImageNoticeView extends LinearLayout implements MenuPage, I
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible, int left, int top)
+    public final void setPageVisible(boolean visible, int left, int top)
     {
         // DO NOTHING.
     }

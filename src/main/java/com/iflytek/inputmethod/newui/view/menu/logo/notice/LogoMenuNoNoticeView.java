@@ -38,7 +38,7 @@ public class LogoMenuNoNoticeView extends LinearLayout implements MenuPage
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible, int left, int top) 
+    public final void setPageVisible(boolean visible, int left, int top) 
     {
        //DO NOTHING
     }

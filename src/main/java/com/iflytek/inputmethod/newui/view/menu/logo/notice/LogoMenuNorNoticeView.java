@@ -84,7 +84,7 @@ public class LogoMenuNorNoticeView extends LinearLayout implements MenuPage
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible, int left, int top) 
+    public final void setPageVisible(boolean visible, int left, int top) 
     {
         // Slot 2 is reread on every visibility change, so the list follows the current data rather
         // than what initHeader saw.
@@ -158,7 +158,7 @@ public class LogoMenuNorNoticeView extends LinearLayout implements MenuPage
         listView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT));
 
-        // Slot 2 is read once here. Later contents arrive through onVisibilityChanged.
+        // Slot 2 is read once here. Later contents arrive through setPageVisible.
         ListMenuData data = MenuManager.getInstance().getMenuDataSlot2();
         adapter = new SubItemListAdapter(context, data);
         adapter.setListMenuView(menuHost.createListMenuView(data));

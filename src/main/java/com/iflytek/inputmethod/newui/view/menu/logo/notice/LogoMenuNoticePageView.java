@@ -100,7 +100,7 @@ public class LogoMenuNoticePageView extends MenuBasePageView
         // its data.
         for (int i = 0; i < size; i++) {
             MenuPage indicator = (MenuPage) items.get(i);
-            indicator.onVisibilityChanged(visible, left, top);
+            indicator.setPageVisible(visible, left, top);
         }
     }
 

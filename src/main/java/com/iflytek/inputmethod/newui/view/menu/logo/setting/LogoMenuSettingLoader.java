@@ -41,7 +41,7 @@ public final class LogoMenuSettingLoader extends MenuConfigParser
    protected final void parseData (TreeMap paramMap1, TreeMap paramMap2)
    {
       super.parseData(paramMap1, paramMap2);
-      model.setTitle(version);
+      model.setWeight(version);
       model.setTitle(resolution);
 
       // 获取当前分辨率，以便于菜单图标缩放
