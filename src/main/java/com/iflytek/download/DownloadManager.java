@@ -22,18 +22,19 @@ public final class DownloadManager {
 
     private final Context context;
     final BaseEnvironment environment;
-    private final AppConfig appConfig;
-    private final String packageName;
     private final DownloadTaskDatabase database;
 
     private DownloadManager(Context context, BaseEnvironment environment, AppConfig appConfig, String packageName) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.environment = environment;
-        this.appConfig = appConfig;
-        this.packageName = packageName;
         this.database = new DownloadTaskDatabase(this.context);
     }
 
+    /**
+     * The environment gives the proxy of the current connection (may be null: direct). The app's
+     * config and package name are taken for the app's call but not needed here: the tasks and
+     * broadcasts stay in the context's own package.
+     */
     public static synchronized DownloadManager newInstance(Context context, BaseEnvironment environment,
             AppConfig appConfig, String packageName) {
         if (instance == null) {
@@ -133,6 +134,17 @@ public final class DownloadManager {
     /** The newest task of the URL, or null. */
     public DownloadInfo query(String url) {
         return database.queryByUrl(url);
+    }
+
+    /** The tasks of that type, oldest first. */
+    public ArrayList<DownloadInfo> query(int type) {
+        ArrayList<DownloadInfo> result = new ArrayList<DownloadInfo>();
+        for (DownloadInfo info : database.queryAll()) {
+            if (info.mType == type) {
+                result.add(info);
+            }
+        }
+        return result;
     }
 
     public ArrayList<DownloadInfo> queryAll() {

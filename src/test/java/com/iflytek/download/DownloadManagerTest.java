@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -35,9 +36,11 @@ import java.util.List;
 
 /**
  * A download added through DownloadManager runs in DownloadService against a loopback HTTP
- * server: one completes into a file, one fails with the server's status.
+ * server: one completes into a file, one fails with the server's status. The plain Application
+ * keeps the app's own start out of these library tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DownloadManagerTest {
 
     private HttpServer server;
@@ -83,6 +86,10 @@ public class DownloadManagerTest {
                 received.add(intent);
             }
         }, filter);
+        // the manager is a process singleton; each test has a new application
+        java.lang.reflect.Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         DownloadManager.newInstance(app, null, null, app.getPackageName());
         service = Robolectric.buildService(DownloadService.class).create().get();
     }

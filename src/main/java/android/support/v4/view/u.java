@@ -2,10 +2,11 @@ package android.support.v4.view;
 
 /**
  * The page-change listener under the short names the app's pagers implement: a(int) for a
- * change of the scroll state, b(int) for a newly selected page. The ViewPager calls reach them
- * through the default methods.
+ * change of the scroll state, b(int) for a newly selected page. listener(u) turns one into the
+ * ViewPager.OnPageChangeListener the pager takes (the pagers that are ViewPagers themselves can't
+ * implement that interface, whose onPageScrolled clashes with ViewPager's protected one).
  */
-public interface u extends ViewPager.OnPageChangeListener {
+public interface u {
 
     /** The scroll state changed (ViewPager.SCROLL_STATE_*). */
     void a(int state);
@@ -13,17 +14,21 @@ public interface u extends ViewPager.OnPageChangeListener {
     /** The page at position became the current one. */
     void b(int position);
 
-    @Override
-    default void onPageScrollStateChanged(int state) {
-        a(state);
-    }
+    static ViewPager.OnPageChangeListener listener(final u target) {
+        return new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
 
-    @Override
-    default void onPageSelected(int position) {
-        b(position);
-    }
+            @Override
+            public void onPageSelected(int position) {
+                target.b(position);
+            }
 
-    @Override
-    default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                target.a(state);
+            }
+        };
     }
 }

@@ -166,6 +166,12 @@ public class ExpressionCache extends CacheTable<CacheData> {
         return queryData("is_land = ?", new String[] { isLand ? "1" : "0" }, "id ASC", INFO_TABLE);
     }
 
+    /** The images of one group (folder) of the package for that orientation, in stored order. */
+    public ArrayList<CacheData> queryData(String resId, String dir, boolean isLand) {
+        return queryData("res_id = ? AND dir = ? AND is_land = ?",
+                new String[] { resId, dir, isLand ? "1" : "0" }, "id ASC", DATA_TABLE);
+    }
+
     public int deleteInfo(String resId) {
         return deleteData("res_id = ?", new String[] { resId }, INFO_TABLE);
     }

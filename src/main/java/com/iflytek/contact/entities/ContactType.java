@@ -5,14 +5,14 @@ package com.iflytek.contact.entities;
  * number and, for a custom type, its label.
  */
 public class ContactType {
-    private int typeInt;
+    private Integer typeInt;
     private String typeStr;
 
-    public int getTypeInt() {
+    public Integer getTypeInt() {
         return typeInt;
     }
 
-    public void setTypeInt(int typeInt) {
+    public void setTypeInt(Integer typeInt) {
         this.typeInt = typeInt;
     }
 

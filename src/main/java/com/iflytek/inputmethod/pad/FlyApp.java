@@ -24,7 +24,7 @@ public class FlyApp extends FlyAppBase {
         Configuration config = getResources().getConfiguration();
         env.onConfigurationChanged(config, this);
         // update hotwords
-        env.setHotwordUpdateHandler(new HotwordUpdateHandler(this,
+        env.setEnvironmentListener(new HotwordUpdateHandler(this,
                 env.getAppConfig()));        
         
         if (null == Settings2.getInitialDownfrom()) {

@@ -23,7 +23,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
         // new state. Downloads are resumed only on Wi-Fi.
         ImeEnvironment im = ImeEnvironment.getInstance();
         im.networkConnectionChange(context);
-        im.getEnvironmentListener().onNetworkChanged();
+        im.getEnvironmentListener().runNetworkTasks();
         WebAppLogTrigger.onNetConnectionChanged(context);
         if(im.isWifiNetworkType(context))
             DownloadManager.getInstance().resumeAll();

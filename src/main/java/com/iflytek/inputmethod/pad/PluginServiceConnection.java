@@ -27,7 +27,7 @@ final class PluginServiceConnection
         if(ime.pluginClient != null)
         {
             ime.inputController.setPluginBinder(ime.pluginClient);
-            ime.inputStateManager.setPluginBinder(ime.pluginClient);
+            ime.inputStateManager.setPluginService(ime.pluginClient);
         }
     }
 

@@ -13,8 +13,7 @@ final class SettingsDialogClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Ignores which button was pressed and calls SettingsActivity.access$1600 with the stored
-        // activity.
-        SettingsActivity.access$1600(activity);
+        // Ignores which button was pressed and resets the settings of the stored activity.
+        SettingsActivity.resetSettings(activity);
     }
 }

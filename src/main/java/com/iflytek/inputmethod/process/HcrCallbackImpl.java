@@ -25,7 +25,7 @@ final class HcrCallbackImpl implements HcrCallback {
 	@Override
 	public final int getCodeConvertType() {
 		int type = 0;
-		if (Settings2.isCodeConvertEnabled()) {
+		if (Settings2.isTraditionalChinese()) {
 			type = 1;
 		}
 		return type;
@@ -41,11 +41,11 @@ final class HcrCallbackImpl implements HcrCallback {
 			// On pads, cloud use needs Wi-Fi and the cloud setting. On phones, mode 1 needs Wi-Fi,
 			// and mode 2 needs a network that is not a WAP APN unless Wi-Fi is up.
 			if (AppPlatform.isPad()) {
-				isCloudHcr = ImeEnvironment.getInstance().isWifiNetworkType(owner.context) && Settings2.isCloudHcrEnabled();
+				isCloudHcr = ImeEnvironment.getInstance().isWifiNetworkType(owner.context) && Settings2.getHandwriteCloudKey() != 0;
 			} else {
-				if (Settings2.getCloudHcrMode() == 1) {
+				if (Settings2.getHandwriteCloudKey() == 1) {
 					isCloudHcr = owner.networkHelper.isWifiNetworkType(owner.context);
-				} else if (Settings2.getCloudHcrMode() == 2) {
+				} else if (Settings2.getHandwriteCloudKey() == 2) {
 					if (owner.networkHelper.isNetworkAvailable(owner.context) && (!owner.networkHelper.isWapApn(owner.context) || 
 							(owner.networkHelper.isWapApn(owner.context) && owner.networkHelper.isWifiNetworkType(owner.context)))) {
 						isCloudHcr = true;
@@ -66,7 +66,7 @@ final class HcrCallbackImpl implements HcrCallback {
 
 	@Override
 	public final boolean isGestureEnable() {
-		return Settings2.isGestureEnable();
+		return Settings2.getGestureSetting();
 	}
 
 }

@@ -72,7 +72,7 @@ public class ImeDecoderService extends Service
         KeystokeInput keystokeInput = service.inputDecode.getKeystokeInput();
         if (keystokeInput != null)
         {
-            String dictNames = Settings2.getClassDictNames();
+            String dictNames = Settings2.getClassdictIds();
             List dictList;
             if (TextUtils.isEmpty(dictNames))
             {
@@ -97,7 +97,7 @@ public class ImeDecoderService extends Service
             }
             else
             {
-                TreeMap dictMap = ClassDictManager.getClassDictMap(service.service, keystokeInput);
+                TreeMap dictMap = ClassDictManager.scanDictionaries(service.service, keystokeInput);
                 for (String dictName : (List<String>) dictList)
                 {
                     ClassDictInfo info = (ClassDictInfo) dictMap.get(dictName);

@@ -50,12 +50,12 @@ final class KeystokeCallbackImpl implements KeystokeCallback {
 
 	@Override
 	public final int getFuzzyRules() {
-		return Settings2.getFuzzyRules();
+		return Settings2.getFuzzyRule();
 	}
 
 	@Override
 	public final String getHotWordFullName() {
-		return Settings2.getHotWordFullName(owner.context);
+		return Settings2.getHotDictPath(owner.context);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ final class KeystokeCallbackImpl implements KeystokeCallback {
 
 	@Override
 	public final String getUserDictFullName() {
-		return Settings2.getUserDictFullName(owner.context);
+		return Settings2.getInnerDataPath(owner.context);
 	}
 
 }

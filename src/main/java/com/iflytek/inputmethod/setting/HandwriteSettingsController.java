@@ -109,7 +109,7 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
      */
     public void saveSettings() {
         if (portRecommendPreference != null) {
-            Settings2.setHandwritePortRecognizeMode(Integer.parseInt((String)portRecommendPreference
+            Settings2.setWritePortRecomanner(Integer.parseInt((String)portRecommendPreference
                     .getValue()));
         }
         if (efficacyPreference != null) {
@@ -118,12 +118,12 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
         }
 
         if (pinyinTipPreference != null) {
-            Settings2.setHandwritingPinyinTipEnabled(pinyinTipPreference.isChecked());
+            Settings2.setHandwritePronunciationTips(pinyinTipPreference.isChecked());
         }
 
         Settings2.setWriteSensitive(Integer.parseInt((String)sensitivePreference
                 .getValue()));
-        Settings2.setGestureEnabled(gestureSwitchPreference.isChecked());
+        Settings2.setGestureSetting(gestureSwitchPreference.isChecked());
 
         // This is sent on every save, even when the gesture switch did not change, and it carries
         // the current checkbox state.
@@ -139,7 +139,7 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
      */
     public void loadSettings() {
         if (portRecommendPreference != null) {
-            int value = Settings2.getHandwritePortRecognizeMode();
+            int value = Settings2.getWritePortRecomanner();
             portRecommendPreference.setValue(String.valueOf(value));
             portRecommendPreference
                     .setSummary(portRecommendPreference.getEntry());
@@ -153,14 +153,14 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
         }
 
         if (pinyinTipPreference != null) {
-            boolean tipAutocomplete = Settings2.isHandwritingPinyinTipEnabled();
+            boolean tipAutocomplete = Settings2.isHandwritePronunciationTips();
             pinyinTipPreference.setChecked(tipAutocomplete);
         }
 
         sensitivePreference.setValue(String.valueOf(Settings2.getWriteSensitive()));
         sensitivePreference.setSummary(sensitivePreference.getEntry());
 
-        gestureSwitchPreference.setChecked(Settings2.isGestureEnabled());
+        gestureSwitchPreference.setChecked(Settings2.getGestureSetting());
     }
 
     /**

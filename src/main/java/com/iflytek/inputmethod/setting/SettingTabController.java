@@ -46,9 +46,9 @@ public final class SettingTabController implements OnOperationResultListener,
 
         // A pending light flag is used up here. It is cleared, cached as light "1", and the light
         // time is reset to now, so the expiry starts counting from this moment.
-        boolean lightFlag = Settings2.hasTabLightFlag();
+        boolean lightFlag = Settings2.isFirstTabLight();
         if (lightFlag) {
-            Settings2.clearTabLightFlag();
+            Settings2.clearFirstTabLight();
             com.iflytek.cache.entity.GetToastData cacheData = ToastDataManager
                     .getInstance(activity).getToastData("04",
                     activity);

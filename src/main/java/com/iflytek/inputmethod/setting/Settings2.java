@@ -1185,6 +1185,12 @@ public final class Settings2
         return result;
     }
 
+    /** Writes the settings changes kept in memory to both preference files. */
+    public static void commit() {
+        Settings2.prefs.save();
+        Settings2.innerSettings.save();
+    }
+
     public static void releaseSettings() {
         if (Settings2.prefs != null) {
             Settings2.prefs.syncFromProvider();

@@ -87,7 +87,7 @@ public class UpdateSettingsActivity extends Activity implements
                 .getStringArray(R.array.option_name_website_update_entryvalues);
         // Shows the entry whose value equals the stored setting. entries and entryValues are read
         // as parallel arrays of equal length.
-        int value = Settings2.getSelectedValue();
+        int value = Settings2.getCheckNewVersion();
         // If no value matches, index stays 0 and the first entry is shown. Integer.valueOf throws
         // NumberFormatException for an entry value that is not an integer.
         int index = 0;
@@ -168,7 +168,7 @@ public class UpdateSettingsActivity extends Activity implements
                     .getStringArray(R.array.option_name_website_update_entryvalues);
 
             // Get the current value
-            int value = Settings2.getSelectedValue();
+            int value = Settings2.getCheckNewVersion();
             // Same lookup as in onCreate; index becomes the pre-checked choice, or 0 when nothing
             // matches.
             int index = 0;

@@ -1,32 +1,18 @@
 package com.iflytek.util.system;
 
 /**
- * One access point as the telephony provider stores it.
+ * One access point as the telephony provider stores it: its APN name and the proxy it goes
+ * through (empty for a direct access point).
  */
 public class APNEntity {
-    private String id;
-    private String name;
-    private String apn;
-    private String proxy;
-    private String port;
+    private final String apn;
+    private final String proxy;
+    private final String port;
 
-    public APNEntity() {
-    }
-
-    public APNEntity(String id, String name, String apn, String proxy, String port) {
-        this.id = id;
-        this.name = name;
+    public APNEntity(String apn, String proxy, String port) {
         this.apn = apn;
         this.proxy = proxy;
         this.port = port;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getApn() {

@@ -54,10 +54,9 @@ public class ApnManager {
         Cursor c = null;
         try {
             c = context.getContentResolver().query(PREFERRED_APN_URI,
-                    new String[] { "_id", "name", "apn", "proxy", "port" }, null, null, null);
+                    new String[] { "apn", "proxy", "port" }, null, null, null);
             if (c != null && c.moveToFirst()) {
-                return new APNEntity(c.getString(0), c.getString(1), c.getString(2), c.getString(3),
-                        c.getString(4));
+                return new APNEntity(c.getString(0), c.getString(1), c.getString(2));
             }
         } catch (RuntimeException e) {
             // the provider is closed to apps on this system

@@ -4,17 +4,24 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.auth.UsernamePasswordCredentials;
 
 /**
  * What the app knows about its device: the configuration and screen size (updated by
- * onConfigurationChanged and updateScreenSize), the app's version, and the network with the proxy
- * a WAP access point needs (re-read by networkConnectionChange).
+ * onConfigurationChanged and updateScreenSize), the app's version and channel, and the network
+ * with the proxy a WAP access point needs (re-read by networkConnectionChange).
  */
 public abstract class BaseEnvironment {
 
@@ -133,6 +140,40 @@ public abstract class BaseEnvironment {
     public String getVersionName() {
         readVersion();
         return versionName;
+    }
+
+    /**
+     * The channel id in the xml resource (the text of its first channel element); "" when it has
+     * none.
+     */
+    public String getChannelId(Context context, int xmlResId) {
+        XmlResourceParser xml = null;
+        try {
+            xml = context.getResources().getXml(xmlResId);
+            boolean inChannel = false;
+            int event = xml.getEventType();
+            while (event != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG) {
+                    inChannel = "channel".equalsIgnoreCase(xml.getName());
+                } else if (event == XmlPullParser.TEXT && inChannel) {
+                    return xml.getText().trim();
+                } else if (event == XmlPullParser.END_TAG) {
+                    inChannel = false;
+                }
+                event = xml.next();
+            }
+        } catch (Resources.NotFoundException e) {
+            // no channel resource
+        } catch (XmlPullParserException e) {
+            // unreadable: no channel
+        } catch (IOException e) {
+            // as above
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
+        }
+        return "";
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -3,10 +3,10 @@ package com.iflytek.util.system;
 import android.telephony.TelephonyManager;
 
 /**
- * Network kinds and the speed class of a mobile network subtype.
+ * Network kinds (Wi-Fi) and the speed class of a mobile network subtype.
  */
 public enum NetworkType {
-    Wifi, Mobile, None;
+    Wifi;
 
     /** True for 3G and faster mobile subtypes (TelephonyManager.NETWORK_TYPE_*). */
     public static boolean isFastNetwork(int netSubType) {

@@ -721,13 +721,17 @@ public class ShadowLocalEngine
                     }
                 }
             }
+            // abbreviated to its initial (zh, ch, sh also to their first letter)
             String ini = initial(typed);
-            if (best == null && ini.length() < typed.length() && fit(ini, pos) > 0)
+            for (String abbr : new String[] {ini, ini.substring(0, 1)})
             {
-                Object[] rest = match(syl, s + 1, pos + ini.length(), full);
-                if (rest != null)
+                if (best == null && abbr.length() < typed.length() && fit(abbr, pos) > 0)
                 {
-                    best = new Object[] {rest[0], ini + (((String) rest[1]).length() > 0 ? "'" + rest[1] : ""), rest[2]};
+                    Object[] rest = match(syl, s + 1, pos + abbr.length(), full);
+                    if (rest != null)
+                    {
+                        best = new Object[] {rest[0], abbr + (((String) rest[1]).length() > 0 ? "'" + rest[1] : ""), rest[2]};
+                    }
                 }
             }
         }
@@ -1668,7 +1672,7 @@ public class ShadowLocalEngine
             if (e.getValue().startsWith(seq) && !result.contains(e.getKey()))
             {
                 Integer f = charFreq.get(e.getKey());
-                int rank = (e.getValue().length() == seq.length() ? 1000000 : 0) - (e.getValue().length() - seq.length()) * 1000 + (f == null ? 0 : f);
+                int rank = (e.getValue().length() == seq.length() ? 1000000 : 0) - (e.getValue().length() - seq.length()) * 10000 + (f == null ? 0 : f);
                 scored.add(new String[] {e.getKey(), String.valueOf(rank)});
             }
         }

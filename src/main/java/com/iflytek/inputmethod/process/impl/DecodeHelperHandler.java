@@ -31,6 +31,6 @@ final class DecodeHelperHandler extends Handler {
     {
         DecodeHelperImpl decodehelperimpl = (DecodeHelperImpl)decoderRef.get();
         if(decodehelperimpl != null)
-            DecodeHelperImpl.access$1600(decodehelperimpl);
+            decodehelperimpl.notifyState(true, true, true);
     }
 }

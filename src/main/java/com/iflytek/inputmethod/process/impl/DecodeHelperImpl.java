@@ -555,7 +555,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
      * no candidates, then bits 0x1f0000, then bits 0x400000 or 0x800000 (unless a custom skin is
      * active), then the plain candidate panel.
      */
-    private void notifyState(boolean reset, boolean updateFlag, boolean flagC)
+    void notifyState(boolean reset, boolean updateFlag, boolean flagC)
     {
         if(!updateFlag && !reset)
         {

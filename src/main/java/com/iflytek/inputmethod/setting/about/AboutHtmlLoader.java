@@ -75,7 +75,7 @@ public final class AboutHtmlLoader implements OnOperationResultListener, HttpCon
             webView.setVerticalScrollBarEnabled(true);
         } else {
             titleStr = ResourceIds.setting_version_info;
-            this.aboutInfo = Settings2.getAboutInfoVariant(curLanguage, this.processInfo.getDeviceTag(), this.processInfo.getVersionName());
+            this.aboutInfo = Settings2.updateAboutInfo(curLanguage, this.processInfo.getDeviceTag(), this.processInfo.getVersionName());
             if (AppPlatform.isPhone()) {
                 webView.setBackgroundResource(ColorResIds.wizard_back_color);
                 webView.setVerticalScrollBarEnabled(false);
@@ -208,7 +208,7 @@ public final class AboutHtmlLoader implements OnOperationResultListener, HttpCon
                 if (this.htmlName.equals("UserImprovement.html")) {
                     Settings2.updateAboutInfo(info, time, this.processInfo.getDeviceTag(), this.processInfo.getVersionName());
                 } else {
-                    Settings2.saveAboutInfo(info, time, this.processInfo.getDeviceTag(), this.processInfo.getVersionName());
+                    Settings2.setAboutInfo(info, time, this.processInfo.getDeviceTag(), this.processInfo.getVersionName());
                 }
                 downloadHtml(info.getLinkUrl(), this.localPath);
             }

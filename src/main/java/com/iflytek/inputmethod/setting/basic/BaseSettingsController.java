@@ -78,13 +78,12 @@ public abstract class BaseSettingsController
 		// Requires all eight keys to be present in the layout, since none is null-checked.
 		traditionalChinese.setChecked(Settings2.isTraditionalChinese());
 		predict.setChecked(Settings2.isPredictEnabled());
-		spaceSelectCandidate.setChecked(Settings2.isSpaceSelectCandidate());
+		spaceSelectCandidate.setChecked(Settings2.isSpaceSelectCandidateEnabled());
 		correction.setChecked(Settings2.isCorrectionEnabled());
 		mixInput.setChecked(Settings2.isMixInputEnabled());
-		memorySingleWord.setChecked(Settings2.isMemorySingleWord());
-		autoAddSpace.setChecked(Settings2.isAutoAddSpace());
-		// The stored flag means "disabled", so it is inverted here and again on save.
-		englishCapitalize.setChecked(!Settings2.isEnglishCapitalizeDisabled());
+		memorySingleWord.setChecked(Settings2.isMemorySingleWordEnabled());
+		autoAddSpace.setChecked(Settings2.isAutoAddSpaceEnabled());
+		englishCapitalize.setChecked(Settings2.isEnglishCapitalizeEnabled());
 	}
 	
 	/**
@@ -95,12 +94,12 @@ public abstract class BaseSettingsController
 		// Sent on every save, whether or not the value changed.
 		context.sendBroadcast(new Intent("action_simplified_traditional_change"));
 		Settings2.setPredictEnabled(predict.isChecked());
-		Settings2.setSpaceSelectCandidate(spaceSelectCandidate.isChecked());
-		Settings2.setCorrectionEnabled(correction.isChecked());
-		Settings2.setMixInputEnabled(mixInput.isChecked());
-		Settings2.setMemorySingleWord(memorySingleWord.isChecked());
-		Settings2.setAutoAddSpace(autoAddSpace.isChecked());
-		Settings2.setEnglishCapitalizeDisabled(!englishCapitalize.isChecked());
+		Settings2.setSpaceSelectCandidateEnable(spaceSelectCandidate.isChecked());
+		Settings2.setCorrectionEnable(correction.isChecked());
+		Settings2.setMixInputEnable(mixInput.isChecked());
+		Settings2.setMemorySingleWordEnable(memorySingleWord.isChecked());
+		Settings2.setAutoAddSpaceEnable(autoAddSpace.isChecked());
+		Settings2.setEnglishCapitalizeEnable(englishCapitalize.isChecked());
 	}
 	
     @Override

@@ -63,13 +63,13 @@ public final class BasicSettingsController
 		
 		if (null != modePreference) {
 			// Mode is held in the list as "1" or "0".
-			int mode = Settings2.isModeEnabled() ? 1 : 0;
+			int mode = Settings2.isHardkeyboardEnglishInputEnabled() ? 1 : 0;
 			modePreference.setValue(String.valueOf(mode));
 			modePreference.setSummary(modePreference.getEntry());
 		}
 		
 		if (null != countPreference) {
-			int candCount = Settings2.getCandidateCount();
+			int candCount = Settings2.getPinyinCloudKey();
 			// Negative counts are shown as 0.
 			if (candCount < 0) {
 				candCount = 0;
@@ -82,11 +82,11 @@ public final class BasicSettingsController
 	@Override
 	public final void saveToSettings() {
 		super.saveToSettings();
-		Settings2.setModeEnabled(modePreference.getValue().equals(String.valueOf(1)));
+		Settings2.setHardkeyboardEnglishInputEnable(modePreference.getValue().equals(String.valueOf(1)));
 		if (null != countPreference) {
 			// The stored value must be a decimal string. It comes from loadFromSettings or from
 			// the list's entry values.
-			Settings2.setCandidateCount(Integer.parseInt(countPreference.getValue()));
+			Settings2.setPinyinCloudKey(Integer.parseInt(countPreference.getValue()));
 		}
 	}
 	
@@ -101,7 +101,7 @@ public final class BasicSettingsController
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference == modePreference) {
 			int newValueInt = Integer.parseInt(newValue.toString());
-			Settings2.setModeEnabled(newValueInt == 1);
+			Settings2.setHardkeyboardEnglishInputEnable(newValueInt == 1);
 			updateSummary(modePreference, newValue);
 		} else if (preference == countPreference) {
 			updateSummary(countPreference, newValue);

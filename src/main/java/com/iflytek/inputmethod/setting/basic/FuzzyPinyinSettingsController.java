@@ -153,7 +153,7 @@ public final class FuzzyPinyinSettingsController
 		if (null != decoder && null != decoder.getKeystokeInput()) {
 			decoder.getKeystokeInput().setFuzzyRules(fuzzyFlags);
 		}
-		Settings2.setFuzzyRules(fuzzyFlags);
+		Settings2.setFuzzyRule(fuzzyFlags);
 	}
 	
 	@Override
@@ -163,7 +163,7 @@ public final class FuzzyPinyinSettingsController
 	
 	public final void loadRules() {
 		// A pair with only one bit set loads as unchecked, so the next save clears it.
-		fuzzyFlags = Settings2.getFuzzyRules();
+		fuzzyFlags = Settings2.getFuzzyRule();
 		zhZhPref.setChecked(isRuleEnabled("fuzzy_z_zh"));
 		cChPref.setChecked(isRuleEnabled("fuzzy_c_ch"));
 		sShPref.setChecked(isRuleEnabled("fuzzy_s_sh"));

@@ -82,18 +82,18 @@ public class UserCenterView extends LinearLayout implements android.view.View.On
             Settings2.setUserId(value);
             ImeEnvironment.getInstance().setUserId(value);
         } else if (key.equals("name")) {
-            Settings2.setUserName(value);
+            Settings2.setUserAccount(value);
             ImeEnvironment.getInstance().setUserName(value);
         } else if (key.equals("passwordmd5")) {
-            Settings2.setPasswordMd5(value);
+            Settings2.setUserPassword(value);
         } else if (key.equals("sid")) {
-            Settings2.setSid(value);
+            Settings2.setTerminalLoginSid(value);
             ImeEnvironment.getInstance().setLoginSid(value);
         } else if (key.equals("IsPersonal")) {
             // Only the exact string "1" counts as personal; "0", "true" or null store false.
-            Settings2.setPersonal("1".equals(value));
+            Settings2.setVoicePersonal("1".equals(value));
         } else if (key.equals("nickname")) {
-            Settings2.setNickName(value);
+            Settings2.setUserNickName(value);
         } else if (key.equals(MmpConstants.KEY_USER_INFO)) {
             Settings2.setUserInfo(value);
         } else if (key.equals("usersetuptime")) {

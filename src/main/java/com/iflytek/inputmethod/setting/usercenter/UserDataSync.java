@@ -206,9 +206,9 @@ public final class UserDataSync implements OnOperationResultListener
 				owner.operationManager = BlcController.newInstance(owner.context,
 						owner.processor, owner.processor.getAppConfig()).obtain(owner, true);
 			}
-			owner.operationManager.logout(Settings2.getUserAccount(), Settings2.getUserSessionId());
+			owner.operationManager.logout(Settings2.getUserAccount(), Settings2.getTerminalLoginSid());
 		}
-		Settings2.saveLoginInfo(false, Settings2.getUserAccount(), Settings2.getUserNickname(), "", "", false);
+		Settings2.saveAccountInfo(false, Settings2.getUserAccount(), Settings2.getUserNickName(), "", "", false);
 		ImeEnvironment.getInstance().setLoginInfo(false, "", "", "");
 		owner.callback.refreshView(owner.context);
 	}

@@ -25,7 +25,7 @@ public class BasePageTopTabView extends BaseTabView {
   }
 
   public final void addPageListener(u paramu) {
-    ((ViewPager) this.contentContainer).setOnPageChangeListener(paramu);
+    ((ViewPager) this.contentContainer).setOnPageChangeListener(u.listener(paramu));
   }
 
   /**

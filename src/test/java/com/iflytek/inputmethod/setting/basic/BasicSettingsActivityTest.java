@@ -28,18 +28,18 @@ public class BasicSettingsActivityTest {
         ActivityController<BasicSettingsActivity> controller =
                 Robolectric.buildActivity(BasicSettingsActivity.class).setup();
         BasicSettingsActivity activity = controller.get();
-        CheckBoxPreference predict = (CheckBoxPreference) activity.findPreference(activity.getString(R.string.setting_predict_key));
-        boolean stored = Settings2.isPredictEnabled();
-        assertEquals(stored, predict.isChecked());
+        CheckBoxPreference correction = (CheckBoxPreference) activity.findPreference(activity.getString(R.string.setting_correction_key));
+        boolean stored = Settings2.isCorrectionEnabled();
+        assertEquals(stored, correction.isChecked());
 
-        predict.setChecked(!stored);
+        correction.setChecked(!stored);
         controller.pause();
-        assertEquals(!stored, Settings2.isPredictEnabled());
+        assertEquals(!stored, Settings2.isCorrectionEnabled());
 
         // Settings2 is the source of truth: a value changed behind the screen shows on resume.
-        Settings2.setPredictEnabled(stored);
+        Settings2.setCorrectionEnable(stored);
         controller.resume();
-        assertEquals(stored, predict.isChecked());
+        assertEquals(stored, correction.isChecked());
     }
 
     @Test
@@ -51,8 +51,8 @@ public class BasicSettingsActivityTest {
                 activity.getString(R.string.settings_hardkeyboard_english_input_key));
 
         assertTrue(mode.callChangeListener("1"));
-        assertTrue(Settings2.isModeEnabled());
+        assertTrue(Settings2.isHardkeyboardEnglishInputEnabled());
         assertTrue(mode.callChangeListener("0"));
-        assertFalse(Settings2.isModeEnabled());
+        assertFalse(Settings2.isHardkeyboardEnglishInputEnabled());
     }
 }

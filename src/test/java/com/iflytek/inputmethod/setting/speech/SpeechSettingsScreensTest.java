@@ -2,7 +2,9 @@ package com.iflytek.inputmethod.setting.speech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -26,6 +28,7 @@ public class SpeechSettingsScreensTest {
 
     /** Taps the row of the preference with the given key. */
     private static void tap(PreferenceActivity activity, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -375,4 +375,114 @@ public interface InputController {
      * @return 是否大写锁定
      */
     boolean isCapsLock();
+
+    // ---- queries and changes of single mode flags (see InputModeType)
+
+    /** The current mode state. */
+    ModeState getModeState();
+
+    /** The current mode state (same as getModeState). */
+    ModeState getCurrentStates();
+
+    /** Value of one flag of the current state. */
+    byte getModeValue(InputModeType type);
+
+    /** Input method 1 (pinyin). */
+    boolean isChinese();
+
+    /** Input method 2. */
+    boolean isEnglish();
+
+    /** Input method 3 (handwriting). */
+    boolean isHandwriteMode();
+
+    /** Input method 6 (symbols). */
+    boolean isSymbolMode();
+
+    /** Input method 6 with key type 0. */
+    boolean isRawSymbolMode();
+
+    /** Input method 8 (speech). */
+    boolean isSpeaking();
+
+    /** Pinyin on the nine-key layout. */
+    boolean isSmartPinyin();
+
+    /** Layout 1 (full keyboard). */
+    boolean isAlphabetMode();
+
+    /** Layout 1 (full keyboard). */
+    boolean isDefaultLayout();
+
+    /** Panel 4 is shown. */
+    boolean isPanelMode();
+
+    /** A panel other than the keyboard (1) is shown. */
+    boolean isSubPanelShown();
+
+    /** Input state 3 (composing). */
+    boolean isComposeMode();
+
+    /** Input state 3 (composing). */
+    boolean isComposingEnabled();
+
+    /** Composing on the nine-key layout, where the typed digits show as preinput text. */
+    boolean isPreinputMode();
+
+    /** No soft keyboard (Keyboard_Type is not 1). */
+    boolean isHardKeyMode();
+
+    /** The state is locked. */
+    boolean isPageLocked();
+
+    /** The split state is locked. */
+    boolean isSplitLocked();
+
+    /** Paging goes forward unless candidates are being selected. */
+    boolean isForwardPaging();
+
+    /** The keyboard is shown. */
+    boolean isShowing();
+
+    /** Sets the key type: 2 upper case, 1 lower case; true when it changed. */
+    boolean applyAlphaCase(boolean upper);
+
+    void setInputType(byte type);
+
+    void setLayoutMode(byte layout);
+
+    void setPanel(byte panel);
+
+    void setCodeMode(byte state);
+
+    void setLanguage(byte method);
+
+    void setSplitMode(byte type);
+
+    void setHalfSplitMode(byte type);
+
+    void setStage(byte notice);
+
+    void setComposing(boolean composing);
+
+    void setActive(boolean active);
+
+    /** Leaves the current panel, back to the state before it. */
+    void closePanel();
+
+    /** Back to the state before the last switch (same as closePanel). */
+    void switchBack();
+
+    void resetKeyboard();
+
+    void switchMode(ModeState state);
+
+    void enterSpeechMode();
+
+    void finishSpeech();
+
+    void enterStrokeMode();
+
+    /** Flips the edit action flag; true when it is now on. */
+    boolean toggleDictionary();
 }

@@ -1623,4 +1623,274 @@ public abstract class AbstractInputModeController implements InputController
   {
     return inputModeState.getMode(InputModeType.Input_State) == 3;
   }
+
+  // ---- single flags (see InputController)
+
+  private byte mode(InputModeType type)
+  {
+    return inputModeState.getMode(type);
+  }
+
+  private void change(byte value, InputModeType type)
+  {
+    pushSnapshot(value, type);
+    applyModeChange(value, type, true);
+  }
+
+  @Override
+  public final ModeState getModeState()
+  {
+    return inputModeState;
+  }
+
+  @Override
+  public final ModeState getCurrentStates()
+  {
+    return inputModeState;
+  }
+
+  @Override
+  public final byte getModeValue(InputModeType type)
+  {
+    return mode(type);
+  }
+
+  @Override
+  public final boolean isChinese()
+  {
+    return mode(InputModeType.Input_Method) == 1;
+  }
+
+  @Override
+  public final boolean isEnglish()
+  {
+    return mode(InputModeType.Input_Method) == 2;
+  }
+
+  @Override
+  public final boolean isHandwriteMode()
+  {
+    return mode(InputModeType.Input_Method) == 3;
+  }
+
+  @Override
+  public final boolean isSymbolMode()
+  {
+    return mode(InputModeType.Input_Method) == 6;
+  }
+
+  @Override
+  public final boolean isRawSymbolMode()
+  {
+    return isSymbolMode() && mode(InputModeType.Input_Type) == 0;
+  }
+
+  @Override
+  public final boolean isSpeaking()
+  {
+    return mode(InputModeType.Input_Method) == 8;
+  }
+
+  @Override
+  public final boolean isSmartPinyin()
+  {
+    return isChinese() && mode(InputModeType.Input_Layout) == 2;
+  }
+
+  @Override
+  public final boolean isAlphabetMode()
+  {
+    return mode(InputModeType.Input_Layout) == 1;
+  }
+
+  @Override
+  public final boolean isDefaultLayout()
+  {
+    return mode(InputModeType.Input_Layout) == 1;
+  }
+
+  @Override
+  public final boolean isPanelMode()
+  {
+    return mode(InputModeType.Input_Panel) == 4;
+  }
+
+  @Override
+  public final boolean isSubPanelShown()
+  {
+    return mode(InputModeType.Input_Panel) != 1;
+  }
+
+  @Override
+  public final boolean isComposeMode()
+  {
+    return mode(InputModeType.Input_State) == 3;
+  }
+
+  @Override
+  public final boolean isComposingEnabled()
+  {
+    return isComposeMode();
+  }
+
+  @Override
+  public final boolean isPreinputMode()
+  {
+    return isComposeMode() && mode(InputModeType.Input_Layout) == 2;
+  }
+
+  @Override
+  public final boolean isHardKeyMode()
+  {
+    return !inputModeState.isKeyboard();
+  }
+
+  @Override
+  public final boolean isPageLocked()
+  {
+    return inputModeState.isLocked();
+  }
+
+  @Override
+  public final boolean isSplitLocked()
+  {
+    return inputModeState.isLocked();
+  }
+
+  @Override
+  public final boolean isForwardPaging()
+  {
+    return !inputModeState.isSelecting();
+  }
+
+  @Override
+  public final boolean isShowing()
+  {
+    return isDisplayVisible();
+  }
+
+  @Override
+  public final boolean applyAlphaCase(boolean upper)
+  {
+    byte type = upper ? (byte) 2 : (byte) 1;
+    if (mode(InputModeType.Input_Type) == type)
+    {
+      return false;
+    }
+    change(type, InputModeType.Input_Type);
+    return true;
+  }
+
+  @Override
+  public final void setInputType(byte type)
+  {
+    change(type, InputModeType.Input_Type);
+  }
+
+  @Override
+  public final void setLayoutMode(byte layout)
+  {
+    change(layout, InputModeType.Input_Layout);
+  }
+
+  @Override
+  public final void setPanel(byte panel)
+  {
+    deactivatePanel(panel);
+  }
+
+  @Override
+  public final void setCodeMode(byte state)
+  {
+    change(state, InputModeType.Input_State);
+  }
+
+  @Override
+  public final void setLanguage(byte method)
+  {
+    change(method, InputModeType.Input_Method);
+  }
+
+  @Override
+  public final void setSplitMode(byte type)
+  {
+    change(type, InputModeType.Assist_Type);
+  }
+
+  @Override
+  public final void setHalfSplitMode(byte type)
+  {
+    change(type, InputModeType.Assist_Type);
+  }
+
+  @Override
+  public final void setStage(byte notice)
+  {
+    applyModeChange(notice, InputModeType.Notice_State, true);
+  }
+
+  @Override
+  public final void setComposing(boolean composing)
+  {
+    applyModeChange(composing ? (byte) 3 : (byte) 1, InputModeType.Input_State, true);
+  }
+
+  @Override
+  public final void setActive(boolean active)
+  {
+    setDisplayEnabled(active);
+  }
+
+  @Override
+  public final void closePanel()
+  {
+    showPanel();
+  }
+
+  @Override
+  public final void switchBack()
+  {
+    showPanel();
+  }
+
+  @Override
+  public final void resetKeyboard()
+  {
+    resetToDefault();
+  }
+
+  @Override
+  public final void switchMode(ModeState state)
+  {
+    updateInputMode(state);
+  }
+
+  @Override
+  public final void enterSpeechMode()
+  {
+    change((byte) 8, InputModeType.Input_Method);
+  }
+
+  @Override
+  public final void finishSpeech()
+  {
+    if (isSpeaking())
+    {
+      showPanel();
+    }
+  }
+
+  @Override
+  public final void enterStrokeMode()
+  {
+    change((byte) 4, InputModeType.Input_Method);
+  }
+
+  @Override
+  public final boolean toggleDictionary()
+  {
+    byte action = mode(InputModeType.Edit_Action) == 1 ? (byte) 2 : (byte) 1;
+    applyModeChange(action, InputModeType.Edit_Action, true);
+    return action == 1;
+  }
 }

@@ -452,4 +452,21 @@ public class InputLayoutController implements LayoutProvider, IndexListener, Mod
         return this.currentBundle;
     }
 
+    /** Hides the keyboard display (same as onWindowHidden). */
+    public final void clearDisplay() {
+        onWindowHidden();
+    }
+
+    public final void handleGestureEvent(MotionEvent event) {
+        handleTouchEvent(event);
+    }
+
+    public final void resetState() {
+        resetLayout();
+    }
+
+    /** Refreshes the display parts named by the flags (same as setDisplayIndex). */
+    public final void refresh(int flags) {
+        setDisplayIndex(flags);
+    }
 }

@@ -182,4 +182,39 @@ public final class ViewFocusManager implements FocusController {
     public enum TouchMode {
         Only_Touch, Touch_And_Key
     }
+
+    /** Runs the focused view's action (same as performFocusedAction). */
+    public boolean clickFocused() {
+        return performFocusedAction();
+    }
+
+    public AreaDisplay getFocusedKey() {
+        return getFocusedView();
+    }
+
+    public boolean hasFocusedItem() {
+        return hasActiveView();
+    }
+
+    public boolean hasFocusedKeys() {
+        return hasActiveView();
+    }
+
+    public boolean isFocused() {
+        return focusedView != null;
+    }
+
+    /** Clicks the focused view's item at offset (same as clickItemAt). */
+    public boolean selectFocusedItem(int offset) {
+        return clickItemAt(offset);
+    }
+
+    public boolean selectIndex(int offset) {
+        return clickItemAt(offset);
+    }
+
+    /** The input processor is the callback of the focused views. */
+    public void setInputProcessor(ImeInputController processor) {
+        setImeCallback(processor);
+    }
 }

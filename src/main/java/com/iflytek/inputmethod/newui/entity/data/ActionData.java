@@ -37,4 +37,14 @@ public final class ActionData {
     public final ArrayList getTexts() {
         return this.texts;
     }
+
+    /** The states the action applies in (same as getState). */
+    public final ModeStateSet getModeFilter() {
+        return state;
+    }
+
+    /** The layouts the action switches to (same as getTexts). */
+    public final ArrayList getTargets() {
+        return texts;
+    }
 }

@@ -414,4 +414,44 @@ public class AreaData extends LayoutArea {
     public enum SlipType {
         NONE, HORIZONTAL, VERTICAL
     }
+
+    /** The states the area shows in (same as getState). */
+    public final ModeStateSet getAreaAttributes() {
+        return state;
+    }
+
+    public final ElementBounds getAreaBounds() {
+        return getBounds();
+    }
+
+    public final ElementBounds getBoundsData() {
+        return getBounds();
+    }
+
+    /** AREA_TYPE of the area (kept as its index). */
+    public final int getPosition() {
+        return index;
+    }
+
+    public final int getStyleIndex() {
+        return index;
+    }
+
+    /** Key of the area's style set in the theme (STYLE_TYPE). */
+    public final int getStyleKey() {
+        return typeFlags;
+    }
+
+    public final StyleData getStyleData() {
+        return normalStyle;
+    }
+
+    /** CONTENT: the names of the area's extra items. */
+    public final ArrayList getExtraData() {
+        return extraItems;
+    }
+
+    public final ArrayList getTextItems() {
+        return extraItems;
+    }
 }

@@ -161,4 +161,10 @@ public final class AreaEventData
     {
         return getState(key);
     }
+
+    /** The slide actions of the layout list (same as getReleaseEvents). */
+    public final ArrayList getActions()
+    {
+        return getReleaseEvents();
+    }
 }

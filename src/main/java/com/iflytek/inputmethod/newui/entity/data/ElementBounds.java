@@ -576,4 +576,27 @@ public final class ElementBounds implements Cloneable
     {
         return resolveHeight(maxHeight, scale);
     }
+
+    /** PAGE_SIZE columns (kept as the gravity). */
+    public int getColumnCount()
+    {
+        return gravity;
+    }
+
+    /** PAGE_SIZE rows (kept as the align). */
+    public int getRowCount()
+    {
+        return align;
+    }
+
+    public Rect getInset()
+    {
+        return getPadding();
+    }
+
+    /** Absolute left: the left base plus x. */
+    public float getLeft()
+    {
+        return getRightEdge();
+    }
 }

@@ -307,7 +307,7 @@ public abstract class ElementData implements Cloneable
                 }
                 int w;
                 int h;
-                Paint paint = PaintCreator.createPaint(Settings2.getFontSetting());
+                Paint paint = PaintCreator.createFontPaint(Settings2.getFontSetting());
                 paint.setTextSize(size);
                 w = (int) paint.measureText(text);
                 Paint.FontMetricsInt fontMetrics = PaintCreator.getFontMetricsInt(paint);

@@ -90,4 +90,15 @@ public final class ExpressionItem
     {
         return position;
     }
+
+    /** Preview image of the expression. */
+    public String getIconPath()
+    {
+        return getPreview();
+    }
+
+    public String getKey()
+    {
+        return getResId();
+    }
 }

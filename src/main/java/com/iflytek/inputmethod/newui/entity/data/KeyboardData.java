@@ -224,4 +224,13 @@ public final class KeyboardData extends LayoutArea {
     public final void layoutAreas(boolean landscape, ModeState state, float scaleX, float scaleY) {
         layout(landscape, state, scaleX, scaleY);
     }
+
+    public final ElementBounds getBoundsData() {
+        return getBounds();
+    }
+
+    /** STYLE_TYPE of the keyboard. */
+    public final int getLayoutFlags() {
+        return typeFlags;
+    }
 }

@@ -404,8 +404,9 @@ public final class LayoutData extends LayoutArea {
         return (float) settingLevel * 3.0F / 100.0F;
     }
 
+    /** The bounds name when set, else the layout's own (section) name. */
     public final String getName() {
-        return name;
+        return name != null ? name : super.getName();
     }
 
     public final HcrSupport getHcrSupport() {
@@ -460,5 +461,10 @@ public final class LayoutData extends LayoutArea {
     /** The keyboard of the layout (its end area). */
     public final KeyboardData getLayoutData() {
         return (KeyboardData) endArea;
+    }
+
+    /** MULTITOUCH=1. */
+    public final boolean isMultiTouchEnabled() {
+        return isEnabled();
     }
 }

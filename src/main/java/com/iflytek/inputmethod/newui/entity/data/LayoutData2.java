@@ -863,4 +863,52 @@ public final class LayoutData2 extends LayoutArea implements KeyLayoutData {
     public final void setBackground(Drawable background) {
         applyBackground(background);
     }
+
+    /** A copy of the key cell with its own key items. */
+    public final LayoutData2 copyKeyData() {
+        return copyLayout();
+    }
+
+    public final ElementBounds getBoundsData() {
+        return getBounds();
+    }
+
+    /** Key of the cell: its section name. */
+    public final String getKey() {
+        return getName();
+    }
+
+    /** The special (superscript) item of the cell. */
+    public final MultiStyleData getMultiStyle() {
+        return getSpecialItem();
+    }
+
+    public final void setMultiStyle(MultiStyleData data) {
+        if (data != null) {
+            data.setFlags(272);
+            addFuncItem(data);
+        }
+    }
+
+    /** The main key's default style. */
+    public final StyleData getNormalStyle() {
+        KeyStyleData mainKey = getMainKey();
+        return mainKey == null ? null : mainKey.getDefaultStyle();
+    }
+
+    /** Text of the main key. */
+    public final String getText() {
+        KeyStyleData mainKey = getMainKey();
+        return mainKey == null ? null : mainKey.getText();
+    }
+
+    /** Key of the cell's key set in the theme (STYLE_TYPE). */
+    public final int getThemeKey() {
+        return typeFlags;
+    }
+
+    /** Places the cell's icon; the bounds are the cell's own. */
+    public final void setImageBounds(int left, int top, int right, int bottom) {
+        setBounds(left, top, right, bottom);
+    }
 }

@@ -44,4 +44,11 @@ public final class MapKey {
         return sb.toString();
     }
 
+    public void addKey(AdapterKey adapterKey) {
+        addAdapterKey(adapterKey);
+    }
+
+    public void setModes(ModeStateSet stateSet) {
+        setInputMode(stateSet);
+    }
 }

@@ -24,4 +24,13 @@ public final class MapKeyGroup {
         this.name = name;
     }
 
+    /** Adds a key mapping of one state (same as addKey). */
+    public void addStatus(MapKey key) {
+        addKey(key);
+    }
+
+    /** EXTRA: the group's name. */
+    public void setExtra(String name) {
+        setName(name);
+    }
 }

@@ -60,4 +60,8 @@ public final class MenuItemData implements MenuTypeSource, Cloneable {
     public void setName(String name) {
         setTitle(name);
     }
+
+    public ModeStateSet getStateSet() {
+        return getState();
+    }
 }

@@ -71,4 +71,44 @@ public final class PositionAnimation extends AnimationData
     {
         setEndY(value);
     }
+
+    public final float getFromX()
+    {
+        return getStartX();
+    }
+
+    public final float getFromY()
+    {
+        return getStartY();
+    }
+
+    public final float getToX()
+    {
+        return getEndX();
+    }
+
+    public final float getToY()
+    {
+        return getEndY();
+    }
+
+    public final void setFromX(float value)
+    {
+        setStartX(value);
+    }
+
+    public final void setFromY(float value)
+    {
+        setStartY(value);
+    }
+
+    public final void setToX(float value)
+    {
+        setEndX(value);
+    }
+
+    public final void setToY(float value)
+    {
+        setEndY(value);
+    }
 }

@@ -215,4 +215,10 @@ public final class StyleTable
         }
         return out;
     }
+
+    /** The text style of a key: the sub key group's style for the state. */
+    public final StyleData getKeyStyle(int gravity, int state)
+    {
+        return getStyle(gravity, state);
+    }
 }

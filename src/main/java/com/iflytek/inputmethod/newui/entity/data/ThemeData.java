@@ -139,17 +139,19 @@ public class ThemeData extends BaseInfo implements SkinData {
       }
    }
 
+   /** PLATFORM, which is also the package name isAndroid checks. */
    public final void setPlatform(String platform) {
       this.platform = platform;
+      setPackageName(platform);
    }
 
    public final String getPlatform() {
       return platform;
    }
 
-   /** A skin without PLATFORM, or for "pad" or "android", runs here. */
+   /** A skin without PLATFORM, or for "androidpad" (pad) or "android" (phone), runs here. */
    public final boolean isPlatformSupported() {
-      return platform == null || platform.length() == 0 || platform.equalsIgnoreCase("pad")
+      return platform == null || platform.length() == 0 || platform.equalsIgnoreCase("androidpad")
             || platform.equalsIgnoreCase("android");
    }
 

@@ -285,4 +285,20 @@ public final class ThemeResources {
    public final StyleSet getLayoutState(int id, boolean enabled) {
       return getKey(id, enabled);
    }
+
+   public final StyleTable getStyleTable(int id, boolean enabled) {
+      return getFont(id, enabled);
+   }
+
+   public final StyleSet findStyleSet(int id, boolean enabled) {
+      return getKey(id, enabled);
+   }
+
+   public final StyleMap getStyleMap(int id, boolean enabled) {
+      return getColor(id, enabled);
+   }
+
+   public final StateStyles getStateStyles(int id, boolean enabled) {
+      return getPath(id, enabled);
+   }
 }

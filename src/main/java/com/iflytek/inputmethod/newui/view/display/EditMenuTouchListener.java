@@ -16,8 +16,8 @@ final class EditMenuTouchListener implements View.OnTouchListener
         // Moves the event right by getKeyCount() in place, so everything that sees this event
         // afterwards gets the shifted x.
         motionEvent.setLocation(motionEvent.getX() + this.menuView.layoutInfo.getKeyCount(), motionEvent.getY());
-        if (this.menuView.editTouchHandler != null) {
-            this.menuView.editTouchHandler.handleTouch(motionEvent);
+        if (this.menuView.listener != null) {
+            this.menuView.listener.onGesture(motionEvent);
         }
         if (this.menuView.touchListener != null) {
             this.menuView.touchListener.refresh();

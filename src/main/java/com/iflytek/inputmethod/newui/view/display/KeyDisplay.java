@@ -29,7 +29,7 @@ import com.iflytek.util.DebugLog;
 /**
  * Key UI wrapper
  */
-public class KeyDisplay implements AreaDisplay {
+public class KeyDisplay implements CandidateItemView {
 
     /**
      * Tag used only for debug log lines.
@@ -508,6 +508,11 @@ public class KeyDisplay implements AreaDisplay {
 
     public final void setIndex(int i) {
         index = i;
+    }
+
+    @Override
+    public final int getItem() {
+        return index;
     }
 
     public final void onLongPress(MotionEvent me) {

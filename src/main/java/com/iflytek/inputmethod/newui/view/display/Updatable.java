@@ -5,5 +5,5 @@ package com.iflytek.inputmethod.newui.view.display;
  */
 public interface Updatable
 {
-    void update();
+    void update2();
 }

@@ -175,6 +175,26 @@ public final class DrawHelper
     }
 
     /**
+     * Draws the lines one under the other from xOff, the block centred in the given height and
+     * moved down by yOff. A null array draws nothing; null lines leave their row empty.
+     */
+    public static void drawTextLines(Canvas canvas, Paint paint, String[] lines, int width, int height,
+            float xOff, float yOff)
+    {
+        if(lines == null || lines.length == 0)
+        {
+            return;
+        }
+        Paint.FontMetrics fontmetrics = PaintCreator.getFontMetrics(paint);
+        float lineHeight = fontmetrics.bottom - fontmetrics.top;
+        float top = (height - lineHeight * lines.length) / 2F + yOff;
+        for(int i = 0; i < lines.length; i++)
+        {
+            drawTextAt(canvas, paint, lines[i], xOff, top + i * lineHeight);
+        }
+    }
+
+    /**
      * Centres one line in rectf both ways, using bottom minus top as the line height. Empty or
      * null text draws nothing.
      */

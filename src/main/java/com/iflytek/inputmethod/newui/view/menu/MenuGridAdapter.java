@@ -31,6 +31,9 @@ public abstract class MenuGridAdapter extends AbstractTextAdapter {
 
     protected int columns;
 
+    /** Page of the items shown; back to 0 when new items are set. */
+    protected int currentPage;
+
     protected int titleHeight;
 
     protected AsyncImageLoader imageLoader;

@@ -23,47 +23,19 @@ final class SkinWorkTask extends WorkTask {
      */
     private WeakReference ownerRef;
 
-    /** The job: what is the task type, obj, arg1 and arg2 its arguments. */
-    private int what;
-    private Object obj;
-    private int arg1;
-    private int arg2;
-
     public SkinWorkTask(int taskId, final SkinManager owner) {
-        super();
-        what = taskId;
+        super(taskId);
         ownerRef = new WeakReference(owner);
     }
 
-    public final void setObj(Object obj) {
-        this.obj = obj;
-    }
-
+    /** First int argument of the job (the message's arg1). */
     public final void setArg1(int arg1) {
-        this.arg1 = arg1;
+        getMessage().arg1 = arg1;
     }
 
+    /** Second int argument of the job (the message's arg2). */
     public final void setArg2(int arg2) {
-        this.arg2 = arg2;
-    }
-
-    /**
-     * Makes a finished task ready to be posted again; its arguments are set anew by the caller.
-     */
-    public final void relive() {
-        obj = null;
-        arg1 = 0;
-        arg2 = 0;
-    }
-
-    /** The job as a message (what, obj, arg1, arg2). */
-    final Message getMessage() {
-        Message msg = new Message();
-        msg.what = what;
-        msg.obj = obj;
-        msg.arg1 = arg1;
-        msg.arg2 = arg2;
-        return msg;
+        getMessage().arg2 = arg2;
     }
 
     @Override

@@ -353,4 +353,9 @@ public final class SymbolDataManager extends StateFlagHolder {
     public void clear() {
         releaseSymbols();
     }
+
+    /** Same as releaseSymbols. */
+    public void clearCache() {
+        releaseSymbols();
+    }
 }

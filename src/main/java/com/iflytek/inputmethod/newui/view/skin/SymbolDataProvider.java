@@ -12,4 +12,9 @@ public interface SymbolDataProvider extends DrawableProvider {
      * data is loaded.
      */
     ThemeResources getSymbolData(boolean isLand);
+
+    /** The theme's resources of the orientation (same as getSymbolData). */
+    default ThemeResources getSkinLayout(boolean isLand) {
+        return getSymbolData(isLand);
+    }
 }

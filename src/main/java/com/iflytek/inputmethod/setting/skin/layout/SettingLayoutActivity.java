@@ -107,7 +107,7 @@ public class SettingLayoutActivity extends Activity implements StatusProvider, L
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onStart2() {
         if (layoutView != null) {
             layoutView.refresh();
         }

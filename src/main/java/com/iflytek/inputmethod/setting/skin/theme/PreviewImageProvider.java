@@ -18,9 +18,9 @@ final class PreviewImageProvider implements GalleryData {
     public final int getCount() {
         int count = 0;
         if (activity.skinData != null) {
-            String[] layers = activity.skinData.getPreviewUrls();
+            String[] layers = activity.skinData.getImageUrls();
             if (layers == null) {
-                String previewPath = activity.skinData.getPreviewUrl();
+                String previewPath = activity.skinData.getPreUrl();
                 count = previewPath != null ? 1 : 0;
             } else {
                 count = layers.length;
@@ -33,11 +33,11 @@ final class PreviewImageProvider implements GalleryData {
     @Override
     public final String[] getItems() {
         String[] item = null;
-        if (activity.skinData != null && activity.skinData.getPreviewUrls() != null) {
-            item = activity.skinData.getPreviewUrls();
+        if (activity.skinData != null && activity.skinData.getImageUrls() != null) {
+            item = activity.skinData.getImageUrls();
             if (item.length == 0) {
-                item = !TextUtils.isEmpty(activity.skinData.getPreviewUrl()) ? new String[] { activity.skinData
-                        .getPreviewUrl() } : null;
+                item = !TextUtils.isEmpty(activity.skinData.getPreUrl()) ? new String[] { activity.skinData
+                        .getPreUrl() } : null;
             }
         }
         return item;
@@ -46,9 +46,9 @@ final class PreviewImageProvider implements GalleryData {
     @Override
     public final int getSelectedIndex() {
         int selected = 1;
-        if (activity.skinData != null && activity.skinData.getPreviewUrls() != null) {
-            if (activity.skinData.getPreviewUrls().length == 0
-                    && TextUtils.isEmpty(activity.skinData.getPreviewUrl())) {
+        if (activity.skinData != null && activity.skinData.getImageUrls() != null) {
+            if (activity.skinData.getImageUrls().length == 0
+                    && TextUtils.isEmpty(activity.skinData.getPreUrl())) {
                 selected = 2;
             }
         } else {

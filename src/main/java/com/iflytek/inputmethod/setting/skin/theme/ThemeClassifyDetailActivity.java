@@ -127,7 +127,7 @@ public class ThemeClassifyDetailActivity extends Activity implements
 	 * Missing extras default to -1 for the index and class id and to null for the strings.
 	 * loadThemeData treats these defaults as "source not given".
 	 */
-	private void loadIntentExtras(Intent intent) {
+	final void loadIntentExtras(Intent intent) {
 		skinData = (NetSkinData) intent
 				.getParcelableExtra("DetailsThemeInfo");
 		selectedThemeIndex = intent.getIntExtra(
@@ -204,7 +204,7 @@ public class ThemeClassifyDetailActivity extends Activity implements
 		}
 	}
 
-	private void bindThemeDetail() {
+	final void bindThemeDetail() {
 		if (skinData == null) {
 			showRetry();
 			return;
@@ -521,7 +521,7 @@ public class ThemeClassifyDetailActivity extends Activity implements
 	}
 
 	@Override
-	public final void onListLoaded(ArrayList<LocalSkinData> localSkinDatas) {
+	public final void onListLoaded(ArrayList localSkinDatas) {
 	}
 
 	/**

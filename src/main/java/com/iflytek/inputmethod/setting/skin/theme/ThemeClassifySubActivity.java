@@ -156,7 +156,7 @@ public class ThemeClassifySubActivity extends Activity implements View.OnClickLi
 	 * Hides the grid and turns the status area into a loading indicator that cannot be clicked, so
 	 * a tap cannot start a second request.
 	 */
-	private void showLoading() {
+	final void showLoading() {
 
 		contentLayout.setVisibility(View.GONE);
 

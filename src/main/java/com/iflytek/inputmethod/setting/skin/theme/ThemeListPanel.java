@@ -232,7 +232,7 @@ public final class ThemeListPanel extends SkinListView {
         }
 
         // 判断皮肤的安装情况
-        int allInstalledFlags = statusChecker.getInstallFlags(1, resId);
+        int allInstalledFlags = dataSource.getStatus(1, resId);
 
         if ((SkinFlags.NO_FLAGS & dataFlags) != SkinFlags.NO_FLAGS) {
             showTip(R.string.personal_skin_default_skin);

@@ -207,7 +207,7 @@ public final class ThemeScanner extends ThemeDataLoader {
     }
 
     @Override
-    protected final void notifyProgress(int progress) {
+    public final void notifyProgress(int progress) {
         if (!loading) {
             SettingThemeData theme = selectedTheme;
         }

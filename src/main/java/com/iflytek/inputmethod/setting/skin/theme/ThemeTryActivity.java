@@ -24,7 +24,7 @@ public class ThemeTryActivity extends Activity {
 
 	private boolean receiverRegistered;
 
-	private void registerFinishReceiver() {
+	final void registerFinishReceiver() {
 		if (finishReceiver == null) {
 			finishReceiver = new FinishActionReceiver(this);
 		}

@@ -99,4 +99,19 @@ public interface ModeState {
 	 * 判断当前状态是不是输入方式6
 	 */
 	public boolean isInputMethodSix();
+
+	/** 选词状态 (same as isSelecting). */
+	public boolean isSelectMode();
+
+	/** Input method 4 (strokes). */
+	public boolean isStroke();
+
+	/** The notice flag is set (the area shows a tip). */
+	public boolean needsAreaTip();
+
+	/** Handwriting (method 3) on the half pad (layout 2). */
+	public boolean isHandwriteArea();
+
+	/** Handwriting (method 3) on the full pad (layout 1). */
+	public boolean isFullHandwrite();
 }

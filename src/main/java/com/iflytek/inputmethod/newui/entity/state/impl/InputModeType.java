@@ -6,15 +6,15 @@ package com.iflytek.inputmethod.newui.entity.state.impl;
  * order the layout files count in. Value 0 always means unset.
  */
 public enum InputModeType {
-    /** S1: input method (1 pinyin, 2 English, 3 handwriting, 5 digits, 6 symbols, 8 speech...). */
+    /** S1: input method (1 pinyin; 1, 2, 3 and 8 are the methods switchPanel moves to input). */
     Input_Method(8),
-    /** S2: keyboard layout of the method (1 full 26-key, 2 nine-key). */
+    /** S2: keyboard layout of the method (1 full keyboard, 2 nine keys). */
     Input_Layout(2),
     /** S3: the panel shown over the keyboard. */
     Input_Panel(10),
-    /** S4: type of the text field (0 normal, 1 number, 2 password...). */
+    /** S4: input type of the keys. */
     Input_Type(2),
-    /** S5: input state (composing, candidates...). */
+    /** S5: input state. */
     Input_State(6),
     /** S6: the method the switch key goes back to. */
     Other_Method(8),

@@ -217,4 +217,31 @@ public final class ModeStateImpl implements ModeState {
 		}
 		return buffer.toString();
 	}
+
+	@Override
+	public boolean isSelectMode() {
+		return isSelecting();
+	}
+
+	@Override
+	public boolean isStroke() {
+		return modes[InputModeType.Input_Method.ordinal()] == 4;
+	}
+
+	@Override
+	public boolean needsAreaTip() {
+		return modes[InputModeType.Notice_State.ordinal()] == 1;
+	}
+
+	@Override
+	public boolean isHandwriteArea() {
+		return modes[InputModeType.Input_Method.ordinal()] == 3
+				&& modes[InputModeType.Input_Layout.ordinal()] == 2;
+	}
+
+	@Override
+	public boolean isFullHandwrite() {
+		return modes[InputModeType.Input_Method.ordinal()] == 3
+				&& modes[InputModeType.Input_Layout.ordinal()] == 1;
+	}
 }

@@ -69,4 +69,24 @@ public interface ControlPanel extends ControlHost, Enableable, ItemProvider, Tou
 
 	/** Handwriting results are locked out (a gesture is being made). */
 	void onHcrLocked();
+
+	/** Number of candidates the candidate areas show. */
+	int getCandidateCount();
+
+	/** Index of the candidate chosen by the focus, -1 for none. */
+	int getSelectedCandidateIndex();
+
+	/** Number of items of the list candidate area. */
+	int getItemCount();
+
+	/** Item of the list candidate area. */
+	Object getItemAt(int index);
+
+	/** Whether there are symbol groups for the symbol area. */
+	boolean hasSymbolGroups();
+
+	/** Type of the symbol groups shown. */
+	byte getSymbolGroupType();
+
+	ArrayList getSymbolGroups();
 }

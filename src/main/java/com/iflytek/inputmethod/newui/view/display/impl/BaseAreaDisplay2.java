@@ -773,7 +773,7 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 	}
 
 	@Override
-	public final void release() {
+	public void release() {
 		this.controller.release();
 		this.touchIntercepted = false;
 	}

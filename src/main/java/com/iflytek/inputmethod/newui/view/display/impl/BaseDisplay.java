@@ -21,11 +21,11 @@ public class BaseDisplay extends PagedAreaDisplay {
     /**
      * 构造方法
      * @param context 上下文
-     * @param controlPanel 控制器
+     * @param settings 控制器
      * @param controller 焦点控制器
      */
-    public BaseDisplay(Context context, ControlPanel controlPanel, FocusController controller) {
-        super(context, controlPanel, controller);
+    public BaseDisplay(Context context, ControlPanel settings, FocusController controller) {
+        super(context, settings, controller);
 
         // 添加手势检测监听器
         gestureListener = new GestureListener(this);
@@ -49,10 +49,10 @@ public class BaseDisplay extends PagedAreaDisplay {
 
     /** {@inheritDoc} */
     @Override
-    protected void requestRefresh() {
+    protected void applyDefaultStyle() {
         // Bit 4 is the only flag refreshList acts on; any other value here would make the refresh
         // a no-op.
-        refreshList(4);
+        setPageIndex(4);
     }
 
     /** {@inheritDoc} */
@@ -63,12 +63,12 @@ public class BaseDisplay extends PagedAreaDisplay {
         switch (direction) {
             case LEFT:
                 prepareDirectionKey();
-                controlPanel.sendKeyCode(-1013, 19);
+                settings.checkRange(-1013, 19);
                 return true;
 
             case RIGHT:
                 prepareDirectionKey();
-                controlPanel.sendKeyCode(-1012, 19);
+                settings.checkRange(-1012, 19);
                 return true;
 
             default:
@@ -78,8 +78,8 @@ public class BaseDisplay extends PagedAreaDisplay {
 
     /** {@inheritDoc} */
     @Override
-    public int getItemCount() {
-        return controlPanel.getCandidateCount();
+    public int countItems() {
+        return settings.getCandidateCount();
     }
 
     /** {@inheritDoc} */
@@ -112,8 +112,8 @@ public class BaseDisplay extends PagedAreaDisplay {
     protected String getItemText(int index) {
         String text = null;
         // Slots past the current candidate count get null text, which makes createItem blank them.
-        if (index >= 0 &&  index < getItemCount()) {
-            text = controlPanel.getCandidate(index);
+        if (index >= 0 &&  index < countItems()) {
+            text = settings.getCandidate(index);
         }
         return text;
     }
@@ -136,14 +136,14 @@ public class BaseDisplay extends PagedAreaDisplay {
         KeyDisplay candidate;
         // A view already at this index is reused after release so its earlier state does not carry
         // over; otherwise a new one is appended.
-        if (index < itemViews.size()) {
-            candidate = (KeyDisplay) itemViews.get(index);
+        if (index < items.size()) {
+            candidate = (KeyDisplay) items.get(index);
             candidate.release();
         }
         else {
-            candidate = new KeyDisplay(this, this.controlPanel, focusController);
-            candidate.bindKey(styleData.copyKeyData(), themeResources, keepState);
-            itemViews.add(candidate);
+            candidate = new KeyDisplay(this, this.settings, dispatcher);
+            candidate.bindKey(styleData.copyKeyData(), layout, pinned);
+            items.add(candidate);
         }
         LayoutData2 keyData = candidate.getKeyData();
         String text = getItemText(index);
@@ -185,7 +185,7 @@ public class BaseDisplay extends PagedAreaDisplay {
 
     /** {@inheritDoc} */
     @Override
-    public void refreshList(int flags) {
+    public void setPageIndex(int flags) {
         boolean updated = (flags & 4) != 0;
         if (updated) {
             // Reset and resume scroll state.
@@ -206,10 +206,10 @@ public class BaseDisplay extends PagedAreaDisplay {
                         break;
                     }
                 }
-                // Checked against both the candidate count and itemViews, since either list can be
+                // Checked against both the candidate count and items, since either list can be
                 // the shorter.
-                if ((selectedIndex < getItemCount()) && (selectedIndex < itemViews.size())) {
-                    KeyDisplay candidate = (KeyDisplay) itemViews.get(selectedIndex);
+                if ((selectedIndex < countItems()) && (selectedIndex < items.size())) {
+                    KeyDisplay candidate = (KeyDisplay) items.get(selectedIndex);
                     candidate.onHoldEnd(true);
                 }
             }
@@ -223,7 +223,7 @@ public class BaseDisplay extends PagedAreaDisplay {
      * 获取候选index
      */
     protected int getSelectedIndex() {
-        return controlPanel.getSelectedCandidateIndex();
+        return settings.getSelectedCandidateIndex();
     }
 
 }

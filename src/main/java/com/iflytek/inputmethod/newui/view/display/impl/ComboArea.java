@@ -46,8 +46,8 @@ public final class ComboArea extends FlingScrollArea {
     /**
      * @see FlingScrollArea
      */
-    public ComboArea(Context context, ControlPanel controlPanel, FocusController controller) {
-        super(context, controlPanel, controller);
+    public ComboArea(Context context, ControlPanel settings, FocusController controller) {
+        super(context, settings, controller);
 
         // 创建表情图片
         Resources res = context.getResources();
@@ -62,7 +62,7 @@ public final class ComboArea extends FlingScrollArea {
 
     /** {@inheritDoc} */
     @Override
-    public final int getItemCount() {
+    public final int countItems() {
         int size = 0;
         if (items != null) {
             size = items.size();
@@ -83,20 +83,20 @@ public final class ComboArea extends FlingScrollArea {
         // Indexes at or past the slot count always get a new view with flags 512 and no styles. It
         // is appended without reuse and without bounds.
         if (index >= ((itemCount > size) ? itemCount : size)) {
-            candidate = new EditActionView(this, this.controlPanel, focusController);
+            candidate = new EditActionView(this, this.settings, dispatcher);
             LayoutData2 keyData = styleData.copyKeyData();
             keyData.setFlags(512);
             keyData.setStyles((SparseArray) null);
-            candidate.bindKey(keyData, themeResources, keepState);
-            itemViews.add(candidate);
+            candidate.bindKey(keyData, layout, pinned);
+            super.items.add(candidate);
         } else {
-            if (index < itemViews.size()) {
-                candidate = (KeyDisplay) itemViews.get(index);
+            if (index < super.items.size()) {
+                candidate = (KeyDisplay) super.items.get(index);
                 candidate.release();
             } else {
-                candidate = new EditActionView(this, this.controlPanel, focusController);
-                candidate.bindKey(styleData.copyKeyData(), themeResources, keepState);
-                itemViews.add(candidate);
+                candidate = new EditActionView(this, this.settings, dispatcher);
+                candidate.bindKey(styleData.copyKeyData(), layout, pinned);
+                super.items.add(candidate);
             }
             LayoutData2 keyData = candidate.getKeyData();
             // Position and resource id are applied before the name check, so an item with a null
@@ -146,22 +146,22 @@ public final class ComboArea extends FlingScrollArea {
     }
 
     @Override
-    protected final void requestRefresh() {
+    protected final void applyDefaultStyle() {
         // 32768 is bit 0x8000, the only bit refreshList checks.
-        refreshList(32768);
+        setPageIndex(32768);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final void initialize(AreaData areaData, ThemeResources themeResources,
-            StateListener stateListener, boolean keepState) {
+    public final void initialize(AreaData areaData, ThemeResources layout,
+            StateListener menuListener, boolean pinned) {
         // Initialize area fields.
-        this.themeResources = themeResources;
+        this.layout = layout;
         // These fields must be set before refreshList runs, since it builds items with
-        // themeResources and keepState.
-        this.keepState = keepState;
+        // layout and pinned.
+        this.pinned = pinned;
         this.areaData = areaData;
-        this.stateListener = stateListener;
+        this.menuListener = menuListener;
 
         styleData = areaData.getContent();
         // 获取modifySize的值
@@ -187,16 +187,16 @@ public final class ComboArea extends FlingScrollArea {
         createAreaView();
 
         createContent();
-        bindTheme(themeResources, keepState);
+        bindTheme(layout, pinned);
         // Initialize content state.
-        refreshList(32768);
+        setPageIndex(32768);
     }
    
     /**
      * 构建候选Item
      */
     @Override
-    protected final void buildItems(ThemeResources themeData, boolean keepState) {
+    protected final void buildItems(ThemeResources themeData, boolean pinned) {
         if (this.styleData != null) {
             pendingView = null;
             int pageCount = getColumns();
@@ -242,7 +242,7 @@ public final class ComboArea extends FlingScrollArea {
                     itemRect.bottom = itemRect.top  + bounds.getHeight() - insetBottom
                             - modifyPaddingBottom;
                     // The view must exist before loading starts, because the callback looks it up
-                    // in itemViews by index.
+                    // in super.items by index.
                     createItem(index, itemRect);
                     // 异步加载表情图片
                     if (items != null && index < items.size()) {
@@ -264,14 +264,14 @@ public final class ComboArea extends FlingScrollArea {
 
     /** {@inheritDoc} */
     @Override
-    public final void refreshList(int scrollIndex) {
+    public final void setPageIndex(int scrollIndex) {
         // Only bit 0x8000 triggers a refresh.
         boolean updated = (scrollIndex & 0x8000) != 0;
         if (!updated) {
             return;
         }
         // 从数据源取回数据
-        items = controlPanel.getExpressionItems();
+        items = settings.getItems();
         // A null or empty list returns before reset, keeping the existing views, although items
         // already holds the new value.
         if (items == null || items.isEmpty()) {
@@ -279,7 +279,7 @@ public final class ComboArea extends FlingScrollArea {
         }
         // Reset and resume scroll state.
         reset3();
-        this.buildItems(themeResources, keepState);
+        this.buildItems(layout, pinned);
 
         // 刷新空内容
         int size = 0;
@@ -293,7 +293,7 @@ public final class ComboArea extends FlingScrollArea {
 
         ExpressionItem selectItem = null;
         int index = 0;
-        String selectResId = controlPanel.getSelectedExpressionId();
+        String selectResId = settings.getTitle();
 
         // getResId must not return null. If nothing matches, index falls back to 0 and the first
         // item is selected.
@@ -307,8 +307,8 @@ public final class ComboArea extends FlingScrollArea {
             index = 0;
         }
 
-        if (index < itemViews.size()) {
-            KeyDisplay candidate = (KeyDisplay) itemViews.get(index);
+        if (index < super.items.size()) {
+            KeyDisplay candidate = (KeyDisplay) super.items.get(index);
             candidate.onHoldEnd(true);
             RectF bounds = candidate.getBounds2();
             // Integer division as in EmojiArea: itemCount 7 gives 3 item widths, minus the item's
@@ -326,7 +326,7 @@ public final class ComboArea extends FlingScrollArea {
         if (items != null) {
             size = items.size();
         }
-        // The loop below reads itemViews for every i below count, so itemViews must hold at least
+        // The loop below reads super.items for every i below count, so super.items must hold at least
         // count views.
         int count = ((itemCount > size) ? itemCount : size);
         // 获取modifySize的值
@@ -351,7 +351,7 @@ public final class ComboArea extends FlingScrollArea {
         }
         // Update candidates properties (like x position).
         for (int i = 0; i < count; i++) {
-            KeyDisplay candidate = (KeyDisplay) itemViews.get(i);
+            KeyDisplay candidate = (KeyDisplay) super.items.get(i);
             float left = bounds.getLeft() + i * bounds.getWidth() + insetLeft + modifyPaddingLeft
                     - scrollOffset;
             float top = paddingTop + insetTop + modifyPaddingTop;
@@ -371,10 +371,10 @@ public final class ComboArea extends FlingScrollArea {
 
     /** {@inheritDoc} */
     @Override
-    public final void release2() {
-        // The image loader is recycled only when itemViews is non-null.
-        if (itemViews != null) {
-            itemViews.clear();
+    public final void layoutChildren() {
+        // The image loader is recycled only when super.items is non-null.
+        if (super.items != null) {
+            super.items.clear();
             if (imageLoader != null) {
                 imageLoader.recycle(); // 回收图片资源
             }

@@ -152,7 +152,7 @@ public final class DualKeyboardLayout implements StateListener, FocusHandler {
 					
 					for (int i=begin; i<end; i++) {
 						KeyDisplay view = (KeyDisplay)keyList.get(i);
-						if (view.getKeyData().getKey().getCode() == keyCode) {
+						if (view.getActiveKey().getWidth() == keyCode) {
 							return view;
 						}
 					}

@@ -48,7 +48,7 @@ public final class EditMenuWindow extends PopupMenuView {
 
     public void setGestureHandler(GestureHandler callback) {
         if (menuView != null) {
-            ((EditMenuView) menuView).setCallback(callback);
+            ((EditMenuView) menuView).setListener(callback);
         }
     }
 

@@ -29,13 +29,13 @@ public final class EmojiArea extends FlingScrollArea {
     /**
      * @see FlingScrollArea
      */
-    public EmojiArea(Context context, ControlPanel controlPanel, FocusController controller) {
-        super(context, controlPanel, controller);
+    public EmojiArea(Context context, ControlPanel settings, FocusController controller) {
+        super(context, settings, controller);
     }
 
     /** {@inheritDoc} */
     @Override
-     public final int getItemCount() {
+     public final int countItems() {
         int size = 0;
         if (textItems != null) {
             size = textItems.size();
@@ -49,13 +49,13 @@ public final class EmojiArea extends FlingScrollArea {
     @Override
      protected final KeyDisplay createItem(int index, RectF bounds) {
         KeyDisplay candidate;
-        if (index < itemViews.size()) {
-            candidate = (KeyDisplay) itemViews.get(index);
+        if (index < items.size()) {
+            candidate = (KeyDisplay) items.get(index);
             candidate.release();
         } else {
-            candidate = new KeyDisplay(this, this.controlPanel, focusController);
-            candidate.bindKey(styleData.copyKeyData(), themeResources, keepState);
-            itemViews.add(candidate);
+            candidate = new KeyDisplay(this, this.settings, dispatcher);
+            candidate.bindKey(styleData.copyKeyData(), layout, pinned);
+            items.add(candidate);
         }
         LayoutData2 keyData = candidate.getKeyData();
 
@@ -99,13 +99,13 @@ public final class EmojiArea extends FlingScrollArea {
 
     /** {@inheritDoc} */
     @Override
-    protected final void requestRefresh() {
-        refreshList(4);
+    protected final void applyDefaultStyle() {
+        setPageIndex(4);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final void refreshList(int pageIndex) {
+    public final void setPageIndex(int pageIndex) {
         // The argument is tested as a flag set; only bit 4 triggers the refresh.
         boolean updated = (pageIndex & 4) != 0;
         if (updated) {
@@ -115,12 +115,12 @@ public final class EmojiArea extends FlingScrollArea {
             textItems.clear();
 
             // 从数据源取回数据
-            int count = controlPanel.getCandidateCount();
+            int count = settings.getCandidateCount();
             // Control panel candidates take precedence; area data is used only when the candidate
             // count is 0.
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
-                    textItems.add(controlPanel.getCandidate(i));
+                    textItems.add(settings.getCandidate(i));
                 }
                 fromDataSource = true;
             } else {
@@ -140,15 +140,15 @@ public final class EmojiArea extends FlingScrollArea {
             // pageCount 7 gives 800.
             maxOffset = ((pageCount > size) ? pageCount : size) * styleData.getBounds().getWidth();
             // Items are built only after textItems is filled, because createItem reads it.
-            this.buildItems(themeResources, keepState);
+            this.buildItems(layout, pinned);
             startIndex = 0;
             endIndex = pageCount;
 
-            if (fromDataSource && controlPanel != null) {
-                int size2 = controlPanel.getCandidateCount();
-                int current = controlPanel.getSelectedCandidateIndex();
-                if (current >= 0 && current < size2 && current < itemViews.size()) {
-                    KeyDisplay candidate = (KeyDisplay) itemViews.get(current);
+            if (fromDataSource && settings != null) {
+                int size2 = settings.getCandidateCount();
+                int current = settings.getSelectedCandidateIndex();
+                if (current >= 0 && current < size2 && current < items.size()) {
+                    KeyDisplay candidate = (KeyDisplay) items.get(current);
                     candidate.onHoldEnd(true);
                     RectF bounds = candidate.getBounds2();
                     // pageCount / 2 is integer division: pageCount 7 gives 3 item widths, minus

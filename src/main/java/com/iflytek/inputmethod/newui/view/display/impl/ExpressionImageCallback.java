@@ -45,8 +45,8 @@ final class ExpressionImageCallback
         int index = Integer.parseInt(key.split(",")[1]);
         // Scaling and grayscale apply only while a view exists at that index; otherwise the
         // unscaled bitmap is returned.
-        if (index >= 0 && index < owner.itemViews.size()) {
-            KeyDisplay candidate = (KeyDisplay) owner.itemViews.get(index);
+        if (index >= 0 && index < ((BaseAreaDisplay2) owner).items.size()) {
+            KeyDisplay candidate = (KeyDisplay) ((BaseAreaDisplay2) owner).items.get(index);
             RectF rect = candidate.getBounds2();
             b = BitmapUtils.scaleExpressionBitmap(b, rect);
             if (0 != grayscale) {
@@ -66,8 +66,8 @@ final class ExpressionImageCallback
                 owner.context, bitmap);
         // 找到对应的item,修改背景
         KeyDisplay keyDisplay = null;
-        if (index >= 0 && index < owner.itemViews.size()) {
-            keyDisplay = (KeyDisplay) owner.itemViews.get(index);
+        if (index >= 0 && index < ((BaseAreaDisplay2) owner).items.size()) {
+            keyDisplay = (KeyDisplay) ((BaseAreaDisplay2) owner).items.get(index);
             // Image bounds follow the view's current bounds, truncated to int.
             keyDisplay.getKeyData().setImageBounds((int) keyDisplay.getBounds2().left,
                     (int) keyDisplay.getBounds2().top,

@@ -34,9 +34,9 @@ public class FacePageArea extends PagedAreaDisplay {
 	
 	ExpressionGroup faceData;
 	
-	public FacePageArea(Context context, ControlPanel controlPanel,
-			FocusController focusController) {
-		super(context, controlPanel, focusController);
+	public FacePageArea(Context context, ControlPanel settings,
+			FocusController dispatcher) {
+		super(context, settings, dispatcher);
 		// Shared placeholder that every cell with a title gets until its own image is loaded.
 		Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableResourceIds.face);
 		defaultDrawable = BitmapUtils.createBitmapDrawable(this.context, defaultBitmap);
@@ -60,8 +60,8 @@ public class FacePageArea extends PagedAreaDisplay {
 			keyDisplay = (KeyDisplay) items.get(n);
 			keyDisplay.release();
 		} else {
-			keyDisplay = new EditActionView(this, controlPanel, focusController);
-			keyDisplay.applyStyle(areaData2.getNormalStyle(), themeResources, stateListener);
+			keyDisplay = new EditActionView(this, settings, dispatcher);
+			keyDisplay.applyStyle(areaData2.getNormalStyle(), layout, menuListener);
 			items.add(keyDisplay);
 		}
 		LayoutData2 keyData = keyDisplay.getKeyData();
@@ -121,7 +121,7 @@ public class FacePageArea extends PagedAreaDisplay {
 
 	@Override
 	public final boolean setPageSelected(final int n, boolean b) {
-        if (elementData == null || controlPanel == null || areaData2 == null) {
+        if (elementData == null || settings == null || areaData2 == null) {
         	return false;
         }
         final ElementBounds p2 = areaData2.getBounds();
@@ -222,9 +222,9 @@ public class FacePageArea extends PagedAreaDisplay {
 
     @Override
     public final void setPageIndex(final int n) {
-        if (this.controlPanel.hasExpressionGroup()) {
+        if (this.settings.isVisible()) {
             this.clearPages();
-            this.faceData = this.controlPanel.getExpressionGroup();
+            this.faceData = this.settings.getModel();
             if (this.faceData != null) {
             	// One entry per row, each holding the column count.
             	this.itemSizes = new int[this.getAreaData().getRowCount()];
@@ -278,6 +278,6 @@ public class FacePageArea extends PagedAreaDisplay {
 	public final void notifyDataChanged() {
 		// Children are laid out before the panel is asked to refresh.
 		this.layoutChildren();
-		this.controlPanel.refreshLayout(-1115, 32);
+		this.settings.checkRange(-1115, 32);
 	}
 }

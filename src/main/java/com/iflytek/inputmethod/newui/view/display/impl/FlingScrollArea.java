@@ -127,7 +127,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 	public void initialize(AreaData area, ThemeResources groups, StateListener menuListener, boolean pinned)
     {
         layout         = groups;
-        isPinned       = pinned;
+        this.pinned    = pinned;
         areaData       = area;
         this.menuListener  = menuListener;
         // Must be set before items are loaded, because buildItems returns without creating items
@@ -166,8 +166,8 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 		// Does the same as this class's createController override: creates the controller, then
 		// resets it.
 		super.createController(); 
-		controller.reset();
-      loadItems(groups, pinned);
+		controller.disableInteraction();
+      buildItems(groups, pinned);
 	  applyDefaultStyle();
     }
     
@@ -471,7 +471,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 	protected final void createController()
 	{
 		super.createController();
-		controller.reset();
+		controller.disableInteraction();
 	}
 
 	/**

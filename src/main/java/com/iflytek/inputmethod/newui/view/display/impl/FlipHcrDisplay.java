@@ -32,12 +32,12 @@ public final class FlipHcrDisplay extends PagedAreaDisplay {
 		switch (direction) {
 		case RIGHT:
 			// Touch state is reset before the key action is sent for the horizontal swipe.
-			resetTouchState();
-			keyActionListener.onKeyAction(-1012, 11);
+			release();
+			settings.checkRange(-1012, 11);
 			break;
 		case LEFT:
-			resetTouchState();
-			keyActionListener.onKeyAction(-1013, 11);
+			release();
+			settings.checkRange(-1013, 11);
 			break;
 		default:
 			consumed = false;
@@ -51,7 +51,7 @@ public final class FlipHcrDisplay extends PagedAreaDisplay {
 
 	@Override
 	protected final void createAreaView() {
-		areaView = new FlipAreaView(viewContext);
+		areaView = new FlipAreaView(context);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class FlowArea extends PagedAreaDisplay
     
     @Override
     public final void initialize(final AreaData areaData, final ThemeResources themeResources, final StateListener stateListener, final boolean flag) {
-        if (this.listener != null) {
-            this.listener.reset();
+        if (this.settings != null) {
+            this.settings.clearState();
         }
         super.initialize(areaData, themeResources, stateListener, flag);
     }
@@ -48,11 +48,11 @@ public class FlowArea extends PagedAreaDisplay
         if (pageIndex < this.pageStarts.size()) {
             return false;
         }
-        if (this.sourceArea == null || this.listener == null || this.areaData2 == null) {
+        if (this.areaData == null || this.settings == null || this.areaData2 == null) {
             return false;
         }
         final ElementBounds boundsData = this.areaData2.getBoundsData();
-        final ElementBounds sourceBounds = this.sourceArea.getBoundsData();
+        final ElementBounds sourceBounds = this.areaData.getBoundsData();
         final int size = this.pageStarts.size();
         final float height = sourceBounds.getHeight();
         final float width = sourceBounds.getWidth();
@@ -177,12 +177,12 @@ public class FlowArea extends PagedAreaDisplay
         switch (direction) {
             case UP: {
                 this.layoutChildren();
-                this.listener.postKey(-1014, 20);
+                this.settings.checkRange(-1014, 20);
                 return true;
             }
             case DOWN: {
                 this.layoutChildren();
-                this.listener.postKey(-1015, 20);
+                this.settings.checkRange(-1015, 20);
                 return true;
             }
             case LEFT: {
@@ -204,8 +204,8 @@ public class FlowArea extends PagedAreaDisplay
     
     @Override
     public final void setPageIndex(final int pageIndex) {
-        if (this.listener != null) {
-            this.listener.reset();
+        if (this.settings != null) {
+            this.settings.clearState();
         }
         super.setPageIndex(pageIndex);
     }
@@ -220,7 +220,7 @@ public class FlowArea extends PagedAreaDisplay
         if (this.gestureDetector != null && this.gestureDetector.onTouchEvent(motionEvent)) {
             return true;
         }
-        return super.processTouch(motionEvent);
+        return super.handleTouch(motionEvent);
     }
     
     @Override

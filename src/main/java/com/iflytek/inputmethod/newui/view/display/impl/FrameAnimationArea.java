@@ -30,7 +30,7 @@ public final class FrameAnimationArea extends BaseAreaDisplay implements LayoutH
 	
 	@Override
 	public final void setBounds(Rect rect) {
-		this.areaView.setBounds(rect);
+		this.areaView.getBounds().set(rect);
 	}
 
 	@Override
@@ -43,13 +43,13 @@ public final class FrameAnimationArea extends BaseAreaDisplay implements LayoutH
 		this.animationHelper.setDisplay(this);
 		
 		this.areaView = new ManualFrameAnimationAreaView(this.context);
-		this.areaView.init(aData.getNormalStyle(), resources, aData.getRowCount(), refreshEnabled, aData.getColumnCount());
+		this.areaView.applyStyle(aData.getNormalStyle(), resources, aData.getAreaAttributes(), refreshEnabled, aData.getElementBounds());
 		this.areaView.setDrawer(this.animationHelper);
 	}
 	
 	@Override
 	public final void update() {
-		this.areaView.refresh();
+		this.areaView.invalidateArea();
 	}
 
 	@Override

@@ -24,8 +24,8 @@ import java.util.ArrayList;
  */
 public final class GroupPageArea extends BaseDisplay{
 	
-    public GroupPageArea(final Context context, final ControlPanel controlPanel, final FocusController focusController) {
-        super(context, controlPanel, focusController);
+    public GroupPageArea(final Context context, final ControlPanel settings, final FocusController dispatcher) {
+        super(context, settings, dispatcher);
         this.touchPosition = null;
         this.listener = null;
     }
@@ -67,7 +67,7 @@ public final class GroupPageArea extends BaseDisplay{
         if (n < this.pageStarts.size()) {
         	return true;
         }
-        if (this.elementData == null || this.controlPanel == null || this.areaData2 == null) {
+        if (this.elementData == null || this.settings == null || this.areaData2 == null) {
         	return false;
         }
         final ElementBounds p2 = this.areaData2.getBounds();
@@ -202,9 +202,9 @@ public final class GroupPageArea extends BaseDisplay{
         if ((n & 0x10) == 0x0) {
         	return;
         }
-        if (this.controlPanel.hasSymbolGroups()) {
-            final byte s = this.controlPanel.getSymbolGroupType();
-            this.groups = this.controlPanel.getSymbolGroups();
+        if (this.settings.hasSymbolGroups()) {
+            final byte s = this.settings.getSymbolGroupType();
+            this.groups = this.settings.getSymbolGroups();
             if (!this.groups.isEmpty()) {
                 // Uses the first group whose priority equals the panel's symbol group type, or
                 // group 0 when none matches.
@@ -264,8 +264,8 @@ public final class GroupPageArea extends BaseDisplay{
             keyDisplay.release();
         }
         else {
-            keyDisplay = new KeyDisplay(this, controlPanel, focusController);
-            keyDisplay.applyStyle(areaData2.getNormalStyle(), themeResources, stateListener);
+            keyDisplay = new KeyDisplay(this, settings, dispatcher);
+            keyDisplay.applyStyle(areaData2.getNormalStyle(), layout, menuListener);
             this.items.add(keyDisplay);
         }
         final LayoutData2 keyData = keyDisplay.getKeyData();
@@ -328,7 +328,7 @@ public final class GroupPageArea extends BaseDisplay{
 	@Override
 	public final void notifyDataChanged() {
 		this.layoutChildren();
-        this.controlPanel.refreshLayout(-1115, 15);
+        this.settings.checkRange(-1115, 15);
 	}
 	
     private ArrayList groups; 

@@ -53,7 +53,7 @@ public final class InputPanelController extends BaseDisplay
             keydisplay.release();
         } else
         {
-            keydisplay = new KeyDisplay(this, controlPanel, focusController);
+            keydisplay = new KeyDisplay(this, settings, dispatcher);
             keydisplay.bindKey(AnimationHelper.getKeyTemplate(), areaData, enabled);
             keyDisplays.add(keydisplay);
         }
@@ -121,7 +121,7 @@ public final class InputPanelController extends BaseDisplay
     }
 
     @Override
-    public final int getItemCount()
+    public final int countItems()
     {
         return ((ItemGroup)wordGroups.get(groupIndex)).getItems().size();
     }
@@ -162,14 +162,14 @@ public final class InputPanelController extends BaseDisplay
 
         case LEFT:
             layoutChildren();
-            controlPanel.dispatchKey(-1013, 80);
+            settings.dispatchKey(-1013, 80);
             return true;
 
         case RIGHT:
             layoutChildren();
             break;
         }
-        controlPanel.dispatchKey(-1012, 80);
+        settings.dispatchKey(-1012, 80);
         return true;
     }
 
@@ -178,11 +178,11 @@ public final class InputPanelController extends BaseDisplay
     {
         // Only bit 0x10 in word group mode rebuilds the list. resetSelection passes 16 to take
         // this same path.
-        if((i & 0x10) != 0 && controlPanel.isWordGroupMode())
+        if((i & 0x10) != 0 && settings.isWordGroupMode())
         {
             ElementBounds elementbounds = layoutArea.getElementBounds();
-            byte priority = controlPanel.getCurrentGroupPriority();
-            wordGroups = controlPanel.getWordGroups();
+            byte priority = settings.getCurrentGroupPriority();
+            wordGroups = settings.getWordGroups();
             groupIndex = 0;
             int index = 0;
             // Picks the first group whose priority matches the panel's current one. With no match,

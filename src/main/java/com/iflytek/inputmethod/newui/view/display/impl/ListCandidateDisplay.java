@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 
 import com.iflytek.inputmethod.newui.control.contract.FocusController;
-import com.iflytek.inputmethod.newui.entity.data.KeyLayoutData;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData2;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.draw.impl.ListDrawer;
@@ -25,9 +25,9 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 	 * 清空候选区
 	 */
 	@Override
-	public void resetScroll() {
+	public void reset3() {
 		// Also drops the items, so the list stays empty until the next focus change refills it.
-		super.resetScroll();
+		super.reset3();
 		items2.clear();
 	}
 
@@ -43,8 +43,8 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 	 * 
 	 */
 	public ListCandidateDisplay(Context context,
-			ControlPanel controlPanel, FocusController focusController) {
-		super(context, controlPanel, focusController);
+			ControlPanel settings, FocusController dispatcher) {
+		super(context, settings, dispatcher);
 
 		items2 = new ArrayList();
 
@@ -54,15 +54,15 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 	@Override
 	protected void createDrawer() {
 		drawer=new ListDrawer();
-		drawer.attach(this);
+		drawer.setDisplay(this);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected void requestPageLayout(){
-		onFocusChanged(4);
+	protected void applyDefaultStyle(){
+		setPageIndex(4);
 	};
 	
 	/**
@@ -70,25 +70,25 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 	 *  
 	 */
 	@Override
-	public void onFocusChanged(int style) {
+	public void setPageIndex(int style) {
 		// Acts only when bit 4 is set. It calls super.resetScroll and clears items itself.
 		final boolean actived = (style & 4) != 0;
 		if (actived) {
 			// 重置滚动状态
-			super.resetScroll();
+			super.reset3();
 
 			// 重置活动选项。
 			items2.clear();
 			
 			// 得到候选项内容，优先从容器获取，为空时候从缓存获取
-			final int count = controlPanel.getItemCount();
+			final int count = settings.getItemCount();
 			// Control panel items take priority. When there are none, the area's extra items are
 			// shown but are not selectable, because hasSourceItems is false.
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
 					// createItem casts each entry to String, so getItemAt and the extra items must
 					// supply strings.
-					items2.add(controlPanel.getItemAt(i));
+					items2.add(settings.getItemAt(i));
 				}
 				hasSourceItems = true;
 			} else {
@@ -101,33 +101,33 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 			// 根据候选数量确定maxOffset
 			final int itemCount = items2 != null ? items2.size() : 0;
 			// 计算真实最大滚动距离：(实际候选数量 , 一页)最大值  *  单元格高度
-			maxOffset  = (pageCount  > itemCount ? pageCount  : itemCount)  * areaHost.getBounds().getHeight();
+			maxOffset  = (pageCount  > itemCount ? pageCount  : itemCount)  * styleData.getBounds().getHeight();
 
 			// 重置边界信息和索引
-			prepareLayout(themeResources, useCache);
+			buildItems(layout, pinned);
 			this.startIndex= 0;
 			this.endIndex = pageCount ;
 			
 
 			// 找到当前选中项
-			if (hasSourceItems && controlPanel != null) {
-				final int count1 = controlPanel.getItemCount();
-				final int selectedIndex = controlPanel
+			if (hasSourceItems && settings != null) {
+				final int count1 = settings.getItemCount();
+				final int selectedIndex = settings
 						.getSelectedIndex();
 				if (selectedIndex >= 0 && selectedIndex < count1
-						&& selectedIndex < mItemViews.size()) {
-					final KeyDisplay keyDisplay = (KeyDisplay) mItemViews
+						&& selectedIndex < items.size()) {
+					final KeyDisplay keyDisplay = (KeyDisplay) items
 							.get(selectedIndex);
 
 					keyDisplay.onHoldEnd(true);
 
-					final RectF rect = keyDisplay.getRect();
+					final RectF rect = keyDisplay.getBounds2();
 					// pageCount / 2 uses integer division. For example, pageCount 5, cell height
 					// 40 and top 200 scroll by 80 - 200 = -120.
-					scrollToOffset(0, (int) (pageCount  / 2 * rect.height() - rect.top));
+					isInside(0, (int) (pageCount  / 2 * rect.height() - rect.top));
 				}
 			}
-			scroller.requestUpdate();
+			updateScrollState();
 		}
 	}
 
@@ -136,17 +136,17 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 	protected KeyDisplay createItem(int index, RectF rect) {
 		KeyDisplay item;
 		// 已缓存则复用，否则创建布局并进行初始化
-		if (index < mItemViews.size()) {
-			item = (KeyDisplay) mItemViews.get(index);
-			item.recycle();
+		if (index < items.size()) {
+			item = (KeyDisplay) items.get(index);
+			item.release();
 		} else {
-			item = new KeyDisplay(this, this.controlPanel, this.focusController);
-			item.setup(this.areaHost.getLayoutArea(), this.themeResources, useCache);
-			mItemViews.add(item);
+			item = new KeyDisplay(this, this.settings, this.dispatcher);
+			item.bindKey(this.styleData, this.layout, pinned);
+			items.add(item);
 		}
 
 		// 获取布局元数据。
-		KeyLayoutData itemLayoutData = item.getLayoutData();
+		LayoutData2 itemLayoutData = item.getKeyData();
 		
 		// 数据合法，则设定文本。
 		String text = index >= 0 && index < items2.size() ? (String) items2
@@ -155,22 +155,22 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 			itemLayoutData.setText(text);
 
 			item.setIndex(index);
-			item.setFlags(256);
+			item.setFlag(256);
 			if (hasSourceItems) {
-				item.setAnimationFrame(102);
+				item.changeState(102);
 			} else {
-				item.setAnimationFrame(1);
+				item.changeState(1);
 			}
 		} else {
 			item.setIndex(-1);
 			itemLayoutData.setText((String) null);
-			item.setFlags(512);
-			item.setAnimationFrame(1);
+			item.setFlag(512);
+			item.changeState(1);
 		}
 		if (hasSourceItems) {
-			item.setSelectable(true);
+			item.setHeld(true);
 		} else {
-			item.setSelectable(false);
+			item.setHeld(false);
 		}
 		// 布局位置信息可能为null，表示数量不够填满整个布局区。
 		if (null != rect) {
@@ -178,7 +178,7 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 			item.setBounds(rect.left, rect.top, rect.right, rect.bottom);
 		} else {
 			// 清空布局。
-			item.clearBounds();
+			item.resetPosition();
 		}
 
 		return item;
@@ -188,7 +188,7 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 	 * 
 	 * */
 	@Override
-	public int getItemCount() {
+	public int countItems() {
 		int count = 0;
 		if (items2 != null) {
 			count = items2.size();

@@ -57,7 +57,7 @@ public final class ModeSwitchArea extends BaseAreaDisplay2
     		{
     			if ((items != null && items.size() > 0 && items.get(0) != null))
     			{
-    				((KeyDisplay) items.get(0)).getKeyData().setText(Settings2.getPinyinCloudKey());
+    				((KeyDisplay) items.get(0)).getKeyData().setText(String.valueOf(Settings2.getPinyinCloudKey()));
     			}
     			// Redraws only when the area has children. The key text changes only if a first
     			// item exists.

@@ -84,7 +84,7 @@ public final class NormalAreaDisplay extends BaseAreaDisplay implements LayoutHo
         // 0x40 标志位表示需要刷新绘制位置
         if ((activeIndex & 0x40) != 0) {
             // Bits other than 0x40 are ignored.
-            areaDrawer.setPosition(controller.getPosition());
+            areaDrawer.setPosition(controller.getCurrentPage());
             areaView.invalidateArea();
         }
     }

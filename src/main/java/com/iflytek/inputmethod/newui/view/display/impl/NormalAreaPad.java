@@ -64,13 +64,13 @@ public final class NormalAreaPad extends BaseAreaDisplay2
 		String fontsFlag = Settings2.getKeyFontsName();
 		// The focused key keeps its hold only when its text contains the font name. Any other key,
 		// or a null font name, clears focus.
-		final KeyDisplay keyInFocus = controller.getFocusedKey();
+		final KeyDisplay keyInFocus = controller.getCurrentItem();
 		if (keyInFocus != null) {
 			String keyText = keyInFocus.getKeyData().getText();
 			if (keyText != null && fontsFlag != null && keyText.contains(fontsFlag)) {
 				keyInFocus.onHoldStart(true);
 			}else{
-				controller.resetFocus();
+				controller.release();
 			}
 		}
 		// The focused item is released unless it is the font key, so the chosen font stays pressed

@@ -53,7 +53,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         this.context = context;
         bounds = new Rect();
         setCurrentItem(initialIndex);
-        setOnPageChangeListener(this);
+        setOnPageChangeListener(android.support.v4.view.u.listener(this));
         requestLayout();
     }
 
@@ -96,7 +96,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         // and skips them.
         if (update) {
             if (pageChangeListener != null) {
-                pageChangeListener.onPageSelected(currentPage);
+                pageChangeListener.selectIndex(currentPage);
             }
 
             pageController.scrollToPage(currentPage, false);

@@ -31,25 +31,25 @@ public final class PagedArea extends FlowArea
         // When the page view takes the event, the controller is stopped. A MOVE is consumed; any
         // other action goes on as ACTION_CANCEL, so the item layer sees the touch cancelled
         // instead of completed.
-        if (((PageAreaView)this.areaView).handleTouch(event)) {
-            this.controller.stop();
+        if (((PageAreaView)this.areaView).onInterceptTouchEvent(event)) {
+            this.controller.cancel();
             if (event.getAction() == 2) {
                 return true;
             }
             event.setAction(3);
         }
-        return super.processTouch(event);
+        return super.handleTouch(event);
     }
     
     @Override
     protected final void createAreaView() {
         this.areaView = new PageAreaView(this.context, 1);
-        ((PageAreaView)this.areaView).setPageChangeListener(this.listener);
+        ((PageAreaView)this.areaView).setPageChangeListener(this.settings);
     }
     
     @Override
     public final void notifyDataChanged() {
         this.layoutChildren();
-        this.listener.postKey(-1115, 20);
+        this.settings.checkRange(-1115, 20);
     }
 }

@@ -841,7 +841,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
     public final void invalidate() {
         super.invalidate();
         if (areaView instanceof PageAreaView){
-            ((PageAreaView)areaView).refreshPages();
+            ((PageAreaView)areaView).invalidateArea();
         }
     }
 
@@ -873,8 +873,8 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
         // Once the pager takes the gesture, pending actions are cancelled. Moves are consumed
         // here, and other events reach the base class as ACTION_CANCEL so it ends its own
         // handling.
-        if (v.shouldIntercept(me)) {
-            controller.cancelPending();
+        if (v.onInterceptTouchEvent(me)) {
+            controller.cancelPendingMessages();
             if (me.getAction() != MotionEvent.ACTION_MOVE) {
                 me.setAction(MotionEvent.ACTION_CANCEL);
             } else {

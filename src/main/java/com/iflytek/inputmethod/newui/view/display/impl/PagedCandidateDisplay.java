@@ -9,10 +9,10 @@ import com.iflytek.inputmethod.newui.control.contract.FocusController;
 import com.iflytek.inputmethod.newui.control.contract.StateListener;
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
 import com.iflytek.inputmethod.newui.entity.data.CandidateItem;
-import com.iflytek.inputmethod.newui.entity.data.KeyLayoutData;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData2;
 import com.iflytek.inputmethod.newui.entity.data.KeyStyle;
-import com.iflytek.inputmethod.newui.entity.data.LayoutBounds;
-import com.iflytek.inputmethod.newui.entity.data.ThemeResource;
+import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
+import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * <li>翻页后高亮显示当前页的首个候选。
  *
  */
-public final class PagedCandidateDisplay extends PageViewArea {
+public final class PagedCandidateDisplay extends PagedAreaDisplay {
 
     /**
      * 固定列数。
@@ -56,12 +56,12 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * 构造器。
      *
      * @param context      上下文。
-     * @param controlPanel 控制器。
-     * @param focusController     FocusController.
+     * @param settings 控制器。
+     * @param dispatcher     FocusController.
      */
-    public PagedCandidateDisplay(final Context context, final ControlPanel controlPanel,
-                                 final FocusController focusController) {
-        super(context, controlPanel, focusController);
+    public PagedCandidateDisplay(final Context context, final ControlPanel settings,
+                                 final FocusController dispatcher) {
+        super(context, settings, dispatcher);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * {@inheritDoc}
      */
     @Override
-    public int getColumnCount(final int column) {
+    public int getPageIndex(final int column) {
         return columnCount;
     }
 
@@ -85,13 +85,13 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * 按固定列数计算直到指定页为止各页候选的位置。
      */
     @Override
-    public boolean layoutToPage(final int page, final boolean flag) {
+    public boolean setPageSelected(final int page, final boolean flag) {
         // Only pages not yet laid out are computed, from pageStarts.size() up to the requested
         // page. Asking for an earlier page does nothing, and the method always returns true.
         if (page >= pageStarts.size()) {
-            final LayoutBounds areaBounds = getAreaData();
-            final LayoutBounds hostBounds = areaHost.getBounds();
-            final LayoutBounds spacingBounds = getSpacingBounds();
+            final ElementBounds areaBounds = getAreaData();
+            final ElementBounds hostBounds = areaData.getBounds();
+            final ElementBounds spacingBounds = getSpacingBounds();
             float spacing;
             if (spacingBounds == null) {
                 spacing = 0.0F;
@@ -117,7 +117,7 @@ public final class PagedCandidateDisplay extends PageViewArea {
                     - (columnCount + 1) * spacing) / columnCount;
             // Height is divided by getRows(), but every item below is placed at marginTop, so only
             // the first row's slot is used.
-            float itemHeight = (areaBounds.getHeight() - paddingTop - paddingBottom) / areaBounds.getRows();
+            float itemHeight = (areaBounds.getHeight() - paddingTop - paddingBottom) / getRows();
             Rect margin = hostBounds.getMargin();
             float marginLeft;
             float marginRight;
@@ -151,7 +151,7 @@ public final class PagedCandidateDisplay extends PageViewArea {
                     rect.right = rect.left + itemWidth;
                     // One RectF is reused for every cell; createItem passes its four floats on by
                     // value before the next column overwrites them.
-                    createItem(start + column, rect);
+                    obtainItemView(start + column, rect);
                 }
                 pageStarts.add(Integer.valueOf(start + columnCount));
             }
@@ -163,7 +163,7 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * {@inheritDoc}
      */
     @Override
-    protected int getDisplayType() {
+    protected int getItemType() {
         return 1;
     }
 
@@ -204,7 +204,7 @@ public final class PagedCandidateDisplay extends PageViewArea {
     }
 
     @Override
-    public int getItemCount() {
+    public int countItems() {
         return items.size();
     }
 
@@ -214,20 +214,20 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * 获取并设置指定索引的候选视图。
      */
     @Override
-    protected KeyDisplay createItem(final int index, final RectF rect) {
+    protected KeyDisplay obtainItemView(final int index, final RectF rect) {
         KeyDisplay item;
-        // Item views are pooled in mItemViews; an existing one is recycled and reconfigured
+        // Item views are pooled in super.items; an existing one is recycled and reconfigured
         // instead of rebuilt.
-        if (index < mItemViews.size()) {
-            item = (KeyDisplay) mItemViews.get(index);
-            item.recycle();
+        if (index < super.items.size()) {
+            item = (KeyDisplay) super.items.get(index);
+            item.release();
         } else {
-            item = new KeyDisplay(this, this.controlPanel, this.focusController);
-            item.setup(areaHost.getLayoutArea(), themeResources, useCache);
-            mItemViews.add(item);
+            item = new KeyDisplay(this, this.settings, this.dispatcher);
+            item.bindKey(areaData2.copyLayout(), layout, pinned);
+            super.items.add(item);
         }
 
-        KeyLayoutData itemLayoutData = item.getLayoutData();
+        LayoutData2 itemLayoutData = item.getKeyData();
 
         String text = getItemText(index);
 
@@ -241,24 +241,24 @@ public final class PagedCandidateDisplay extends PageViewArea {
             }
 
             item.setIndex(index);
-            item.setAnimationFrame(1);
+            item.changeState(1);
             item.setLocked(shouldLockKeys());
-            item.setSelectable(true);
+            item.setHeld(true);
         } else {
             itemLayoutData.setText((String) null);
             itemLayoutData.setIcon((Drawable) null);
 
             // Empty cell: index -1 and flags 512, with no lock or selectable change.
             item.setIndex(-1);
-            item.setFlags(512);
-            item.setAnimationFrame(1);
+            item.setFlag(512);
+            item.changeState(1);
         }
 
         // 布局位置信息可能为null，表示数量不够填满整个布局区。
         if (null != rect) {
             item.setBounds(rect.left, rect.top, rect.right, rect.bottom);
         } else {
-            item.clearBounds();
+            item.resetPosition();
         }
 
         return item;
@@ -274,8 +274,8 @@ public final class PagedCandidateDisplay extends PageViewArea {
 
         // The highlight is clamped to end - 1. For example, start 8 and end 8 highlight item 7.
         int index = selection < end ? selection : end - 1;
-        if (index < mItemViews.size()) {
-            ((KeyDisplay) mItemViews.get(index)).highlight();
+        if (index < super.items.size()) {
+            ((KeyDisplay) super.items.get(index)).isLocked();
         }
     }
 
@@ -285,12 +285,12 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * 重置数据就绪标记后绑定布局数据。
      */
     @Override
-    public void onBindData(final AreaData areaData, final ThemeResource themeResource, final
-    StateListener statusListener, boolean useCache) {
+    public void initialize(final AreaData areaData, final ThemeResources themeResource, final
+    StateListener statusListener, boolean pinned) {
         // Clearing the flag makes the next focus change re-read columns and items and lay all
         // pages out again; otherwise new area data would keep the old cache.
         dataLoaded = false;
-        super.onBindData(areaData, themeResource, statusListener, useCache);
+        super.initialize(areaData, themeResource, statusListener, pinned);
     }
 
     /**
@@ -299,22 +299,22 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * 识别是否切换到候选区布局，必要时缓存列数和候选数据，并定位到预定选中的候选。
      */
     @Override
-    public void onFocusChanged(final int index) {
+    public void setPageIndex(final int index) {
         // Acts only when bit 0x10 is set and the control panel has item groups. requestPageLayout
         // passes 16 to force this path.
         final boolean action = (index & 0x10) != 0;
-        if (action && controlPanel.hasItemGroups()) {
-            final byte priority = controlPanel.getSelectedPriority();
+        if (action && settings.hasItemGroups()) {
+            final byte priority = settings.getSelectedPriority();
             // 如果需要，填充缓存数据。
             if (!dataLoaded) {
                 // 候选区重置数据缩放比例。
                 resetScale();
 
                 // 缓存布局维度。
-                columnCount = getAreaData().getColumns();
+                columnCount = getColumns();
 
                 // 缓存候选数据。
-                items = controlPanel.getItemGroups();
+                items = settings.getItemGroups();
 
                 // 主动填充缓存数据。
                 ensureAllPages();
@@ -346,7 +346,7 @@ public final class PagedCandidateDisplay extends PageViewArea {
                 // new page. For example, 4 columns and selection 6 give page 1 and column offset
                 // 2.
                 if (currentIndex != page) {
-                    ((PageScrollListener) scroller).stop();
+                    ((PageScrollListener) areaView).stop();
 
                     // 定位候选区页。
                     scrollToPage(page, true);
@@ -356,9 +356,9 @@ public final class PagedCandidateDisplay extends PageViewArea {
                 columnOffset = selection % columnCount;
 
                 // Only views that were already created can be highlighted.
-                if (selection < mItemViews.size()) {
+                if (selection < super.items.size()) {
                     // 如果该下列已经填充了候选，直接高亮选中。
-                    ((KeyDisplay) mItemViews.get(selection)).onHoldEnd(true);
+                    ((KeyDisplay) super.items.get(selection)).onHoldEnd(true);
                 }
             }
         }
@@ -368,8 +368,8 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * 布局填充。
      */
     @Override
-    protected void requestPageLayout() {
-        onFocusChanged(16);
+    protected void applyDefaultStyle() {
+        setPageIndex(16);
     }
 
     /**
@@ -378,7 +378,7 @@ public final class PagedCandidateDisplay extends PageViewArea {
      * 执行横向翻页。
      */
     @Override
-    public boolean onDirectionKey(final OnKeyActionListener.Direction direction) {
+    public boolean onDirection(final OnKeyActionListener.Direction direction) {
         boolean intercept = true;
         switch (direction) {
             case LEFT:
@@ -387,14 +387,14 @@ public final class PagedCandidateDisplay extends PageViewArea {
 
                 // Both directions drop the laid-out pages first, so layout restarts from page 0
                 // for the new data.
-                controlPanel.checkRange(-1013, 13);
+                settings.checkRange(-1013, 13);
                 break;
             case RIGHT:
                 // 翻到后一页候选那列。
                 clearPages();
 
                 // 给控制器发翻页命令。
-                controlPanel.checkRange(-1012, 13);
+                settings.checkRange(-1012, 13);
                 break;
             default:
                 // Other directions return false and are left to the caller.
@@ -407,12 +407,12 @@ public final class PagedCandidateDisplay extends PageViewArea {
     /**
      * 重写实现高亮处理。
      *
-     * @see PageViewArea#onPageChanged(boolean)
+     * @see PagedAreaDisplay#setLoopEnabled(boolean)
      */
     @Override
-    public boolean onPageChanged(final boolean forward) {
+    public boolean setLoopEnabled(final boolean forward) {
         // The highlight moves only when the page change succeeded.
-        final boolean result = super.onPageChanged(forward);
+        final boolean result = super.setLoopEnabled(forward);
         if (result) {
             highlightCurrentPage();
         }
@@ -422,11 +422,11 @@ public final class PagedCandidateDisplay extends PageViewArea {
     /**
      * 重写实现高亮处理。
      *
-     * @see PageViewArea#moveToNextPage(boolean)
+     * @see PagedAreaDisplay#setFlipEnabled(boolean)
      */
     @Override
-    public boolean moveToNextPage(final boolean smoothly) {
-        final boolean result = super.moveToNextPage(smoothly);
+    public boolean setFlipEnabled(final boolean smoothly) {
+        final boolean result = super.setFlipEnabled(smoothly);
         if (result) {
             highlightCurrentPage();
         }

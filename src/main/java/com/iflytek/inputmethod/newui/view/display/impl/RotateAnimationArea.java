@@ -27,7 +27,7 @@ public final class RotateAnimationArea extends BaseAreaDisplay implements Layout
 	
 	@Override
 	public final void setBounds(Rect rect) {
-		this.areaView.setBounds(rect);
+		this.areaView.getBounds().set(rect);
 	}
 
 	@Override
@@ -40,14 +40,14 @@ public final class RotateAnimationArea extends BaseAreaDisplay implements Layout
 		this.rotateHelper.setDisplay(this);
 		
 		this.areaView = new ManualRotateAnimationAreaView(this.context);
-		this.areaView.init(aData.getNormalStyle(), resources, aData.getRowCount(), refreshEnabled, aData.getColumnCount());
+		this.areaView.applyStyle(aData.getNormalStyle(), resources, aData.getAreaAttributes(), refreshEnabled, aData.getElementBounds());
 		// The view draws through the rotating drawer created above.
 		this.areaView.setDrawer(this.rotateHelper);
 	}
 	
 	@Override
 	public final void update() {
-		this.areaView.refresh();
+		this.areaView.invalidateArea();
 	}
 
 	@Override

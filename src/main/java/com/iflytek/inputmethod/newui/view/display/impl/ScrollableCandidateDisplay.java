@@ -8,9 +8,9 @@ import com.iflytek.inputmethod.newui.control.contract.FocusController;
 import com.iflytek.inputmethod.newui.control.contract.StateListener;
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
 import com.iflytek.inputmethod.newui.entity.data.CandidateItem;
-import com.iflytek.inputmethod.newui.entity.data.KeyLayoutData;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData2;
 import com.iflytek.inputmethod.newui.entity.data.KeyStyle;
-import com.iflytek.inputmethod.newui.entity.data.ThemeResource;
+import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
@@ -32,44 +32,44 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
      * 构造函数
      * 
      * @param context 上下文
-     * @param controlPanel 回调函数
+     * @param settings 回调函数
      */
     public ScrollableCandidateDisplay(Context context,
-            ControlPanel controlPanel, FocusController focusController) {
-        super(context, controlPanel, focusController);
-        items = this.controlPanel.getItemGroups();
+            ControlPanel settings, FocusController dispatcher) {
+        super(context, settings, dispatcher);
+        items = this.settings.getItemGroups();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void onBindData(AreaData areaData, ThemeResource uiParams,
-            final StateListener statusListener, boolean useCache) {
+    public void initialize(AreaData areaData, ThemeResources uiParams,
+            final StateListener statusListener, boolean pinned) {
         // 调用父类的初始化方法
-        super.onBindData(areaData, uiParams, statusListener, useCache);
+        super.initialize(areaData, uiParams, statusListener, pinned);
 
         int itemCount = 0;
         if (items != null) {
             itemCount = items.size();
         }
         // 获取最大滚动距离：单元格宽度*单元格个数(不少于一页)
-        maxOffset = (pageCount > itemCount ? pageCount : itemCount) * areaHost.getBounds().getWidth();
+        maxOffset = (pageCount > itemCount ? pageCount : itemCount) * styleData.getBounds().getWidth();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void onFocusChanged(int style) {
+    public void setPageIndex(int style) {
         // Acts only when bit 8 is set; requestPageLayout passes 8.
         boolean actived = (style & 8) != 0;
         if (actived) {
             // 重置滚动状态
-            resetScroll();
+            reset3();
 
             // 重置布局
-            prepareLayout(themeResources, useCache);
+            buildItems(layout, pinned);
 
             // 获取布局最大容量
             final int viewCap = this.pageCount;
@@ -78,7 +78,7 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
             this.startIndex = 0;
             this.endIndex = viewCap;
 
-            byte priority = controlPanel.getSelectedPriority();
+            byte priority = settings.getSelectedPriority();
 
             int selection = 0;
             final int items_count = items.size();
@@ -94,21 +94,21 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
                 }
             }
 
-            if (selection < mItemViews.size()) {
+            if (selection < super.items.size()) {
                 // 如果该下列已经填充了候选，直接高亮选中。
-                final KeyDisplay keyDisplay = (KeyDisplay) mItemViews.get(selection);
+                final KeyDisplay keyDisplay = (KeyDisplay) super.items.get(selection);
 
                 keyDisplay.onHoldEnd(true);
 
-                final RectF rect = keyDisplay.getRect();
+                final RectF rect = keyDisplay.getBounds2();
                 // This puts the selected cell near the middle of the view. pageCount / 2 is
                 // integer division, so odd counts round down. For example, pageCount 5, cell width
                 // 80 and left 400 give 2 * 80 - 400 = -240.
-                scrollToOffset((int) (viewCap / 2
+                isInside((int) (viewCap / 2
                         * rect.width() - rect.left), 0);
             }
             // 基于位置缓存填充界面数据
-            scroller.requestUpdate();
+            updateScrollState();
         }
     }
 
@@ -116,15 +116,15 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
      * 候选区拓展区应用默认样式，区分原有layout\candviewlayout
      */
     @Override
-    protected void requestPageLayout() {
-        onFocusChanged(8);
+    protected void applyDefaultStyle() {
+        setPageIndex(8);
     }
 
     /**
      * 返回候选区拓展区的候选项数量，不少于一页的容量
      */
     @Override
-    public int getItemCount() {
+    public int countItems() {
         int count = 0;
         if (items != null) {
             count = items.size();
@@ -137,17 +137,17 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
     protected KeyDisplay createItem(int index, RectF rect) {
         KeyDisplay keyDisplay;
         // 已缓存则复用，否则创建布局并进行初始化
-        if (index < this.mItemViews.size()) {
-            keyDisplay = (KeyDisplay) this.mItemViews.get(index);
-            keyDisplay.recycle();
+        if (index < super.items.size()) {
+            keyDisplay = (KeyDisplay) super.items.get(index);
+            keyDisplay.release();
         } else {
-            keyDisplay = new KeyDisplay(this, this.controlPanel, this.focusController);
-            keyDisplay.setup(this.areaHost.getLayoutArea(), this.themeResources, useCache);
-            this.mItemViews.add(keyDisplay);
+            keyDisplay = new KeyDisplay(this, this.settings, this.dispatcher);
+            keyDisplay.bindKey(this.styleData, this.layout, pinned);
+            super.items.add(keyDisplay);
         }
 
         // 获取布局元数据。
-        KeyLayoutData layoutData = keyDisplay.getLayoutData();
+        LayoutData2 layoutData = keyDisplay.getKeyData();
 	
         // 设定文本
         String text = index >= 0 && index < items.size() ? ((CandidateItem) items.get(
@@ -162,24 +162,24 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
             }
 	    
             keyDisplay.setIndex(index);
-            keyDisplay.setAnimationFrame(1);
+            keyDisplay.changeState(1);
             // Cells in this area are never locked.
             keyDisplay.setLocked(false);
-            keyDisplay.setSelectable(true);
+            keyDisplay.setHeld(true);
         } else {
             layoutData.setText((String) null);
             layoutData.setIcon((Drawable) null);
 
             keyDisplay.setIndex(-1);
-            keyDisplay.setFlags(512);
-            keyDisplay.setAnimationFrame(1);
+            keyDisplay.setFlag(512);
+            keyDisplay.changeState(1);
         }
 	
        // 布局位置信息可能为null，表示数量不够填满整个布局区。
         if (null != rect) {
             keyDisplay.setBounds(rect.left, rect.top, rect.right, rect.bottom);
         } else {
-            keyDisplay.clearBounds();
+            keyDisplay.resetPosition();
         }
         return keyDisplay;
     }

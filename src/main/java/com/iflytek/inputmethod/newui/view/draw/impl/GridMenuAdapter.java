@@ -68,7 +68,7 @@ public final class GridMenuAdapter extends MenuGridAdapter {
     }
 
     public void setMenuData(GridMenuData menuData, int width, int height) {
-        this.columns = 0;
+        this.currentPage = 0;
         this.titleHeight = 0;
         this.itemWidth = width;
         this.itemHeight = height;

@@ -42,6 +42,6 @@ public class LayoutSwitchMenuContainer extends MenuView{
     public final void showSwitchMenu(ElementBounds elementBounds, int index)
     {
         updateLayout(elementBounds);
-        ((LayoutSwitchMenuTabView) contentView).updateLayoutAndSelect(!menuLayout.isExpanded(), menuLayout.getRowCount(), index, contentWidth - paddingSize - paddingSize, contentHeight);
+        ((LayoutSwitchMenuTabView) contentView).updateLayoutAndSelect(!menuLayout.isSelected(), menuLayout.isEnabled(), index, contentWidth - paddingSize - paddingSize, contentHeight);
     }
 }

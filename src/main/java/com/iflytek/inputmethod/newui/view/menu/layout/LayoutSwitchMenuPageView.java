@@ -92,7 +92,7 @@ public class LayoutSwitchMenuPageView extends MenuBasePageView
         int i = 0;
         if (layoutData != null)
         {
-            float itemWidth = LogoMenuGridAdapter.getItemWidth();
+            float itemWidth = LogoMenuGridAdapter.getPageSize();
             // Rounds up, so 10 items divided by 8.0 gives 2 pages, and 0 items gives 0 pages.
             tabCount = (int)Math.ceil(layoutData.getCount() / itemWidth);
             i = tabCount;
@@ -134,7 +134,7 @@ public class LayoutSwitchMenuPageView extends MenuBasePageView
             logoPageAdapter.setStateProvider(controller);
             layoutData.applyFilter(controller.getState());
             LogoItemGroup group = layoutData;
-            logoPageAdapter.setSelectionCallback(((MenuHost) host).createLayoutView(group));
+            logoPageAdapter.setListener(((MenuHost) host).createLayoutView(group));
             view.setNumColumns(logoPageAdapter.getSpanCount());
             view.setAdapter(logoPageAdapter);
             items.add(view);

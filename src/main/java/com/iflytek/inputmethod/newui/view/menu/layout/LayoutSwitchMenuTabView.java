@@ -94,7 +94,7 @@ public class LayoutSwitchMenuTabView extends MenuBaseTabView
      * which works because loadTabs assigns type == index.
      */
     @Override
-    protected final void onTabSelected2(int index) 
+    protected final void loadTab(int index) 
     {
         TabInfo tabInfo = (TabInfo)tabs.get(index);
         MenuPage page = null;

@@ -70,7 +70,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView {
     public final int getTabCount() 
     {
         LogoMenuSettingList settingList = MenuManager.getInstance().getFourthLogoMenu();
-        float itemWidth = LogoMenuGridAdapter.getItemWidth();
+        float itemWidth = LogoMenuGridAdapter.getPageSize();
         tabCount = (int)Math.ceil(settingList.getVisibleCount() / itemWidth);
         return tabCount;
     }
@@ -103,7 +103,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView {
             view.setCacheColorHint(0);
             view.setDrawingCacheEnabled(true);
             LogoMenuGridAdapter gridAdapter = new LogoMenuGridAdapter(context);
-            gridAdapter.setSelectionCallback(((MenuHost) host).createLogoSettingView(settingList));
+            gridAdapter.setListener(((MenuHost) host).createLogoSettingView(settingList));
             view.setNumColumns(gridAdapter.getSpanCount());
             view.setAdapter(gridAdapter);
             items.add(view);

@@ -40,7 +40,7 @@ public class LogoMenuContainer extends MenuView {
     public final void updateMenu(ElementBounds bounds, boolean tabChanged, boolean selectNotice, boolean refreshTitle) {
         updateLayout(bounds);
         LogoMenuTabView tabView = (LogoMenuTabView) contentView;
-        tabView.updateTabs(!(menuLayout.getDrawer()), menuLayout.isCompact(), tabChanged, selectNotice,
+        tabView.updateTabs(!menuLayout.isSelected(), menuLayout.isEnabled(), tabChanged, selectNotice,
                 contentWidth - paddingSize - paddingSize, contentHeight, refreshTitle);
     }
 }

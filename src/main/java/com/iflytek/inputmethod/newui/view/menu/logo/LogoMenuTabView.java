@@ -33,7 +33,7 @@ public class LogoMenuTabView extends MenuBaseTabView {
     }
 
     @Override
-    protected final void onTabSelected2(int index) {
+    protected final void loadTab(int index) {
         // Tab type picks the page: 0 entry, 1 switch, 2 tool, 3 notice. The new page is appended
         // to the content container, and the tab is then marked done.
         TabInfo tabInfo = (TabInfo) tabs.get(index);

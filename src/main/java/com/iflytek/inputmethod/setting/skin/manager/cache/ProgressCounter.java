@@ -22,6 +22,10 @@ public class ProgressCounter {
 		return total > count;
 	}
 
+	public final void setLoadedCount(int value) {
+		count = value;
+	}
+
 	public final void advance(int offset) {
 		count += offset;
 	}

@@ -30,6 +30,12 @@ public final class SkinList extends ProgressCounter {
 	/**
 	 * 取出数据
 	 */
+	public final void setSkins(ArrayList list) {
+		// Replaces the kept items by the given ones.
+		items.clear();
+		items.addAll(list);
+	}
+
 	public final ArrayList getItems() {
 		// Returns the live list, not a copy, so changes made by the caller show up here.
 		return items;

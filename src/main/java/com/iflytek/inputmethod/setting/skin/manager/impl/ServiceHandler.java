@@ -28,6 +28,6 @@ final class ServiceHandler extends Handler {
         SettingSkinDataService service = (SettingSkinDataService)serviceRef.get();
         // Messages that arrive after the service has been collected are dropped.
         if (service != null)
-            SettingSkinDataService.handleMessage(service, message);
+            service.handleSkinMessage(message);
     }
 }

@@ -310,11 +310,11 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
             }
             case 2:
                 // Set before listeners run, so isSkinTypeSupported(1) is already true inside
-                // onLoadFinished.
+                // onStart2.
                 themeLoaded = true;
                 if (listeners != null && !listeners.isEmpty()) {
                     for (int k = 0; k < listeners.size(); k++) {
-                        ((LocalSkinCallback) listeners.get(k)).onLoadFinished();
+                        ((LocalSkinCallback) listeners.get(k)).onStart2();
                     }
                 }
                 break;
@@ -336,7 +336,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
      */
     void onThemeInstalled(String skinName, boolean isUpdate, int skinType) {
         StringBuilder builder = new StringBuilder();
-        builder.append(SkinPaths.SKIN_ROOT);
+        builder.append(SkinPaths.skinDirectoryWithSeparator);
         // 类型7的皮肤存放在theme子目录下
         if (skinType == 7) {
             builder.append("theme");
@@ -350,7 +350,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
         SettingThemeData skinData = new SettingThemeData(themeData, skinName, 4, SkinFlags.getUpdatedFlag());
         // When the theme cannot be loaded, nothing is added or updated.
         if (themeData != null) {
-            String currentId = Settings2.getCurrentThemeId();
+            String currentId = Settings2.getThemeId();
             SkinManager skinManager = SkinManager.getInstance();
             // An empty stored id falls back to the theme SkinManager currently reports.
             if (currentId == null || TextUtils.isEmpty(currentId)) {
@@ -507,7 +507,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
         SkinList skinList = this.skinDataManager
                 .getRecommendSkin(skinClassNetId);
         if (skinList != null) {
-            skins = skinList.getSkins();
+            skins = skinList.getItems();
         }
         return skins;
     }
@@ -610,7 +610,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                                     retSkins = new SkinList();
                                     skinDataManager.putRecommendSkin(id, retSkins);
                                 }
-                                ArrayList fromCache = retSkins.getSkins();
+                                ArrayList fromCache = retSkins.getItems();
                                 // The merge runs before setSkins, so the new page is compared with
                                 // the previous page, not with itself.
                                 mergedList = mergeNetSkins(fromCache, cloneSkins);
@@ -622,7 +622,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                                 retSkins.setTotal(total);
                                 // mergedList is null when the page held nothing new.
                                 listener.onRecommendListLoaded(mergedList, id,
-                                        retSkins.hasMore(), skinClass);
+                                        retSkins.hasRemaining(), skinClass);
                             } else {
                                 // Status 1 means every item in the response was null, 0 means an
                                 // empty response, and any other value is the request's own rc.
@@ -753,10 +753,10 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                 // getController(1) is non-null here, because a type 1 listener exists only after
                 // addLocalCallback created that loader.
                 localSkins = getController(1)
-                        .getInstalledSkins();
+                        .getItems();
             } else {
                 localSkins = getController(1)
-                        .getDownloadedSkins();
+                        .getExtraItems();
             }
             skinSwitcher.updateSkinListState(localSkins, data);
             LocalSkinCallback listener;
@@ -830,7 +830,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                 if (result) {
                     // Records when this skin was last applied, under the skin id.
                     Settings2.putLongSetting(skinId, System.currentTimeMillis());
-                    if (skinSwitcher.applySkinData(localSkinData,
+                    if (skinSwitcher.enableTheme(localSkinData,
                             isUserOperation)) {
                         currentTheme = (SettingThemeData) localSkinData;
                         layoutEnabled = currentTheme.getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE;
@@ -873,7 +873,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                                 && netData.getVersion() > skinData.getVersion()) {
                             Intent intent = new Intent("theme_enable");
                             intent.putExtra("url",
-                                    netData.getUrl());
+                                    netData.getDownUrl());
                             intent.putExtra("theme_id", skinId);
                             sendBroadcast(intent);
                         }
@@ -884,9 +884,9 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                 break;
             case 16:
                 if (result) {
-                    // switchSkin receives the previous layoutEnabled value; it is overwritten only
+                    // enableLayout receives the previous layoutEnabled value; it is overwritten only
                     // after this call.
-                    skinSwitcher.switchSkin(localSkinData, layoutEnabled);
+                    skinSwitcher.enableLayout(localSkinData, layoutEnabled);
                     layoutEnabled = ((SettingLayoutData) localSkinData)
                             .isEnabled();
                     if (layoutEnabled) {
@@ -959,7 +959,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
         SkinList skinReponse = this.skinDataManager
                 .getRecommendSkin(skinClassNetId);
         if (skinReponse != null) {
-            isAvailable = skinReponse.hasMore();
+            isAvailable = skinReponse.hasRemaining();
         }
         return isAvailable;
     }

@@ -47,15 +47,15 @@ final class SkinChangeReceiver extends BroadcastReceiver {
 
                 case 1:
                 case 7:
-                    // A nonzero error code or install result releases the switcher and skips
+                    // A nonzero error code or install result resets the switcher and skips
                     // applying the skin and notifying callbacks.
                     if (i != 0 || j != 0) {
-                        service.skinSwitcher.release();
+                        service.skinSwitcher.resetChangeFlags();
                         break;
                     }
                     // The skin is applied before callbacks run, so they see the new skin.
-                    SettingSkinDataService.applyInstalledSkin(service, filePath, flag, k);
-                    ArrayList arraylist = SettingSkinDataService.getLocalCallbacks(service);
+                    service.onThemeInstalled(filePath, flag, k);
+                    ArrayList arraylist = service.getListeners(1);
                     // A null or empty callback list means nobody is notified.
                     if (arraylist != null && !arraylist.isEmpty()) {
                         int l = 0;
@@ -69,7 +69,7 @@ final class SkinChangeReceiver extends BroadcastReceiver {
                     break;
                 }
             } else if (action.equalsIgnoreCase("theme_has_changed")) {
-                ArrayList arraylist1 = SettingSkinDataService.getLocalCallbacks(service);
+                ArrayList arraylist1 = service.getListeners(1);
                 if (arraylist1 != null && !arraylist1.isEmpty()) {
                     for (int i1 = 0; i1 < arraylist1.size(); i1++) {
                         LocalSkinCallback callback = (LocalSkinCallback)arraylist1.get(i1);

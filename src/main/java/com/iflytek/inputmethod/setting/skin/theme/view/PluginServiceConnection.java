@@ -7,8 +7,8 @@ import android.os.IBinder;
 import com.iflytek.inputmethod.plugin.service.PluginBinder;
 
 /**
- * Both connect and disconnect refresh the plugin UI and call onSkinSelected(1). Both dereference
- * dataService, so the skin manager service must already be connected.
+ * Both connect and disconnect hand the services to the pages and call applySkinType(1). Both
+ * dereference dataService, so the skin manager service must already be connected.
  */
 final class PluginServiceConnection implements ServiceConnection {
     final SkinTopTabView owner;
@@ -24,14 +24,14 @@ final class PluginServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         owner.pluginLoader = (PluginBinder)iBinder;
-        owner.updatePluginLoaderUI();
-        owner.dataService.onSkinSelected(1);
+        owner.bindPagesToServices();
+        owner.dataService.applySkinType(1);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         owner.pluginLoader = null;
-        owner.updatePluginLoaderUI();
-        owner.dataService.onSkinSelected(1);
+        owner.bindPagesToServices();
+        owner.dataService.applySkinType(1);
     }
 }

@@ -19,8 +19,8 @@ final class SkinManagerConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The cast requires the bound service to return a SkinServiceBinder.
         owner.dataService = ((SkinServiceBinder) iBinder).getService();
-        owner.showOrDownloadNotification();
-        owner.updateServiceUI();
+        owner.registerDataCallbacks();
+        owner.bindPluginService();
         // serviceBound becomes true only after the UI updates, so they run while it is still
         // false.
         owner.serviceBound = true;

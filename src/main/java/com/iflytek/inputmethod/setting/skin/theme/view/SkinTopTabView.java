@@ -81,7 +81,7 @@ public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvid
 		{
 			// Both callbacks are registered under type 1. release removes the same registrations.
 			dataService.addLocalCallback(1, this);
-			dataService.addCallback(1, this);
+			dataService.registerCallback(1, this);
 		}
 
 		/**
@@ -95,7 +95,7 @@ public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvid
 			{
 				if (null == pluginConnection)
 				{
-					pluginConnection = new PluginServiceConnection(this);
+					pluginConnection = new PluginServiceConnection(this, (byte) 0);
 				}
 				Intent pluginIntent = new Intent(context, PluginService.class);
 				pluginBound = context.bindService(pluginIntent, pluginConnection,

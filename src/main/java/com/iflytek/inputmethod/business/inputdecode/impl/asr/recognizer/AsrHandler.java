@@ -76,6 +76,8 @@ final class AsrHandler extends Handler {
                 engine.finishUseLog();
                 engine.uploadUseLog(sessionId);
             }
+            // The screen stays on a little longer, as after a cancel; a new session keeps the lock.
+            engine.releaseLock(10000);
             if (listener != null) {
                 listener.onSessionEnd(sessionId);
             }

@@ -64,7 +64,7 @@ public final class LogoItem extends LogoMenuSettingItem {
                                 icon = style.getText();
                                 if (!TextUtils.isEmpty(icon)) {
                                     SkinManager.getInstance();
-                                    SkinStore store = SkinBitmapCache.getInstance().getStore();
+                                    SkinBitmapCache store = SkinBitmapCache.getInstance();
                                     // A missing skin store still fills a slot, with null. If that
                                     // is slot 0, hasLogo is false.
                                     drawables[drawableCount] = null == store ? null : store.getDrawable(icon, false);
@@ -80,7 +80,7 @@ public final class LogoItem extends LogoMenuSettingItem {
                 }
             }
         }
-        this.color = -1306;
+        this.code = -1306;
         // sortOrder takes the layout flags as they are.
         stateRule = layout.getState();
         sortOrder = layout.getFlags();
@@ -93,7 +93,7 @@ public final class LogoItem extends LogoMenuSettingItem {
     public LogoItem(String text, ModeStateSet filterRule, ModeStateSet stateRule, String name3) {
         this.texts = new String[]{text};
         this.filterState = filterRule.merge();
-        this.color = -1306;
+        this.code = -1306;
         this.drawables = new Drawable[]{MenuManager.getInstance().getMenuIcon("Image_Logo_Icon")};
         this.stateRule = stateRule;
         this.name3 = name3;

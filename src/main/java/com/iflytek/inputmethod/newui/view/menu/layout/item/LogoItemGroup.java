@@ -163,7 +163,7 @@ public final class LogoItemGroup extends MenuItem {
             LogoItem logo = null;
             for (Object item : items) {
                 logo = (LogoItem) item;
-                if (null != logo && logo.isVisible()) {
+                if (null != logo && logo.isChecked()) {
                     visibleItems.add(logo);
                 }
             }

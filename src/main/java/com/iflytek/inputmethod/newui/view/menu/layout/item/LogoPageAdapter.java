@@ -100,7 +100,7 @@ public final class LogoPageAdapter extends MenuGridAdapter {
      * Set LOGO items.
      */
     public final void setData(ArrayList list, int itemWidth, int itemHeight, int index) {
-        this.pageIndex = 0;
+        this.currentPage = 0;
         this.titleHeight = 0;
         this.items = list;
         this.itemWidth = itemWidth;

@@ -129,7 +129,7 @@ public class LogoMenuNorNoticeView extends LinearLayout implements MenuPage
             // Data and list view are replaced before notifying, so rows are not drawn from the old
             // slot-2 data.
             adapter.setMenuData(data);
-            adapter.setListMenuView(menuHost.createListMenuView(data));
+            adapter.setListener(menuHost.createListMenuView(data));
             adapter.notifyDataSetChanged();
         }
     }
@@ -161,7 +161,7 @@ public class LogoMenuNorNoticeView extends LinearLayout implements MenuPage
         // Slot 2 is read once here. Later contents arrive through setPageVisible.
         ListMenuData data = MenuManager.getInstance().getMenuDataSlot2();
         adapter = new SubItemListAdapter(context, data);
-        adapter.setListMenuView(menuHost.createListMenuView(data));
+        adapter.setListener(menuHost.createListMenuView(data));
         adapter.setOnSubItemClickListener(menuHost.getDrawer());
         listView.setAdapter(adapter);
         addView(listView);

@@ -68,7 +68,7 @@ public class LogoMenuNoticePageView extends MenuBasePageView
                 // three items, pages hold positions 2, 1, 0.
                 for (int i = data.getSubItemCount() - 1; i >= 0; i--) {
                     LogoMenuImageNoticeView view = new LogoMenuImageNoticeView(context,
-                            (MenuHost) host, data.getSubItems().get(i), i);
+                            (MenuHost) host, (ListMenuData.SubItem) data.getSubItems().get(i), i);
                     items.add(view);
                 }
             }

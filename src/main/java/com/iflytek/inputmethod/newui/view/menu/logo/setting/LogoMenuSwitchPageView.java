@@ -44,21 +44,21 @@ public class LogoMenuSwitchPageView extends MenuBasePageView
 
             if (animated)
             {
-                this.addView(headerView);
-                this.addView(contentView);
+                this.addView(tabBar);
+                this.addView(contentContainer);
             }
             else
             {
-                this.addView(contentView);
-                this.addView(headerView);
+                this.addView(contentContainer);
+                this.addView(tabBar);
             }
         }
 
         pageParams.height = height - buttonHeight;
-        contentView.setLayoutParams(pageParams);
+        contentContainer.setLayoutParams(pageParams);
 
         final LogoMenuSettingList menuList = getPageData();
-        ((MenuHost) host).createLayoutView(menuList);
+        ((MenuHost) host).createLogoSettingView(menuList);
 
         // Three paddings are subtracted because each grid has a double top padding and a single
         // bottom padding (see initPages). E.g. height 400, buttonHeight 40, padding 10, spacing 8
@@ -140,7 +140,7 @@ public class LogoMenuSwitchPageView extends MenuBasePageView
             mgvGridView.setDrawingCacheEnabled(true);
 
             adapter = new LogoMenuGridAdapter(context);
-            adapter.setLayoutView(((MenuHost) host).createLayoutView(menuList));
+            adapter.setListener(((MenuHost) host).createLogoSettingView(menuList));
             mgvGridView.setNumColumns(adapter.getSpanCount());
             mgvGridView.setAdapter(adapter);
 

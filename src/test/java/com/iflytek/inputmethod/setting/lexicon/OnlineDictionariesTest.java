@@ -1,0 +1,101 @@
+package com.iflytek.inputmethod.setting.lexicon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.iflytek.business.operation.entity.AppConfig;
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.setting.hotword.HotWordInfo;
+import com.iflytek.inputmethod.setting.hotword.HotWordView;
+import com.iflytek.stub.server.BusinessServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 42 and 43 (Dict tab): the hot-word page and the class-dictionary page load their lists
+ * from the server (the local stand-in) and show them grouped by type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineDictionariesTest {
+
+    private BusinessServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = new File("stubs/server/data");
+        if (!data.isDirectory()) {
+            data = new File(OnlineDictionariesTest.class.getResource("/serverdata").toURI());
+        }
+        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
+        server.start();
+        AppConfig config = ImeEnvironment.getInstance().getAppConfig();
+        config.setBlcUrl(server.baseUrl() + "/do.aspx");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the list shows something. */
+    private static ListAdapter awaitList(ListView list) throws InterruptedException {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0
+                || list.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("a list is shown", list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list.getAdapter();
+    }
+
+    @Test
+    public void hotWordsAreGroupedByTheirType() throws Exception {
+        HotWordView page = new HotWordView(activity);
+        ListAdapter adapter = awaitList((ListView) page.getView().findViewById(R.id.setting2_hot_word_listview));
+
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            HotWordInfo info = (HotWordInfo) adapter.getItem(i);
+            rows.add(info.getType() + ":" + info.getName());
+        }
+        assertEquals("[Class:Films, Normal:New films, Class:Sports, Normal:Sports words]", rows.toString());
+        page.onDestroy();
+    }
+
+    @Test
+    public void classDictionariesOfTheServerAreListed() throws Exception {
+        ClassDictView page = new ClassDictView(activity, null);
+        ListAdapter adapter = awaitList((ListView) page.getView().findViewById(R.id.list));
+
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof ClassDictInfo && ((ClassDictInfo) item).getDictName() != null) {
+                names.add(((ClassDictInfo) item).getDictName());
+            }
+        }
+        assertTrue(names.toString(), names.contains("Cooking") && names.contains("Computing"));
+        page.onDestroy();
+    }
+}
