@@ -19,7 +19,6 @@ import com.iflytek.inputmethod.ResourceIds;
 import com.iflytek.inputmethod.expression.cache.ExpressionGroup;
 import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.newui.control.contract.InputController;
-import com.iflytek.inputmethod.newui.entity.data.ExpressionCellData;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.interfaces.ImeWindowHost;
 import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
@@ -145,13 +144,13 @@ public final class ExpressionManager
 					0);
 			String packageName = info.packageName;
 			int versionCode = info.versionCode;
-            ArrayList<ExpressionCellData> items = store.queryExpressions(
+            ArrayList<com.iflytek.inputmethod.newui.entity.data.ExpressionItem> items = store.queryExpressions(
 					packageName, versionCode, landscape);
 
 			if (items != null && !items.isEmpty())
 			{
                 int index = 0;
-				for (ExpressionCellData item : items)
+				for (com.iflytek.inputmethod.newui.entity.data.ExpressionItem item : items)
 				{
 					item.setSortIndex(index++);
 				}

@@ -199,13 +199,13 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
             if (typeId == 1000) {
                 menuManager.addHotWordItem(subItem);
             } else {
-                menuManager.addItem(subItem);
-                // needsUpdate is only evaluated until one item needs it. For type 1017,
-                // needsTabUpdate must also agree.
+                menuManager.addOrReplaceItem(subItem);
+                // isHighlightItem is only evaluated until one item needs it. For type 1017,
+                // isRecommendDue must also agree.
                 if (!needUpdate) {
-                    needUpdate = MenuManager.needsUpdate(subItem);
+                    needUpdate = MenuManager.isHighlightItem(subItem);
                     if (needUpdate && subItem.getTypeId() == 1017) {
-                        needUpdate = MenuManager.needsTabUpdate(subItem);
+                        needUpdate = MenuManager.isRecommendDue(subItem);
                     }
                 }
             }
@@ -453,7 +453,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
             menuItem.setOpCode(-42);
             menuItem.setType(ListMenuData.ListMenuDataType.PLUGIN_UPDATE);
             menuItem.setShowId(2002);
-            MenuManager.getInstance().addItem(menuItem);
+            MenuManager.getInstance().addOrReplaceItem(menuItem);
 
             if (uiCallback != null) {
                 uiCallback.onUpdateDismissed();
@@ -1070,7 +1070,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
                                     menuItem.setType(ListMenuData.ListMenuDataType.SKIN);
                                     menuItem.setSkinItem(skinItem);
                                     menuItem.setShowId(skinItem.getShowId());
-                                    MenuManager.getInstance().addItem(menuItem);
+                                    MenuManager.getInstance().addOrReplaceItem(menuItem);
                                     if (uiCallback != null) {
                                         uiCallback.onUpdateDismissed();
                                     }
@@ -1091,7 +1091,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
                             menuItem.setOpCode(-43);
                             menuItem.setType(ListMenuData.ListMenuDataType.OFFLINE_SPEECH);
                             menuItem.setShowId(2002);
-                            MenuManager.getInstance().addItem(menuItem);
+                            MenuManager.getInstance().addOrReplaceItem(menuItem);
                             if (uiCallback != null) {
                                 uiCallback.onUpdateDismissed();
                             }

@@ -340,7 +340,7 @@ public class FlyIME extends FlyIMEBase {
                 handler.removeMessages(128);
                 handler.sendEmptyMessageDelayed(128, 900L);
             } else {
-                inputController.getSceneGuide().dispatch(-49, this.inputController, this);
+                inputController.getSceneGuide().dispatchCode(-49, this.inputController, this);
             }
         }
     }

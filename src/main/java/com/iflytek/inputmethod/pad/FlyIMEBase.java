@@ -572,7 +572,7 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
       decodeController.pauseContactsImport();
     }
     
-    inputController.getSceneGuide().onEvent(-50, inputController, this);
+    inputController.getSceneGuide().dispatchCode(-50, inputController, this);
   }
 
   @Override

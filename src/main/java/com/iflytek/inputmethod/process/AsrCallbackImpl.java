@@ -25,7 +25,7 @@ final class AsrCallbackImpl implements AsrCallback {
 		// The hotword grammar is added only once a hotword update time is recorded, giving
 		// "sms.irf,hotword.irf".
 		String scene = "sms.irf";
-		if (Settings2.getHotwordUpdateTime() > 0L) {
+		if (Settings2.getHotWordsUpdateTime() > 0L) {
 			scene = scene + "," + "hotword.irf";
 		}
 		return scene;
@@ -76,7 +76,7 @@ final class AsrCallbackImpl implements AsrCallback {
 	@Override
 	public final int getVadSpeechTailParam() {
 		// Converts seconds to milliseconds and truncates, e.g. 0.65 gives 650.
-		return (int) (Settings2.getVadSpeechTail() * 1000F);
+		return (int) (Settings2.getVadCheckSetting() * 1000F);
 	}
 
 	@Override
@@ -103,17 +103,17 @@ final class AsrCallbackImpl implements AsrCallback {
 			DebugLog.d("ImDecoderService", "upflow = " + flow + ", downflow = " + flowBack);
 		}
 		// Stored whether or not debug logging is on.
-		Settings2.setLastTrafficFlow(flow, flowBack);
+		Settings2.setIntValuePair(flow, flowBack);
 	}
 
 	@Override
 	public final void setLastUsedBeginTime() {
-		Settings2.setLastUsedBeginTime();
+		Settings2.setLastUseBeginTime();
 	}
 
 	@Override
 	public final void setLastUsedTime(int time) {
-		Settings2.setLastUsedTime(time);
+		Settings2.setLastUseTime(time);
 	}
 
 }

@@ -478,6 +478,35 @@ public final class InputMethodController
     InputLog.cursorChange(paramInt3);
   }
 
+  // The service's selection update: the same as onPositionChanged.
+  public final void onSelectionChanged(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd)
+  {
+    onPositionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+  }
+
+  // A call rings or is taken: input is reset, which also closes dialogs and popups.
+  public final void handlePhoneCall()
+  {
+    resetAll();
+  }
+
+  public final void setAdapterBinder(AdapterController paramAdapterController)
+  {
+    setInputModeListener(paramAdapterController);
+  }
+
+  // Commits the text to the editor (the pending text of a restarted field, a chosen SMS, a key).
+  public final void showToast(String paramString)
+  {
+    commitText(paramString, 0);
+  }
+
+  // Shows the string resource as a toast.
+  public final void setWindowHeight(int paramInt)
+  {
+    showTitle(paramInt);
+  }
+
   public final void onStateChanged(int paramInt, boolean paramBoolean)
   {
     onCreate();

@@ -117,7 +117,6 @@ public class ShadowLocalEngine
     private static final String[] PHONE = {"", "", "abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz"};
     private static final int MAX_CANDIDATES = 64;
 
-    private static boolean engineReady;
     private static final List<Word> mainWords = new ArrayList<Word>();
     private static final List<Word> hotWords = new ArrayList<Word>();
     private static final Map<String, List<Word>> classDicts = new LinkedHashMap<String, List<Word>>();
@@ -149,7 +148,6 @@ public class ShadowLocalEngine
     @Resetter
     public static synchronized void reset()
     {
-        engineReady = false;
         mainWords.clear();
         hotWords.clear();
         classDicts.clear();
@@ -293,16 +291,23 @@ public class ShadowLocalEngine
     @Implementation
     protected static synchronized boolean nativeSmartInitEngine()
     {
-        engineReady = true;
+        // a fresh engine: no user, hot or class words and default options until they are loaded
+        userWords.clear();
+        hotWords.clear();
+        classDicts.clear();
+        customPhrases.clear();
+        inputMode = 0;
+        fuzzyRules = 0;
+        convertType = 0;
         keys.clear();
         candidates = null;
+        filtered = null;
         return true;
     }
 
     @Implementation
     protected static synchronized void nativeSmartReleaseEngine()
     {
-        engineReady = false;
         keys.clear();
         candidates = null;
     }

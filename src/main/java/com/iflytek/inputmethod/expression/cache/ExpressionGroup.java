@@ -1,7 +1,6 @@
 package com.iflytek.inputmethod.expression.cache;
 
 import com.iflytek.cache.entity.ExpressionCacheData;
-import com.iflytek.inputmethod.newui.entity.data.ExpressionDataBaseInfo;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public final class ExpressionGroup
      * Appends to the current items rather than replacing them, so loading twice doubles the list.
      * Each new item takes the group type as its index.
      */
-    public final void loadFrom(ExpressionDataBaseInfo expressionData, ArrayList dataInfoList)
+    public final void loadFrom(com.iflytek.inputmethod.newui.entity.data.ExpressionItem expressionData, ArrayList dataInfoList)
     {
         size = expressionData.getSize();
         type = expressionData.getType();

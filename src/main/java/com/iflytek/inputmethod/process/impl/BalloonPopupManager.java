@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.IconData;
-import com.iflytek.inputmethod.newui.entity.data.SymbolData;
+import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.entity.data.TextBalloonData;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
@@ -79,7 +79,7 @@ public final class BalloonPopupManager
      */
     public final int showBalloon(KeyDisplay keyDisplay, MotionEvent motionEvent, int padding)
     {
-        SymbolData emptySymbolData = null;
+        ThemeResources emptySymbolData = null;
         IconData iconData = keyDisplay.getKey().getIconData();
         //balloon is empty
         if(iconData == null || iconData.getName() == null)

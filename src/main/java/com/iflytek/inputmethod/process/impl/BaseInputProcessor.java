@@ -15,8 +15,8 @@ import com.iflytek.inputmethod.expression.ExpressionManager;
 import com.iflytek.inputmethod.expression.data.entity.ExpressionCategory;
 import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
-import com.iflytek.inputmethod.newui.control.interfaces.InputController;
-import com.iflytek.inputmethod.newui.control.interfaces.LayoutController;
+import com.iflytek.inputmethod.newui.control.contract.InputController;
+import com.iflytek.inputmethod.newui.control.contract.LayoutProvider;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
@@ -704,7 +704,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void setLayoutController(LayoutController layoutController)
+    public final void setLayoutController(LayoutProvider layoutController)
     {
         decodeHelper.setLayoutController(layoutController);
     }

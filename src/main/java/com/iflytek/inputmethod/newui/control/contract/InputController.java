@@ -485,4 +485,58 @@ public interface InputController {
 
     /** Flips the edit action flag; true when it is now on. */
     boolean toggleDictionary();
+
+    /** Value of one flag (same as getModeValue). */
+    byte getMode(InputModeType type);
+
+    /** Input method 1. */
+    boolean isPinyinMode();
+
+    /** A Chinese method: 1 (pinyin), 3 (handwriting) or 4 (strokes). */
+    boolean isChineseMode();
+
+    /** The field takes an e-mail address (Edit_Property 5). */
+    boolean isEmailMode();
+
+    /** No speech key in password fields (Edit_Property 4). */
+    boolean isSpeechKeyDisabled();
+
+    /** An assist panel type is set. */
+    boolean isAssistMode();
+
+    /** The symbol panel (panel 3) is shown. */
+    boolean isCompactMode();
+
+    /** Leaves the symbol panel for the letters. */
+    void switchToLetterPanel();
+
+    /** Sends the current method, layout and key type to the layout listener again. */
+    void refreshDisplay();
+
+    /** The keyboard takes focus (it is not hidden). */
+    boolean isFocusable();
+
+    /** The current method decodes keys into candidates (methods 1 to 4). */
+    boolean isDecodeEnabled();
+
+    /** Key type 1. */
+    boolean isHalfWidthSymbol();
+
+    /** Key type 2. */
+    boolean isAltSpaceMode();
+
+    /** The keyboard display is visible. */
+    boolean isVisible();
+
+    /** Handwriting is the active method. */
+    boolean isActive();
+
+    /** The controller itself, for its state queries. */
+    InputController getState();
+
+    /** A new or changed editor: the modes follow its input type (same as startInput). */
+    boolean updateEditorInfo(EditorInfo editorInfo, boolean restarting);
+
+    /** Candidates are offered: not for password, number and phone fields. */
+    boolean isShowSuggestions();
 }

@@ -1893,4 +1893,118 @@ public abstract class AbstractInputModeController implements InputController
     applyModeChange(action, InputModeType.Edit_Action, true);
     return action == 1;
   }
+
+  @Override
+  public final byte getMode(InputModeType type)
+  {
+    return mode(type);
+  }
+
+  @Override
+  public final boolean isPinyinMode()
+  {
+    return isChinese();
+  }
+
+  @Override
+  public final boolean isChineseMode()
+  {
+    byte method = mode(InputModeType.Input_Method);
+    return method == 1 || method == 3 || method == 4;
+  }
+
+  @Override
+  public final boolean isEmailMode()
+  {
+    return mode(InputModeType.Edit_Property) == 5;
+  }
+
+  @Override
+  public final boolean isSpeechKeyDisabled()
+  {
+    return mode(InputModeType.Edit_Property) == 4;
+  }
+
+  @Override
+  public final boolean isAssistMode()
+  {
+    return mode(InputModeType.Assist_Type) != 0;
+  }
+
+  @Override
+  public final boolean isCompactMode()
+  {
+    return mode(InputModeType.Input_Panel) == 3;
+  }
+
+  @Override
+  public final void switchToLetterPanel()
+  {
+    if (isCompactMode())
+    {
+      showPanel();
+    }
+  }
+
+  @Override
+  public final void refreshDisplay()
+  {
+    resetPanel();
+  }
+
+  @Override
+  public final boolean isFocusable()
+  {
+    return !isHidden();
+  }
+
+  @Override
+  public final boolean isDecodeEnabled()
+  {
+    byte method = mode(InputModeType.Input_Method);
+    return method >= 1 && method <= 4;
+  }
+
+  @Override
+  public final boolean isHalfWidthSymbol()
+  {
+    return mode(InputModeType.Input_Type) == 1;
+  }
+
+  @Override
+  public final boolean isAltSpaceMode()
+  {
+    return mode(InputModeType.Input_Type) == 2;
+  }
+
+  @Override
+  public final boolean isVisible()
+  {
+    return isDisplayVisible();
+  }
+
+  @Override
+  public final boolean isActive()
+  {
+    return isHandwriteMode();
+  }
+
+  @Override
+  public final InputController getState()
+  {
+    return this;
+  }
+
+  @Override
+  public final boolean updateEditorInfo(EditorInfo editorInfo, boolean restarting)
+  {
+    return startInput(editorInfo, restarting);
+  }
+
+  @Override
+  public final boolean isShowSuggestions()
+  {
+    byte property = mode(InputModeType.Edit_Property);
+    return property != 4 && property != 8 && property != 9;
+  }
 }

@@ -1757,19 +1757,19 @@ public final class SkinManager
     }
   }
 
-  /** Installs a skin package (task 2 with no skin id). */
+  /** Installs a skin package (job 9). */
   public final void installSkin(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
-    installSkin(paramString, null, 0, paramBoolean, paramSkinResultListener);
+    loadSkinData(paramString, paramBoolean, paramSkinResultListener);
   }
 
-  /** Installs and enables a theme package (.it). */
+  /** Installs a theme package (.it, job 6). */
   public final void installTheme(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
     loadThemeTask(paramString, paramBoolean, paramSkinResultListener);
   }
 
-  /** Installs and enables a layout package (.il). */
+  /** Installs a layout package (.il, job 4). */
   public final void installLayout(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
-    loadSkin(paramString, paramBoolean, paramSkinResultListener);
+    updateSkin(paramString, paramBoolean, paramSkinResultListener);
   }
 
   /** Reloads the skin and calls back when done. */
@@ -1833,5 +1833,13 @@ public final class SkinManager
   /** Job 17: the layout index. */
   final void loadSkinSet(boolean paramBoolean) {
     handleLoadLayoutIndex(paramBoolean);
+  }
+
+  /**
+   * Enables a layout package: paramString1 the package, paramString2 the layout in it, paramInt
+   * the request type (see handleEnableLayout), paramBoolean an asset package (job 2).
+   */
+  public final void enableLayout(String paramString1, String paramString2, int paramInt, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
+    installSkin(paramString1, paramString2, paramInt, paramBoolean, paramSkinResultListener);
   }
 }

@@ -382,7 +382,7 @@ public final class SkinUtils {
 
     /** Index (THEME_FROM) of the theme in use, 0 when none is loaded. */
     public static int getThemeIndex() {
-        ThemeInfo info = SkinManager.getInstance().getThemeInfo();
+        ThemeData info = SkinManager.getInstance().getSecondaryTheme();
         return info == null ? 0 : info.getIndex();
     }
 

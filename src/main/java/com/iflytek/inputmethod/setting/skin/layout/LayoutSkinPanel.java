@@ -36,7 +36,7 @@ public final class LayoutSkinPanel extends SkinListView {
     @Override
     protected final void initGrid() {
         adapter = new SkinItemAdapter(activity, dataSource);
-        adapter.setData(skinList);
+        adapter.setItems(skinList);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         gridView.setOnItemLongClickListener(this);

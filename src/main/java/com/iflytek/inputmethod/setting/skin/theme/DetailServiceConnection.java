@@ -24,12 +24,12 @@ final class DetailServiceConnection implements ServiceConnection {
         activity.skinDataManager = binder.getService();
         activity.loadIntentExtras(activity.getIntent());
         activity.bindThemeDetail();
-        ArrayList dataList = activity.skinDataManager.getSkinList();
+        ArrayList dataList = activity.skinDataManager.getLocalSkins();
         if (dataList == null || dataList.isEmpty()
-                || !activity.skinDataManager.isLoaded(1)) {
-            activity.skinDataManager.requestSkins(1);
+                || !activity.skinDataManager.isSkinTypeSupported(1)) {
+            activity.skinDataManager.applySkinType(1);
         }
-        activity.skinDataManager.addCallback(activity);
+        activity.skinDataManager.addLocalCallback(1, activity);
         activity.loadThemeData();
         activity.serviceBound = true;
     }

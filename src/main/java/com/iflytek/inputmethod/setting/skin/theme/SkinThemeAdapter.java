@@ -132,7 +132,7 @@ public final class SkinThemeAdapter  extends SkinGridAdapter
 		// Cell size is recomputed on every bind.
 		this.layoutItem(holder) ;
 
-		if(nt.isUpdated())
+		if(nt.hasUpdate())
 		{
 			holder.titleView3.setVisibility(View.VISIBLE) ;
 		}

@@ -263,7 +263,7 @@ public class ThemeClassifySubActivity extends Activity implements View.OnClickLi
 		// only then.
 		if (remainAvailable) {
 			hasMore = true;
-			gridAdapter.setOnFinishListener(this);
+			gridAdapter.setListener(this);
 		}
 
 	}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.res.Configuration;
 
+import com.iflytek.inputmethod.newui.control.contract.ResetListener;
+import com.iflytek.inputmethod.newui.control.impl.ModeSwitchHandler;
 import com.iflytek.inputmethod.newui.entity.data.KeyStyleData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutArea;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
@@ -92,5 +94,31 @@ public class SkinManagerTest {
         assertTrue(labels(keys), labels(keys).startsWith("q w e r t y u i o p a s d f g h j k l z x c v b n m DEL"));
         assertEquals('q', keys.get(0).getWidth());
         assertEquals(-1007, keys.get(26).getWidth());
+    }
+
+    /**
+     * The mode controller switches pinyin from the full keyboard to the nine keys (what the key
+     * code -1063 does) and the store gives the nine-key layout for the new state.
+     */
+    @Test
+    public void switchesPinyinToNineKeys() {
+        SkinStore store = start().getSkinStore();
+        ModeSwitchHandler modes = new ModeSwitchHandler(new ResetListener() {
+            @Override
+            public void onReset() {
+            }
+        });
+        modes.setLanguage((byte) 1);
+        modes.setLayoutMode((byte) 1);
+        assertEquals("PY26", store.getLayoutByState(modes.getInputMode(), false).getName());
+
+        modes.setLayoutMode((byte) 2);
+        assertTrue(modes.isSmartPinyin());
+        LayoutData nine = store.getLayoutByState(modes.getInputMode(), false);
+        assertEquals("PY9", nine.getName());
+        List<KeyStyleData> keys = keysOf(store.getLayout("PY9", false).getLayoutData());
+        assertEquals("' ABC DEF GHI JKL MNO PQRS TUV WXYZ 26 0 SPACE DEL ENTER", labels(keys));
+        assertEquals('2', keys.get(1).getWidth());
+        assertEquals(-1062, keys.get(9).getWidth());
     }
 }

@@ -30,8 +30,11 @@ public enum InputModeType {
     Notice_State(2),
     /** S12: edit action available. */
     Edit_Action(2),
-    /** S13: property of the text being edited. */
-    Edit_Property(5),
+    /**
+     * S13: property of the edited field, from its input type: 1 other, 2 text, 3 URI, 4 password,
+     * 5 e-mail, 7 date/time, 8 number, 9 phone.
+     */
+    Edit_Property(9),
     /** S14: assist panel type. */
     Assist_Type(2),
     /** S15: state of the associative word key. */

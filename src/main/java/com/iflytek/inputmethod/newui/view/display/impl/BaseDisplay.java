@@ -32,7 +32,7 @@ public class BaseDisplay extends PagedAreaDisplay {
         // The detector wraps the listener created just above. Gestures start disabled, but
         // handleTouch still feeds every event to the detector whenever it is non-null.
         gestureDetector = new GestureDetector(context, gestureListener);
-        gestureEnabled = false;
+        justifyEnabled = false;
     }
 
     /** {@inheritDoc} */
@@ -62,12 +62,12 @@ public class BaseDisplay extends PagedAreaDisplay {
         // directions return false so the caller can handle them.
         switch (direction) {
             case LEFT:
-                prepareDirectionKey();
+                layoutChildren();
                 settings.checkRange(-1013, 19);
                 return true;
 
             case RIGHT:
-                prepareDirectionKey();
+                layoutChildren();
                 settings.checkRange(-1012, 19);
                 return true;
 
@@ -132,7 +132,7 @@ public class BaseDisplay extends PagedAreaDisplay {
 
     /** {@inheritDoc} */
     @Override
-    protected KeyDisplay createItem(int index, RectF bounds) {
+    protected KeyDisplay obtainItemView(int index, RectF bounds) {
         KeyDisplay candidate;
         // A view already at this index is reused after release so its earlier state does not carry
         // over; otherwise a new one is appended.
@@ -142,7 +142,7 @@ public class BaseDisplay extends PagedAreaDisplay {
         }
         else {
             candidate = new KeyDisplay(this, this.settings, dispatcher);
-            candidate.bindKey(styleData.copyKeyData(), layout, pinned);
+            candidate.bindKey(areaData2.copyLayout(), layout, pinned);
             items.add(candidate);
         }
         LayoutData2 keyData = candidate.getKeyData();
@@ -174,13 +174,13 @@ public class BaseDisplay extends PagedAreaDisplay {
     /** {@inheritDoc} */
     @Override
     public boolean handleTouch(MotionEvent event) {
-        // The detector sees the event first; only unconsumed events reach onAreaTouch.
+        // The detector sees the event first; only unconsumed events reach the base handling.
         if (gestureDetector != null) {
             if (gestureDetector.onTouchEvent(event)) {
                 return true;
             }
         }
-        return super.onAreaTouch(event);
+        return super.handleTouch(event);
     }
 
     /** {@inheritDoc} */

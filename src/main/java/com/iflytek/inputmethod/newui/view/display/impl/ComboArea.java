@@ -183,11 +183,11 @@ public final class ComboArea extends FlingScrollArea {
         float modifyScaleSize = contentSize / itemCount;
         styleData.getBounds().setWidth(modifyScaleSize);
 
-        initArea();
+        createDrawer();
         createAreaView();
 
-        createContent();
-        bindTheme(layout, pinned);
+        createController();
+        buildItems(layout, pinned);
         // Initialize content state.
         setPageIndex(32768);
     }
@@ -198,7 +198,7 @@ public final class ComboArea extends FlingScrollArea {
     @Override
     protected final void buildItems(ThemeResources themeData, boolean pinned) {
         if (this.styleData != null) {
-            pendingView = null;
+            focusedItem = null;
             int pageCount = getColumns();
             // 获取modifySize偏移宽度
             float modifyScaleSize = contentSize / itemCount;
@@ -366,7 +366,7 @@ public final class ComboArea extends FlingScrollArea {
         if (endIndex > count) {
             endIndex = count;
         }
-        updateVisibleItems();
+        update();
     }
 
     /** {@inheritDoc} */

@@ -83,7 +83,7 @@ final class ExpressionImageCallback
             if (bounds != null && !bounds.isEmpty()) {
                 Rect rect = new Rect();
                 bounds.roundOut(rect);
-                owner.updateArea(rect);
+                owner.areaView.invalidateRect(rect);
             }
         }
     }

@@ -61,7 +61,7 @@ public class FacePageArea extends PagedAreaDisplay {
 			keyDisplay.release();
 		} else {
 			keyDisplay = new EditActionView(this, settings, dispatcher);
-			keyDisplay.applyStyle(areaData2.getNormalStyle(), layout, menuListener);
+			keyDisplay.bindKey(areaData2.copyLayout(), layout, pinned);
 			items.add(keyDisplay);
 		}
 		LayoutData2 keyData = keyDisplay.getKeyData();
@@ -69,7 +69,7 @@ public class FacePageArea extends PagedAreaDisplay {
 		if (faceData != null && n >= 0 && n < faceData.getItems().size()) {
 			data = (ExpressionItem) faceData.getItems().get(n);
 		}
-		((EditActionView) keyDisplay).setExpression(data);
+		((EditActionView) keyDisplay).setCallback(data);
 		((EditActionView) keyDisplay).setSelectedIndex(faceData.getLevel());
 		// An item with a title becomes a face slot. A missing item or a null title becomes an
 		// empty slot with index -1 and no background.
@@ -79,7 +79,7 @@ public class FacePageArea extends PagedAreaDisplay {
 			keyDisplay.setIndex(n);
 			keyDisplay.setCode(256);
 			keyDisplay.setFlag(51);
-			keyDisplay.setLocked(isKeyLocked());
+			keyDisplay.setLocked(isFillEnabled());
 			keyDisplay.setHeld(false);
 		} else {
 			keyData.setText((String) null);
@@ -115,17 +115,17 @@ public class FacePageArea extends PagedAreaDisplay {
         if (rectF != null && !rectF.isEmpty()) {
         	final Rect rect = new Rect();
         	rectF.roundOut(rect);
-        	invalidateArea(rect);
+        	areaView.invalidateRect(rect);
         }
 	}
 
 	@Override
 	public final boolean setPageSelected(final int n, boolean b) {
-        if (elementData == null || settings == null || areaData2 == null) {
+        if (areaData == null || settings == null || areaData2 == null) {
         	return false;
         }
         final ElementBounds p2 = areaData2.getBounds();
-        final ElementBounds p3 = elementData.getBounds();
+        final ElementBounds p3 = areaData.getBounds();
         // The second size part becomes the align and the first becomes the gravity, matching
         // getPageIndex and getColumns.
         p3.setAlign(Integer.parseInt(faceData.getSizeParts()[1]));
@@ -253,7 +253,7 @@ public class FacePageArea extends PagedAreaDisplay {
 
 	@Override
 	protected final void createAreaView() {
-		this.pageView= new PageAreaView(context, 1);
+		this.areaView= new PageAreaView(context, 1);
 	}
 
 	@Override

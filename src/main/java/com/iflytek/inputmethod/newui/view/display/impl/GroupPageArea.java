@@ -15,6 +15,7 @@ import com.iflytek.inputmethod.newui.control.contract.FocusController;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
 import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
+import com.iflytek.inputmethod.newui.view.display.api.PageScrollListener;
 
 import java.util.ArrayList;
 
@@ -26,8 +27,7 @@ public final class GroupPageArea extends BaseDisplay{
 	
     public GroupPageArea(final Context context, final ControlPanel settings, final FocusController dispatcher) {
         super(context, settings, dispatcher);
-        this.touchPosition = null;
-        this.listener = null;
+        this.focusedItem = null;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class GroupPageArea extends BaseDisplay{
         // While the page view intercepts, scrolling stops. ACTION_MOVE is consumed, and any other
         // action is rewritten to ACTION_CANCEL so children see the gesture end. The caller's event
         // object is modified.
-        if (((PageAreaView) this.pageView).interceptTouch(motionEvent)) {
-            this.scrollListener.stop();
+        if (((PageAreaView) this.areaView).onInterceptTouchEvent(motionEvent)) {
+            ((PageScrollListener) this.areaView).stop();
             if (motionEvent.getAction() == 2) {
                 return true;
             }
@@ -67,11 +67,11 @@ public final class GroupPageArea extends BaseDisplay{
         if (n < this.pageStarts.size()) {
         	return true;
         }
-        if (this.elementData == null || this.settings == null || this.areaData2 == null) {
+        if (this.areaData == null || this.settings == null || this.areaData2 == null) {
         	return false;
         }
         final ElementBounds p2 = this.areaData2.getBounds();
-        final ElementBounds p3 = this.elementData.getBounds();
+        final ElementBounds p3 = this.areaData.getBounds();
         final Rect i = p3.getPadding();
         int left = 0;
         int right = 0;
@@ -186,7 +186,6 @@ public final class GroupPageArea extends BaseDisplay{
         return false;
     }
 
-    @Override
     protected final String getGroupText(final int n) {
         String base = null;
         // Null outside 0..countItems()-1.
@@ -236,7 +235,6 @@ public final class GroupPageArea extends BaseDisplay{
     	return (this.groups != null && this.groupIndex >= 0 && this.groupIndex < this.groups.size()) ? ((ItemGroup) this.groups.get(this.groupIndex)).getItems().size() : 0;
 	}
 
-	@Override
 	protected final int getFallbackIndex() {
 		return -1;
 	}
@@ -248,7 +246,7 @@ public final class GroupPageArea extends BaseDisplay{
 
 	@Override
 	protected final void createAreaView() {
-		this.pageView= new PageAreaView(context, 1);
+		this.areaView= new PageAreaView(context, 1);
 	}
 
 	@Override
@@ -265,7 +263,7 @@ public final class GroupPageArea extends BaseDisplay{
         }
         else {
             keyDisplay = new KeyDisplay(this, settings, dispatcher);
-            keyDisplay.applyStyle(areaData2.getNormalStyle(), layout, menuListener);
+            keyDisplay.bindKey(areaData2.copyLayout(), layout, pinned);
             this.items.add(keyDisplay);
         }
         final LayoutData2 keyData = keyDisplay.getKeyData();
@@ -287,7 +285,7 @@ public final class GroupPageArea extends BaseDisplay{
             }
             keyDisplay.setFlag(1);
             keyDisplay.setCode(256);
-            keyDisplay.setLocked(isKeyLocked());
+            keyDisplay.setLocked(isFillEnabled());
             keyDisplay.setHeld(false);
         } else {
             // Empty slot: no text or background, and index -1.

@@ -42,20 +42,20 @@ public final class InputPanelController extends BaseDisplay
     }
 
     @Override
-    protected final KeyDisplay bindItemView(int i, RectF rectf)
+    protected final KeyDisplay obtainItemView(int i, RectF rectf)
     {
         KeyDisplay keydisplay;
         // Views are reused by position, and a reused view is released before rebinding. A new view
-        // is appended, so it sits at position i only when i equals keyDisplays.size().
-        if(i < keyDisplays.size())
+        // is appended, so it sits at position i only when i equals items.size().
+        if(i < items.size())
         {
-            keydisplay = (KeyDisplay)keyDisplays.get(i);
+            keydisplay = (KeyDisplay)items.get(i);
             keydisplay.release();
         } else
         {
             keydisplay = new KeyDisplay(this, settings, dispatcher);
-            keydisplay.bindKey(AnimationHelper.getKeyTemplate(), areaData, enabled);
-            keyDisplays.add(keydisplay);
+            keydisplay.bindKey(areaData2.copyLayout(), layout, pinned);
+            items.add(keydisplay);
         }
         LayoutData2 layoutdata2 = keydisplay.getKeyData();
         MultiStyleData multistyledata = layoutdata2.getInputItem();
@@ -68,7 +68,7 @@ public final class InputPanelController extends BaseDisplay
             if(showNumber)
             {
                 // visible candidates are numbered 1..9, the tenth gets 0
-                int number = (i - getFirstVisibleIndex()) + 1;
+                int number = (i - getFirstIndex(currentIndex)) + 1;
                 // With first visible index 3, slot 12 is numbered 10 and so shows 0.
                 if(number == 10)
                     number = 0;
@@ -109,7 +109,6 @@ public final class InputPanelController extends BaseDisplay
         return keydisplay;
     }
 
-    @Override
     protected final String getWordText(int i)
     {
         if(i < 0)
@@ -126,32 +125,29 @@ public final class InputPanelController extends BaseDisplay
         return ((ItemGroup)wordGroups.get(groupIndex)).getItems().size();
     }
 
-    @Override
     protected final int getColumnCount()
     {
         return 1;
     }
 
-    @Override
     protected final int getDefaultIndex()
     {
         return -1;
     }
 
     @Override
-    protected final boolean isCycleEnabled()
+    protected final boolean isCyclic()
     {
         return false;
     }
 
-    @Override
     protected final boolean isWrapEnabled()
     {
         return true;
     }
 
     @Override
-    public final boolean onDirectionKey(OnKeyActionListener.Direction direction)
+    public final boolean onDirection(OnKeyActionListener.Direction direction)
     {
         // Up and down return false and are left to the caller. Left and right lay the children out
         // again before dispatching -1013 and -1012.
@@ -162,27 +158,27 @@ public final class InputPanelController extends BaseDisplay
 
         case LEFT:
             layoutChildren();
-            settings.dispatchKey(-1013, 80);
+            settings.checkRange(-1013, 80);
             return true;
 
         case RIGHT:
             layoutChildren();
             break;
         }
-        settings.dispatchKey(-1012, 80);
+        settings.checkRange(-1012, 80);
         return true;
     }
 
     @Override
-    public final void onStateChanged(int i)
+    public final void setPageIndex(int i)
     {
-        // Only bit 0x10 in word group mode rebuilds the list. resetSelection passes 16 to take
+        // Only bit 0x10 in word group mode rebuilds the list. applyDefaultStyle passes 16 to take
         // this same path.
-        if((i & 0x10) != 0 && settings.isWordGroupMode())
+        if((i & 0x10) != 0 && settings.hasItemGroups())
         {
-            ElementBounds elementbounds = layoutArea.getElementBounds();
-            byte priority = settings.getCurrentGroupPriority();
-            wordGroups = settings.getWordGroups();
+            ElementBounds elementbounds = areaData.getBounds();
+            byte priority = settings.getSelectedPriority();
+            wordGroups = settings.getItemGroups();
             groupIndex = 0;
             int index = 0;
             // Picks the first group whose priority matches the panel's current one. With no match,
@@ -198,24 +194,23 @@ public final class InputPanelController extends BaseDisplay
                 }
                 index++;
             } while(true);
-            resetItems();
+            clearPages();
             // itemSizes is rebuilt on every refresh, with one entry per getGravity(), each set to
             // getAlign().
             itemSizes = new int[elementbounds.getGravity()];
             for(int n = 0; n < itemSizes.length; n++)
                 itemSizes[n] = elementbounds.getAlign();
 
-            updateItems(0, true);
+            scrollToPage(0, true);
         }
     }
 
     @Override
-    protected final void resetSelection()
+    protected final void applyDefaultStyle()
     {
-        onStateChanged(16);
+        setPageIndex(16);
     }
 
-    @Override
     protected final boolean supportsPaging()
     {
         return true;

@@ -67,7 +67,6 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
     /**
      * {@inheritDoc}
      */
-    @Override
     public void onDismiss() {
     }
 
@@ -91,7 +90,7 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
         if (page >= pageStarts.size()) {
             final ElementBounds areaBounds = getAreaData();
             final ElementBounds hostBounds = areaData.getBounds();
-            final ElementBounds spacingBounds = getSpacingBounds();
+            final ElementBounds spacingBounds = getLayoutData();
             float spacing;
             if (spacingBounds == null) {
                 spacing = 0.0F;
@@ -172,7 +171,6 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
      * <p>
      * 固定列数。
      */
-    @Override
     protected boolean isAutoFit() {
         return true;
     }
@@ -182,12 +180,10 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
      * <p>
      * 启用翻页功能。
      */
-    @Override
     protected boolean supportsPaging() {
         return true;
     }
 
-    @Override
     protected int getScrollPosition() {
         // Adds the column offset of the preselected candidate to getFirstIndex(currentIndex), so
         // after paging the same column is targeted.
@@ -197,7 +193,6 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
     /**
      * {@inheritDoc}
      */
-    @Override
     protected String getItemText(final int index) {
         // An out-of-range index yields null, which createItem turns into an empty cell.
         return index >= 0 && index < items.size() ? ((CandidateItem) items.get(index)).getText() : null;
@@ -242,7 +237,7 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
 
             item.setIndex(index);
             item.changeState(1);
-            item.setLocked(shouldLockKeys());
+            item.setLocked(isFillEnabled());
             item.setHeld(true);
         } else {
             itemLayoutData.setText((String) null);
@@ -307,8 +302,8 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
             final byte priority = settings.getSelectedPriority();
             // 如果需要，填充缓存数据。
             if (!dataLoaded) {
-                // 候选区重置数据缩放比例。
-                resetScale();
+                // Pages laid out for earlier data are dropped before they are laid out again.
+                clearPages();
 
                 // 缓存布局维度。
                 columnCount = getColumns();

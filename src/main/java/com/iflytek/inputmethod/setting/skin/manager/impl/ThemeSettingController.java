@@ -68,15 +68,15 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
         if(localskindata.getResId() != null)
             Settings2.setLayoutId(localskindata.getResId());
         else
-            Settings2.setLayoutId(localskindata.getSkinId());
+            Settings2.setLayoutId(localskindata.getSkinName());
         // high nibble encodes withTheme, low nibble encodes hasTheme (2 = true, 1 = false)
-        int mode = (withTheme ? 2 : 1) << 4 | (((SettingLayoutData)localskindata).hasTheme() ? 2 : 1);
+        int mode = (withTheme ? 2 : 1) << 4 | (((SettingLayoutData)localskindata).isEnabled() ? 2 : 1);
         // 33 = (2<<4)|1: applied with a theme, but the layout has none, so the theme id is
         // cleared.
         if(mode == 33)
             Settings2.setThemeId(null);
         else if(mode == 18)
-            Settings2.setThemeId(((SettingLayoutData)localskindata).getThemeId());
+            Settings2.setThemeId(((SettingLayoutData)localskindata).getLayoutName());
         // 34 = (2<<4)|2: both apply, so the combination is saved as "themeId,layoutResId,version".
         // The current theme is used when no theme id is stored.
         if(withTheme && mode == 34){
@@ -88,8 +88,8 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
             }
             Settings2.setLayoutCombination(s2 + "," + localskindata.getResId() + "," + ((SettingLayoutData)localskindata).getVersion());
         }
-        ((SettingLayoutData)localskindata).hasTheme();
-        skinManager.enableLayout(localskindata.getDirPath(), localskindata.getLayoutPath(), mode, internal, this);
+        ((SettingLayoutData)localskindata).isEnabled();
+        skinManager.enableLayout(localskindata.getDirPath(), localskindata.getFilePath(), mode, internal, this);
         // Only modes 18 and 33 change the theme id, so only they mark the theme as changed. The
         // layout is always marked.
         if(mode != 18 && mode != 33){
@@ -190,7 +190,7 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
                 String s1 = localskindata.getResId();
                 // Falls back to the skin id when there is no res id.
                 if(s1 == null)
-                    s1 = localskindata.getSkinId();
+                    s1 = localskindata.getSkinName();
                 switch(support){
                 case INTERNAL_REPLACE:
                     {
@@ -209,8 +209,8 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
                     Settings2.setThemeId(s1);
                     // currentSkinData still holds the previous skin here, because it is reassigned
                     // only after the switch.
-                    Settings2.setLayoutId(currentSkinData.getSkinId());
-                    Settings2.setLayoutCombination(currentSkinData.getSkinId());
+                    Settings2.setLayoutId(currentSkinData.getSkinName());
+                    Settings2.setLayoutCombination(currentSkinData.getSkinName());
                     break;
                 default:
                     break;

@@ -202,7 +202,7 @@ public final class RecommendSkinView extends SkinListBaseView implements
     }
 
     @Override
-    public final int getViewType() {
+    public final int getTabType() {
         return 1;
     }
 

@@ -48,6 +48,8 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
     protected boolean pendingLoad;
     protected boolean loading;
     protected boolean hasMore = true;
+    /** Set once the view is detached; late server answers are then dropped. */
+    protected boolean destroyed;
     protected long skinId;
     protected String logUrl;
     protected OperationManager operationManager;
@@ -149,7 +151,7 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
             // A value of -1 means unset, and the matching query parameter is left out.
             long cid = (long) -1;
             int gid = -1;
-            switch (getViewType()) {
+            switch (getTabType()) {
             case 0:
             default:
                 break;
@@ -233,6 +235,7 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
 
     @Override
     public final void onDetach() {
+        this.destroyed = true;
     }
 
     /**
@@ -276,7 +279,7 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
     }
 
     /**
-     * The grid is swapped in only if the loading layout is showing. finishLoading runs and loading
+     * The grid is swapped in only if the loading layout is showing. dismissDialog runs and loading
      * is cleared in every case.
      */
     protected void showContent() {
@@ -287,8 +290,13 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
                 this.gridView.setVisibility(0);
             }
         }
-        finishLoading();
+        dismissDialog();
         this.loading = false;
+    }
+
+    /** Hides the progress indicator; the status panel itself stays as it is. */
+    protected final void hideLoading() {
+        this.progressBar.setVisibility(View.GONE);
     }
 
     protected void showLoading() {
@@ -318,7 +326,7 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
             this.loadingLayout.setClickable(true);
             this.errorIcon.setVisibility(View.VISIBLE);
         }
-        finishLoading();
+        dismissDialog();
         this.loading = false;
     }
 }

@@ -34,7 +34,7 @@ final class ThemeClassifyHandler extends Handler
 					break;
 				}
 				case 2: {
-					view.hideEmptyView();
+					view.hidePopup();
 					break;
 				}
 			}

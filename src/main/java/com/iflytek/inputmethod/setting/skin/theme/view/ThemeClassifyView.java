@@ -152,7 +152,7 @@ public final class ThemeClassifyView extends SkinThemeBaseView
 			}
 			requestId = skinLoader.loadThemeClasses(skinId);
 			loading = true;
-			loadMoreData();
+			showLoading();
 		}		
 	}
 
@@ -251,7 +251,7 @@ public final class ThemeClassifyView extends SkinThemeBaseView
 	public final void setSkinListWithFlag(ArrayList items1, boolean status, String requestTag)
 	{
 		super.setSkinListWithFlag(items1,status,requestTag);
-		hideEmptyView();
+		hidePopup();
 		hideLoading();
 		loading = false;
 	}
@@ -316,7 +316,7 @@ public final class ThemeClassifyView extends SkinThemeBaseView
 	public final void onSkinSelected(int errorId)
 	{
 		if (!destroyed) {
-			hideEmptyView();
+			hidePopup();
 			hideLoading();
 			if (visible) {
 				if ( !ImeEnvironment.getInstance().isNetworkAvailable(activity)) {

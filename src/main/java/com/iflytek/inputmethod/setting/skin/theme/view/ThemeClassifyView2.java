@@ -36,7 +36,7 @@ public class ThemeClassifyView2 extends SkinListBaseView {
     }
 
     @Override
-    public final int getViewType() {
+    public final int getTabType() {
         return 2;
     }
 

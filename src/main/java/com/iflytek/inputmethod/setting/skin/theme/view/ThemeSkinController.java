@@ -166,7 +166,7 @@ public final class ThemeSkinController
 	public final void setSkinList(ArrayList skinResList) {
 		if( this.skinPanel != null )
 		{
-			skinPanel.setSkinList(skinResList);
+			skinPanel.setSkins(skinResList);
 			skinPanel.refreshSelection();
 		}
 	}
@@ -461,16 +461,16 @@ public final class ThemeSkinController
 			switch (changeType)
 			{
 			case 1:
-				skinPanel.addLocalSkin(localSkinData);
+				skinPanel.addSkin(localSkinData);
 				break;
 
 			case 2:
 				
-				skinPanel.removeLocalSkin(localSkinData);
+				skinPanel.removeSkin(localSkinData);
 				break;
 				
 			case 4:
-				skinPanel.updateLocalSkin(localSkinData);
+				skinPanel.addOrUpdateSkin(localSkinData);
 				break;
 			}
 			skinPanel.refreshSelection();
