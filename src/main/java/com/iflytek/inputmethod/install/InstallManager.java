@@ -230,7 +230,7 @@ public final class InstallManager {
                             DebugLog.i(TAG, "install dict id : " + dictId);
                         }
 
-                        ClassDictInfo oldDictInfo = ClassDictManager.scanDictionaries(context,
+                        ClassDictInfo oldDictInfo = (ClassDictInfo) ClassDictManager.scanDictionaries(context,
                                 keyStokeInput).get(dictId);
                         if (oldDictInfo != null && (!dictId.equalsIgnoreCase(oldDictInfo.getDictId()))) {
                             oldDictInfo = null;
@@ -488,7 +488,7 @@ public final class InstallManager {
 
     public int installConfigFile(String configPath) {
         int result = 0;
-        String configInnerName = Settings2.getInnerDataPathB(context);
+        String configInnerName = Settings2.getHotDictPath(context);
         if (!FileUtils.copyFile(configPath, configInnerName, true)) {
             result = 255;
             File file = new File(configInnerName);
@@ -496,7 +496,7 @@ public final class InstallManager {
                 file.delete();
             }
         } else {
-            long newHotWordTimestamp = Settings2.getHotWordTimestampAlt();
+            String newHotWordTimestamp = Settings2.getHotWordTimestampAlt();
             Settings2.setHotWordTimestamp(newHotWordTimestamp);
         }
 

@@ -369,7 +369,7 @@ public final class InputMethodController
 
   // Maps the layout and keyboard type to the decoder's input mode flags.
   @Override
-  public final void onModeChanged(int paramInt1, int paramInt2)
+  public final void onPositionChanged(int paramInt1, int paramInt2)
   {
     // Layout values other than 1, 4 and 2 keep this default.
     int i = 17;
@@ -771,6 +771,13 @@ public final class InputMethodController
     }
   }
 
+  // Commits the text with the flags of its candidate.
+  @Override
+  public final void showToastWithDuration(String paramString, int paramInt)
+  {
+    commitText(paramString, paramInt);
+  }
+
   @Override
   public final void showSmsList(ArrayList paramArrayList)
   {
@@ -864,7 +871,6 @@ public final class InputMethodController
     return this.sceneGuide;
   }
 
-  @Override
   public final void showTitle(int paramInt)
   {
     String str = this.context.getString(paramInt);
@@ -872,7 +878,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void setWindowHeight(int paramInt1, int paramInt2)
+  public final void onSizeChanged(int paramInt1, int paramInt2)
   {
     if (this.settings.isSoftKeyboardMode())
     {
@@ -973,7 +979,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void showTitleWithDuration(String paramString)
+  public final void showTitle(String paramString)
   {
     Intent localIntent = new Intent(paramString);
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
@@ -985,7 +991,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void setCurrentInput(String paramString, int flags)
+  public final void showTitleWithDuration(String paramString, int flags)
   {
     if (paramString != null)
     {
@@ -1105,7 +1111,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final ImeInputController getProcessor()
+  public final ImeInputController getKeyboardCallback()
   {
     return this.processor;
   }

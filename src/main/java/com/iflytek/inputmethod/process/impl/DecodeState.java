@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.process.impl;
 
 /**
- * Only the two static methods write state. It is 0 after a reset, and isIdle and isActive test for
+ * Only reset and update write state. It is 0 after a reset, and isIdle and isActive test for
  * 0 and 1, so state 2 counts as neither.
  */
 final class DecodeState
@@ -23,19 +23,19 @@ final class DecodeState
     }
 
     // Clears the state back to idle
-    static void access$1600(DecodeState decodestate)
+    final void reset()
     {
-        decodestate.state = 0;
-        decodestate.commitText = null;
-        decodestate.composingText = null;
+        state = 0;
+        commitText = null;
+        composingText = null;
     }
 
     // State 1 when active, 2 otherwise
-    static void access$1700(DecodeState decodestate, String commit, String composing, boolean active)
+    final void update(String commit, String composing, boolean active)
     {
-        decodestate.commitText = commit;
-        decodestate.composingText = composing;
-        decodestate.state = active ? 1 : 2;
+        commitText = commit;
+        composingText = composing;
+        state = active ? 1 : 2;
     }
 
     public final boolean isIdle()

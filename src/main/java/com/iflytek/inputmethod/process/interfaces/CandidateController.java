@@ -65,4 +65,15 @@ public interface CandidateController extends ControlHost {
 	int getCursorPosition();
 	boolean isNumericMode();
 	boolean isEmojiMode();
+	String getDecodedText();
+	void setCursorOffset(int offset);
+	int getDecodedLength();
+	int getComposingLength();
+	int getInputLength();
+	int getCaretPosition();
+	boolean canShowCandidate();
+	int getCursorOffset();
+	int getInputFlags();
+	int[] getCursorRange();
+	void refreshInputPanel();
 }

@@ -61,6 +61,8 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
 
     void showToastWithDuration(String message, int duration);
 
+    void commitText(String text, int flags);
+
     /**
      * Both of these popup variants anchor to a parent view with a gravity and x/y offsets. The
      * focusable one also takes whether the popup is clipped to the screen.
@@ -102,7 +104,6 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
 	
 	void setInputMode2(int inputMode);
 	
-	void setCurrentInput(String text);
 	void setCursorPosition(int cursorPosition);
 
 	boolean isKeyboardShown();

@@ -415,9 +415,9 @@ public class AreaData extends LayoutArea {
         NONE, HORIZONTAL, VERTICAL
     }
 
-    /** The states the area shows in (same as getState). */
-    public final ModeStateSet getAreaAttributes() {
-        return state;
+    /** Style type of the area (STYLE_TYPE), the key of its style set in the theme. */
+    public final int getAreaAttributes() {
+        return typeFlags;
     }
 
     public final ElementBounds getAreaBounds() {
@@ -446,11 +446,12 @@ public class AreaData extends LayoutArea {
         return normalStyle;
     }
 
-    /** CONTENT: the names of the area's extra items. */
-    public final ArrayList getExtraData() {
-        return extraItems;
+    /** Style type of the area (same as getAreaAttributes). */
+    public final int getExtraData() {
+        return typeFlags;
     }
 
+    /** CONTENT: the names of the area's extra items. */
     public final ArrayList getTextItems() {
         return extraItems;
     }

@@ -1674,12 +1674,14 @@ public final class SkinManager
     return this.defaultLayoutPath;
   }
 
-  public final String getDefaultTheme() {
-    return this.defaultThemePath;
+  /** Info of the default theme package in the assets. */
+  public final ThemeData getDefaultTheme() {
+    return SkinUtils.readAssetPackageInfo(this.context, this.defaultThemePath);
   }
 
-  public final String getDefaultLayout() {
-    return this.defaultLayoutPath;
+  /** Info of the default layout package in the assets. */
+  public final ThemeData getDefaultLayout() {
+    return SkinUtils.readAssetPackageInfo(this.context, this.defaultLayoutPath);
   }
 
   /** A theme installed by the user (not shipped in the assets). */
@@ -1841,5 +1843,15 @@ public final class SkinManager
    */
   public final void enableLayout(String paramString1, String paramString2, int paramInt, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
     installSkin(paramString1, paramString2, paramInt, paramBoolean, paramSkinResultListener);
+  }
+
+  /** Loads an installed skin directory (job 9, not from the assets). */
+  public final void loadSkinData(String paramString, SkinResultListener paramSkinResultListener) {
+    loadSkinData(paramString, false, paramSkinResultListener);
+  }
+
+  /** Enables a theme package: a theme-type request (2) of job 2. */
+  public final void enableTheme(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
+    installSkin(paramString, null, 2, paramBoolean, paramSkinResultListener);
   }
 }

@@ -587,9 +587,26 @@ public final class SkinUtils {
         return out.isEmpty() ? null : out.toArray(new String[out.size()]);
     }
 
-    /** Skin packages with the suffix in the asset folder. */
+    /**
+     * Skins in a folder of the IME directory on the SD card (folder relative to it, e.g.
+     * "skin/theme"): type 4 lists the files with the suffix, type 32 also the sub-directories (an
+     * unpacked skin). Null when there are none.
+     */
     public static String[] listSkinFiles(Context context, String folder, String suffix, int type) {
-        return listAssetFiles(context, folder, suffix, type);
+        File dir = new File(com.iflytek.inputmethod.process.ImeEnvironment.IME_DIR, folder);
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        List<String> out = new ArrayList<String>();
+        for (File file : files) {
+            String name = file.getName();
+            if ((type == 32 && file.isDirectory())
+                    || (file.isFile() && (suffix == null || name.toLowerCase().endsWith(suffix.toLowerCase())))) {
+                out.add(name);
+            }
+        }
+        return out.isEmpty() ? null : out.toArray(new String[out.size()]);
     }
 
     private static String[] filterNames(String[] names, String suffix, int type) {
