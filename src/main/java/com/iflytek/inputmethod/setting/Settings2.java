@@ -68,6 +68,11 @@ public final class Settings2
         return (int)Settings2.prefs.getValue("setting_fuzzy_rule");
     }
 
+    /** Fuzzy pinyin is on when any fuzzy rule is chosen. */
+    public static boolean isFuzzyEnabled() {
+        return Settings2.getFuzzyRule() != 0;
+    }
+
     public static boolean isMixInputEnabled() {
         return ((Boolean)Settings2.prefs.getValue("setting_mix_input_enable"));
     }
@@ -151,6 +156,16 @@ public final class Settings2
 
     public static String getLayoutId() {
         return (String)Settings2.innerSettings.getValue("layout_id");
+    }
+
+    /** The theme and layout in use together, as "themeId,layoutId,version" (or a layout name). */
+    public static void setLayoutCombination(final String combination) {
+        Settings2.innerSettings.putValue("layout_combination", combination, true);
+    }
+
+    /** Called when the skin is reloaded: skin-dependent values are read afresh from the new skin. */
+    public static void refreshSkinSettings() {
+        Settings2.prefs.resetFontPath();
     }
 
     public static synchronized void setLayoutId(final String layoutId) {
@@ -334,6 +349,14 @@ public final class Settings2
         return (Long)Settings2.innerSettings.getValue("tab_light_time");
     }
 
+    public static void setTabLightTimeStamp(final String tabTimeStamp) {
+        Settings2.innerSettings.putValue("tab_time_stamp", tabTimeStamp, true);
+    }
+
+    public static String getTabLightTimeStamp() {
+        return (String)Settings2.innerSettings.getValue("tab_time_stamp");
+    }
+
     public static void setPinyinCloudKey(final int pinyinCloudKey) {
         Settings2.prefs.setValue("pinyin_cloud_key", pinyinCloudKey);
     }
@@ -418,6 +441,14 @@ public final class Settings2
         return (long)Settings2.innerSettings.getValue("hotword_notice_key");
     }
 
+    public static void setHotwordStatPending(final boolean pending) {
+        Settings2.innerSettings.putValue("hotword_stat_pending", pending, true);
+    }
+
+    public static boolean isHotwordStatPending() {
+        return (Boolean)Settings2.innerSettings.getValue("hotword_stat_pending");
+    }
+
     public static void saveAccountInfo(final boolean enabled, final String id, final String name, final String pkgName, final String info, final boolean persist) {
         Settings2.innerSettings.saveLoginState(enabled, id, name, pkgName, info, persist);
     }
@@ -458,6 +489,14 @@ public final class Settings2
         Settings2.innerSettings.putValue("user_nick_name", userNickName, true);
     }
 
+    public static void setUserInfo(final String userInfo) {
+        Settings2.innerSettings.putValue("user_info", userInfo, true);
+    }
+
+    public static void setUserSetupTime(final String userSetupTime) {
+        Settings2.innerSettings.putValue("user_setup_time", userSetupTime, true);
+    }
+
     public static void setTerminalUid(final String terminalUid) {
         Settings2.innerSettings.putValue("terminal_uid", terminalUid, true);
     }
@@ -488,6 +527,15 @@ public final class Settings2
 
     public static int getAitalkNetMode() {
         return (int)Settings2.prefs.getValue("aitalk_net_mode");
+    }
+
+    /** Nonzero when the offline speech engine asked for memory to be reclaimed. */
+    public static int getAitalkMemoryState() {
+        return (int)Settings2.innerSettings.getValue("aitalk_memory_state");
+    }
+
+    public static boolean isSpeechMultiCand() {
+        return (Boolean)Settings2.prefs.getValue("speech_multi_cand");
     }
 
     public static void setPVoiceSetting(final int pVoiceSetting) {
@@ -771,11 +819,11 @@ public final class Settings2
     }
 
     public static void setHotWordTimestampAlt(final String hotwordTimestamp) {
-        Settings2.innerSettings.putValue("hotwordtimestamp", hotwordTimestamp, true);
+        Settings2.innerSettings.putValue("hot_word_updating_timestamp_key", hotwordTimestamp, true);
     }
 
     public static String getHotWordTimestampAlt() {
-        return (String)Settings2.innerSettings.getValue("hotwordtimestamp");
+        return (String)Settings2.innerSettings.getValue("hot_word_updating_timestamp_key");
     }
 
     public static void setHotWordUpdatingDesc(final String hotWordUpdatingDesc) {
@@ -1063,6 +1111,14 @@ public final class Settings2
         Settings2.prefs.setValue("handwrite_pronunciation_tips", showPronunciation);
     }
 
+    public static boolean isHandwriteAreaTipShown() {
+        return (Boolean)Settings2.innerSettings.getValue("handwrite_area_tip_shown");
+    }
+
+    public static void setHandwriteAreaTipShown() {
+        Settings2.innerSettings.putValue("handwrite_area_tip_shown", true, true);
+    }
+
     public static void markHandwriteScreenKeyDialogShown() {
         Settings2.innerSettings.putValue("handwrite_screen_key_dialog", true, true);
     }
@@ -1086,6 +1142,27 @@ public final class Settings2
 
     public static int getKeyboardModeType() {
         return (int)Settings2.prefs.getValue("setting_keyboard_mode_type");
+    }
+
+    public static boolean isSplitKeyboard() {
+        return (Boolean)Settings2.prefs.getValue("setting_split_keyboard");
+    }
+
+    public static void setSplitKeyboard(final boolean splitKeyboard) {
+        Settings2.prefs.setValue("setting_split_keyboard", splitKeyboard);
+    }
+
+    public static boolean isHalfSplit() {
+        return (Boolean)Settings2.prefs.getValue("setting_half_split");
+    }
+
+    public static void setHalfSplit(final boolean halfSplit) {
+        Settings2.prefs.setValue("setting_half_split", halfSplit);
+    }
+
+    /** True when the floating panel uses the wide layout (2) rather than the narrow one (1). */
+    public static boolean isFloatingWideLayout() {
+        return (Boolean)Settings2.prefs.getValue("setting_floating_wide_layout");
     }
 
     public static void setCandidateTextSizeRatio(final int candidateTextSizeRatio) {

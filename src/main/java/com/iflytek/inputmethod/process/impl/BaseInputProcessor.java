@@ -154,7 +154,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                 compose = decodeHelper.getDecodeFlags();
                 composedText = decodeStr.concat(text);
             }
-            decodeHelper.reset();
+            decodeHelper.resetState();
             // The support status is read after reset(). SUPPORT shows nothing outside email or
             // assist-layout-2 mode, and NONSUPPORT has no assist branch.
             LayoutData.PreinputTextSupport status = decodeHelper.getPreinputTextSupport();
@@ -463,7 +463,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         }
         if (!actived)
         {
-            decodeHelper.reset();
+            decodeHelper.resetState();
         }
         return actived;
     }
@@ -505,7 +505,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void setRange(int type, int count)
     {
-        decodeHelper.setRange(type, count);
+        decodeHelper.updateCandidateRange(type, count);
     }
 
     @Override
@@ -593,7 +593,7 @@ public abstract class BaseInputProcessor implements ImeInputController
             if (y != top)
             {
                 processHost.onCreate();
-                decodeHelper.reset();
+                decodeHelper.resetState();
             }
         }
         else
@@ -607,7 +607,7 @@ public abstract class BaseInputProcessor implements ImeInputController
             if (decodeHelper.getDecodeFlags() == 2097152 && y != top)
             {
                 processHost.onCreate();
-                decodeHelper.reset();
+                decodeHelper.resetState();
             }
         }
     }
@@ -667,7 +667,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void setDecoder(InputDecode decode)
     {
-        decodeHelper.setDecoder(decode);
+        decodeHelper.setInputDecoder(decode);
         keyRouter.setDecoder(decode);
         // hcrInput is replaced on every call and may be null. The HCR methods check for null
         // before using it.
@@ -696,7 +696,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         // Most methods dereference inputState, so this must be called before input arrives. It
         // also propagates the controller to every helper.
         inputState = inputController;
-        decodeHelper.setInputController(inputState);
+        decodeHelper.setCandidateListener(inputState);
         sessionHelper.setInputController(inputState);
         keyRouter.setInputController(inputState);
         stateRouter.setInputController(inputState);
@@ -1093,7 +1093,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         {
             processHost.onCreate();
         }
-        decodeHelper.reset();
+        decodeHelper.resetState();
         if (!modify)
         {
             processHost.showTitleWithDuration(flag, 0);
@@ -1134,7 +1134,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void onStartInputView()
     {
-        decodeHelper.reset();
+        decodeHelper.resetState();
     }
 
     @Override
@@ -1614,7 +1614,7 @@ public abstract class BaseInputProcessor implements ImeInputController
             hcrResult.setResult(result);
             results.add(hcrResult);
         }
-        decodeHelper.setHcrCandidates(results);
+        decodeHelper.setCandidateSuggestions(results);
     }
 
     @Override
@@ -1711,7 +1711,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     {
         // AttachContact and Unaltered return without a dialog. The three dialog cases pass the
         // candidate as the format argument to the message.
-        DecodeHelperImpl.CandidateLongPressHandleStatus status = decodeHelper.handleLongPress(candidateIndex);
+        DecodeHelperImpl.CandidateLongPressHandleStatus status = decodeHelper.getLongPressStatus(candidateIndex);
         String message;
         switch (status)
         {

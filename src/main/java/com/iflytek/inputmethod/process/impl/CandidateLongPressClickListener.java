@@ -29,7 +29,7 @@ final class CandidateLongPressClickListener
         // stored position untouched.
         if(-1 == i)
         {
-            owner.decodeHelper.handleCandidateLongPress(position, candidate, status);
+            owner.decodeHelper.showLongPressCandidate(position, candidate, status);
         }
     }
 }

@@ -111,7 +111,6 @@ public abstract class LayoutArea
         return null;
     }
 
-    /** The copy that laying out may change: by default copyArea. */
     /** Deep copy; subclasses extend it starting from newCopy. */
     public LayoutArea copy()
     {

@@ -13,7 +13,7 @@ public enum InputModeType {
     /** S3: the panel shown over the keyboard. */
     Input_Panel(10),
     /** S4: input type of the keys. */
-    Input_Type(2),
+    Input_Type(3),
     /** S5: input state. */
     Input_State(6),
     /** S6: the method the switch key goes back to. */
