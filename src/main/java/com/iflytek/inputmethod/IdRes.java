@@ -381,4 +381,8 @@ public final class IdRes {
     public static int wechat_text = 2131492998;
     public static int wizard_activate_btn = 2131493204;
     public static int wizard_choose_btn = 2131493205;
+
+  /** Names no pinned id holds: they take the id the build gives them. */
+  public static int txt_guide = R.id.txt_guide;
+  public static int btn_entry_wizard = R.id.btn_entry_wizard;
 }

@@ -108,4 +108,7 @@ public final class LayoutRes
     public static int xpreference_category = 2130903131;
     public static int xpreference_checkbox = 2130903132;
     public static int xpreference_screen = 2130903133;
+
+  /** Names no pinned id holds: they take the id the build gives them. */
+  public static int setting_new_feature_layout = R.layout.setting_new_feature_layout;
 }

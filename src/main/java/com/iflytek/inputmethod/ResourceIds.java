@@ -1494,4 +1494,21 @@ public final class ResourceIds
   public static int write_sensitive_very_low = 2131362515;
   public static int wx_share_to_friend = 2131362917;
   public static int wx_share_to_timeline = 2131362918;
+
+  /** Names no pinned id holds: they take the id the build gives them. */
+  public static int setting_switch_mode_key = R.string.setting_switch_mode_key;
+  public static int setting_extra_list_preference = R.string.setting_extra_list_preference;
+  public static int setting_help_screen_key = R.string.setting_help_screen_key;
+  public static int theme_setting_warning = R.string.theme_setting_warning;
+  public static int setting_handwritekey_title = R.string.setting_handwritekey_title;
+  public static int setting_handwritekey_text = R.string.setting_handwritekey_text;
+  public static int ok = R.string.ok;
+  public static int setting_about_version = R.string.setting_about_version;
+  public static int setting_about_version_summary = R.string.setting_about_version_summary;
+  public static int user_improve_plan = R.string.user_improve_plan;
+  public static int user_improve_plan_desc = R.string.user_improve_plan_desc;
+  public static int setting_new_feature = R.string.setting_new_feature;
+  public static int setting_new_feature_summary = R.string.setting_new_feature_summary;
+  public static int input_cancel = R.string.input_cancel;
+  public static int user_improve_network_help = R.string.user_improve_network_help;
 }

@@ -73,7 +73,8 @@ public class PluginData extends CacheData {
         return enableState == 1;
     }
 
+    /** The low four bits hold the launcher flag; the bits above mark a built-in (asset) plugin. */
     public boolean isSupportLauncher() {
-        return supportLauncher == 1;
+        return (supportLauncher & 0x0F) == 1;
     }
 }

@@ -45,7 +45,7 @@ public class PluginCache extends CacheTable<CacheData> {
         v.put("min_app_version", p.getMinAppVersion());
         v.put("plugin_type", p.getPluginType());
         v.put("enable_state", p.getEnableState());
-        v.put("support_launcher", p.isSupportLauncher() ? 1 : 0);
+        v.put("support_launcher", p.getSupportLauncher());
         v.put("update_time", System.currentTimeMillis());
         return v;
     }

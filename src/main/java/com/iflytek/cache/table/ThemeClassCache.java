@@ -53,14 +53,6 @@ public class ThemeClassCache extends CacheTable<CacheData> {
         return d;
     }
 
-    private static long parseTime(Object upTime) {
-        try {
-            return Long.parseLong(String.valueOf(upTime).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /**
      * Stores the update times of the classes given (NetworkClassSkinItem) and returns the times
      * stored before, keyed by class id; a class seen for the first time has no entry.
@@ -85,7 +77,7 @@ public class ThemeClassCache extends CacheTable<CacheData> {
                 NetworkClassSkinItem item = (NetworkClassSkinItem) o;
                 ThemeClassData d = new ThemeClassData();
                 d.setClassId(item.getNetId());
-                d.setUpTime(parseTime(item.getUpTime()));
+                d.setUpTime(item.getUpTime());
                 String[] args = new String[] { String.valueOf(item.getNetId()) };
                 if (updateData(d, "class_id = ?", args, TABLE) == 0) {
                     insertData(d, TABLE);

@@ -209,4 +209,38 @@ public final class DownloadCallback
   {
     return this.watching;
   }
+
+  /** Watches a download with a listener: the form callers of the settings use (watchDownload). */
+  public final boolean register(int paramInt, String paramString1, String paramString2, boolean paramBoolean, DownloadListener paramDownloadListener, ActivityLauncher paramActivityLauncher)
+  {
+    return watchDownload(paramInt, paramString1, paramString2, paramBoolean, paramDownloadListener, paramActivityLauncher);
+  }
+
+  /** The watched download goes on in the background: its progress dialog is hidden. */
+  public final void start()
+  {
+    hideDownload();
+  }
+
+  public final boolean isDownloading()
+  {
+    return (this.watching) && (this.downloading);
+  }
+
+  /** The user leaves the watch: a hideable download goes on hidden, another one is removed. */
+  public final void cancel()
+  {
+    cancelDownload();
+  }
+
+  public final void dismiss()
+  {
+    cancelDownload();
+  }
+
+  /** The owner goes away: dialogs and the receiver are dropped, the download itself goes on. */
+  public final void release()
+  {
+    reset(true);
+  }
 }

@@ -85,6 +85,11 @@ public final class DownloadProcessor {
         this.resultCallback = callback;
     }
 
+    /** The download's outcome goes to callback when it has been installed. */
+    public final void setResultCallback(DownloadResultCallback callback) {
+        setInstallCompleteCallback(callback);
+    }
+
     public static String getErrorMessage(Context context, int errorCode) {
         int strId;
         if (errorCode <= 0 || errorCode >= 700) {

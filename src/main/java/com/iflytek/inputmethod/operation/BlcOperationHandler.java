@@ -346,7 +346,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
 
     private boolean canSyncContacts() {
         boolean canSyncContacts = false;
-        int syncContactModel = Settings2.getSyncContactMode();
+        int syncContactModel = Settings2.getPVoiceSetting();
         if (syncContactModel != 0
                 && BlcConfig.hasPermission("010026")
                 && Settings2.isOpenPersonalizeVoice()
@@ -602,7 +602,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
         }
 
         if (BlcConfig.hasPermission("010024") || BlcConfig.hasPermission("010025")) {
-            scheduleDailyTrigger("BlcAlarmManager.getVersionAndHotword", calendar, day, hour, minute, Settings2.getLastCheckNewVersionTime(), Settings2.getCheckVersionInterval());
+            scheduleDailyTrigger("BlcAlarmManager.getVersionAndHotword", calendar, day, hour, minute, Settings2.getLastCheckNewVersionTime(), Settings2.getCheckNewVersion());
         }
 
         // Interval 15 means 14 or more days plus a new day of month.
@@ -693,7 +693,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
             }
             // Kept in a field because onPluginListLoaded compares the server list against this
             // same collection.
-            pluginInfos = pluginService.getPluginCallback().getPluginInfos();
+            pluginInfos = pluginService.getPluginCallback().getPlugins();
             if (pluginInfos == null || pluginInfos.isEmpty()) {
                 break pluginService;
             }

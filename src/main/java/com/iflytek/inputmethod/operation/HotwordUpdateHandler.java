@@ -122,7 +122,7 @@ public final class HotwordUpdateHandler extends BlcOperationHandler
         if(processor == null)
         {
             processor = new AppUpdateManager(context, this);
-            processor.setPluginManager(pluginService.getPluginManager());
+            processor.setPluginManager(pluginService.getPluginCallback());
         }
         processor.handleNewUpdate(updateinfo);
     }

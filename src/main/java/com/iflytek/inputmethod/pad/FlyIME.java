@@ -238,7 +238,7 @@ public class FlyIME extends FlyIMEBase {
             break;
         case 4:
             if (null != that.inputDecode && !that.inputDecode.getKeystokeInput().loadHotDictionary()) {
-                File cloudFile = new File(Settings2.getHotDictionaryPath(that));
+                File cloudFile = new File(Settings2.getHotDictPath(that));
                 if (cloudFile.exists()) {
                     cloudFile.delete();
                 }
@@ -266,7 +266,7 @@ public class FlyIME extends FlyIMEBase {
             break;
 
         case 64:
-            MenuManager.getInstance().attachController(that.inputController);
+            MenuManager.getInstance().showNoticeDialog(that.inputController);
             break;
         case 128:
             if (themeDownloadPending) {
@@ -297,7 +297,7 @@ public class FlyIME extends FlyIMEBase {
             boolean layout = themeFlags[1];
             if (theme) {
                 if (layout) {
-                    Settings2.resetLayoutState();
+                    Settings2.resetLayoutMode();
                 }
                 mgr.applyFlags(theme, layout);
                 mgr.refreshSkin();

@@ -428,7 +428,7 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
     }
 
     // Prompt only when installed on external storage and the user has not disabled the tip.
-    needSdcardPrompt = isInstalledOnSdcard() && !Settings2.isSdcardTipDisabled();
+    needSdcardPrompt = isInstalledOnSdcard() && !Settings2.isInstallSdcardTipShown();
     
     IFlyLogger.collectCrashLog();
   }

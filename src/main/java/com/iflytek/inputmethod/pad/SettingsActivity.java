@@ -102,7 +102,7 @@ public class SettingsActivity extends PreferenceActivity implements OnPreference
   // 恢复默认设置，并通知各模块刷新
   static void resetSettings(SettingsActivity activity)
   {
-    Settings2.resetDefaultSettings();
+    Settings2.resetPreferences();
     // The broadcasts follow the reset so that receivers read the new defaults. The gesture
     // broadcast carries false in its extra.
     activity.sendBroadcast(new Intent("keyboard_height_has_changed"));

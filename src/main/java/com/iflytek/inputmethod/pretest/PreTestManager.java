@@ -229,8 +229,8 @@ public final class PreTestManager implements DialogInterface.OnCancelListener,
 				// 下载新版本
 				DownloadProcessor processor = new DownloadProcessor(context, this);
 				processor.setStatusCallback(this, -1);
-				processor.setDownloadCallback(uiCallback != null ? uiCallback
-						.getDownloadCallback() : new DownloadCallback(context));
+				processor.setTipController(uiCallback != null ? uiCallback
+						.getDownloadManager() : new DownloadCallback(context));
 				processor.startDownload(3, null, null,
 						updateInfo.getDownloadUrl(), false);
 				break;

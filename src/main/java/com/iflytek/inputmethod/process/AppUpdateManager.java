@@ -107,7 +107,7 @@ public class AppUpdateManager implements OnOperationResultListener, StatusCallba
     if (environment.isNetworkAvailable(context))
     {
       OperationManager operationManager =
-          BlcController.newInstance(context, environment, environment.getOperationParams()).obtain(this, true);
+          BlcController.newInstance(context, environment, environment.getAppConfig()).obtain(this, true);
       long operationId = operationManager.checkVersion(false);
       this.updateDialog = (AlertDialog) DialogBuilder.createIndeterminateProgressDlg(context,
           context.getString(R.string.setting_update), context.getString(R.string.message_get_version_info),

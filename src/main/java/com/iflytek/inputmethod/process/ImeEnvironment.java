@@ -49,6 +49,8 @@ public final class ImeEnvironment extends BaseEnvironment {
 	private String hardKeyboardTip;
 	private String deviceTag;
 	private int singleHandMode;
+	// Orientation forced by the user (Configuration.ORIENTATION_*), 0 to follow the device
+	private int screenOrientation;
 
 	private static ImeEnvironment instance;
 	private boolean configFrozen = false;
@@ -100,6 +102,19 @@ public final class ImeEnvironment extends BaseEnvironment {
 
 	public final void clearModeFlag() {
 		modeFlag = false;
+	}
+
+	/**
+	 * A hard key switches the keyboard: until endKeyboardSwitch the chosen input mode alone decides
+	 * whether the soft keyboard is used.
+	 */
+	public final void beginKeyboardSwitch() {
+		modeFlag = false;
+	}
+
+	/** Gives the engine's own mode flag back after a keyboard switch. */
+	public final void endKeyboardSwitch() {
+		modeFlag = engineConfig != null && engineConfig.isAssertsMode();
 	}
 
 	public final void setInputMode(int inputMode) {
@@ -202,8 +217,13 @@ public final class ImeEnvironment extends BaseEnvironment {
 
 	/**
 	 * cfg must be non-null. This call overwrites both inputMode and modeFlag from the engine info.
+	 * Every key mapping adapter registers itself when it is made; one that found no data (not
+	 * available, and dropped by its manager) is ignored.
 	 */
 	public final void setEngineConfig(HkAdapterContract cfg) {
+		if (!cfg.isAvailable()) {
+			return;
+		}
 		engineConfig = cfg;
 		inputMode = engineConfig.getInfo().getMode();
 		modeFlag = engineConfig.isAssertsMode();
@@ -346,6 +366,39 @@ public final class ImeEnvironment extends BaseEnvironment {
 		}
 	}
 
+	/** True when a key mapping adapter (plugin) is set and ready. */
+	public final boolean isPluginActive() {
+		return engineConfig != null && engineConfig.isAvailable();
+	}
+
+	public final int getPluginMode() {
+		return engineConfig != null ? engineConfig.getInfo().getMode() : 0;
+	}
+
+	/** The mode states the active plugin works in. */
+	public final ModeStateSet getModeStateSet() {
+		return getPrimaryPageState();
+	}
+
+	/** Popups open at the bottom when there is no soft keyboard to open them above. */
+	public final boolean isPopupAtBottom() {
+		return !isSoftKeyboardMode();
+	}
+
+	/** The recommended SMS menu is shown over the soft keyboard. */
+	public final boolean isSmsRecommendEnabled() {
+		return isSoftKeyboardMode();
+	}
+
+	/** Forces the orientation (Configuration.ORIENTATION_*) from the next configuration change on. */
+	public final void setScreenOrientation(int orientation) {
+		screenOrientation = orientation;
+	}
+
+	public final void resetScreenOrientation() {
+		screenOrientation = 0;
+	}
+
 	public final ModeStateSet getPrimaryPageState() {
 		return engineConfig != null ? engineConfig.getInfo().getPrimaryState() : null;
 	}
@@ -412,6 +465,9 @@ public final class ImeEnvironment extends BaseEnvironment {
 	@Override
 	public final void onConfigurationChanged(Configuration config, Context context) {
 		super.onConfigurationChanged(config, context);
+		if (screenOrientation != 0) {
+			getConfiguration().orientation = screenOrientation;
+		}
 		this.context = context;
 		if(appConfig == null) {
 			appConfig = new AppConfig(context, deviceTag, AppPlatform.isPad());

@@ -84,12 +84,12 @@ public final class InputLogProvider implements InputLogCallback {
 
     @Override
     public int getSpeechMode() {
-        return Settings2.getSpeechMode();
+        return Settings2.getAitalkNetMode();
     }
 
     @Override
     public int getSpeechVad() {
-        return (int) (1000 * Settings2.getSpeechVadTime());
+        return (int) (1000 * Settings2.getVadCheckSetting());
     }
 
     @Override

@@ -194,6 +194,14 @@ public final class InputMethodController
     }
   }
 
+  // Closes the dialog the input method shows, if any.
+  @Override
+  public final void dismissDialog()
+  {
+    if ((this.dialog != null) && (this.dialog.isShowing()))
+      this.dialog.dismiss();
+  }
+
   @Override
   public final DownloadCallback getDownloadManager()
   {
@@ -382,28 +390,28 @@ public final class InputMethodController
       {
         if (paramInt2 == 1)
         {
-          if (Settings2.isAssociateEnabled())
+          if (Settings2.isShowSuggestions())
             i = 21;
         }
         else if (paramInt2 == 2)
         {
-          if ((Settings2.isFuzzyEnabled()) && (Settings2.isAssociateEnabled()) && (!bool1))
+          if ((Settings2.isFuzzyEnabled()) && (Settings2.isShowSuggestions()) && (!bool1))
             i = 53;
           else if ((Settings2.isFuzzyEnabled()) && (!bool1))
             i = 49;
-          else if (Settings2.isAssociateEnabled())
+          else if (Settings2.isShowSuggestions())
             i = 5;
           else
             i = 1;
         }
         else if (paramInt2 == 4)
         {
-          if (Settings2.isAssociateEnabled())
+          if (Settings2.isShowSuggestions())
             i = 37;
           else
             i = 33;
         }
-        else if (Settings2.isAssociateEnabled())
+        else if (Settings2.isShowSuggestions())
         {
           i = 21;
         }
@@ -443,7 +451,7 @@ public final class InputMethodController
       if ((j == 0) && (paramInt1 != 1))
       {
         this.modeController.hidePanel();
-        Settings2.resetInputMode();
+        Settings2.resetInputMethodMode();
         this.modeController.startInput(this.inputMethodService.getCurrentInputEditorInfo(), isInputViewShown());
       }
     }

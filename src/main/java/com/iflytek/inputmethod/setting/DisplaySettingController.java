@@ -146,7 +146,7 @@ public class DisplaySettingController implements
 	final boolean isPluginEnabled() {
 		boolean enabled = false;
 		if (null != pluginBinder) {
-			PluginInfo info = pluginBinder.getPluginCallback().getPluginInfo("EFACDBD6-64A1-EF28-47C1-E3AD81B71811");
+			PluginInfo info = pluginBinder.getPluginCallback().getPlugin("EFACDBD6-64A1-EF28-47C1-E3AD81B71811");
 			if (null != info) {
 				PluginSummary summary = info.getPluginSummary();
 				if (null != summary) {

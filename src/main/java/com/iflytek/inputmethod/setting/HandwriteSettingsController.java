@@ -113,7 +113,7 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
                     .getValue()));
         }
         if (efficacyPreference != null) {
-            Settings2.setWriteEfficacy(Integer.parseInt((String)efficacyPreference
+            Settings2.setBrushEffect(Integer.parseInt((String)efficacyPreference
                     .getValue()));
         }
 
@@ -146,7 +146,7 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
         }
 
         if (efficacyPreference != null) {
-            int efficacy = Settings2.getWriteEfficacy();
+            int efficacy = Settings2.getBrushEffect();
 
             efficacyPreference.setValue(String.valueOf(efficacy));
             efficacyPreference.setSummary(efficacyPreference.getEntry());

@@ -27,7 +27,7 @@ final class PluginServiceConnection3 implements ServiceConnection {
         // preferences still receive a state.
         boolean isOpen = false;
         if (null != owner.pluginBinder) {
-            PluginInfo info = owner.pluginBinder.getPluginCallback().getPluginInfo("e381d800-00cd-11e3-b778-0800200c9a66");
+            PluginInfo info = owner.pluginBinder.getPluginCallback().getPlugin("e381d800-00cd-11e3-b778-0800200c9a66");
             if (null != info) {
                 PluginSummary summary = info.getPluginSummary();
                 if (null != summary) {

@@ -165,6 +165,8 @@ public final class BusinessServer {
                     .field("sid", "s" + UUID.randomUUID().toString().substring(0, 8));
         case "login":
             return login(q);
+        case "logout":
+            return ok();
         case "checkversion":
             return checkVersion(q);
         case "getrecommend":

@@ -12,7 +12,7 @@ public class NetworkClassSkinItem implements Serializable {
 	private String className;
 	private int classType;
 	private String skinDesc;
-	private String upTime;
+	private long upTime;
 
 	public String getResId() {
 		return resId;
@@ -62,11 +62,11 @@ public class NetworkClassSkinItem implements Serializable {
 		this.skinDesc = skinDesc;
 	}
 
-	public String getUpTime() {
+	public long getUpTime() {
 		return upTime;
 	}
 
-	public void setUpTime(String upTime) {
+	public void setUpTime(long upTime) {
 		this.upTime = upTime;
 	}
 }

@@ -28,8 +28,8 @@ public class NetworkSkinItem implements Serializable {
 	private String appImageUrl;
 	private long classId;
 	private String className;
-	private float score;
-	private String upTime;
+	private int score;
+	private long upTime;
 
 	public String getResId() {
 		return resId;
@@ -207,19 +207,19 @@ public class NetworkSkinItem implements Serializable {
 		this.className = className;
 	}
 
-	public float getScore() {
+	public int getScore() {
 		return score;
 	}
 
-	public void setScore(float score) {
+	public void setScore(int score) {
 		this.score = score;
 	}
 
-	public String getUpTime() {
+	public long getUpTime() {
 		return upTime;
 	}
 
-	public void setUpTime(String upTime) {
+	public void setUpTime(long upTime) {
 		this.upTime = upTime;
 	}
 }

@@ -95,6 +95,14 @@ public class OperationManager {
 		return request(2, "login", appConfig.getBlcUrl(), params);
 	}
 
+	/** Ends the user's session (the sid of its login) on the server. Type 3, BasicInfo. */
+	public long logout(String userName, String loginSid) {
+		URLParams params = commonParams();
+		params.addStringParam(TagName.userName, nonNull(userName));
+		params.addStringParam("loginsid", nonNull(loginSid));
+		return request(3, "logout", appConfig.getBlcUrl(), params);
+	}
+
 	/** Update check for this version; auto marks the background check. Type 4, UpdateInfo. */
 	public long checkVersion(boolean auto) {
 		URLParams params = commonParams();

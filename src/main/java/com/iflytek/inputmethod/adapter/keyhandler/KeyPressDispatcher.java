@@ -261,7 +261,7 @@ public final class KeyPressDispatcher
                             // disabled, or showInputView returns false), the key is left to the
                             // default handling.
                             if (!isInputViewShow 
-                                    && (!ImeEnvironment.getInstance().isHardKeyboardEnabled() 
+                                    && (!ImeEnvironment.getInstance().hasSoftKeyboard() 
                                     || !imeContext.showInputView())) {
                                 return AdapterKey.HandleType.DEFAULT_HANDLE;
                             }
@@ -345,7 +345,7 @@ public final class KeyPressDispatcher
 							&& (keyCode >= 7 && keyCode <= 18))
                     {
                         ImeEnvironment.getInstance().beginKeyboardSwitch();
-                        ImeEnvironment.getInstance().setInputSource(1);
+                        ImeEnvironment.getInstance().setInputMode(1);
                         if (!imeContext.isInputViewShown())
                         {
                             imeContext.showInputView();

@@ -39,7 +39,7 @@ public final class AitalkContactTask extends ContactUploadTask implements Aitalk
 		String summary = "";
 		boolean success = message.arg1 == 0;
 		if (success) {
-			Settings2.setAitalkContactImportTime(System.currentTimeMillis());
+			Settings2.setLastSynAitalkContactTime(System.currentTimeMillis());
 			ArrayList items = (ArrayList) message.obj;
 			summary = context.getString(ResourceIds.voice_setting_update_success_tip_head)
 					+ items.size()

@@ -42,7 +42,7 @@ public class ContactUploadTask extends ContactImportTask {
 		String title = context.getString(ResourceIds.voice_setting_update_contact_btn_text);
 		String text = null;
 		if (success) {
-			Settings2.setContactUploadTime(System.currentTimeMillis());
+			Settings2.setLastSynContactTime(System.currentTimeMillis());
 			// obj is the filtered name list posted by onContactsLoaded.
 			ArrayList contents = (ArrayList) message.obj;
 			text = context.getString(ResourceIds.voice_setting_update_success_tip_head)

@@ -1203,7 +1203,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         // Runs only when HCR control characters are enabled and there are results. Otherwise the
         // list is left untouched and false is returned. The list must support remove(), and every
         // element must be an HcrResult.
-        if (Settings2.isHcrControlCharEnabled() && results != null && !results.isEmpty())
+        if (Settings2.getGestureSetting() && results != null && !results.isEmpty())
         {
             if (((HcrResult) results.get(0)).getResult().length() == 1)
             {
@@ -1347,7 +1347,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         else if (keyCode != -1071
             || decodeHelper.isEditing()
             || (decodeHelper.getDecodeFlags() & 0xf00000) == 2097152
-            || Settings2.isHcrSpaceEnabled())
+            || Settings2.isSpaceSelectCandidateEnabled())
         {
             handled = checkRange(keyCode, param);
         }
@@ -1640,7 +1640,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     {
         // The registry may be null. SoundManager receives it either way, but listeners are only
         // notified when it is non-null.
-        pluginHandler = pluginProvider.getPluginRegistry();
+        pluginHandler = pluginProvider.getPluginManager();
         SoundManager.getInstance(context).setPluginRegistry(pluginHandler);
         if (pluginHandler != null)
         {

@@ -4,9 +4,9 @@ import com.iflytek.inputmethod.process.StrokeDataManager;
 import com.iflytek.thread.WorkTask;
 
 final class CheckInstallTask extends WorkTask {
-   final LogoMenuController controller;
+   final InputPanelController controller;
 
-   CheckInstallTask(LogoMenuController controller) {
+   CheckInstallTask(InputPanelController controller) {
       super();
       this.controller = controller;
    }
@@ -15,7 +15,7 @@ final class CheckInstallTask extends WorkTask {
    public final void execute() {
       // Sends 2 on success and 1 on failure. UiHandler then refreshes the logo or shows the
       // install error.
-      if(StrokeDataManager.unpackStrokeMap(this.controller.host.getContext())) {
+      if(StrokeDataManager.unpackStrokeMap(this.controller.imeHost.getContext())) {
          this.controller.uiHandler.sendEmptyMessage(2);
       } else {
          this.controller.uiHandler.sendEmptyMessage(1);

@@ -13,9 +13,9 @@ import com.iflytek.util.DialogBuilder;
  */
 final class ChoiceClickListener implements DialogInterface.OnClickListener {
    final String[] values;
-   final LogoMenuController controller;
+   final InputPanelController controller;
 
-   ChoiceClickListener(LogoMenuController controller, String[] values) {
+   ChoiceClickListener(InputPanelController controller, String[] values) {
       this.controller = controller;
       this.values = values;
    }
@@ -27,9 +27,9 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
       // The explanation dialog appears only the first time mapping 3 is chosen. The flag is marked
       // before showing it, so it never repeats.
       if(!Settings2.isSettingKeyDialogFlag() && 3 == Settings2.getHandwriteSettingKeyMapToInt()) {
-         Settings2.markSettingKeyDialogShown();
+         Settings2.markHandwriteSettingKeyDialogShown();
          AlertDialog alert = (AlertDialog)DialogBuilder.createAlertDialog(this.controller.context, this.controller.context.getString(ResourceIds.setting_ref_title), this.controller.context.getString(ResourceIds.handwrite_area_setting_title_toast), null, this.controller.context.getString(ResourceIds.button_text_iknown));
-         this.controller.host.showCancelableDialog(alert, false);
+         this.controller.imeHost.showCancelableDialog(alert, false);
       }
 
    }

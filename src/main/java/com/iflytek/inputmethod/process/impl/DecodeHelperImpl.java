@@ -2334,6 +2334,15 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         applySmartStroke(flags, false);
     }
 
+    /**
+     * The most keys the buffer takes (handleCommitChar refuses more).
+     */
+    @Override
+    public final int getMaxInputLength()
+    {
+        return HW_MAX_STROKE_LEN;
+    }
+
     @Override
     public final int getInputFlags()
     {

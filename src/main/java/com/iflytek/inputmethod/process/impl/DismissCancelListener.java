@@ -15,6 +15,6 @@ final class DismissCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        owner.owner.handler.removeMessages(3);
+        owner.owner.uiHandler.removeMessages(3);
     }
 }

@@ -85,7 +85,7 @@ public final class FunctionKeyHandler {
             if (spacePending) {
                 spacePending = false;
                 word = word + " ";
-            } else if (Settings2.isAutoSpaceEnabled()
+            } else if (Settings2.isAutoAddSpaceEnabled()
                     && word.length() > 1
                     && word.matches("[a-zA-Z]+")) {
                 word = word + " ";
@@ -234,7 +234,7 @@ public final class FunctionKeyHandler {
                         ? textBefore.equalsIgnoreCase(newWord.substring(newLength - length))
                         : false)
                         || TextUtils.isEmpty(newWord)
-                        || Settings2.isForceReplace()) {
+                        || Settings2.isCorrectionEnabled()) {
                     this.imeCallback.getCurrentInputConnection().deleteSurroundingText(length, 0);
                     this.imeCallback.insertText(newWord, 1179648);
                 }
@@ -628,15 +628,15 @@ public final class FunctionKeyHandler {
                     case -1309:
                         // Dock mode flips between 1 and 2. Any other value is left alone, but the
                         // layout is still refreshed.
-                        if (Settings2.getDockMode() == 1) {
-                            Settings2.setDockMode(2);
-                        } else if (Settings2.getDockMode() == 2) {
-                            Settings2.setDockMode(1);
+                        if (Settings2.getSettingInputDisplayStyle() == 1) {
+                            Settings2.setSettingInputDisplayStyle(2);
+                        } else if (Settings2.getSettingInputDisplayStyle() == 2) {
+                            Settings2.setSettingInputDisplayStyle(1);
                         }
                         this.imeCallback.refreshLayout();
                         break;
                     case -1308:
-                        Settings2.setDockMode(0);
+                        Settings2.setSettingInputDisplayStyle(0);
                         this.imeCallback.showToast(ResourceIds.display_left_right_layout_exit);
                         this.imeCallback.refreshLayout();
                         break;
@@ -731,7 +731,7 @@ public final class FunctionKeyHandler {
                         // space-commit, the chosen word gets a trailing space through
                         // spacePending, and type 2097152 falls through to a plain space.
                         if (!this.inputDataProvider.isCandidateEmpty()) {
-                            if (Settings2.isSpaceCommitEnabled()) {
+                            if (Settings2.isSpaceSelectCandidateEnabled()) {
                                 if ((inputType & 0xf00000) != 2097152) {
                                     this.focusManager.clickFocused();
                                     break;

@@ -382,11 +382,11 @@ public class InputPanelController implements StatusCallback, Resettable,
         } else {
             inputController.switchMode(subModeState);
             // The area tip is shown at most once; the flag is set before the dialog is shown.
-            if (!Settings2.isAreaTipShown()
+            if (!Settings2.isHandwriteAreaTipShown()
                     && subModeState != null
                     && subModeState.needsAreaTip()) {
 
-                Settings2.setAreaTipShown();
+                Settings2.setHandwriteAreaTipShown();
                 AlertDialog dialog = (AlertDialog) DialogBuilder.createAlertDialog(
                         context,
                         context.getString(R.string.setting_ref_title),
@@ -519,9 +519,9 @@ public class InputPanelController implements StatusCallback, Resettable,
                             // tracked by id. Adding an entry to the menu counts as reading it.
                             if (id
                                     .equalsIgnoreCase("e381d800-00cd-11e3-b778-0800200c9a66")) {
-                                Settings2.markDefaultPluginRead();
+                                Settings2.markKeyHandwritePluginShown();
                             } else {
-                                Settings2.markPluginRead(id);
+                                Settings2.setLogoMenuCommonShown(id);
                             }
                         }
                     }
@@ -558,16 +558,16 @@ public class InputPanelController implements StatusCallback, Resettable,
                 if (Settings2.isHotwordStatPending()) {
                     long currentTime = System.currentTimeMillis();
                     Settings2.setHotwordStatPending(false);
-                    Settings2.setHotwordStatTime(Long.valueOf(currentTime));
+                    Settings2.setHotwordNoticeKey(Long.valueOf(currentTime));
                 }
 
                 // This flag is set on every open, even when the plugin with this id was not
                 // listed.
-                Settings2.markDefaultPluginRead();
+                Settings2.markKeyHandwritePluginShown();
                 // Key update notice 2 is the state that isKeyNoticeOn reports as on. Opening the
                 // menu moves it to 1 and redraws the logo.
-                if (Settings2.getKeyUpdateNotice() == 2) {
-                    Settings2.setKeyUpdateNotice(1);
+                if (Settings2.getKeyNoticeState() == 2) {
+                    Settings2.setKeyNoticeState(1);
                     imeHost.updateLogoState();
                 }
                 break;
@@ -637,14 +637,14 @@ public class InputPanelController implements StatusCallback, Resettable,
                 case -1308:
                     // -1307 and -1308 are exclusive: side 0 enables -1307, any other side enables
                     // -1308. Both stay disabled when canShowSingleHand is false.
-                    if (Settings2.getSingleHandSide() != 0 && canShowSingleHand()) {
+                    if (Settings2.getSettingInputDisplayStyle() != 0 && canShowSingleHand()) {
                         item.setEnabled(true);
                     } else {
                         item.setEnabled(false);
                     }
                     break;
                 case -1307:
-                    if (Settings2.getSingleHandSide() == 0 && canShowSingleHand()) {
+                    if (Settings2.getSettingInputDisplayStyle() == 0 && canShowSingleHand()) {
                         item.setEnabled(true);
                     } else {
                         item.setEnabled(false);
@@ -657,7 +657,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                         if (pluginItem != null && code == item.getCode()) {
                             String pluginId = pluginItem.getPluginId();
                             if (pluginId != null) {
-                                if (Settings2.isPluginRead(pluginId)) {
+                                if (Settings2.isLogoMenuCommonShown(pluginId)) {
                                     pluginItem.setSelected(false);
                                 } else {
                                     pluginItem.setSelected(true);
@@ -674,13 +674,13 @@ public class InputPanelController implements StatusCallback, Resettable,
                                 // Under -44, only the plugins with these two ids get a badge.
                                 // Other plugin entries keep their current selection.
                                 if ("e381d800-00cd-11e3-b778-0800200c9a66".equals(pluginId)) {
-                                    if (Settings2.isDefaultPluginRead()) {
+                                    if (Settings2.isKeyHandwritePluginShown()) {
                                         pluginItem.setSelected(false);
                                     } else {
                                         pluginItem.setSelected(true);
                                     }
                                 } else if ("EFACDBD6-64A1-EF28-47C1-E3AD81B71811".equals(pluginId)) {
-                                    if (Settings2.isPluginRead(pluginId)) {
+                                    if (Settings2.isLogoMenuCommonShown(pluginId)) {
                                         pluginItem.setSelected(false);
                                     } else {
                                         pluginItem.setSelected(true);
@@ -698,7 +698,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                     }
                     break;
                 case -36:
-                    if (Settings2.isToolEntryEnabled()) {
+                    if (Settings2.isKeySupportAlpha()) {
                         item.setEnabled(true);
                     } else {
                         item.setEnabled(false);
@@ -706,28 +706,28 @@ public class InputPanelController implements StatusCallback, Resettable,
                     break;
                 // For toggle items, index 1 is on and index 0 is off.
                 case -34:
-                    if (Settings2.isKeyboardHeightOn()) {
+                    if (Settings2.isNightMode()) {
                         item.setIndex(1);
                     } else {
                         item.setIndex(0);
                     }
                     break;
                 case -30:
-                    if (Settings2.isVoiceReadyOn()) {
+                    if (Settings2.isBalloonEnabled()) {
                         item.setIndex(1);
                     } else {
                         item.setIndex(0);
                     }
                     break;
                 case -29:
-                    if (Settings2.isVoiceTypeOn()) {
+                    if (Settings2.isMixInputEnabled()) {
                         item.setIndex(1);
                     } else {
                         item.setIndex(0);
                     }
                     break;
                 case -28:
-                    if (Settings2.isFullHcrOn()) {
+                    if (Settings2.isCorrectionEnabled()) {
                         item.setIndex(1);
                     } else {
                         item.setIndex(0);
@@ -742,7 +742,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                     }
                     break;
                 case -21:
-                    if (Settings2.isScrollInputOn()) {
+                    if (Settings2.isTraditionalChinese()) {
                         item.setIndex(1);
                     } else {
                         item.setIndex(0);
@@ -782,9 +782,9 @@ public class InputPanelController implements StatusCallback, Resettable,
                     break;
                 }
                 case -10:
-                    // When the user has set the sound option, index 0 is used. Otherwise a remote
+                    // Once the app recommendation has been opened, index 0 is used. Otherwise a remote
                     // config value of 1 gives index 1 and anything else gives 0.
-                    if (Settings2.isSoundConfigured()) {
+                    if (Settings2.isAppRecommendClicked()) {
                         item.setIndex(0);
                     } else {
                         item.setIndex(1 == BlcConfig.getConfigValue("110013") ? 1
@@ -797,7 +797,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                     }
                     break;
                 case -8:
-                    if (Settings2.isVibrateConfigured()) {
+                    if (Settings2.isShareClicked()) {
                         item.setIndex(0);
                     } else {
                         item.setIndex(1 == BlcConfig.getConfigValue("110012") ? 1
@@ -917,7 +917,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 // For 1002 and 1003, the logo window is not redrawn after read marking because the
                 // IME window is already hidden.
                 if (actionId == 3002) {
-                    Intent intent = SettingClassFinderHolder.getInstance().getNotifyIntent(1002, controller.context, null);
+                    Intent intent = SettingClassFinderHolder.getFinder().getIntentWithExtra(1002, controller.context, null);
                     controller.refresh();
                     controller.imeHost.hideWindow();
                     controller.imeHost.startActivity(intent);
@@ -936,7 +936,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 break;
             case 1003:
                 if (actionId == 3003) {
-                    Intent intent = SettingClassFinderHolder.getInstance().getNotifyIntent(1003, controller.context, null);
+                    Intent intent = SettingClassFinderHolder.getFinder().getIntentWithExtra(1003, controller.context, null);
                     controller.refresh();
                     controller.imeHost.hideWindow();
                     controller.imeHost.startActivity(intent);
@@ -971,7 +971,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 break;
             case 1009: {
                 // Type 1009 always opens its settings page, whatever the action id.
-                Intent intent = SettingClassFinderHolder.getInstance().getNotifyIntent(1009, controller.context, null);
+                Intent intent = SettingClassFinderHolder.getFinder().getIntentWithExtra(1009, controller.context, null);
                 controller.refresh();
                 controller.imeHost.hideWindow();
                 controller.imeHost.startActivity(intent);
@@ -1053,7 +1053,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 break;
             // Type 1017 marks the message read even when markRead is false.
             case 1017: {
-                Intent intent = SettingClassFinderHolder.getInstance().getNotifyIntent(-15, controller.context, null);
+                Intent intent = SettingClassFinderHolder.getFinder().getIntentWithExtra(-15, controller.context, null);
                 intent.putExtra("notify_action_extra_need_show_update_info", true);
                 controller.refresh();
                 controller.imeHost.hideWindow();
@@ -1178,7 +1178,7 @@ public class InputPanelController implements StatusCallback, Resettable,
      * the entry values is checked. When no value matches, the first entry is checked.
      */
     static void showHandwriteAreaDialog(InputPanelController controller) {
-        int area = Settings2.getHandwriteArea();
+        int area = Settings2.getHandwriteSettingKeyMapToInt();
         int value = area == 2 ? 1 : area;
         String[] values = controller.context.getResources()
                 .getStringArray(R.array.handwrite_area_setting_entry_values);
@@ -1218,9 +1218,9 @@ public class InputPanelController implements StatusCallback, Resettable,
             case 2:
                 // Checked in order: the plugin with the first id, then the one with the second id,
                 // then any pending plugin with an unread id. The first match wins.
-                if (!Settings2.isDefaultPluginRead() && hasFakeAssertPlugin(pluginManager, "e381d800-00cd-11e3-b778-0800200c9a66")) {
+                if (!Settings2.isKeyHandwritePluginShown() && hasFakeAssertPlugin(pluginManager, "e381d800-00cd-11e3-b778-0800200c9a66")) {
                     enabled = true;
-                } else if (!Settings2.isPluginRead("EFACDBD6-64A1-EF28-47C1-E3AD81B71811") && hasPlugin("EFACDBD6-64A1-EF28-47C1-E3AD81B71811")) {
+                } else if (!Settings2.isLogoMenuCommonShown("EFACDBD6-64A1-EF28-47C1-E3AD81B71811") && hasPlugin("EFACDBD6-64A1-EF28-47C1-E3AD81B71811")) {
                     enabled = true;
                 } else {
                     ArrayList<SubItem> subItems = menuManager.getPendingPluginItems();
@@ -1234,7 +1234,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                             if (subItem.getPluginId() != null) {
                                 // Pending entries that are null or have no plugin id are not
                                 // counted.
-                                if (!Settings2.isPluginRead(subItem.getPluginId())) count++;
+                                if (!Settings2.isLogoMenuCommonShown(subItem.getPluginId())) count++;
                             }
                         }
                     }
@@ -1339,7 +1339,7 @@ public class InputPanelController implements StatusCallback, Resettable,
         // higher. For example, version 7.0 opened from a notification (code -1) goes here, while
         // the same plugin opened from its menu entry goes to the else branch.
         if (hasConfigFlag && (id.equals("e381d800-00cd-11e3-b778-0800200c9a66")) && (code != -44) && (version >= 7f)) {
-            Intent startIntent = SettingClassFinderHolder.getInstance().getSettingIntent(16, context);
+            Intent startIntent = SettingClassFinderHolder.getFinder().getSettingIntent(16, context);
             Bundle bundle = new Bundle();
             bundle.putString("ID", id);
             bundle.putInt("plugin_view_type", 3);
@@ -1349,7 +1349,7 @@ public class InputPanelController implements StatusCallback, Resettable,
             imeHost.hideWindow();
             imeHost.startActivity(startIntent);
         } else {
-            Intent startIntent = SettingClassFinderHolder.getInstance().getSettingIntent(17, context);
+            Intent startIntent = SettingClassFinderHolder.getFinder().getSettingIntent(17, context);
             startIntent.putExtra("ID", id);
             Context ctx = this.context;
             refresh();
@@ -1453,7 +1453,7 @@ public class InputPanelController implements StatusCallback, Resettable,
     }
 
     public static boolean isKeyNoticeOn() {
-        return Settings2.getKeyUpdateNotice() == 2;
+        return Settings2.getKeyNoticeState() == 2;
     }
 
     public static void noOp() {
@@ -1465,6 +1465,6 @@ public class InputPanelController implements StatusCallback, Resettable,
      * handwriting.
      */
     private boolean canShowSingleHand() {
-        return environment.supportsSingleHand() && !environment.isScreenLandscape() && !inputController.getCurrentStates().isFullHandwrite();
+        return environment.isSingleHandSupported() && !environment.isScreenLandscape() && !inputController.getCurrentStates().isFullHandwrite();
     }
 }

@@ -34,6 +34,6 @@ final class KeyboardHeightClickListener implements DialogInterface.OnClickListen
 
         // Dismisses the dialog and hides the menu whatever was chosen.
         dialog.dismiss();
-        outer.owner.hideMenu();
+        outer.owner.refresh();
     }
 }

@@ -3,9 +3,9 @@ package com.iflytek.inputmethod.process.impl;
 import android.content.DialogInterface;
 
 final class RestartDialogListener implements DialogInterface.OnClickListener {
-   final LogoMenuController controller;
+   final InputPanelController controller;
 
-   RestartDialogListener(LogoMenuController controller) {
+   RestartDialogListener(InputPanelController controller) {
       this.controller = controller;
    }
 
@@ -13,7 +13,7 @@ final class RestartDialogListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       // BUTTON_POSITIVE starts a new StrokeDownloader, replacing the controller's previous one.
       if(which == -1) {
-         this.controller.strokeDownloader = new StrokeDownloader(this.controller.host);
+         this.controller.strokeDownloader = new StrokeDownloader(this.controller.imeHost);
          this.controller.strokeDownloader.startDownload();
       } else if(which == -2) {
          dialog.dismiss();

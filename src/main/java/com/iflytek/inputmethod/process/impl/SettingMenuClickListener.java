@@ -146,14 +146,14 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             {
                 // The mode is stored before the keyboard is refreshed and the layout reloaded, so
                 // both read the new value.
-                Settings2.setKeyboardMode(0);
+                Settings2.setSettingInputDisplayStyle(0);
                 owner.inputService.refreshKeyboard();
                 owner.layoutController.reloadLayout();
                 break;
             }
             case -1307:
             {
-                Settings2.setKeyboardMode(2);
+                Settings2.setSettingInputDisplayStyle(2);
                 owner.inputService.refreshKeyboard();
                 owner.layoutController.reloadLayout();
                 break;
@@ -327,7 +327,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // exist and the summary is enabled. Otherwise the volume dialog opens.
                 if (owner.pluginManager != null)
                 {
-                    PluginInfo info = owner.pluginManager.getPluginInfo("EFACDBD6-64A1-EF28-47C1-E3AD81B71811");
+                    PluginInfo info = owner.pluginManager.getPlugin("EFACDBD6-64A1-EF28-47C1-E3AD81B71811");
                     if (info != null)
                     {
                         PluginSummary summary = info.getPluginSummary();

@@ -129,7 +129,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             if (token1 != null && token1.length() > 0 && token2 != null && token2.length() > 0) {
                 this.needPunctuation = true;
             } else if ((token1 == null || token1.length() == 0) && token2 != null && token2.length() > 0) {
-                if (Settings2.isAutoPunctuationEnabled()) {
+                if (Settings2.isIgnorePeriodSetting()) {
                     boolean hasPunctuation = Pattern.compile("[，,。\\.？\\?\\!\\\\:'\t\"：@#_\\(\\)\n\\-]").matcher(token2).find() || token2.equals(" ") || token2.equals("、") || token2.equals("…") || token2.equals("“") || token2.equals("”") || token2.equals("！");
                     if (!hasPunctuation) {
                         // separate the new text from the text already before the cursor
@@ -174,7 +174,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
         // dropping anything after it too. For example "好。" becomes "好". Text with no mark is
         // unchanged.
         if (resultStatus == MscResultStatus.resultOver) {
-            if (MscType.other == this.mscType || Settings2.isAutoPunctuationEnabled() || this.needPunctuation) {
+            if (MscType.other == this.mscType || Settings2.isIgnorePeriodSetting() || this.needPunctuation) {
                 int lang2 = Settings2.getSpeechLanguage();
                 switch (this.recognizeMode) {
                     case 1:
@@ -636,7 +636,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             int i = 2;
             // The parameter stays 2 only for sms or contact fields with auto punctuation off and
             // no text on at least one side of the cursor.
-            if (MscType.other == this.mscType || MscType.keyword == this.mscType || Settings2.isAutoPunctuationEnabled()) {
+            if (MscType.other == this.mscType || MscType.keyword == this.mscType || Settings2.isIgnorePeriodSetting()) {
                 i = 0;
             } else {
                 // text on both sides of the cursor

@@ -5,9 +5,9 @@ import com.iflytek.inputmethod.newui.view.menu.MenuSwitchItem;
 import com.iflytek.inputmethod.newui.view.menu.layout.item.LogoItemGroup;
 
 public final class SubMenuAdapter extends SettingMenuClickListener {
-   final LogoMenuController controller;
+   final InputPanelController controller;
 
-   public SubMenuAdapter(LogoMenuController controller, MenuItem menuItem) {
+   public SubMenuAdapter(InputPanelController controller, MenuItem menuItem) {
       super(controller, menuItem);
       this.controller = controller;
    }

@@ -6,9 +6,9 @@ import android.os.Message;
 import com.iflytek.inputmethod.ResourceIds;
 
 final class UiHandler extends Handler {
-   final LogoMenuController controller;
+   final InputPanelController controller;
 
-   UiHandler(LogoMenuController controller) {
+   UiHandler(InputPanelController controller) {
       super();
       this.controller = controller;
    }
@@ -19,14 +19,14 @@ final class UiHandler extends Handler {
       // keyboard visibility. Other values are ignored.
       switch(message.what) {
       case 1:
-         LogoMenuController.showErrorDialog(this.controller, this.controller.host.getContext().getString(ResourceIds.app_name), this.controller.host.getContext().getString(ResourceIds.message_downlaod_stroke_install_error));
+         InputPanelController.showInfoDialog(this.controller, this.controller.imeHost.getContext().getString(ResourceIds.app_name), this.controller.imeHost.getContext().getString(ResourceIds.message_downlaod_stroke_install_error));
          break;
       case 2:
-         this.controller.host.onFinishInput();
-         this.controller.refreshLogo();
+         this.controller.imeHost.onFinishInput();
+         this.controller.refresh();
          break;
       case 3:
-         this.controller.host.isKeyboardVisible();
+         this.controller.imeHost.isKeyboardVisible();
          break;
       default:
          break;

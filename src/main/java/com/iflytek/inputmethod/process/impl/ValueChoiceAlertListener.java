@@ -31,7 +31,7 @@ final class ValueChoiceAlertListener implements DialogInterface.OnClickListener 
         if(!Settings2.isSettingKeyDialogFlag() && Settings2.getHandwriteSettingKeyMapToInt() == 3) {
             // The flag is set before the dialog is built so the tip is shown at most once, even if
             // showing it fails.
-            Settings2.setSettingKeyDialogFlag();
+            Settings2.markHandwriteSettingKeyDialogShown();
 
             AlertDialog dialog = (AlertDialog)DialogBuilder.createAlertDialog(
                     owner.owner.context,
@@ -40,7 +40,7 @@ final class ValueChoiceAlertListener implements DialogInterface.OnClickListener 
                     null,
                     owner.owner.context.getString(ResourceIds.button_text_iknown));
 
-            owner.owner.windowHost.showCancelableDialog(dialog, false);
+            owner.owner.imeHost.showCancelableDialog(dialog, false);
         }
     }
 }

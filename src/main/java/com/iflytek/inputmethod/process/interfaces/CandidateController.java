@@ -49,8 +49,6 @@ public interface CandidateController extends ControlHost {
 	/**
 	 * Redeclared from ControlHost so the state query sits alongside the other mode checks.
 	 */
-	@Override
-	int getState();
 	boolean isComposing();
 	boolean isPredicting();
 	boolean isPreediting();
@@ -74,6 +72,7 @@ public interface CandidateController extends ControlHost {
 	boolean canShowCandidate();
 	int getCursorOffset();
 	int getInputFlags();
+	int getMaxInputLength();
 	int[] getCursorRange();
 	void refreshInputPanel();
 }

@@ -51,6 +51,8 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
 
     void dismissPopups();
 
+    void dismissDialog();
+
     DownloadCallback getDownloadManager();
 
     boolean isFullscreen();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.ResourceIds;
-import com.iflytek.inputmethod.process.ImeEnvironmentHolder;
+import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.NewFeatureActivity;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.custompreference.items.CheckBoxItem;
@@ -78,7 +78,7 @@ public class AboutSettingsActivity extends Activity implements DialogInterface.O
         versionItem = new ScreenItem(this, ResourceIds.setting_about_version);
         // The version text is appended directly to the summary prefix, with no separator added
         // here.
-        versionItem.setSummary(getString(ResourceIds.setting_about_version_summary) + ImeEnvironmentHolder.getInstance().getAppConfig().getVersion());
+        versionItem.setSummary(getString(ResourceIds.setting_about_version_summary) + ImeEnvironment.getInstance().getAppConfig().getVersion());
 
         helpItem = new ScreenItem(this, ResourceIds.setting_help, ResourceIds.setting_help_summary);
         userImprovementItem = new CheckBoxItem(this, ResourceIds.user_improve_plan, ResourceIds.user_improve_plan_desc);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.newui.control.contract.InputController;
 import com.iflytek.inputmethod.newui.control.impl.ModeSwitchHandler;
-import com.iflytek.inputmethod.process.ImeEnvironmentHolder;
+import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.process.impl.HandwriteInputProcessor;
 import com.iflytek.inputmethod.process.interfaces.ImeInputController;
@@ -60,7 +60,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
     private static final int SPEECH_X_COORDS_ALT[] = new int[] { 203, 170, 140, 120, 100, 100 };
     private static final int SPEECH_Y_COORDS_ALT[] = new int[] { 199, 145, 89, 57, 34, 34 };
 
-    private ImeEnvironmentHolder settings;
+    private ImeEnvironment settings;
     GuideMessageHandler guideHandler;
     private int savedMode;
     InputMethodController inputManager;
@@ -306,7 +306,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFormat(PixelFormat.RGBA_8888);
-        settings = ImeEnvironmentHolder.getInstance();
+        settings = ImeEnvironment.getInstance();
         guideHandler = new GuideMessageHandler(this);
 
         // The speech language is saved, then forced to 0 for the guide. onDestroy restores the
@@ -365,7 +365,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
             scale = 1.0F;
         } else {
             // Casting to int truncates. At width 720, scale is 1.5 and speech y 145 becomes 217.
-            scale = (float) ImeEnvironmentHolder.getInstance().getScreenWidth() / 480F;
+            scale = (float) ImeEnvironment.getInstance().getScreenWidth() / 480F;
             scaledHcrX = new int[HCR_X_COORDS.length];
             for (int i = 0; i < HCR_X_COORDS.length; i++) {
                 scaledHcrX[i] = (int)(HCR_X_COORDS[i] * scale);        

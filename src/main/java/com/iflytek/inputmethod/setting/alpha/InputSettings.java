@@ -506,6 +506,13 @@ public class InputSettings extends BaseSettings {
         saveToPreferences(key, value, true);
     }
 
+    /**
+     * Forgets the font path built from the previous skin, so the next lookup uses the current skin.
+     */
+    public final synchronized void resetFontPath() {
+        fontPath = null;
+    }
+
     public final void setThemeBoolean(String key, boolean b) {
         keyboardTheme.updateLocked(key, b);
     }
@@ -605,6 +612,9 @@ public class InputSettings extends BaseSettings {
         putUnit(KEY_FONTS, getString(KEY_FONTS, null), EffectiveType.WEAK);
 
         putUnit("setting_keyboard_mode_type", getInt("setting_keyboard_mode_type", 1), EffectiveType.WEAK);
+        putUnit("setting_split_keyboard", getBoolean("setting_split_keyboard", false), EffectiveType.WEAK);
+        putUnit("setting_half_split", getBoolean("setting_half_split", false), EffectiveType.WEAK);
+        putUnit("setting_floating_wide_layout", getBoolean("setting_floating_wide_layout", false), EffectiveType.WEAK);
 
         // 手写
 
@@ -738,6 +748,7 @@ public class InputSettings extends BaseSettings {
         putUnit(VAD_CHECK_SETTING, getFloat(VAD_CHECK_SETTING, 2), EffectiveType.WEAK);
 
         putUnit(NET_MODE_SETTING, getInt(NET_MODE_SETTING, 0), EffectiveType.WEAK);
+        putUnit("speech_multi_cand", getBoolean("speech_multi_cand", false), EffectiveType.WEAK);
 
         defIndex = getInt(SPEECH_LANGUAGE_KEY, 0);
         putUnit(SPEECH_LANGUAGE_KEY, defIndex, EffectiveType.WEAK);

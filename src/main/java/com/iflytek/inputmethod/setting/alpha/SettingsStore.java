@@ -353,11 +353,13 @@ public class SettingsStore extends BaseSettings
     putUnit("hot_word_updating_timestamp_key", getString("hot_word_updating_timestamp_key", ""), localEffectiveType);
     putUnit("hotwordtimestamp", getString("hotwordtimestamp", ""), localEffectiveType);
     putUnit("hotword_notice_key", Long.valueOf(getLong("hotword_notice_key", 0L)), localEffectiveType);
+    putUnit("hotword_stat_pending", Boolean.valueOf(getBoolean("hotword_stat_pending", false)), localEffectiveType);
     putUnit("hot_word_updating_desc_key", getString("hot_word_updating_desc_key", ""), localEffectiveType);
     putUnit("user_nick_name", getString("user_nick_name", ""), localEffectiveType);
     putUnit("auto_back_up_interval", Integer.valueOf(getInt("auto_back_up_interval", 7)), localEffectiveType);
     putUnit("handwrite_setting_key_dialog", Boolean.valueOf(getBoolean("handwrite_setting_key_dialog", false)), localEffectiveType);
     putUnit("handwrite_screen_key_dialog", Boolean.valueOf(getBoolean("handwrite_screen_key_dialog", false)), localEffectiveType);
+    putUnit("handwrite_area_tip_shown", Boolean.valueOf(getBoolean("handwrite_area_tip_shown", false)), localEffectiveType);
     putUnit("setting_user_id", getString("setting_user_id", ""), localEffectiveType);
     putUnit("last_backup_dict_net_time", getString("last_backup_dict_net_time", ""), localEffectiveType);
     putUnit("settings_update_key", Long.valueOf(getLong("settings_update_key", 0L)), localEffectiveType);
@@ -381,6 +383,7 @@ public class SettingsStore extends BaseSettings
     putUnit("share_clicked", Boolean.valueOf(getBoolean("share_clicked", false)), localEffectiveType);
     putUnit("app_recommend_clicked", Boolean.valueOf(getBoolean("app_recommend_clicked", false)), localEffectiveType);
     putUnit("offline_speech_enable", Boolean.valueOf(getBoolean("offline_speech_enable", false)), localEffectiveType);
+    putUnit("aitalk_memory_state", Integer.valueOf(getInt("aitalk_memory_state", 0)), localEffectiveType);
     putUnit("show_update_dialog_key", Boolean.valueOf(getBoolean("show_update_dialog_key", false)), localEffectiveType);
     putUnit("hot_words_update_time", Long.valueOf(getLong("hot_words_update_time", 0L)), localEffectiveType);
     putUnit("operation_time_key", Long.valueOf(getLong("operation_time_key", 0L)), localEffectiveType);

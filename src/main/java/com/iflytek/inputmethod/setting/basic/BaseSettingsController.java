@@ -77,7 +77,7 @@ public abstract class BaseSettingsController
 	public void loadFromSettings() {
 		// Requires all eight keys to be present in the layout, since none is null-checked.
 		traditionalChinese.setChecked(Settings2.isTraditionalChinese());
-		predict.setChecked(Settings2.isPredictEnabled());
+		predict.setChecked(Settings2.isShowSuggestions());
 		spaceSelectCandidate.setChecked(Settings2.isSpaceSelectCandidateEnabled());
 		correction.setChecked(Settings2.isCorrectionEnabled());
 		mixInput.setChecked(Settings2.isMixInputEnabled());
@@ -93,7 +93,7 @@ public abstract class BaseSettingsController
 		Settings2.setTraditionalChinese(traditionalChinese.isChecked());
 		// Sent on every save, whether or not the value changed.
 		context.sendBroadcast(new Intent("action_simplified_traditional_change"));
-		Settings2.setPredictEnabled(predict.isChecked());
+		Settings2.setShowSuggestions(predict.isChecked());
 		Settings2.setSpaceSelectCandidateEnable(spaceSelectCandidate.isChecked());
 		Settings2.setCorrectionEnable(correction.isChecked());
 		Settings2.setMixInputEnable(mixInput.isChecked());

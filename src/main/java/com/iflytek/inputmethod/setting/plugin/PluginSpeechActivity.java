@@ -594,7 +594,7 @@ public class PluginSpeechActivity extends Activity implements View.OnClickListen
 				FeedbackHelper.openUrl(this, getString(R.string.speech_feedback));
 			}
 		} else if (v == updatePref.getView()) {
-            String currentAttr = String.valueOf(Settings2.getRefreshAttr());
+            String currentAttr = String.valueOf(Settings2.getAitalkNetMode());
             Resources res = getResources();
             String[] values = res.getStringArray(R.array.refresh_time_attr_values);
             int checkedItem = indexOfString(currentAttr, values);
@@ -672,7 +672,7 @@ public class PluginSpeechActivity extends Activity implements View.OnClickListen
         descView.setText(R.string.tool_speech_desc);
         container = (LinearLayout) findViewById(R.id.speech_container);
         updatePref = new ScreenItem(this, R.string.cloud_reload_config);
-        String refreshAttr = String.valueOf(Settings2.getRefreshAttr());
+        String refreshAttr = String.valueOf(Settings2.getAitalkNetMode());
         String[] refreshAttrs = getResources().getStringArray(R.array.refresh_time_attr_values);
         String[] refreshSummaries = getResources().getStringArray(R.array.refresh_time_entries);
         int index = indexOfString(refreshAttr, refreshAttrs);

@@ -317,7 +317,7 @@ public final class UserDataSync implements OnOperationResultListener
 		else if (2 == action)// Launch login activity
 		{
 			// To login url
-			String mmpUrl = ProtocolParams.buildUrlParams(AddressConfig.SSL_MMPLOGIN_SERVER,
+			String mmpUrl = ProtocolParams.buildUrlParams(AddressConfig.loginUrl,
 					Settings2.getUserAccount(),
 					ImeEnvironment.getInstance().getAppConfig());
 
@@ -340,7 +340,7 @@ public final class UserDataSync implements OnOperationResultListener
 		else if (1 == action)// Launch register activity
 		{
 			// To register url
-			final String registerUrl = ProtocolParams.buildUrlParams(AddressConfig.GENERAL_MMPREGISTER_SERVER,
+			final String registerUrl = ProtocolParams.buildUrlParams(AddressConfig.registerUrl,
 					null,
 					ImeEnvironment.getInstance().getAppConfig());
 

@@ -50,9 +50,9 @@ public class BasicSettingsActivityTest {
         ListPreference mode = (ListPreference) activity.findPreference(
                 activity.getString(R.string.settings_hardkeyboard_english_input_key));
 
-        assertTrue(mode.callChangeListener("1"));
+        assertTrue(mode.getOnPreferenceChangeListener().onPreferenceChange(mode, "1"));
         assertTrue(Settings2.isHardkeyboardEnglishInputEnabled());
-        assertTrue(mode.callChangeListener("0"));
+        assertTrue(mode.getOnPreferenceChangeListener().onPreferenceChange(mode, "0"));
         assertFalse(Settings2.isHardkeyboardEnglishInputEnabled());
     }
 }

@@ -135,6 +135,49 @@ public final class AdapterKey {
         return this.engineLabel != null;
     }
 
+    // The adapter parser's and the key dispatcher's names for the same fields: CODE is the mapped
+    // key code, INPUT the text the key sends (a text key), MULTI_INPUT its candidates, SEQUENCE
+    // the command the engine runs.
+    public final void setCode(int code) {
+        setMapKeyCode(code);
+    }
+
+    public final int getKeyCode() {
+        return getMapKeyCode();
+    }
+
+    public final void setInput(String input) {
+        setEngineLabel(input);
+    }
+
+    public final boolean isTextKey() {
+        return hasEngineLabel();
+    }
+
+    public final String getText() {
+        return getEngineLabel();
+    }
+
+    public final void setMultiInput(String[] inputs) {
+        setTextInput(inputs);
+    }
+
+    public final boolean hasCandidates() {
+        return hasTextInput();
+    }
+
+    public final String[] getCandidates() {
+        return getTextInput();
+    }
+
+    public final void setSequence(String sequence) {
+        setEngineSequence(sequence);
+    }
+
+    public final String getCommand() {
+        return getEngineSequence();
+    }
+
     public final String toString() {
         return "AdapterKeyCode [mPressType=" + this.pressType + ", mTextInput=" + Arrays.toString(this.textInput) + ", mEngineSequence=" + this.engineSequence + ", mExtraValue=" + this.extraValue + ", mMapKeyCode=" + this.mapKeyCode + "]";
     }

@@ -194,13 +194,25 @@ public final class HKAdapterData extends AdapterBase {
         this.keyCodeMap.put(code, group);
     }
 
+    // The device the adaptation was written for.
+    private String deviceName;
+    private String deviceId;
+
+    public final void setDeviceName(String name) {
+        this.deviceName = name;
+    }
+
+    public final void setDeviceId(String id) {
+        this.deviceId = id;
+    }
+
     public final void setHardKeyboardTip(String tip) {
         this.hardKeyboardTip = tip;
     }
 
     @Override
     public final String toString() {
-        return "HKAdapterData [mHardKeyBoardTip=" + this.hardKeyboardTip + ", mKBTipEffictive=" + this.tipEffective + ", mScanCodeMap=" + this.scanCodeMap + ", mKeyCodeMap=" + this.keyCodeMap + ", mActionMap=" + this.actionMap + ", mAdapterLayoutData=" + this.layoutData + ", mAdapterKeyboard=" + this.keyboardAdapter + ", mResponseStyle=" + this.responseStyle + "]";
+        return "HKAdapterData [device=" + this.deviceName + "/" + this.deviceId + ", mHardKeyBoardTip=" + this.hardKeyboardTip + ", mKBTipEffictive=" + this.tipEffective + ", mScanCodeMap=" + this.scanCodeMap + ", mKeyCodeMap=" + this.keyCodeMap + ", mActionMap=" + this.actionMap + ", mAdapterLayoutData=" + this.layoutData + ", mAdapterKeyboard=" + this.keyboardAdapter + ", mResponseStyle=" + this.responseStyle + "]";
     }
 
     public static enum RESPONSE_STYLE {

@@ -67,7 +67,7 @@ public final class HkAdapterParser extends ElementParser {
                 this.keyboardType = new AdapterSwitch();
             }
             this.keyboardType.setKeyboardType(SkinUtils.toInt(value));
-            this.hkAdapterData.setKeyboardSwitch(this.keyboardType);
+            this.hkAdapterData.setKeyboardAdapter(this.keyboardType);
         } else if (name.equalsIgnoreCase("KEYBOARD_LAYOUT")) {
             if (this.keyboardType == null) {
                 this.keyboardType = new AdapterSwitch();
@@ -92,13 +92,13 @@ public final class HkAdapterParser extends ElementParser {
             }
             ModeStateSet modes = new ModeStateSetImpl();
             modes.parse(value);
-            this.layoutMap.setLayoutModes(modes);
+            this.layoutMap.setMatcher(modes);
             this.hkAdapterData.setLayoutData(this.layoutMap);
         } else if (name.equalsIgnoreCase("LAYOUT_MAP_PATH")) {
             if (this.layoutMap == null) {
                 this.layoutMap = new LayoutData2();
             }
-            this.layoutMap.setMapPath(value);
+            this.layoutMap.setLabel(value);
         } else if (name.equalsIgnoreCase("LAYOUT_SET")) {
             // Each named element's attributes come back through parseAttribute, so they may use
             // any key handled here.
@@ -130,16 +130,16 @@ public final class HkAdapterParser extends ElementParser {
             modes.parse(value);
             this.keyboardType.setSwitchModes(modes);
         } else if (name.equalsIgnoreCase("KEYBOARD_TIP")) {
-            this.hkAdapterData.setKeyboardTip(value);
+            this.hkAdapterData.setHardKeyboardTip(value);
         } else if (name.equalsIgnoreCase("RESPONSE_STYLE")) {
             this.hkAdapterData.setResponseStyle(Integer.valueOf(value).intValue());
         } else if (name.equalsIgnoreCase("KEYBOARD_TYPE_EFFICTIVE")) {
             if (this.layoutMap == null) {
                 this.layoutMap = new LayoutData2();
             }
-            this.layoutMap.setKeyboardTypeEffective(SkinUtils.toInt(value));
+            this.layoutMap.setPosition(SkinUtils.toInt(value));
         } else if (name.equalsIgnoreCase("KEYBOARD_TIP_EFFICTIVE")) {
-            this.hkAdapterData.setKeyboardTipEffective(SkinUtils.toInt(value));
+            this.hkAdapterData.setTipEffective(SkinUtils.toInt(value));
         } else if (name.equalsIgnoreCase("MAPPING_SET")) {
             String[] elementNames = SkinUtils.split(value, ',');
             if (elementNames != null && elementNames.length > 0) {
@@ -156,14 +156,14 @@ public final class HkAdapterParser extends ElementParser {
             // Each key code registers a new group, which the later EXTRA and MAP_STATUS_SET
             // attributes fill.
             this.mappingItem = new MapKeyGroup();
-            this.hkAdapterData.putKeyCodeMapping(keyCode, this.mappingItem);
+            this.hkAdapterData.addKeyCodeEntry(keyCode, this.mappingItem);
         } else if (name.equalsIgnoreCase("SCANCODE")) {
             int scanCode = SkinUtils.toInt(value);
             this.mappingItem = new MapKeyGroup();
-            this.hkAdapterData.putScanCodeMapping(scanCode, this.mappingItem);
+            this.hkAdapterData.addScanCodeEntry(scanCode, this.mappingItem);
         } else if (name.equalsIgnoreCase("ACTION")) {
             this.mappingItem = new MapKeyGroup();
-            this.hkAdapterData.putActionMapping(value, this.mappingItem);
+            this.hkAdapterData.addActionEntry(value, this.mappingItem);
         } else if (name.equalsIgnoreCase("EXTRA")) {
             this.mappingItem.setExtra(value);
         } else if (name.equalsIgnoreCase("MAP_STATUS_SET")) {

@@ -50,7 +50,7 @@ public final class HkAdapter extends BaseAdapter2 implements HkAdapterContract
             }
         }
 
-        ImeEnvironment.getInstance().setEnvironmentListener(this);
+        ImeEnvironment.getInstance().setEngineConfig(this);
     }
 
     @Override

@@ -208,7 +208,7 @@ public abstract class AbstractInputModeController implements InputController
     // The setting is a comma-joined method list written by persistLayoutSettings, and at least two
     // entries are read. isFirstMethodPreferred true makes entry 0 the input method.
     byte[] inputTypes = SkinUtils.splitToBytes(Settings2.getInputModeMethod());
-    boolean swapped = Settings2.isFirstMethodPreferred();
+    boolean swapped = Settings2.isChineseMethodMode();
 
     byte input = swapped ? inputTypes[0] : inputTypes[1];
     byte other = swapped ? inputTypes[1] : inputTypes[0];
@@ -413,7 +413,7 @@ public abstract class AbstractInputModeController implements InputController
           }
         } else
         {
-          boolean preferSecond = Settings2.isFirstMethodPreferred();
+          boolean preferSecond = Settings2.isChineseMethodMode();
 
           // With a missing layout, the skin's own methods and layouts stay. They are swapped when
           // the preference flag differs from whether the skin's method is in {1,2,3,8}.
@@ -564,7 +564,7 @@ public abstract class AbstractInputModeController implements InputController
   {
     boolean landscape = ImeEnvironment.getInstance().isScreenLandscape();
     byte[] methods = SkinUtils.splitToBytes(Settings2.getInputModeMethod());
-    boolean preferSecond = Settings2.isFirstMethodPreferred();
+    boolean preferSecond = Settings2.isChineseMethodMode();
     byte assistType = Settings2.getAssistType();
 
     byte inputMethod = preferSecond ? methods[0] : methods[1];
@@ -758,7 +758,7 @@ public abstract class AbstractInputModeController implements InputController
 
     restorePanelState();
 
-    int caps = !Settings2.isAlternateMethodEnabled() ? 5 : 4;
+    int caps = !Settings2.isHardkeyboardEnglishInputEnabled() ? 5 : 4;
     byte otherLayout = inputModeState.getMode(InputModeType.Other_Layout);
     byte inputLayout = inputModeState.getMode(InputModeType.Input_Layout);
 
@@ -1053,7 +1053,7 @@ public abstract class AbstractInputModeController implements InputController
       int passwordFlag = 0;
       if (property == 2)
       {
-        altOverride = Settings2.isAlternateMethodEnabled();
+        altOverride = Settings2.isHardkeyboardEnglishInputEnabled();
         passwordFlag = 1;
       }
 
@@ -1367,7 +1367,7 @@ public abstract class AbstractInputModeController implements InputController
 
     byte value = dimension;
     // Type 2 becomes 3 when the second input type is not allowed.
-    if (!Settings2.isSecondInputTypeAllowed() && dimension == 2)
+    if (!Settings2.isShowAbDigit() && dimension == 2)
     {
       value = 3;
     }
@@ -1441,7 +1441,7 @@ public abstract class AbstractInputModeController implements InputController
       if (associativeEnabled)
       {
         inputModeState.setMode((byte) 1, InputModeType.Associative_Word_Key_State_Type);
-      } else if (Settings2.isAssociativeWordKeyEnabled())
+      } else if (Settings2.isShowAssociativeWordOpenUp())
       {
         inputModeState.setMode((byte) 2, InputModeType.Associative_Word_Key_State_Type);
       } else

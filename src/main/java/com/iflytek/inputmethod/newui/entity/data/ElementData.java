@@ -300,14 +300,14 @@ public abstract class ElementData implements Cloneable
                 if (size == 0)
                     size = defaultStyle.getTextSize();
                 if (bPercentage)
-                    size = (int) (size * Settings2.getTextSizePercent() / 100.0f);
+                    size = (int) (size * Settings2.getCandidateTextSizeRatio() / 100.0f);
                 if (screenRatio > 0)
                 {
                     size *= screenRatio;
                 }
                 int w;
                 int h;
-                Paint paint = PaintCreator.createFontPaint(Settings2.getFontSetting());
+                Paint paint = PaintCreator.createFontPaint(Settings2.getKeyFontsName());
                 paint.setTextSize(size);
                 w = (int) paint.measureText(text);
                 Paint.FontMetricsInt fontMetrics = PaintCreator.getFontMetricsInt(paint);

@@ -310,7 +310,7 @@ public final class LayoutData2 extends LayoutArea implements KeyLayoutData {
                     // The width is the configured percent of the base width, and it is never
                     // smaller than required. Items are never shrunk in this branch; the bounds
                     // grow instead.
-                    availableWidth = Settings2.getWidthPercent() / 100.0F * this.bounds.getWidthBase() - paddingHorizontal;
+                    availableWidth = Settings2.getCandidateTextSizeRatio() / 100.0F * this.bounds.getWidthBase() - paddingHorizontal;
                     if (availableWidth > requiredWidth) {
                         widthRatio = -1.0F;
                     } else {

@@ -176,7 +176,7 @@ public class HcrGestureTimer extends CountDownTimer
         this.running = true;
         // The threshold is read at each start, so a settings change takes effect on the next
         // gesture.
-        this.sensitivity = Settings2.getGestureThreshold();
+        this.sensitivity = Settings2.getWriteSensitiveDistance();
         super.start();
     }
 }

@@ -55,7 +55,7 @@ public final class HcrMixGestureTimer extends HcrGestureTimer
     public final void startGesture() {
         this.running = true;
         // Uses the mix threshold rather than the plain gesture threshold.
-        this.sensitivity = Settings2.getMixGestureThreshold();
+        this.sensitivity = Settings2.getTouchTolerance();
         super.start();
     }
 }

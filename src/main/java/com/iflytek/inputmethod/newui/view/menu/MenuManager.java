@@ -846,6 +846,18 @@ public class MenuManager implements OnAlarmActionListener {
     }
 
     /**
+     * A hot word notice (type 1000) becomes a HOTWORD item of slot 0, so the hot word notice of
+     * the menu shows it and clearing the HOTWORD notice drops it.
+     */
+    public final void addHotWordItem(ListMenuData.SubItem item) {
+        if (item == null) {
+            return;
+        }
+        item.setType(ListMenuData.ListMenuDataType.HOTWORD);
+        addOrReplaceItem(item);
+    }
+
+    /**
      * Slot 4 only, and only items in group -16 with the given type id.
      */
     public final boolean hasItemWithTypeId(int typeid) {
@@ -1064,10 +1076,10 @@ public class MenuManager implements OnAlarmActionListener {
                                         }
                                     }
                                     if (value == null) {
-                                        list.add(new LogoItem(byKey.getValue(), byKey.getState(), actionData.getState().getType(), byKey.getKey()));
+                                        list.add(new LogoItem(byKey.getValue(), byKey.getState(), actionData.getState().copy(), byKey.getKey()));
                                         continue;
                                     }
-                                    value.getStateRule().setState(actionData.getState());
+                                    value.getStateRule().addAll(actionData.getState());
                                 }
                             }
                         }

@@ -916,7 +916,7 @@ public final class SkinManager
    * refresh the theme or reset it to the default.
    */
   void handleCheckSkinUpdate() {
-    String str1 = Settings2.getPendingTheme();
+    String str1 = Settings2.getThemeId();
     String str2 = resolveSkinPath("theme");
     File localFile1 = new File(str2);
     boolean bool = false;

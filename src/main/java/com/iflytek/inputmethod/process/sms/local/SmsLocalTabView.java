@@ -33,12 +33,12 @@ public class SmsLocalTabView extends BasePageTopTabView implements u {
     if (page < 0 || page >= tabs.size()) {
       page = 0;
     }
-    // The new button is pressed before crtIndex moves, because the old index is still needed to
+    // The new button is pressed before currentIndex moves, because the old index is still needed to
     // reset the previous button.
-    if (page != crtIndex) {
+    if (page != currentIndex) {
       ((TabButton) tabBar.getChildAt(page)).setPressedState();
-      ((TabButton) tabBar.getChildAt(crtIndex)).setNormalState();
-      crtIndex = page;
+      ((TabButton) tabBar.getChildAt(currentIndex)).setNormalState();
+      currentIndex = page;
     }
   }
 

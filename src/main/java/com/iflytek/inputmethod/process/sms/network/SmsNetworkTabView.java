@@ -85,13 +85,13 @@ public class SmsNetworkTabView extends BasePageTopTabView implements u, ClassSel
     if (page < 0 || page >= tabs.size()) {
       page = 0;
     }
-    if (page != crtIndex) {
+    if (page != currentIndex) {
       // The refresh runs before the buttons change state, so the tab title is already set when it
       // is shown.
       refreshTab(page);
       ((TabButton) tabBar.getChildAt(page)).setPressedState();
-      ((TabButton) tabBar.getChildAt(crtIndex)).setNormalState();
-      crtIndex = page;
+      ((TabButton) tabBar.getChildAt(currentIndex)).setNormalState();
+      currentIndex = page;
     }
   }
 

@@ -70,6 +70,22 @@ public final class SkinFlags
         return NO_FLAGS | 0x1000;
     }
 
+    /**
+     * A skin shipped in the assets: LocalSkinData.setFlags adds 0x800 for source 1 (built-in).
+     */
+    public static int getInternalFlag()
+    {
+        return 0x800 | BASE_FLAGS;
+    }
+
+    /**
+     * A skin this version can't show (no bit of the flags above); enabling it is refused.
+     */
+    public static int getUnsupportedFlag()
+    {
+        return 0x200 | BASE_FLAGS;
+    }
+
     public static int getAllInstalledFlags()
     {
         // 0xa0 | 33 = 0xa1, which is 161.
@@ -80,9 +96,12 @@ public final class SkinFlags
     public static int MASK_XLARGE = 2097152;
     public static int MASK_LARGE = 1048576;
     public static int NO_FLAGS = 0;
+    /** Every theme entry carries the base bit; set with it below. */
+    public static int themeFlag = 0;
 
     static
     {
         BASE_FLAGS = BASE_FLAGS | 1;
+        themeFlag = BASE_FLAGS;
     }
 }

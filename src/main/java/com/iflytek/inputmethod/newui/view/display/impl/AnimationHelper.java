@@ -35,7 +35,7 @@ public final class AnimationHelper {
             break;
             case ALPHA: {
                 ScaleAnimationData scaleAnimationData = (ScaleAnimationData) animationData;
-                float fromAlpha = scaleAnimationData.copyData();
+                float fromAlpha = scaleAnimationData.getScale();
                 float toAlpha = scaleAnimationData.getRotation();
                 long duration = scaleAnimationData.getDuration();
                 result = new AlphaAnimation(fromAlpha, toAlpha);
@@ -44,7 +44,7 @@ public final class AnimationHelper {
             break;
             case ROTATE3D: {
                 TranslateAnimationData translateData = (TranslateAnimationData) animationData;
-                float fromDegrees = translateData.copyData();
+                float fromDegrees = translateData.getFromScale();
                 float toDegrees = translateData.getToScale();
                 float centerX = translateData.getFromX();
                 float centerY = translateData.getFromY();
@@ -56,7 +56,7 @@ public final class AnimationHelper {
             break;
             case SCALE: {
                 PositionAnimationData scaleAnimationData = (PositionAnimationData) animationData;
-                float fromX = scaleAnimationData.copyData();
+                float fromX = scaleAnimationData.getX();
                 float toX = scaleAnimationData.getY();
                 float fromY = scaleAnimationData.getScaleX();
                 float toY = scaleAnimationData.getScaleY();
@@ -68,7 +68,7 @@ public final class AnimationHelper {
                 break;
             case ROTATE: {
                 TranslateAnimationData translateData = (TranslateAnimationData) animationData;
-                float fromDegrees = translateData.copyData();
+                float fromDegrees = translateData.getFromScale();
                 float toDegrees = translateData.getToScale();
                 float pivotX = translateData.getToX();
                 float pivotY = translateData.getToY();

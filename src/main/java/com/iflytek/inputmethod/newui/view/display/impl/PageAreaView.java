@@ -283,7 +283,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
             IndexedDrawHandler drawer = (IndexedDrawHandler) areaView.drawer;
             drawer.onIndexDrawn(newPosition);
         }
-        c_(preload);
+        setCurrentItem(preload);
         selectPage(newPosition, false);
     }
 

@@ -364,7 +364,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
      */
     @Override
     protected final void setupLayout(ThemeResources themeData, boolean cacheEnabled){
-        int state = areaData.getState();
+        int state = areaData.getAreaAttributes();
 
         if (themeData != null) {
             layoutState = themeData.getLayoutState(state, cacheEnabled);
@@ -375,7 +375,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
         // 执行皮肤对于区域的其他操作
         PageScrollListener root = (PageScrollListener)areaView;
         root.setHandler(this);
-        areaView.applyStyle(areaData.getNormalStyle(), themeData, areaData.getState(), cacheEnabled, areaData.getAreaBounds());
+        areaView.applyStyle(areaData.getNormalStyle(), themeData, areaData.getAreaAttributes(), cacheEnabled, areaData.getAreaBounds());
     }
 
     protected final void ensureAllPages() {

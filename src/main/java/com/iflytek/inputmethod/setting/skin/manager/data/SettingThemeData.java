@@ -118,4 +118,12 @@ public class SettingThemeData extends LocalSkinData {
 	public final String[] getLayers() {
 		return layers;
 	}
+
+	/**
+	 * The theme's own layout (the first of its inner layouts), which an INTERNAL_REPLACE theme
+	 * puts in place of the current layout; null when the theme has none.
+	 */
+	public final String getLayoutId() {
+		return (layers != null && layers.length > 0) ? layers[0] : null;
+	}
 }

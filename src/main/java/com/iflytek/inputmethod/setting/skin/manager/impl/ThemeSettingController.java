@@ -121,7 +121,7 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
         // pending.
         if(flag){
             if(flag1)
-                Settings2.onSkinChanged();
+                Settings2.resetLayoutMode();
             skinManager.applyChanges(flag, flag1);
             skinManager.unregister(this);
         }

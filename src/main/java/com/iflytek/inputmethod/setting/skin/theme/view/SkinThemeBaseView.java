@@ -74,7 +74,6 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
 
     public abstract void onRetry();
 
-    @Override
     public final View getContentView() {
         return this.contentView;
     }
@@ -87,7 +86,6 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
         return SkinFlags.NO_FLAGS;
     }
 
-    @Override
     public void initView(Context context) {
         this.contentView = LayoutInflater.from(this.activity).inflate(
                 R.layout.layout_skin_list_content, null);

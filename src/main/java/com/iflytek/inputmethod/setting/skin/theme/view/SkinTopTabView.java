@@ -437,23 +437,21 @@ public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvid
 			return 0;
 		}
 		
-		@Override
 		public final void prepareService()
 		{
 			SettingSkinDataService service = this.dataService;
 		}
 		
 		@Override
-		public final void onPageShow()
+		public final void onShow()
 		{
 			// The size check guards the currentIndex lookup.
 			if (null != this.tabItems && this.tabItems.size() > 0)
 			{
-				((SkinTabPage)this.tabItems.get(this.currentIndex)).onPageShow() ;
+				((SkinTabPage)this.tabItems.get(this.currentIndex)).onShow() ;
 			}
 		}
 		
-		@Override
 		public final void unbindData()
 		{
 			if (null != dataService)
@@ -463,18 +461,18 @@ public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvid
 		}
 		
 		@Override
-		public final void onPageHidden()
+		public final void onHide()
 		{
 			Iterator iterator = this.tabItems.iterator();
 			
 			while (iterator.hasNext())
 			{
-				((SkinTabPage) iterator.next()).onPageHidden();
+				((SkinTabPage) iterator.next()).onHide();
 			}
 		}
 		
 		@Override
-		public final void release()
+		public final void onDestroy()
 		{
 			// Pages are released before the service callbacks are removed and the services are
 			// unbound.
@@ -482,7 +480,7 @@ public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvid
 			
 			while (iterator.hasNext())
 			{
-				((SkinTabPage) iterator.next()).release();
+				((SkinTabPage) iterator.next()).onDetach();
 			}
 			
 			if (null != dataService)
@@ -524,7 +522,6 @@ public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvid
 			}
 		}
 		
-		@Override
 		public final void onTabReset()
 		{
 			return;

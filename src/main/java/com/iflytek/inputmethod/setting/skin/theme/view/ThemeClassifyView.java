@@ -167,7 +167,7 @@ public final class ThemeClassifyView extends SkinThemeBaseView
 			adapter = new SkinThemeAdapter(activity, items);
 			adapter.setListener(this);
 			adapter.setColumnCount(2);
-			adapter.prepare();
+			adapter.useSmallScale();
 			gridView.setNumColumns(2);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(this);
@@ -354,7 +354,7 @@ public final class ThemeClassifyView extends SkinThemeBaseView
 		skinLoader.cancelRequest(requestId);
 		if( listener != null )
 		{
-			listener.notifyPage(pageId);
+			listener.removeRecommendSkin(pageId);
 		}
 	}
 
@@ -363,7 +363,6 @@ public final class ThemeClassifyView extends SkinThemeBaseView
 	{
 	}
 
-	@Override
 	public final void dismissProgressDialog()
 	{
 	}

@@ -312,7 +312,6 @@ public final class ThemeSkinController
 		}	
 	}
 
-	@Override
 	public final void initView(Context context)
 	{
 	}
@@ -504,7 +503,6 @@ public final class ThemeSkinController
 		}
 	}
 
-	@Override
 	public final void dismissProgressDialog()
 	{
 		if( loadingDialog != null && loadingDialog.isShowing() )
@@ -521,7 +519,6 @@ public final class ThemeSkinController
 		return skinManager != null? skinManager.getSkinFlags(type,skinId) : SkinFlags.BASE_FLAGS;
 	}
 
-	@Override
 	public final void resetDialog()
 	{
 		refreshFlag = false;

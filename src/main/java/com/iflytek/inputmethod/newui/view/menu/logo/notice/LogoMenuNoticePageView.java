@@ -131,9 +131,9 @@ public class LogoMenuNoticePageView extends MenuBasePageView
     }
 
     @Override
-    public final void setSelectedTab(int tab) 
+    public final void b(int tab) 
     {
-        super.setSelectedTab(tab);
+        super.b(tab);
         // Remembered so the next setPageVisible reselects this tab.
         initialIndex = tab;
     }
