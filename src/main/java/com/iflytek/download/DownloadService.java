@@ -23,7 +23,9 @@ import org.apache.http.auth.UsernamePasswordCredentials;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Runs the download tasks that DownloadManager sends it (as start intents, see COMMAND_*). All
@@ -78,6 +80,12 @@ public class DownloadService extends Service implements HttpContext {
     private HandlerThread workerThread;
     private final Map<Long, FileDownloadTask> running = new HashMap<Long, FileDownloadTask>();
     private final Map<Long, Long> lastProgressTime = new HashMap<Long, Long>();
+    /**
+     * Running tasks that the sweep of waiting tasks started (messages 19/20) before their own start
+     * command was handled: a newly added task is stored as waiting before that command arrives.
+     * That command then finds the task running as asked, which is no repeated request.
+     */
+    private final Set<Long> sweptIds = new HashSet<Long>();
     private AbsDownloadHandlerBinder downloadHandler;
     private boolean handlerBound;
     private final ServiceConnection handlerConnection = new ServiceConnection() {
@@ -265,6 +273,9 @@ public class DownloadService extends Service implements HttpContext {
             return;
         }
         if (isRunning(id)) {
+            if (sweptIds.remove(id)) {
+                return;
+            }
             DownloadInfo copy = new DownloadInfo(info);
             copy.mErrorCode = ERROR_DOWNLOADING;
             broadcast(ACTION_ERROR, copy);
@@ -360,6 +371,7 @@ public class DownloadService extends Service implements HttpContext {
             running.remove(id);
         }
         lastProgressTime.remove(id);
+        sweptIds.remove(id);
         DownloadInfo info = downloadStore.queryById(id);
         if (info != null) {
             if (resultCode == 0) {
@@ -462,6 +474,7 @@ public class DownloadService extends Service implements HttpContext {
             task.cancel();
         }
         lastProgressTime.remove(id);
+        sweptIds.remove(id);
         DownloadInfo info = downloadStore.queryById(id);
         if (info == null) {
             return false;
@@ -486,6 +499,7 @@ public class DownloadService extends Service implements HttpContext {
             task.cancel();
         }
         lastProgressTime.remove(id);
+        sweptIds.remove(id);
         DownloadInfo info = downloadStore.queryById(id);
         if (info == null) {
             return;
@@ -542,6 +556,9 @@ public class DownloadService extends Service implements HttpContext {
             }
             if (info.mStatus == DownloadStatus.WAITING && !isRunning(info.mId)) {
                 startInternal(info.mId);
+                if (isRunning(info.mId)) {
+                    sweptIds.add(info.mId);
+                }
             }
         }
     }

@@ -133,6 +133,26 @@ public class DownloadManagerTest {
         assertTrue(java.util.Arrays.equals(body, Files.readAllBytes(file.toPath())));
     }
 
+    /**
+     * A service that starts takes up the waiting tasks; one added just before is started by that
+     * sweep, and its own start command, coming after, must not answer "already downloading".
+     */
+    @Test
+    public void taskTakenUpAtServiceStartStillCompletes() throws Exception {
+        service.onDestroy();
+        String url = base + "/files/skin.zip";
+        String dir = new File(Environment.getExternalStorageDirectory(), "download/temp").getPath();
+        DownloadManager.getInstance().add(url, dir, false, false, 6, true);
+        service = Robolectric.buildService(DownloadService.class).create().get();
+        for (int i = 0; i < 200 && DownloadManager.getInstance().query(url).getStatus() == DownloadStatus.WAITING; i++) {
+            Thread.sleep(20);
+        }
+
+        Intent result = runUntilResult();
+
+        assertEquals("com.iflytek.download.finished", result.getAction());
+    }
+
     @Test
     public void serverErrorFailsTheTask() throws Exception {
         String url = base + "/files/missing.zip";

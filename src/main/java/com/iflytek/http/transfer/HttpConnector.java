@@ -70,11 +70,23 @@ final class HttpConnector {
         start(new Request(url, body, null, false, offset));
     }
 
+    /**
+     * Stops the request at once. The connection is closed on a thread of its own: disconnect()
+     * waits while the reading thread is blocked on a stalled server, and the caller (the download
+     * service's worker, pausing a task) must not wait for that.
+     */
     void cancel() {
         cancelled = true;
-        HttpURLConnection c = connection;
+        final HttpURLConnection c = connection;
         if (c != null) {
-            c.disconnect();
+            Thread closer = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    c.disconnect();
+                }
+            }, TAG);
+            closer.setDaemon(true);
+            closer.start();
         }
     }
 

@@ -152,7 +152,7 @@ public final class KeyActionHandler
                         break;
                     }
                     // 67 is the delete key code
-                    this.inputConnection.sendKeyCode(67);
+                    this.inputConnection.setKeyboardMode(67);
                     break;
                 }
                 final LayoutData.PreinputTextSupport support = this.imeBridge.getPreinputTextSupport();
@@ -162,34 +162,34 @@ public final class KeyActionHandler
                 final boolean lockedLayout = (inputFlags & 0xF00000) != 0x400000 && this.inputController.isLocked() && this.inputController.mapModeToType(InputModeType.Input_Layout) == 2;
                 // With a locked layout, state 0 sends one delete and state 1 shows the pending
                 // text again. Other states take the remaining branches.
-                final int composingState = this.imeBridge.getComposingState();
+                final int composingState = this.imeBridge.deleteOne();
                 switch (support) {
                     case DEFAULT: {
                         if (composingState == 0 && lockedLayout) {
-                            this.inputConnection.sendKeyCode(67);
+                            this.inputConnection.setKeyboardMode(67);
                             break;
                         }
                         if (composingState == 1 && lockedLayout) {
                             final ImeWindowHost inputConnection = this.inputConnection;
-                            final String pendingText = this.imeBridge.getPendingText();
+                            final String pendingText = this.imeBridge.getComposingText();
                             final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
                             inputConnection.showTitleWithDuration(pendingText, 1179648);
                             break;
                         }
                         if ((inputFlags & 0xF00000) == 0x400000) {
-                            this.inputConnection.finishComposing();
+                            this.inputConnection.onCreate();
                         }
                         this.inputConnection.onCreate();
                         break;
                     }
                     case SUPPORT: {
                         if (composingState == 0 && lockedLayout) {
-                            this.inputConnection.sendKeyCode(67);
+                            this.inputConnection.setKeyboardMode(67);
                             break;
                         }
                         if (composingState == 1 && lockedLayout) {
                             final ImeWindowHost inputConnection = this.inputConnection;
-                            final String pendingText = this.imeBridge.getPendingText();
+                            final String pendingText = this.imeBridge.getComposingText();
                             final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
                             inputConnection.showTitleWithDuration(pendingText, 1179648);
                         }
@@ -206,10 +206,10 @@ public final class KeyActionHandler
                 // This runs after the support switch. In the 0x400000 case lockedLayout is false,
                 // so this is the only delete sent by the checks above.
                 if ((inputFlags & 0xF00000) == 0x400000) {
-                    this.inputConnection.sendKeyCode(67);
+                    this.inputConnection.setKeyboardMode(67);
                 }
                 if (this.imeBridge.isNumericMode()) {
-                    this.inputConnection.insertText("", 0);
+                    this.inputConnection.showToastWithDuration("", 0);
                     this.inputConnection.onCreate();
                 }
                 break;
@@ -344,7 +344,7 @@ public final class KeyActionHandler
                     // 0, the comment is also shown and the trailing space is inserted on its own.
                     if (this.inputController.isLocked() && this.inputController.mapModeToType(InputModeType.Input_Layout) == 2) {
                         final ImeWindowHost inputConnection = this.inputConnection;
-                        final String pendingText = this.imeBridge.getPendingText();
+                        final String pendingText = this.imeBridge.getComposingText();
                         final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
                         inputConnection.showTitleWithDuration(pendingText, 1179648);
                         if (this.imeBridge.getPageIndex() == 0) {
@@ -353,7 +353,7 @@ public final class KeyActionHandler
                             inputConnection2.showTitleWithDuration(candidateComment, 1179648);
                             this.inputConnection.onCreate();
                             if (s.charAt(s.length() - 1) == ' ') {
-                                this.inputConnection.insertText(" ", 0);
+                                this.inputConnection.showToastWithDuration(" ", 0);
                             }
                         }
                         break;

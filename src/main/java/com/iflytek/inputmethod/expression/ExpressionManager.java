@@ -409,6 +409,44 @@ public final class ExpressionManager
 		return store.getCurrentExpression();
 	}
 
+	/** The pack the keyboard shows (the expression panel's model). */
+	public final ExpressionGroup getModel()
+	{
+		return getCurrentExpression();
+	}
+
+	/** The installed packs, one item each, for the pack bar of the expression panel. */
+	public final ArrayList getItems()
+	{
+		return getExpressionList();
+	}
+
+	/** The res id of the pack chosen for the current app: the one the pack bar marks. */
+	public final String getTitle()
+	{
+		return getExpressionPath();
+	}
+
+	/** The pack at index leaves the pack bar's list (the installed pack itself stays). */
+	public final void removeIndex(int index)
+	{
+		ArrayList items = getExpressionList();
+		if (items != null && index >= 0 && index < items.size())
+		{
+			items.remove(index);
+		}
+	}
+
+	/** The pack at index of the pack bar becomes the current app's pack. */
+	public final void setExpressionIndex(int index)
+	{
+		ArrayList items = getExpressionList();
+		if (items != null && index >= 0 && index < items.size())
+		{
+			saveExpression(((com.iflytek.inputmethod.newui.entity.data.ExpressionItem) items.get(index)).getResId(), 0);
+		}
+	}
+
 	public final void showTipIfNeeded(int state)
 	{
 		if (lastTip == 0 && tipEnabled)

@@ -1084,7 +1084,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
                 case 37: {
                     AitalkInfo aitalkInfo = (AitalkInfo) entity;
                     if (aitalkInfo != null && aitalkInfo.isSuccessful()) {
-                        if (AitalkResourceManager.hasNewVersion(aitalkInfo)) {
+                        if (AitalkResourceManager.needsAitalkUpdate(aitalkInfo)) {
                             ListMenuData.SubItem menuItem = new ListMenuData.SubItem();
                             menuItem.setPrompt(context.getString(ResourceIds.offline_speech_update_prompt));
                             menuItem.setUpdateDesc(aitalkInfo.getUpdateDesc());

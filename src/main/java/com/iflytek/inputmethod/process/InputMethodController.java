@@ -95,6 +95,7 @@ public final class InputMethodController
     return (this.rootView != null) && (this.inputMethodService != null) && (this.rootView.isShown()) && (this.rootView.getWindowToken() != null) && (this.rootView.getWindowToken().isBinderAlive());
   }
 
+  @Override
   public final void clearKeyboardState()
   {
     if (this.keyboardView != null)
@@ -269,7 +270,7 @@ public final class InputMethodController
 
   public final void resetEngine()
   {
-    this.processor.updateKeyboardLayout();
+    this.processor.onCandidatesUpdated();
   }
 
   @Override
@@ -518,7 +519,7 @@ public final class InputMethodController
   public final void onStateChanged(int paramInt, boolean paramBoolean)
   {
     onCreate();
-    this.processor.dispatchState(100);
+    this.processor.setMode((byte) 100);
     this.modeController.setCandidateState(paramInt, paramBoolean);
     if (paramInt == 1)
       this.modeController.applyPanelType((byte)2);
@@ -530,7 +531,7 @@ public final class InputMethodController
     if ((paramInt & 0x2) != 0)
     {
       if (this.modeController.isSplit())
-        this.processor.sendKeyCode(-1066, 0);
+        this.processor.checkRange(-1066, 0);
       this.modeController.hidePanel();
       if ((!this.settings.isSoftKeyboardMode()) && (this.statusIconShown))
       {
@@ -611,7 +612,7 @@ public final class InputMethodController
     // check.
     this.inputMethodService = paramInputMethodService;
     this.processor.onLayoutChanged();
-    this.processor.setModeController(this.modeController);
+    this.processor.setCandidateListener(this.modeController);
     this.processor.setFocusManager(this.focusManager);
     InputLog.init(new InputLogProvider(this));
   }
@@ -696,7 +697,7 @@ public final class InputMethodController
 
   public final void setPluginBinder(PluginBinder paramPluginBinder)
   {
-    this.processor.setPluginBinder(paramPluginBinder);
+    this.processor.setPluginService(paramPluginBinder);
   }
 
   public final void setProcessor(ImeInputController paramImeInputController)
@@ -837,7 +838,7 @@ public final class InputMethodController
   @Override
   public final boolean isAutoSwitchEnabled()
   {
-    return this.processor.isAutoSwitchEnabled();
+    return this.processor.isSelectable();
   }
 
   @Override
@@ -1053,6 +1054,13 @@ public final class InputMethodController
     this.processor.setInputType(paramInt);
   }
 
+  // The composing text the input method set last (null once finished).
+  @Override
+  public final String getCurrentAreaName()
+  {
+    return this.composingText;
+  }
+
   @Override
   public final void learnCharacter(String paramString)
   {
@@ -1147,7 +1155,7 @@ public final class InputMethodController
     if ((TelephoneMessageUtils.isM9()) && (("2.0.3-9345".equals(Build.DISPLAY)) || ("2.0.5-11241".equals(Build.DISPLAY))))
       this.composingText = null;
     if (this.modeController.isSplit())
-      this.processor.sendKeyCode(-1066, 0);
+      this.processor.checkRange(-1066, 0);
     resetAll();
   }
 
@@ -1189,17 +1197,17 @@ public final class InputMethodController
       this.lastLearnTime = System.currentTimeMillis();
     }
     if (this.modeController.isSplit())
-      this.processor.sendKeyCode(-1066, 0);
+      this.processor.checkRange(-1066, 0);
     else if (this.modeController.isExpanded())
-      this.processor.sendKeyCode(-1010, 0);
+      this.processor.checkRange(-1010, 0);
     this.processor.onPrepareInput();
     // Finishing the composing text must come before resetCandidateView and hidePanel. onCreate
     // needs composingText still set to finish it and feed the handwriting learner; composingText
     // is cleared again below.
     onCreate();
-    this.processor.resetCandidateView();
+    this.processor.refreshCandidateView();
     this.processor.onStartInputView();
-    this.processor.dispatchState(100);
+    this.processor.setMode((byte) 100);
     this.modeController.hidePanel();
     this.focusManager.clearFocus();
     if (this.keyboardView != null)
@@ -1239,13 +1247,13 @@ public final class InputMethodController
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
     if (this.processor != null)
-      this.processor.onInputFinished();
+      this.processor.onFinishInputView();
     // onCloseInput runs resetAll, which may save the handwriting dictionary and uses processor and
     // modeController.
     onCloseInput();
     if (this.keyboardView != null)
       this.keyboardView.releaseLayout();
-    this.processor.onDestroy();
+    this.processor.clearCandidates();
     InputLog.release();
   }
 
@@ -1324,6 +1332,7 @@ public final class InputMethodController
     this.processor.onStartInputView();
   }
 
+  @Override
   public final void refreshKeyboardView()
   {
     if (this.keyboardView != null)

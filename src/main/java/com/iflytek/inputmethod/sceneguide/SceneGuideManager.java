@@ -222,6 +222,16 @@ public final class SceneGuideManager implements SceneGuideCallback {
 		} 
 	}
 
+	/** A key code reaches the guides (same as dispatchCode). */
+	public final void onKey(int code, InputMethodController inputController, Context context) {
+		dispatchCode(code, inputController, context);
+	}
+
+	/** A menu code reaches the guides (same as dispatchCode). */
+	public final void onMenuAction(int code, InputMethodController inputController, Context context) {
+		dispatchCode(code, inputController, context);
+	}
+
 	public final void dispatchCode(int code, InputMethodController inputController, Context context) {
 		
 

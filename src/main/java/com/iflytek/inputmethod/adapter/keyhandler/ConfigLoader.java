@@ -206,7 +206,7 @@ public final class ConfigLoader
         {
             SettingFileParser filesParser = new SettingFileParser(context, iniFilePath, asserts);
             new NullSettingParser();
-            TreeMap settingsFileMap = filesParser.isLoaded() ? null : filesParser.getSections();
+            TreeMap settingsFileMap = filesParser.isLoaded() ? null : filesParser.getSettingFiles();
             if (settingsFileMap == null)
             {
                 return null;
@@ -222,7 +222,7 @@ public final class ConfigLoader
                 ArrayList fileList = (ArrayList) entry.getValue();
                 for (int n = 0; n < fileList.size(); ++n)
                 {
-                    TreeMap temp = (TreeMap) parser.parse((TreeMap) fileList.get(n), null);
+                    TreeMap temp = (TreeMap) parser.parse((TreeMap) fileList.get(n));
                     ((AdapterSettings) result).putGroup(group, temp);
                 }
             }

@@ -45,7 +45,7 @@ public final class ConfigParser
         {
             SkinTreeLoader treeLoader = new SkinTreeLoader(this, config);
             AdapterListParser parser = new AdapterListParser(treeLoader);
-            result = (FloatMap) parser.parse(resultMap, null);
+            result = (FloatMap) parser.parse(resultMap);
         }
 
         return result;
@@ -64,7 +64,7 @@ public final class ConfigParser
         if (temp != null)
         {
             AdapterInfoParser parser = new AdapterInfoParser();
-            result = (ConditionItem) parser.parse(temp, null);
+            result = (ConditionItem) parser.parse(temp);
         }
 
         return result;
@@ -84,7 +84,7 @@ public final class ConfigParser
         {
             GuardedSkinTreeLoader treeLoader = new GuardedSkinTreeLoader(this, config);
             HkAdapterParser parser = new HkAdapterParser(treeLoader);
-            result = (AdapterBase) parser.parse(resultMap, null);
+            result = (AdapterBase) parser.parse(resultMap);
         }
 
         return result;

@@ -91,11 +91,11 @@ public final class KeyPressDispatcher
      */
     private void resetHandleState()
     {
-        int mode = processListener.getInputState();
+        int mode = processListener.getInputFlags();
         // Performs the focused action and clears the selection unless the state is locked. When
         // the bits under 0xf00000 equal 0x200000 (2097152), this runs only if space-select is
         // enabled in Settings2.
-        if (!processListener.isStateLocked() && ((mode & 0xf00000) != 2097152 || Settings2.isSpaceSelectCandidateEnabled()))
+        if (!processListener.isEmojiMode() && ((mode & 0xf00000) != 2097152 || Settings2.isSpaceSelectCandidateEnabled()))
         {
             focusManager.performFocusedAction();
             selectIndex = -1;
@@ -157,7 +157,7 @@ public final class KeyPressDispatcher
                 || (-2001 == keyCode)) {
             restFlag = callback.handleKeyCode(key.getKeyCode());
             // 处理选字键
-        } else if (textSender.isFocusSelectEnabled() && focusManager.isFocused()) {
+        } else if (textSender.isFocusable() && focusManager.isFocused()) {
             // Maps a digit character to a candidate index: '1' (49) gives 0, '5' (53) gives 4, and
             // '0' (48) gives 9.
             int code = keyCode;
@@ -167,7 +167,7 @@ public final class KeyPressDispatcher
                 code = 9;
             }
             focusManager.selectFocusedItem(code);
-            processListener.onFocusItemSelected();
+            processListener.nextPage();
             restFlag = AdapterKey.HandleType.NO_HANDLE;
         } else if (key.isTextKey()) {
             String cmd = key.getText();
@@ -188,12 +188,12 @@ public final class KeyPressDispatcher
             // instead.
             if ((candList != null) && (candList.length > selectIndex))
             {
-                textSender.commitCandidate(candList[selectIndex], false);
+                textSender.setFlag(candList[selectIndex], false);
                 restFlag = AdapterKey.HandleType.NO_HANDLE;
             }
             else
             {
-                textSender.commitCandidate(candList[0], false);
+                textSender.setFlag(candList[0], false);
                 restFlag = AdapterKey.HandleType.NO_HANDLE;
             }
 
@@ -209,7 +209,7 @@ public final class KeyPressDispatcher
                 byte englishState = modeController.getModeValue(InputModeType.Input_Method);
                 // 当前软盘布局
                 byte layout = modeController.getModeValue(InputModeType.Input_Panel);
-                if (textSender.isFocusSelectEnabled() && focusManager.isFocused()) {
+                if (textSender.isFocusable() && focusManager.isFocused()) {
                     // Same digit-to-index mapping as in the focus-select branch above: '1' gives
                     // 0, '0' gives 9.
                     int codeIndex = code;
@@ -219,7 +219,7 @@ public final class KeyPressDispatcher
                         codeIndex = 9;
                     }
                     focusManager.selectFocusedItem(codeIndex);
-                    processListener.onFocusItemSelected();
+                    processListener.nextPage();
                     restFlag = AdapterKey.HandleType.NO_HANDLE;
                 } else if (layout == 3) {
                     modeController.resetPanel();
@@ -262,13 +262,13 @@ public final class KeyPressDispatcher
                             // default handling.
                             if (!isInputViewShow 
                                     && (!ImeEnvironment.getInstance().hasSoftKeyboard() 
-                                    || !imeContext.showInputView())) {
+                                    || !imeContext.isFullscreen())) {
                                 return AdapterKey.HandleType.DEFAULT_HANDLE;
                             }
                             keyProcessor.handleInput(code, command);
                             return AdapterKey.HandleType.NO_HANDLE;
                         } else if (code == '\'' && modeController.isChinese()) {
-                            if (!processListener.hasComposingText()) {
+                            if (processListener.isNumericMode()) {
                                 keyProcessor.handleInput(code, null);
                                 return AdapterKey.HandleType.NO_HANDLE;
                             }
@@ -348,11 +348,11 @@ public final class KeyPressDispatcher
                         ImeEnvironment.getInstance().setInputMode(1);
                         if (!imeContext.isInputViewShown())
                         {
-                            imeContext.showInputView();
+                            imeContext.isFullscreen();
                         }
                         else
                         {
-                            FlyIMEBase flyime = (FlyIMEBase) imeContext.getImeService();
+                            FlyIMEBase flyime = (FlyIMEBase) imeContext.getInputMethodService();
                             flyime.applyConfiguration(flyime.getApplicationContext().getResources().getConfiguration(),2);
                         }
                         ImeEnvironment.getInstance().endKeyboardSwitch();
@@ -505,7 +505,7 @@ public final class KeyPressDispatcher
                         // 重置选择状态
                         resetHandleState();
                         int code = key.getKeyCode();
-                        if (textSender.isFocusSelectEnabled() && focusManager.isFocused())
+                        if (textSender.isFocusable() && focusManager.isFocused())
                         {
                             // Same digit-to-index mapping: '1' gives 0, '0' gives 9. selectIndex
                             // is then cleared, since no candidate cycling happens here.
@@ -519,7 +519,7 @@ public final class KeyPressDispatcher
                                 codeIndex = 9;
                             }
                             focusManager.selectFocusedItem(codeIndex);
-                            processListener.onFocusItemSelected();
+                            processListener.nextPage();
                             selectIndex = -1;
                         }
                         else
@@ -534,7 +534,7 @@ public final class KeyPressDispatcher
                             // removes it first.
                             if ((cands != null) && (cands.length > selectIndex))
                             {
-                                textSender.commitCandidate(cands[selectIndex], false);
+                                textSender.setFlag(cands[selectIndex], false);
                             }
     
                             // 将候选字上屏操作延迟，暂时存放, 等下次按键时再处理
@@ -578,7 +578,7 @@ public final class KeyPressDispatcher
         String[] list = key.getCandidates();
         if ((list != null) && (selectIndex >= 0) && (list.length > selectIndex))
         {
-            textSender.commitCandidate(list[selectIndex], true);
+            textSender.setFlag(list[selectIndex], true);
         }
         selectIndex = -1;
     }

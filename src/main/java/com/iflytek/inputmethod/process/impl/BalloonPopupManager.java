@@ -197,7 +197,7 @@ public final class BalloonPopupManager
     {
         if(currentHandler != null)
         {
-            return currentHandler.getText(i);
+            return currentHandler.formatTime(i);
         }
         return null;
     }

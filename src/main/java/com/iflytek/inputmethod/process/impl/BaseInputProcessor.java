@@ -12,11 +12,11 @@ import com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity.HcrResult;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrInput;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.expression.ExpressionManager;
-import com.iflytek.inputmethod.expression.data.entity.ExpressionCategory;
+import com.iflytek.inputmethod.expression.cache.ExpressionGroup;
 import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
 import com.iflytek.inputmethod.newui.control.contract.InputController;
-import com.iflytek.inputmethod.newui.control.contract.LayoutProvider;
+import com.iflytek.inputmethod.newui.control.contract.IndexListener;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
@@ -24,13 +24,13 @@ import com.iflytek.inputmethod.newui.entity.state.contract.ModeState;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeStateSet;
 import com.iflytek.inputmethod.newui.entity.util.KeyCodeUtil;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
-import com.iflytek.inputmethod.newui.view.display.interfaces.MenuDisplay;
+import com.iflytek.inputmethod.newui.view.display.api.GestureHandler;
 import com.iflytek.inputmethod.newui.view.skin.SymbolManager;
 import com.iflytek.inputmethod.plugin.interfaces.PluginListenerRegistry;
 import com.iflytek.inputmethod.plugin.service.PluginBinder;
 import com.iflytek.inputmethod.process.ContactWordManager;
 import com.iflytek.inputmethod.process.ImeEnvironment;
-import com.iflytek.inputmethod.process.ImeService;
+import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.process.email.EmailMatchHandle;
 import com.iflytek.inputmethod.process.interfaces.CandidateController;
 import com.iflytek.inputmethod.process.interfaces.DirectionKeyListener;
@@ -73,7 +73,7 @@ public abstract class BaseInputProcessor implements ImeInputController
 
     protected CharInputHandler sessionHelper;
 
-    protected LogoMenuController stateRouter;
+    protected InputPanelController stateRouter;
 
     protected SpeechKeyHandler speechKeyHandler;
 
@@ -113,10 +113,10 @@ public abstract class BaseInputProcessor implements ImeInputController
         inputHelper = new ExpressionManager(processHost, inputState, context);
         keyRouter = new FunctionKeyHandler(processHost, decodeHelper, inputHelper);
         sessionHelper = new CharInputHandler(processHost, decodeHelper);
-        stateRouter = new LogoMenuController(processHost, this);
+        stateRouter = new InputPanelController(processHost, this);
         // These two handlers come from keyRouter, so keyRouter has to be built first.
         speechKeyHandler = keyRouter.getSpeechKeyHandler();
-        keyDispatcher = keyRouter.getEditActionHandler();
+        keyDispatcher = keyRouter.getDirectionHandler();
         inputStatus = 1;
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         {
             int compose = 0;
             String composedText = text;
-            if (!decodeHelper.isLocked())
+            if (!decodeHelper.isNumericMode())
             {
                 KeyDisplay keyView = (KeyDisplay) focusManager.getFocusedKey();
                 String decodeStr;
@@ -151,7 +151,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                 // The flags and the prefixed text are captured before reset(), because both are
                 // used after it. When the decoder is unlocked the focused key's candidate source
                 // is prepended; for example source "ab" and text "c" show "abc".
-                compose = decodeHelper.getDecodeFlags();
+                compose = decodeHelper.getInputFlags();
                 composedText = decodeStr.concat(text);
             }
             decodeHelper.resetState();
@@ -380,7 +380,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void setHcrTimeout()
+    public final void refresh()
     {
         if (hcrInput != null)
         {
@@ -389,20 +389,20 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void startHcrWork()
+    public final void show()
     {
         if (hcrInput != null)
         {
             // onCreate and clearComposingState run before recognition starts. Nothing happens when
             // no HCR input is set.
             processHost.onCreate();
-            processHost.clearComposingState();
+            processHost.onHide();
             hcrInput.startHcrWork();
         }
     }
 
     @Override
-    public final void stopHcrWork()
+    public final void dismiss()
     {
         if (hcrInput != null)
         {
@@ -411,7 +411,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void cancelCurrentRecog()
+    public final void onHcrLocked()
     {
         if (hcrInput != null)
         {
@@ -436,17 +436,17 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final int getMode()
     {
-        return LogoMenuController.getMode();
+        return InputPanelController.defaultCode();
     }
 
     @Override
     public final boolean isMenuShowing()
     {
-        return LogoMenuController.isMenuShowing();
+        return InputPanelController.isKeyNoticeOn();
     }
 
     @Override
-    public final ModeState getModeState()
+    public final ModeState getState()
     {
         return inputState.getModeState();
     }
@@ -459,7 +459,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         boolean actived = false;
         if (inputState.isChineseMode())
         {
-            actived = decodeHelper.commitComposing();
+            actived = decodeHelper.isComposing();
         }
         if (!actived)
         {
@@ -475,7 +475,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final String getDecodedText()
+    public final String getText()
     {
         return decodeHelper.getDecodedText();
     }
@@ -488,7 +488,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         // thrown.
         if (this.inputStatus == 4 && mode == 1)
         {
-            processHost.getActionDispatcher().dispatch(-51, (ImeService) processHost, context);
+            processHost.getSceneGuide().dispatchCode(-51, (InputMethodController) processHost, context);
         }
         else
         {
@@ -499,7 +499,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void clearDecode(int qualityMode)
     {
-        decodeHelper.clearDecode(qualityMode);
+        decodeHelper.selectCandidate(qualityMode);
     }
 
     @Override
@@ -551,7 +551,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final boolean isCompactMode()
+    public final boolean isCandidateAvailable()
     {
         return inputState.isCompactMode();
     }
@@ -574,7 +574,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     {
         if (speechKeyHandler != null)
         {
-            speechKeyHandler.onSelectionUpdate(left, x);
+            speechKeyHandler.handleTextMatch(left, x);
         }
         // While the countdown is armed, the assist and pinyin reset branches below are skipped
         // entirely. A height that overshoots leaves the count negative, so it stays armed until
@@ -600,11 +600,11 @@ public abstract class BaseInputProcessor implements ImeInputController
         {
             if (inputState.isPinyinMode())
             {
-                decodeHelper.clearAssociation();
+                decodeHelper.refreshCandidates();
             }
             // Unlike the masked checks elsewhere, the whole flag value must equal 2097152 exactly,
             // so any extra low bits skip the reset.
-            if (decodeHelper.getDecodeFlags() == 2097152 && y != top)
+            if (decodeHelper.getInputFlags() == 2097152 && y != top)
             {
                 processHost.onCreate();
                 decodeHelper.resetState();
@@ -643,32 +643,32 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void setKeyboardVisible(int newState, boolean visiable)
     {
-        decodeHelper.setKeyboardVisible(newState, visiable);
+        decodeHelper.setCandidateSelected(newState, visiable);
     }
 
     @Override
     public final void dispatchTouch(MotionEvent event)
     {
-        touchHandler.dispatchTouch(event);
+        touchHandler.forwardTouchEvent(event);
     }
 
     @Override
-    public final void commitExpressionItem(ExpressionItem entry)
+    public final void setCommand(ExpressionItem entry)
     {
-        inputHelper.commitExpressionItem(entry, context);
+        inputHelper.commitExpression(entry, context);
     }
 
     @Override
     public final void onStartInput()
     {
-        speechKeyHandler.onStartInput();
+        speechKeyHandler.updateWaitingTip();
     }
 
     @Override
     public final void setDecoder(InputDecode decode)
     {
         decodeHelper.setInputDecoder(decode);
-        keyRouter.setDecoder(decode);
+        keyRouter.setInputDecode(decode);
         // hcrInput is replaced on every call and may be null. The HCR methods check for null
         // before using it.
         hcrInput = decode.getHcrInput();
@@ -691,58 +691,58 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void setInputController(InputController inputController)
+    public final void setCandidateListener(InputController inputController)
     {
         // Most methods dereference inputState, so this must be called before input arrives. It
         // also propagates the controller to every helper.
         inputState = inputController;
         decodeHelper.setCandidateListener(inputState);
         sessionHelper.setInputController(inputState);
-        keyRouter.setInputController(inputState);
+        keyRouter.setKeyboardState(inputState);
         stateRouter.setInputController(inputState);
         inputHelper.setCandidatePanel(inputController);
     }
 
     @Override
-    public final void setLayoutController(LayoutProvider layoutController)
+    public final void setCandidateItemListener(IndexListener layoutController)
     {
-        decodeHelper.setLayoutController(layoutController);
+        decodeHelper.setCandidateItemListener(layoutController);
     }
 
     @Override
-    public final void setViewFocusManager(ViewFocusManager manager)
+    public final void setFocusManager(ViewFocusManager manager)
     {
         // Gives the manager a back reference before it is stored and shared with keyRouter.
         manager.setInputProcessor(this);
         focusManager = manager;
-        keyRouter.setViewFocusManager(manager);
+        keyRouter.setFocusManager(manager);
     }
 
     @Override
-    public final void setMenuDisplay(MenuDisplay display)
+    public final void setStyle(GestureHandler display)
     {
         if (stateRouter != null)
         {
-            stateRouter.setMenuDisplay(display);
+            stateRouter.setGestureHandler(display);
         }
     }
 
     @Override
     public final String getHint()
     {
-        return speechKeyHandler.getHint();
+        return speechKeyHandler.getTipText();
     }
 
     @Override
     public final boolean isSelectable()
     {
-        return speechKeyHandler.isSelectable();
+        return speechKeyHandler.isOnlineRecognize();
     }
 
     @Override
     public final int getCount()
     {
-        return speechKeyHandler.getCount();
+        return speechKeyHandler.getTipState();
     }
 
     @Override
@@ -764,41 +764,41 @@ public abstract class BaseInputProcessor implements ImeInputController
                     return handled;
                 }
             }
-            boolean hasConnection = processHost.hasInputConnection();
+            boolean hasConnection = processHost.getInputConnection() != null;
             byte inputMethod = inputState.getMode(InputModeType.Input_Method);
             byte inputPanel = inputState.getMode(InputModeType.Input_Panel);
             switch (keyCode)
             {
                 case KeyEvent.KEYCODE_BACK:
-                    keyHandled = hasConnection ? keyRouter.handleKey(-1072, 0) : false;
+                    keyHandled = hasConnection ? keyRouter.handleFunctionKey(-1072, 0) : false;
                     break;
                 case KeyEvent.KEYCODE_CALL:
                     // The CALL key is routed but always reported unhandled, so the system still
                     // receives it.
-                    keyRouter.handleKey(-1066, 0);
+                    keyRouter.handleFunctionKey(-1066, 0);
                     keyHandled = false;
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    keyHandled = hasConnection ? keyRouter.handleKey(-1004, 0) : false;
+                    keyHandled = hasConnection ? keyRouter.handleFunctionKey(-1004, 0) : false;
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    keyHandled = hasConnection ? keyRouter.handleKey(-1005, 0) : false;
+                    keyHandled = hasConnection ? keyRouter.handleFunctionKey(-1005, 0) : false;
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    keyHandled = hasConnection ? keyRouter.handleKey(-1002, 0) : false;
+                    keyHandled = hasConnection ? keyRouter.handleFunctionKey(-1002, 0) : false;
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    keyHandled = hasConnection ? keyRouter.handleKey(-1003, 0) : false;
+                    keyHandled = hasConnection ? keyRouter.handleFunctionKey(-1003, 0) : false;
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    keyHandled = hasConnection ? keyRouter.handleKey(-1078, 0) : false;
+                    keyHandled = hasConnection ? keyRouter.handleFunctionKey(-1078, 0) : false;
                     break;
                 case KeyEvent.KEYCODE_C:
                 case KeyEvent.KEYCODE_V:
                 case KeyEvent.KEYCODE_X:
                     // With Ctrl held and the decoder locked, copy, paste and cut are left to the
                     // application. Otherwise the key falls through to the default handling.
-                    if (MetaKeyStateHolder.isCtrlPressed() && decodeHelper.isLocked())
+                    if (MetaKeyStateHolder.isCtrlPressed() && decodeHelper.isNumericMode())
                     {
                         keyHandled = false;
                         break;
@@ -811,11 +811,11 @@ public abstract class BaseInputProcessor implements ImeInputController
                     {
                         if (event.isAltPressed())
                         {
-                            keyRouter.handleKey(-1100, 0);
+                            keyRouter.handleFunctionKey(-1100, 0);
                         }
                         else
                         {
-                            keyRouter.handleKey(-1053, 0);
+                            keyRouter.handleFunctionKey(-1053, 0);
                         }
                         motoKeyHandled = true;
                     }
@@ -830,7 +830,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                     }
                     if (event.isPrintingKey())
                     {
-                        int code = event.getUnicodeChar(MetaKeyStateHolder.getMetaState());
+                        int code = event.getUnicodeChar(MetaKeyStateHolder.getMetaFlags());
                         charInput:
                         {
                             if (Character.isLetter(code))
@@ -898,19 +898,19 @@ public abstract class BaseInputProcessor implements ImeInputController
                                 if (Character.isLetter(code))
                                 {
                                     if (!hasConnection
-                                        && (!ImeEnvironment.getInstance().isPluginActive() || !processHost.isExternalInputEnabled()))
+                                        && (!ImeEnvironment.getInstance().isPluginActive() || !processHost.isInputViewShown()))
                                     {
                                         handled = false;
                                         break charInput;
                                     }
-                                    handled = sessionHelper.handleChar(code, null);
+                                    handled = sessionHelper.handleInput(code, null);
                                     break charInput;
                                 }
                                 // An apostrophe goes to the decoder only in unlocked pinyin mode.
                                 // Other non-letters fall through and are committed as symbols.
-                                if (code == '\'' && inputState.isPinyinMode() && !decodeHelper.isLocked())
+                                if (code == '\'' && inputState.isPinyinMode() && !decodeHelper.isNumericMode())
                                 {
-                                    handled = sessionHelper.handleChar(code, null);
+                                    handled = sessionHelper.handleInput(code, null);
                                     break charInput;
                                 }
                             }
@@ -936,7 +936,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                 case KeyEvent.KEYCODE_ALT_LEFT:
                     if (event.isShiftPressed())
                     {
-                        keyRouter.handleKey(-1100, 0);
+                        keyRouter.handleFunctionKey(-1100, 0);
                         keyHandled = true;
                         break;
                     }
@@ -945,7 +945,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                 case KeyEvent.KEYCODE_SHIFT_LEFT:
                     if (event.isAltPressed())
                     {
-                        keyRouter.handleKey(-1100, 0);
+                        keyRouter.handleFunctionKey(-1100, 0);
                         keyHandled = true;
                         break;
                     }
@@ -954,7 +954,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                 case KeyEvent.KEYCODE_SPACE:
                     if (event.isAltPressed())
                     {
-                        if (!hasConnection && ImeEnvironment.getInstance().isPluginActive() && !processHost.isExternalInputEnabled())
+                        if (!hasConnection && ImeEnvironment.getInstance().isPluginActive() && !processHost.isInputViewShown())
                         {
                             keyHandled = false;
                             break;
@@ -962,34 +962,34 @@ public abstract class BaseInputProcessor implements ImeInputController
                         // In upper case the -1016 key is sent first, then the Alt+Space action.
                         if (MetaKeyStateHolder.getCaseState() == BaseModifiedMetaKeyListener.CaseState.UPPER)
                         {
-                            keyRouter.handleKey(-1016, 0);
+                            keyRouter.handleFunctionKey(-1016, 0);
                         }
                         if (inputState.isAltSpaceMode() && inputState.isPinyinMode())
                         {
-                            keyHandled = keyRouter.handleKey(-1220, 0);
+                            keyHandled = keyRouter.handleFunctionKey(-1220, 0);
                             break;
                         }
-                        keyHandled = keyRouter.handleKey(-1200, 0);
+                        keyHandled = keyRouter.handleFunctionKey(-1200, 0);
                         break;
                     }
                     if (event.isShiftPressed())
                     {
-                        keyHandled = keyRouter.handleKey(-1053, 0);
+                        keyHandled = keyRouter.handleFunctionKey(-1053, 0);
                         break;
                     }
-                    keyHandled = keyRouter.handleKey(-1071, 0);
+                    keyHandled = keyRouter.handleFunctionKey(-1071, 0);
                     break;
                 case KeyEvent.KEYCODE_ENTER:
-                    keyHandled = hasConnection ? keyRouter.handleKey(-1001, 0) : false;
+                    keyHandled = hasConnection ? keyRouter.handleFunctionKey(-1001, 0) : false;
                     break;
                 case KeyEvent.KEYCODE_DEL:
                     // Delete is routed when there is a connection and either no editing is in
                     // progress, or a plugin is active in compact mode.
                     if (hasConnection
-                        && (!decodeHelper.isEditing()
+                        && (!decodeHelper.isEmojiMode()
                             || ImeEnvironment.getInstance().isPluginActive() && inputState.isCompactMode()))
                     {
-                        keyHandled = keyRouter.handleKey(-1007, 0);
+                        keyHandled = keyRouter.handleFunctionKey(-1007, 0);
                         break;
                     }
                     keyHandled = false;
@@ -1001,7 +1001,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         // previous down event.
         if (!KeyEvent.isModifierKey(keyCode))
         {
-            MetaKeyStateHolder.onKeyHandled(keyCode, event);
+            MetaKeyStateHolder.updateMetaState(keyCode, event);
             if (keyHandled)
             {
                 sendModifierKeys();
@@ -1011,24 +1011,24 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public boolean dispatchKeyBounds(int keyCode, ElementBounds bounds)
+    public boolean applyLayout(int keyCode, ElementBounds bounds)
     {
         // Listening stops and the association is cleared before stateRouter handles the key.
-        speechKeyHandler.stopListening();
-        decodeHelper.clearAssociation();
-        return stateRouter.handleKey(keyCode, bounds);
+        speechKeyHandler.resetState();
+        decodeHelper.refreshCandidates();
+        return stateRouter.handleMenuAction(keyCode, bounds);
     }
 
     @Override
-    public final boolean setValue(int type, String key)
+    public final boolean setItem(int type, String key)
     {
-        return keyRouter.handleKey(type, key);
+        return keyRouter.commitCandidate(type, key);
     }
 
     @Override
     public final boolean handleState(ModeState modeState)
     {
-        stateRouter.handleState(modeState);
+        stateRouter.handleModeState(modeState);
         return true;
     }
 
@@ -1040,21 +1040,21 @@ public abstract class BaseInputProcessor implements ImeInputController
         // Returns true only when touchHandler returns 2. Because of short-circuit evaluation,
         // touchHandler is never called once an earlier check fails, for example while a plugin is
         // active.
-        return (keyCode != -1069 || !decodeHelper.isEditing())
+        return (keyCode != -1069 || !decodeHelper.isEmojiMode())
             && (keyCode != -1096 || !inputState.isSpeechKeyDisabled())
             && !keyView.isDisabled()
             && !ImeEnvironment.getInstance().isPluginActive()
-            && touchHandler.handleTouch(keyView, event, index) == 2;
+            && touchHandler.showBalloon(keyView, event, index) == 2;
     }
 
     @Override
     public final boolean showMenu(TypePopupWindow.MenuWindowType menuWindow)
     {
-        return processHost.showMenu(menuWindow);
+        return processHost.isMenuWindowShowing(menuWindow);
     }
 
     @Override
-    public final boolean handleText(String text)
+    public final boolean handleCommand(String text)
     {
         return commitText(text, 0);
     }
@@ -1072,7 +1072,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                 && inputState.isDecodeEnabled()
                 && (inputState.isChineseMode() || inputState.isAssistMode()))
             {
-                sessionHelper.handleChar(key.charAt(0), null);
+                sessionHelper.handleInput(key.charAt(0), null);
             }
             else
             {
@@ -1088,8 +1088,8 @@ public abstract class BaseInputProcessor implements ImeInputController
     {
         // Only the 0xf00000 bits are compared here, so 0x4000FF & 0xF00000 = 0x400000 matches. The
         // check happens before reset() because reset runs unconditionally right after.
-        if (!decodeHelper.isEditing()
-            && (decodeHelper.getDecodeFlags() & 0xf00000) == 4194304)
+        if (!decodeHelper.isEmojiMode()
+            && (decodeHelper.getInputFlags() & 0xf00000) == 4194304)
         {
             processHost.onCreate();
         }
@@ -1107,7 +1107,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final boolean handleTexts(String[] candidate)
+    public final boolean setOptions(String[] candidate)
     {
         boolean consumed = false;
         if (enabled)
@@ -1121,9 +1121,9 @@ public abstract class BaseInputProcessor implements ImeInputController
             }
             else if (candidate.length > 1)
             {
-                if (decodeHelper.isLocked())
+                if (decodeHelper.isNumericMode())
                 {
-                    decodeHelper.setCandidates(Arrays.asList(candidate));
+                    decodeHelper.setCandidates(new ArrayList(Arrays.asList(candidate)));
                     consumed = true;
                 }
             }
@@ -1140,43 +1140,43 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void onFinishInputView()
     {
-        speechKeyHandler.stopListening();
+        speechKeyHandler.resetState();
     }
 
     @Override
     public final void onWindowShown()
     {
-        speechKeyHandler.onWindowShown();
+        speechKeyHandler.updateRecordingTip();
     }
 
     @Override
     public final void onWindowHidden()
     {
-        speechKeyHandler.onWindowHidden();
+        speechKeyHandler.releaseEngine();
     }
 
     @Override
     public final void onKeyboardChanged()
     {
-        stateRouter.onKeyboardChanged();
+        stateRouter.refresh();
     }
 
     @Override
     public final void onLayoutChanged()
     {
-        stateRouter.onLayoutChanged();
+        stateRouter.registerMenuListener();
     }
 
     @Override
     public final void onCursorUpdated()
     {
-        stateRouter.onCursorUpdated();
+        stateRouter.checkKeyboardHidden();
     }
 
     @Override
     public final void onSelectionChanged()
     {
-        touchHandler.onSelectionChanged();
+        touchHandler.dismissAll();
     }
 
     @Override
@@ -1184,7 +1184,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     {
         if (emailHandler != null)
         {
-            emailHandler.reset();
+            emailHandler.saveEmail();
         }
     }
 
@@ -1237,7 +1237,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                 {
                     if (forceSend)
                     {
-                        return keyRouter.handleKey(chara, 0);
+                        return keyRouter.handleFunctionKey(chara, 0);
                     }
                     else
                     {
@@ -1287,17 +1287,17 @@ public abstract class BaseInputProcessor implements ImeInputController
             if (!KeyCodeUtil.isSpecialKeyCode(begin) && begin != -1011
                 && begin != -1010)
             {
-                speechKeyHandler.stopListening();
+                speechKeyHandler.resetState();
             }
             // -1070 is handled as an apostrophe (39), and -1303 goes to stateRouter even though it
             // is at or below -1000.
             if (begin == -1070)
             {
-                compatible = sessionHelper.handleChar(39, null);
+                compatible = sessionHelper.handleInput(39, null);
             }
             else if (begin == -1303)
             {
-                compatible = stateRouter.handleKey(begin, null);
+                compatible = stateRouter.handleMenuAction(begin, null);
             }
             else if (begin <= -1000)
             {
@@ -1313,11 +1313,11 @@ public abstract class BaseInputProcessor implements ImeInputController
                         return true;
                     }
                 }
-                compatible = keyRouter.handleKey(begin, end);
+                compatible = keyRouter.handleFunctionKey(begin, end);
             }
             else if (begin < 0 && begin > -1000)
             {
-                compatible = stateRouter.handleKey(begin, null);
+                compatible = stateRouter.handleMenuAction(begin, null);
             }
             else
             {
@@ -1329,24 +1329,24 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final boolean handleFunctionKey(int keyCode, int param)
+    public final boolean isCompatible(int keyCode, int param)
     {
         boolean handled = false;
         if (keyCode == -1007)
         {
             // The lock state is read before the delete so that only a change from unlocked to
             // locked disables input. A delete that starts out locked never clears enabled.
-            boolean wasUnlocked = !decodeHelper.isLocked();
-            handled = enabled ? keyRouter.handleKey(-1007, 0) : false;
+            boolean wasUnlocked = !decodeHelper.isNumericMode();
+            handled = enabled ? keyRouter.handleFunctionKey(-1007, 0) : false;
             // the delete emptied the composing text: ignore further input until re-enabled
-            if (wasUnlocked && decodeHelper.isLocked())
+            if (wasUnlocked && decodeHelper.isNumericMode())
             {
                 enabled = false;
             }
         }
         else if (keyCode != -1071
-            || decodeHelper.isEditing()
-            || (decodeHelper.getDecodeFlags() & 0xf00000) == 2097152
+            || decodeHelper.isEmojiMode()
+            || (decodeHelper.getInputFlags() & 0xf00000) == 2097152
             || Settings2.isSpaceSelectCandidateEnabled())
         {
             handled = checkRange(keyCode, param);
@@ -1355,39 +1355,39 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final boolean handleCandidateCommit(int index, String value)
+    public final boolean setText(int index, String value)
     {
         if (!enabled)
         {
             return false;
         }
         // Speech input stops before the candidate is handled. When disabled, nothing happens.
-        speechKeyHandler.stopListening();
-        return sessionHelper.handleChar(index, value);
+        speechKeyHandler.resetState();
+        return sessionHelper.handleInput(index, value);
     }
 
     @Override
-    public final int getTotalCount()
+    public final int getCandidateCount()
     {
         return decodeHelper.getTotalCount();
     }
 
     @Override
-    public final String getDisplayText(int index)
+    public final String getWordText(int index)
     {
-        return decodeHelper.getDisplayText(index);
+        return decodeHelper.getCandidateWord(index);
     }
 
     @Override
     public final int getCursorPosition()
     {
-        return decodeHelper.getCursorPosition();
+        return decodeHelper.getCaretPosition();
     }
 
     @Override
     public final int getItemIndex(int index)
     {
-        return decodeHelper.getItemIndex(index);
+        return decodeHelper.getCandidateWeight(index);
     }
 
     @Override
@@ -1399,13 +1399,13 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final boolean isItemEnabled(int index)
     {
-        return decodeHelper.isItemEnabled(index);
+        return decodeHelper.isCandidateLocked(index);
     }
 
     @Override
     public final String getCandidate(int index)
     {
-        return decodeHelper.getCandidate(index);
+        return decodeHelper.getCandidateWord(index);
     }
 
     @Override
@@ -1417,19 +1417,19 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final String getLabel(int index)
     {
-        return touchHandler.getLabel(index);
+        return touchHandler.getBalloonText(index);
     }
 
     @Override
     public final int getInputMode()
     {
-        return decodeHelper.getInputMode();
+        return decodeHelper.getInputFlags();
     }
 
     @Override
     public final boolean isCandidateSelected(int index)
     {
-        return keyRouter.isCandidateSelected(index);
+        return keyRouter.handleCommitKey(index);
     }
 
     @Override
@@ -1445,7 +1445,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         // re-enables input and always returns true.
         if (!ImeEnvironment.getInstance().isPluginActive())
         {
-            SoundManager.getInstance(context).playKeySound(index);
+            SoundManager.getInstance(context).playKey(index);
         }
         VibratorManager.getInstance(context).vibrateKeyDown(index);
         enabled = true;
@@ -1465,7 +1465,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void setExpressionIndex(int index)
+    public final void selectIndex(int index)
     {
         inputHelper.setExpressionIndex(index);
     }
@@ -1473,7 +1473,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final int getDecodeFlags()
     {
-        return decodeHelper.getDecodeFlags();
+        return decodeHelper.getInputFlags();
     }
 
     @Override
@@ -1481,14 +1481,14 @@ public abstract class BaseInputProcessor implements ImeInputController
     {
         if (stateRouter != null)
         {
-            stateRouter.onKeyboardChanged();
+            stateRouter.refresh();
         }
     }
 
     @Override
     public final void onCandidatesUpdated()
     {
-        decodeHelper.updateCandidates();
+        decodeHelper.isComposing();
     }
 
     @Override
@@ -1497,14 +1497,14 @@ public abstract class BaseInputProcessor implements ImeInputController
         // Indexes below 3 do nothing.
         if (index >= 3)
         {
-            processHost.getActionDispatcher().dispatch(2001, (ImeService) processHost, context);
+            processHost.getSceneGuide().dispatchCode(2001, (InputMethodController) processHost, context);
         }
     }
 
     @Override
-    public final int[] getCandidateRange()
+    public final int[] getHighlightRange()
     {
-        return decodeHelper.getCandidateRange();
+        return decodeHelper.getCursorRange();
     }
 
     @Override
@@ -1516,9 +1516,9 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final int getPendingCount()
+    public final int getCloudCount()
     {
-        return decodeHelper.getPendingCount();
+        return decodeHelper.getCandidateIndex();
     }
 
     @Override
@@ -1546,7 +1546,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void setInputType(int type)
     {
-        speechKeyHandler.setInputType(type);
+        speechKeyHandler.setTipState(type);
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     {
         if (enabled)
         {
-            if (decodeHelper.isLocked())
+            if (decodeHelper.isNumericMode())
             {
                 decodeHelper.setCandidates(candidates);
             }
@@ -1584,7 +1584,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final ExpressionCategory getModel()
+    public final ExpressionGroup getModel()
     {
         return inputHelper.getModel();
     }
@@ -1620,19 +1620,19 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final boolean hasSelection()
     {
-        return decodeHelper.hasSelection();
+        return decodeHelper.canShowCandidate();
     }
 
     @Override
     public final int getSelectionStart()
     {
-        return decodeHelper.getSelectionStart();
+        return decodeHelper.getStartIndex();
     }
 
     @Override
     public final int getSelectionEnd()
     {
-        return decodeHelper.getSelectionEnd();
+        return decodeHelper.getEndIndex();
     }
 
     @Override
@@ -1646,14 +1646,14 @@ public abstract class BaseInputProcessor implements ImeInputController
         {
             for (PluginRegisterListener listener : (Vector<PluginRegisterListener>) listeners)
             {
-                listener.onPluginRegistered(pluginHandler);
+                listener.registerPlugin(pluginHandler);
             }
         }
         stateRouter.setPluginService(pluginProvider);
     }
 
     @Override
-    public final void registerPlugin(PluginRegisterListener listener)
+    public final void addListener(PluginRegisterListener listener)
     {
         // Duplicates are ignored. A listener registered after the registry is known is notified
         // immediately.
@@ -1662,13 +1662,13 @@ public abstract class BaseInputProcessor implements ImeInputController
             listeners.add(listener);
             if (pluginHandler != null)
             {
-                listener.onPluginRegistered(pluginHandler);
+                listener.registerPlugin(pluginHandler);
             }
         }
     }
 
     @Override
-    public final void unregisterPlugin(PluginRegisterListener outListener)
+    public final void removeListener(PluginRegisterListener outListener)
     {
         if (listeners.contains(outListener))
         {
@@ -1677,7 +1677,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void commitPlainText(String text, int input)
+    public final void putValue(String text, int input)
     {
         inputHelper.saveExpression(text, input);
     }
@@ -1691,13 +1691,13 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final int getPageCount()
     {
-        return decodeHelper.getPageCount();
+        return decodeHelper.getPageIndex();
     }
 
     @Override
     public final int getCurrentPage()
     {
-        return decodeHelper.getCurrentPage();
+        return decodeHelper.getCandidateCount();
     }
 
     @Override
@@ -1707,7 +1707,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final boolean handleLongPress(int candidateIndex, String candidate)
+    public final boolean updateItem(int candidateIndex, String candidate)
     {
         // AttachContact and Unaltered return without a dialog. The three dialog cases pass the
         // candidate as the format argument to the message.
@@ -1725,7 +1725,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                 message = context.getString(R.string.dialog_message_remember_user_word);
                 break;
             case AttachContact:
-                new ContactWordManager(context, decodeHelper, processHost).attachContact(candidateIndex, candidate);
+                new ContactWordManager(context, decodeHelper, processHost).showManageDialog(candidateIndex, candidate);
                 // The result is true for every status except Unaltered.
                 return status != DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
             default:
@@ -1742,13 +1742,13 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final boolean isLocked()
     {
-        return decodeHelper.isLocked();
+        return decodeHelper.isNumericMode();
     }
 
     @Override
     public final boolean isEditing()
     {
-        return decodeHelper.isEditing();
+        return decodeHelper.isEmojiMode();
     }
 
     /**
@@ -1771,5 +1771,243 @@ public abstract class BaseInputProcessor implements ImeInputController
         {
             processHost.setInputMode2(modifierFlags);
         }
+    }
+
+    // What the composing window asks (ControlHost): the decoder's composing state.
+
+    @Override
+    public final boolean isActive()
+    {
+        return decodeHelper.isActive();
+    }
+
+    @Override
+    public final void setMode(int mode)
+    {
+        decodeHelper.setMode(mode);
+    }
+
+    @Override
+    public final int getStartIndex()
+    {
+        return decodeHelper.getStartIndex();
+    }
+
+    @Override
+    public final int getEndIndex()
+    {
+        return decodeHelper.getEndIndex();
+    }
+
+    @Override
+    public final int getTotalLength()
+    {
+        return decodeHelper.getTotalLength();
+    }
+
+    @Override
+    public final int getMaxWidth()
+    {
+        return decodeHelper.getMaxWidth();
+    }
+
+    @Override
+    public final int getWidth()
+    {
+        return decodeHelper.getWidth();
+    }
+
+    @Override
+    public final int getCursorIndex()
+    {
+        return decodeHelper.getCursorIndex();
+    }
+
+    @Override
+    public final void setCursorIndex(int index)
+    {
+        decodeHelper.setCursorIndex(index);
+    }
+
+    @Override
+    public final void commitCursorChange()
+    {
+        decodeHelper.commitCursorChange();
+    }
+
+    @Override
+    public final int getSelectedIndex()
+    {
+        return decodeHelper.getSelectedIndex();
+    }
+
+    @Override
+    public final void setSelectedIndex(int index)
+    {
+        decodeHelper.setSelectedIndex(index);
+    }
+
+    @Override
+    public final int getKeyboardHeight()
+    {
+        return decodeHelper.getKeyboardHeight();
+    }
+
+    @Override
+    public final int getLeftOffset()
+    {
+        return decodeHelper.getLeftOffset();
+    }
+
+    // What the key and candidate areas ask (ControlPanel), under the names the views call.
+
+    @Override
+    public final int getMenuCount()
+    {
+        return getMode();
+    }
+
+    @Override
+    public final boolean isMenuOpen()
+    {
+        return isMenuShowing();
+    }
+
+    @Override
+    public final boolean isPanelOpen()
+    {
+        return isFocusable();
+    }
+
+    @Override
+    public final byte getPanelMode()
+    {
+        return getFlags();
+    }
+
+    @Override
+    public final boolean isShifted()
+    {
+        return inputState.isShifted();
+    }
+
+    @Override
+    public final int getMenuFlag(TypePopupWindow.MenuWindowType type)
+    {
+        return showMenu(type) ? 1 : 0;
+    }
+
+    @Override
+    public final boolean isDigitHintEnabled()
+    {
+        return inputState.isHardKeyMode();
+    }
+
+    @Override
+    public final int getWordCount()
+    {
+        return getCandidateCount();
+    }
+
+    @Override
+    public final int getWordFlags(int index)
+    {
+        return decodeHelper.getCandidateWeight(index);
+    }
+
+    @Override
+    public final String getItemText(int index)
+    {
+        return getWordText(index);
+    }
+
+    @Override
+    public final boolean requestMore(int count)
+    {
+        return isItemEnabled(count);
+    }
+
+    @Override
+    public final void setPageRange(int count, int start)
+    {
+        setRange(count, start);
+    }
+
+    @Override
+    public final boolean hasSymbolGroups()
+    {
+        return isCandidateAvailable();
+    }
+
+    @Override
+    public final byte getSymbolGroupType()
+    {
+        return getCandidateType();
+    }
+
+    @Override
+    public final ArrayList getSymbolGroups()
+    {
+        return getCandidateList();
+    }
+
+    @Override
+    public final int getDisplayHeight()
+    {
+        return getExtent();
+    }
+
+    @Override
+    public final int getInputHeight()
+    {
+        return processHost.getKeyboardHeight();
+    }
+
+    @Override
+    public final int getSelectedCandidateIndex()
+    {
+        return decodeHelper.getSelectedIndex();
+    }
+
+    @Override
+    public final int getItemCount()
+    {
+        return decodeHelper.getPageIndex();
+    }
+
+    @Override
+    public final Object getItemAt(int index)
+    {
+        return decodeHelper.getCandidateSymbol(index);
+    }
+
+    @Override
+    public final boolean hasItemGroups()
+    {
+        return isVisible();
+    }
+
+    @Override
+    public final ArrayList getItemGroups()
+    {
+        return getItems();
+    }
+
+    @Override
+    public final byte getSelectedPriority()
+    {
+        return getFlags();
+    }
+
+    @Override
+    public final boolean isOpen()
+    {
+        return decodeHelper.isComposing();
+    }
+
+    @Override
+    public final void hideAll()
+    {
+        clearCandidates();
     }
 }

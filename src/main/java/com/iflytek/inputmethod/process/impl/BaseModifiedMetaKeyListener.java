@@ -105,6 +105,9 @@ public abstract class BaseModifiedMetaKeyListener
         return metaState != 0;
     }
 
+    /** Whether MENU, the shortcut modifier, is held. */
+    public abstract boolean isMenuHeld();
+
     public boolean isCapsLocked()
     {
         return getModifiedState(1) == ModifiedMetaState.LOCKED;

@@ -1049,7 +1049,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
      * slot. The same expression appears inline in several methods.
      */
     @Override
-    public final int getCursorPosition()
+    public final int getTotalCount()
     {
          return inputFlags == 10559488 ? 1
                 : candidateCount + (getCandidateIndex() >= 0 ? 1 : 0);
@@ -2258,9 +2258,9 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     }
 
     @Override
-    public final int getHostLevel()
+    public final int getKeyboardHeight()
     {
-        return host.getHostLevel();
+        return host.getKeyboardHeight();
     }
 
     /**
@@ -2304,9 +2304,9 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     }
 
     @Override
-    public final int getHostOption()
+    public final int getLeftOffset()
     {
-        return host.getHostOption();
+        return host.getOffsetX();
     }
 
     @Override
@@ -2323,9 +2323,9 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     }
     
     @Override
-    public final int getHostFlags()
+    public final int getWidth()
     {
-        return host.getHostFlags();
+        return host.getExtent();
     }
 
     @Override
@@ -2576,7 +2576,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
      * was undone, and 0 otherwise. The engine is then re-fed from the resulting position.
      */
     @Override
-    public final int getInputMode()
+    public final int deleteOne()
     {
         int length = composing.buffer.length();
         int encoded = 0;
@@ -2840,4 +2840,101 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         return (inputFlags == 10559488 ? 1 : candidateCount + (getCandidateIndex() >= 0 ? 1 : 0)) <= 0;
     }
 
+    // What the composing window asks (ControlHost), read from the state above.
+
+    @Override
+    public final boolean isActive()
+    {
+        return canShowCandidate();
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return getInputLength();
+    }
+
+    @Override
+    public final void setMode(int mode)
+    {
+        setCursorOffset(mode);
+    }
+
+    @Override
+    public final int getInputMode()
+    {
+        return inputFlags;
+    }
+
+    @Override
+    public final String getText()
+    {
+        return getDecodedText();
+    }
+
+    @Override
+    public final int getStartIndex()
+    {
+        return cursorRange[0];
+    }
+
+    @Override
+    public final int getEndIndex()
+    {
+        return cursorRange[1];
+    }
+
+    @Override
+    public final int getTotalLength()
+    {
+        return decodedText.length();
+    }
+
+    @Override
+    public final int getMaxWidth()
+    {
+        return host.getExtent();
+    }
+
+    @Override
+    public final int getCursorPosition()
+    {
+        return getCaretPosition();
+    }
+
+    @Override
+    public final int getCursorIndex()
+    {
+        return cursorOffset;
+    }
+
+    @Override
+    public final void setCursorIndex(int index)
+    {
+        setCursorOffset(index);
+    }
+
+    @Override
+    public final void commitCursorChange()
+    {
+        isComposing();
+    }
+
+    @Override
+    public final int[] getHighlightRange()
+    {
+        return cursorRange;
+    }
+
+    @Override
+    public final int getSelectedIndex()
+    {
+        return getCandidateCount();
+    }
+
+    @Override
+    public final void setSelectedIndex(int index)
+    {
+        getCandidateComment(index);
+    }
 }

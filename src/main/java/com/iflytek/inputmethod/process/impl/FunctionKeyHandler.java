@@ -200,7 +200,7 @@ public final class FunctionKeyHandler {
     private boolean handleDirectionRepeat(Direction direction, int count) {
         boolean handle = true;
         if (this.keyActionListener != null) {
-            this.inputDataProvider.cancelPending();
+            this.inputDataProvider.clearCandidates();
             if (count == 1) {
                 this.sendDirectionTarget(direction, null);
             } else {
@@ -222,25 +222,25 @@ public final class FunctionKeyHandler {
             int diff = Math.abs(length - newWord.length());
             // The recorded edit length is the difference in length, for example 2 when "hel" (3)
             // becomes "hello" (5).
-            this.imeCallback.recordEditLength(diff);
-            CharSequence before = this.imeCallback.getCurrentInputConnection().getTextBeforeCursor(length, 0);
+            this.imeCallback.setCursorPosition(diff);
+            CharSequence before = this.imeCallback.getInputConnection().getTextBeforeCursor(length, 0);
             String textBefore = before.toString();
             if (!TextUtils.isEmpty(textBefore)) {
                 // If newWord extends the existing text, only the new tail is inserted: "hel"
                 // before the cursor and "hello" as newWord inserts just "lo".
                 if (newWord.startsWith(textBefore) && newLength > textBefore.length()) {
-                    this.imeCallback.insertText(newWord.substring(textBefore.length()), 1179648);
+                    this.imeCallback.showToastWithDuration(newWord.substring(textBefore.length()), 1179648);
                 } else if ((newWord.length() >= length
                         ? textBefore.equalsIgnoreCase(newWord.substring(newLength - length))
                         : false)
                         || TextUtils.isEmpty(newWord)
                         || Settings2.isCorrectionEnabled()) {
-                    this.imeCallback.getCurrentInputConnection().deleteSurroundingText(length, 0);
-                    this.imeCallback.insertText(newWord, 1179648);
+                    this.imeCallback.getInputConnection().deleteSurroundingText(length, 0);
+                    this.imeCallback.showToastWithDuration(newWord, 1179648);
                 }
             } else {
-                this.imeCallback.getCurrentInputConnection().deleteSurroundingText(length, 0);
-                this.imeCallback.insertText(newWord, 1179648);
+                this.imeCallback.getInputConnection().deleteSurroundingText(length, 0);
+                this.imeCallback.showToastWithDuration(newWord, 1179648);
             }
         }
     }
@@ -251,8 +251,8 @@ public final class FunctionKeyHandler {
      */
     public final boolean commitCandidate(int position, String text) {
         boolean handle = false;
-        if (position >= 0 && position < this.inputDataProvider.getCandidateCount()) {
-            int composingFlags = this.inputDataProvider.getCandidateFlags(position);
+        if (position >= 0 && position < this.inputDataProvider.getTotalCount()) {
+            int composingFlags = this.inputDataProvider.getCandidateWeight(position);
             // the high bits of the flags hold the word type
             int wordType = composingFlags & 0xf00000;
             // 4194304 is 0x400000, one of the word-type values inside the 0xf00000 mask.
@@ -260,23 +260,23 @@ public final class FunctionKeyHandler {
                 // Bit 8 set in the flags skips the single-char commit and the word-state reset.
                 if ((composingFlags & 8) != 8) {
                     if (text.length() == 1) {
-                        this.imeCallback.commitSingleChar(text);
+                        this.imeCallback.learnCharacter(text);
                     } else {
-                        this.imeCallback.resetWordState();
+                        this.imeCallback.updateKeyboardLayout();
                     }
                 }
 
                 // Read before selectCandidate so the edit length compares the candidate with the
                 // spelling it replaces.
-                String preText = this.inputDataProvider.getSpelling(0);
+                String preText = this.inputDataProvider.getCandidateSymbol(0);
 
-                this.imeCallback.recordEditLength(Math.abs(text.length() - preText.length()));
-                this.inputDataProvider.selectCandidate(position);
-                this.imeCallback.insertText(text, composingFlags);
+                this.imeCallback.setCursorPosition(Math.abs(text.length() - preText.length()));
+                this.inputDataProvider.getCandidateText(position);
+                this.imeCallback.showToastWithDuration(text, composingFlags);
                 InputLog.finishSession();
             }
             else if (wordType == 8388608) {
-                String speechText = inputDataProvider.selectCandidate(position);
+                String speechText = inputDataProvider.getCandidateText(position);
                 if (speechText != null) {
                     // Speech candidates get a trailing space after two or more ASCII letters,
                     // whether or not the auto-space setting is on.
@@ -291,7 +291,7 @@ public final class FunctionKeyHandler {
                 // Read before selectCandidate so it is the composing text as it stood before the
                 // selection.
                 String currentText = this.inputDataProvider.getComposingText();
-                String candidateText = this.inputDataProvider.selectCandidate(position);
+                String candidateText = this.inputDataProvider.getCandidateText(position);
                 if (candidateText != null) {
                     String appendText = this.appendTrailingSpace(candidateText);
                     PreinputTextSupport listener =
@@ -304,22 +304,22 @@ public final class FunctionKeyHandler {
                                     && this.keyboardState.mapModeToType(InputModeType.Input_Layout)
                                     == 2) {
                                 if (!TextUtils.isEmpty(currentText)) {
-                                    CharSequence insertText = this.imeCallback.getCurrentInputConnection()
+                                    CharSequence insertText = this.imeCallback.getInputConnection()
                                             .getTextBeforeCursor(currentText.length(), 0);
                                     String text2 = insertText.toString();
                                     // If the editor already shows exactly this text, composing is
                                     // only cleared and nothing is rewritten.
                                     if (text2 != null && text2.equals(appendText)) {
-                                        this.imeCallback.clearComposing();
+                                        this.imeCallback.onHide();
                                     } else {
                                         this.replaceTextBeforeCursor(appendText, currentText.length());
                                     }
                                 } else {
-                                    this.imeCallback.recordEditLength(appendText.length());
-                                    this.imeCallback.insertText(appendText, 1179648);
+                                    this.imeCallback.setCursorPosition(appendText.length());
+                                    this.imeCallback.showToastWithDuration(appendText, 1179648);
                                 }
                             } else {
-                                this.imeCallback.recordEditLength(appendText.length());
+                                this.imeCallback.setCursorPosition(appendText.length());
                                 this.imeCallback.commitText(appendText,
                                         composingFlags);
                             }
@@ -335,10 +335,10 @@ public final class FunctionKeyHandler {
                             // The preinput text is set without the trailing space. The space is
                             // inserted separately after composing finishes, so it lands outside
                             // the composing span.
-                            this.imeCallback.setPreinputText(candidateText, 1179648);
-                            this.imeCallback.finishComposing();
+                            this.imeCallback.showTitleWithDuration(candidateText, 1179648);
+                            this.imeCallback.onCreate();
                             if (appendText.charAt(appendText.length() - 1) == ' ') {
-                                this.imeCallback.insertText(" ", length);
+                                this.imeCallback.showToastWithDuration(" ", length);
                             }
                         }
                             break;
@@ -357,7 +357,7 @@ public final class FunctionKeyHandler {
      * Always returns true. candidateText may be null, and then appendText stays null too.
      */
     public final boolean handleCommitKey(int candidateIndex) {
-        String candidateText = this.inputDataProvider.getCommitText(candidateIndex);
+        String candidateText = this.inputDataProvider.getCandidateComment(candidateIndex);
         String appendText = null;
         if (candidateText != null) {
             appendText = this.appendTrailingSpace(candidateText);
@@ -371,15 +371,15 @@ public final class FunctionKeyHandler {
                         && this.keyboardState.mapModeToType(InputModeType.Input_Layout) == 2) {
                     // With no candidates left, the commit text replaces itself before the cursor,
                     // and a trailing space is added if auto-space produced one.
-                    if (this.inputDataProvider.isCandidateEmpty()) {
+                    if (this.inputDataProvider.isEmojiMode()) {
                         this.replaceTextBeforeCursor(candidateText,
                                 candidateText.length());
                         if (appendText.charAt(appendText.length() - 1) == ' ') {
-                            this.imeCallback.insertText(" ", 0);
+                            this.imeCallback.showToastWithDuration(" ", 0);
                         }
                         return true;
                     }
-                    String preinputText = this.inputDataProvider.getPreinputText();
+                    String preinputText = this.inputDataProvider.getCommittedText();
                     if (!TextUtils.isEmpty(preinputText)) {
                         this.replaceTextBeforeCursor(preinputText, preinputText.length());
                     }
@@ -398,15 +398,15 @@ public final class FunctionKeyHandler {
             {
                 if (this.keyboardState.isPreinputMode()
                         && this.keyboardState.mapModeToType(InputModeType.Input_Layout) == 2) {
-                    String pre = this.inputDataProvider.getPreinputText();
-                    this.imeCallback.setPreinputText(pre, 1179648);
+                    String pre = this.inputDataProvider.getCommittedText();
+                    this.imeCallback.showTitleWithDuration(pre, 1179648);
                     // The candidate replaces the preinput only once no input remains. Otherwise
                     // just the current preinput text is refreshed.
-                    if (this.inputDataProvider.getRemainingLength() == 0) {
-                        this.imeCallback.setPreinputText(candidateText, 1179648);
-                        this.imeCallback.finishComposing();
+                    if (this.inputDataProvider.getInputLength() == 0) {
+                        this.imeCallback.showTitleWithDuration(candidateText, 1179648);
+                        this.imeCallback.onCreate();
                         if (appendText.charAt(appendText.length() - 1) == ' ') {
-                            this.imeCallback.insertText(" ", 0);
+                            this.imeCallback.showToastWithDuration(" ", 0);
                         }
                         return true;
                     }
@@ -423,7 +423,7 @@ public final class FunctionKeyHandler {
     private boolean handleCandidateSwipe(int keyCode) {
         boolean handle = false;
         // Composing is finished before the target changes, so text typed in the old area is kept.
-        this.imeCallback.finishComposing();
+        this.imeCallback.onCreate();
 
         SkinStore store = SkinManager.getInstance().getSkinStore();
         if (store != null) {
@@ -473,36 +473,36 @@ public final class FunctionKeyHandler {
         if (this.keyboardState.isComposeMode()
                 && this.keyboardState.isAlphabetMode()
                 && keyCode != -1007) {
-            this.inputDataProvider.clearAssociation();
+            this.inputDataProvider.refreshCandidates();
         }
 
         if (KeyCodeUtil.isSpecialKeyCode(keyCode)) {
-            this.speechKeyHandler.handleKey(keyCode);
+            this.speechKeyHandler.handleAction(keyCode);
         } else if (keyCode < -1027
                 && keyCode > -1041) {
-            this.inputDataProvider.reset();
-            this.imeCallback.finishComposing();
+            this.inputDataProvider.resetState();
+            this.imeCallback.onCreate();
             this.directionHandler.performAction(keyCode);
         } else {
             if (keyCode == -1076) {
                 // With paging locked, the key does nothing but is still reported as handled.
                 if (!keyboardState.isPageLocked()) {
                     if (this.keyboardState.isForwardPaging()) {
-                        handled = this.inputDataProvider.pageDown();
+                        handled = this.inputDataProvider.isPredicting();
                     } else {
-                        handled = this.inputDataProvider.pageUp();
+                        handled = this.inputDataProvider.isPreediting();
                     }
                 }
             } else if (keyCode == -1047) {
-                this.imeCallback.finishComposing();
+                this.imeCallback.onCreate();
 
                 // The focused candidate is committed before reset() discards the input.
-                if (!this.inputDataProvider.isInputEmpty()) {
+                if (!this.inputDataProvider.isNumericMode()) {
 
                     CandidateItemView itemView = (CandidateItemView) this.focusManager.getFocusedView();
                     String preinputText = null;
                     if (itemView != null) {
-                        preinputText = this.inputDataProvider.getItemText(itemView.getItem());
+                        preinputText = this.inputDataProvider.getCandidateSource(itemView.getItem());
                     }
                     if (preinputText != null) {
                         this.commitPreinputText(preinputText, this.inputDataProvider.getInputFlags());
@@ -510,22 +510,22 @@ public final class FunctionKeyHandler {
                 }
                 // Reset runs after the commit, and speech mode starts even when there was no
                 // input.
-                this.inputDataProvider.reset();
+                this.inputDataProvider.resetState();
                 this.keyboardState.enterSpeechMode();
             } else if (keyCode <= -1200
                     && keyCode > -1300) {
-                this.imeCallback.finishComposing();
-                if (!this.inputDataProvider.isInputEmpty()) {
+                this.imeCallback.onCreate();
+                if (!this.inputDataProvider.isNumericMode()) {
                     CandidateItemView itemView = (CandidateItemView) this.focusManager.getFocusedView();
                     String preinputText = null;
                     if (itemView != null) {
-                        preinputText = this.inputDataProvider.getItemText(itemView.getItem());
+                        preinputText = this.inputDataProvider.getCandidateSource(itemView.getItem());
                     }
                     if (preinputText != null) {
                         this.commitPreinputText(preinputText, this.inputDataProvider.getInputFlags());
                     }
                 }
-                this.inputDataProvider.reset();
+                this.inputDataProvider.resetState();
                 byte type = 0;
                 if (keyCode == -1200) {
                     if (this.keyboardState.isHandwriteMode()) {
@@ -553,7 +553,7 @@ public final class FunctionKeyHandler {
                     && keyCode > -1062)
                     || (keyCode <= -1080
                     && keyCode >= -1083)) {
-                this.imeCallback.finishComposing();
+                this.imeCallback.onCreate();
 
                 DebugLog.d(TAG, "keycode: " + keyCode);
                 boolean upper = false;
@@ -595,11 +595,11 @@ public final class FunctionKeyHandler {
                         return false;
                 }
 
-                this.inputDataProvider.reset();
+                this.inputDataProvider.resetState();
                 // The meta key is sent, and the holder's meta state reset and released, only when
                 // applyAlphaCase reports a change.
                 if (this.keyboardState.applyAlphaCase(upper)) {
-                    this.imeCallback.sendMetaKey(193);
+                    this.imeCallback.setInputMode2(193);
                     MetaKeyStateHolder.resetMetaState();
                     MetaKeyStateHolder.releaseMetaState();
                 }
@@ -610,12 +610,12 @@ public final class FunctionKeyHandler {
                 switch (keyCode) {
                     case -2044:
                         this.keyboardState.setCodeMode((byte) 1);
-                        this.inputDataProvider.setCodeType(0);
+                        this.inputDataProvider.selectCandidate(0);
                         // The case order of the code-type and code-mode setters differs between
                         // -2044 and -2043; both values are set before the next key.
                         break;
                     case -2043:
-                        this.inputDataProvider.setCodeType(6);
+                        this.inputDataProvider.selectCandidate(6);
                         this.keyboardState.setCodeMode((byte) 2);
                         break;
                     case -1310: {
@@ -633,25 +633,25 @@ public final class FunctionKeyHandler {
                         } else if (Settings2.getSettingInputDisplayStyle() == 2) {
                             Settings2.setSettingInputDisplayStyle(1);
                         }
-                        this.imeCallback.refreshLayout();
+                        this.imeCallback.clearKeyboardState();
                         break;
                     case -1308:
                         Settings2.setSettingInputDisplayStyle(0);
-                        this.imeCallback.showToast(ResourceIds.display_left_right_layout_exit);
-                        this.imeCallback.refreshLayout();
+                        this.imeCallback.setWindowHeight(ResourceIds.display_left_right_layout_exit);
+                        this.imeCallback.clearKeyboardState();
                         break;
                     case -1302:
-                        this.imeCallback.startSetting(SettingClassFinderHolder.getFinder().getSettingIntent(
+                        this.imeCallback.startActivityOfClass(SettingClassFinderHolder.getFinder().getActivityClass(
                                 SettingType.LayoutSettings));
-                        this.imeCallback.hideInputWindow();
+                        this.imeCallback.hideCandidateView();
                         break;
                     case -1115:
                         this.handleDirectionRepeat(Direction.NONE, keyCount);
                         break;
                     case -1110:
                         new ContactWordManager(context, inputDataProvider, imeCallback)
-                                .handle(-1, this.inputDataProvider.getCurrentWords());
-                        this.inputDataProvider.reset();
+                                .showContactOptions(-1, this.inputDataProvider.getCommittedText());
+                        this.inputDataProvider.resetState();
                         break;
                     case -1100: {
                         ImeEnvironment.getInstance().resetScreenOrientation();
@@ -691,12 +691,12 @@ public final class FunctionKeyHandler {
                     }
                     break;
                     case -1077:
-                        this.imeCallback.finishComposing();
-                        this.inputDataProvider.reset();
+                        this.imeCallback.onCreate();
+                        this.inputDataProvider.resetState();
                         if (this.keyboardState.toggleDictionary()) {
-                            this.imeCallback.showToast(ResourceIds.dictionary_on);
+                            this.imeCallback.setWindowHeight(ResourceIds.dictionary_on);
                         } else {
-                            this.imeCallback.showToast(ResourceIds.dictionary_off);
+                            this.imeCallback.setWindowHeight(ResourceIds.dictionary_off);
                         }
 
                         break;
@@ -706,7 +706,7 @@ public final class FunctionKeyHandler {
                             // On a tablet with panel type 2, speech is stopped through the -1066
                             // key before the panel closes.
                             if (this.keyboardState.isSpeaking()) {
-                                this.speechKeyHandler.handleKey(-1066);
+                                this.speechKeyHandler.handleAction(-1066);
                             }
                             this.keyboardState.closePanel();
                         } else {
@@ -716,9 +716,9 @@ public final class FunctionKeyHandler {
                                 // KeyEvent.KEYCODE_BACK value.
                                 Intent intent = new Intent("com.iflytek.inputmethod.action.on.finish.inputview");
                                 this.context.sendBroadcast(intent);
-                                this.imeCallback.hideInputWindow();
+                                this.imeCallback.hideCandidateView();
                             } else {
-                                this.imeCallback.sendKeyEvent(4);
+                                this.imeCallback.setKeyboardMode(4);
                             }
                         }
                     }
@@ -730,7 +730,7 @@ public final class FunctionKeyHandler {
                         // type 2097152 with bit 1 set falls through to a plain space. Without
                         // space-commit, the chosen word gets a trailing space through
                         // spacePending, and type 2097152 falls through to a plain space.
-                        if (!this.inputDataProvider.isCandidateEmpty()) {
+                        if (!this.inputDataProvider.isEmojiMode()) {
                             if (Settings2.isSpaceSelectCandidateEnabled()) {
                                 if ((inputType & 0xf00000) != 2097152) {
                                     this.focusManager.clickFocused();
@@ -751,13 +751,13 @@ public final class FunctionKeyHandler {
 
                             // Raw input without candidates is committed as typed. Each break here
                             // skips the plain space below.
-                            if (!this.inputDataProvider.isInputEmpty()) {
+                            if (!this.inputDataProvider.isNumericMode()) {
                                 String result = this.inputDataProvider.getInputText();
                                 if (result != null) {
                                     this.imeCallback.commitText(result, inputType);
                                 }
 
-                                this.inputDataProvider.reset();
+                                this.inputDataProvider.resetState();
                                 break;
                             }
                             if (this.focusManager.hasFocusedItem()) {
@@ -766,7 +766,7 @@ public final class FunctionKeyHandler {
                             }
                         }
                         // nothing was selected, so a plain space is typed
-                        this.inputDataProvider.reset();
+                        this.inputDataProvider.resetState();
                         this.imeCallback.commitText(" ", 0);
                     }
                     break;
@@ -779,7 +779,7 @@ public final class FunctionKeyHandler {
                                     String text = this.inputDataProvider.getComposingText();
                                     if (text != null) {
                                         this.replaceTextBeforeCursor("", text.length());
-                                        this.inputDataProvider.reset();
+                                        this.inputDataProvider.resetState();
                                     }
                                 }
                                 break;
@@ -789,8 +789,8 @@ public final class FunctionKeyHandler {
                         }
                         // Runs for every layout. The DEFAULT branch above has already erased the
                         // composing text from the editor.
-                        this.imeCallback.insertText("", 0);
-                        this.inputDataProvider.reset();
+                        this.imeCallback.showToastWithDuration("", 0);
+                        this.inputDataProvider.resetState();
 
                         InputLog.input(-1069, 33);
                         InputLog.finishSession();
@@ -803,12 +803,12 @@ public final class FunctionKeyHandler {
                         this.keyboardState.setLayoutMode((byte) 1);
                         break;
                     case -1051:
-                        this.imeCallback.finishComposing();
-                        this.inputDataProvider.reset();
+                        this.imeCallback.onCreate();
+                        this.inputDataProvider.resetState();
                         this.keyboardState.resetKeyboard();
                         break;
                     case -1049:
-                        this.inputModule.switchPanel();
+                        this.inputModule.openExpressionDownload();
                         break;
                     case -1048: {
                         byte layoutType = this.keyboardState.mapModeToType(InputModeType.Input_Layout);
@@ -830,12 +830,12 @@ public final class FunctionKeyHandler {
                     }
                     break;
                     case -1046:
-                        this.imeCallback.switchKeyboard();
+                        this.imeCallback.onInputStarted();
                         break;
                     case -1045:
-                        this.speechKeyHandler.stopSpeech();
-                        this.imeCallback.finishComposing();
-                        this.inputDataProvider.reset();
+                        this.speechKeyHandler.resetState();
+                        this.imeCallback.onCreate();
+                        this.inputDataProvider.resetState();
                         this.keyboardState.setPanel((byte) 6);
                         this.keyboardState.setActive(false);
                         break;
@@ -852,7 +852,7 @@ public final class FunctionKeyHandler {
                         this.directionHandler.sendDirectionKey(Direction.LEFT);
                         break;
                     case -1022:
-                        this.inputModule.showPanel();
+                        this.inputModule.refresh();
                         IFlyLogger.collect(3, "1116", 1L);
                         break;
                     case -1021: {
@@ -897,7 +897,7 @@ public final class FunctionKeyHandler {
                     case -1011:
                         if (this.keyboardState.isAlphabetMode()
                                 || this.keyboardState.isPanelMode()) {
-                            this.inputDataProvider.cancelPending();
+                            this.inputDataProvider.clearCandidates();
                             this.keyboardState.setPanel((byte) 4);
                         }
                         break;
@@ -909,38 +909,38 @@ public final class FunctionKeyHandler {
                                 && this.keyboardState.isComposeMode()
                                 && this.keyboardState.mapModeToType(InputModeType.Input_Type)
                                 == 1) {
-                            this.inputDataProvider.setCodeType(6);
+                            this.inputDataProvider.selectCandidate(6);
                             this.keyboardState.setCodeMode((byte) 2);
                         }
                         if (this.directionHandler.isSelecting()) {
-                            this.directionHandler.cancelSelection();
+                            this.directionHandler.stopSelecting();
                         }
 
                         // Composing is kept only when closing panel type 4.
                         if (this.keyboardState.mapModeToType(InputModeType.Input_Panel)
                                 != 4) {
-                            this.imeCallback.finishComposing();
-                            this.imeCallback.clearComposing();
+                            this.imeCallback.onCreate();
+                            this.imeCallback.onHide();
                         }
                         this.keyboardState.closePanel();
-                        this.imeCallback.refreshInputView();
+                        this.imeCallback.refreshKeyboardView();
                     }
                     break;
                     case -1009: {
                         Intent intent = new Intent("com.iflytek.inputmethod.action.on.finish.inputview");
                         this.context.sendBroadcast(intent);
-                        this.imeCallback.hideInputWindow();
+                        this.imeCallback.hideCandidateView();
                     }
                     break;
                     case -1007:
                         // With neither candidates nor input, 67 (KeyEvent.KEYCODE_DEL) deletes in
                         // the editor, or a tablet closes its sub panel instead.
-                        if (this.inputDataProvider.isCandidateEmpty() && this.inputDataProvider.isInputEmpty()) {
+                        if (this.inputDataProvider.isEmojiMode() && this.inputDataProvider.isNumericMode()) {
                             if (ImeEnvironment.getInstance().isTablet()
                                     && this.keyboardState.isSubPanelShown()) {
                                 this.keyboardState.closePanel();
                             } else {
-                                this.imeCallback.sendKeyEvent(67);
+                                this.imeCallback.setKeyboardMode(67);
                             }
                         } else {
                             PreinputTextSupport listener =
@@ -968,35 +968,35 @@ public final class FunctionKeyHandler {
                                 case DEFAULT:
                                 {
                                     if (mode == 0 && deleteSurround1) {
-                                        this.imeCallback.recordEditLength(1);
-                                        this.imeCallback.sendKeyEvent(67);
+                                        this.imeCallback.setCursorPosition(1);
+                                        this.imeCallback.setKeyboardMode(67);
                                     } else if (mode == 1 && deleteSurround1) {
-                                        String pText = this.inputDataProvider.getPreinputText();
+                                        String pText = this.inputDataProvider.getCommittedText();
                                         if (pText != null) {
                                             this.replaceTextBeforeCursor(pText,
                                                     pText.length());
                                         }
                                     } else {
                                         if ((inputType & 0xf00000) == 4194304) {
-                                            this.imeCallback.resetWordState();
+                                            this.imeCallback.updateKeyboardLayout();
                                         }
 
-                                        this.imeCallback.finishComposing();
+                                        this.imeCallback.onCreate();
 
                                     }
                                 }
                                 break;
                                 case NONSUPPORT:
-                                    this.imeCallback.finishComposing();
+                                    this.imeCallback.onCreate();
                                     break;
                                 case SUPPORT:
                                 {
                                     if (mode == 0 && deleteSurround1) {
-                                        this.imeCallback.sendKeyEvent(67);
+                                        this.imeCallback.setKeyboardMode(67);
                                     } else if (mode == 1
                                             && deleteSurround1) {
-                                        String txt = this.inputDataProvider.getPreinputText();
-                                        this.imeCallback.setPreinputText(txt,
+                                        String txt = this.inputDataProvider.getCommittedText();
+                                        this.imeCallback.showTitleWithDuration(txt,
                                                 1179648);
                                     }
                                 }
@@ -1008,14 +1008,14 @@ public final class FunctionKeyHandler {
                             // Word type 4194304 always sends one more editor delete after the
                             // composing change.
                             if ((inputType & 0xf00000) == 4194304) {
-                                this.imeCallback.sendKeyEvent(67);
+                                this.imeCallback.setKeyboardMode(67);
                             }
-                            if (this.inputDataProvider.isInputEmpty()) {
-                                this.imeCallback.refreshCandidates();
+                            if (this.inputDataProvider.isNumericMode()) {
+                                this.imeCallback.onFinishInput();
                             }
                             // The log session ends only when no candidates remain after the
                             // delete.
-                            if (this.inputDataProvider.isCandidateEmpty()) {
+                            if (this.inputDataProvider.isEmojiMode()) {
                                 finishSession = true;
                             }
                         }
@@ -1026,9 +1026,9 @@ public final class FunctionKeyHandler {
                         }
                         break;
                     case -1006:
-                        this.imeCallback.startSetting(SettingClassFinderHolder.getFinder()
-                                .getSettingIntentById(-37, context));
-                        this.imeCallback.hideInputWindow();
+                        this.imeCallback.startIntent(SettingClassFinderHolder.getFinder()
+                                .getSettingIntent(-37, context));
+                        this.imeCallback.hideCandidateView();
                         break;
                     case -1005:
                         this.handleDirection(Direction.DOWN);
@@ -1043,9 +1043,9 @@ public final class FunctionKeyHandler {
                         this.handleDirection(Direction.LEFT);
                         break;
                     case -1001: {
-                        if (!this.inputDataProvider.isInputEmpty()) {
+                        if (!this.inputDataProvider.isNumericMode()) {
                             int type = this.inputDataProvider.getInputFlags();
-                            String text = this.inputDataProvider.getEnterText();
+                            String text = this.inputDataProvider.getInputText();
 
                             byte layoutType = this.keyboardState.mapModeToType(InputModeType.Input_Layout);
                             byte layoutMethod = this.keyboardState.mapModeToType(InputModeType.Input_Method);
@@ -1059,14 +1059,14 @@ public final class FunctionKeyHandler {
                                             || layoutMethod == 4))
                                         || ImeEnvironment.getInstance().isTablet()) {
                                     text = this.inputDataProvider.getInputText();
-                                    this.inputDataProvider.reset();
+                                    this.inputDataProvider.resetState();
                                     PreinputTextSupport listener
                                             = this.inputDataProvider.getPreinputTextSupport();
                                     switch (listener) {
                                         case DEFAULT:
                                         {
                                             if (this.keyboardState.isPreinputMode()) {
-                                                this.imeCallback.finishComposing();
+                                                this.imeCallback.onCreate();
                                             } else {
                                                 this.imeCallback.commitText(text, type);
                                             }
@@ -1079,7 +1079,7 @@ public final class FunctionKeyHandler {
                                         break;
                                         case SUPPORT:
                                         {
-                                            this.imeCallback.finishComposing();
+                                            this.imeCallback.onCreate();
                                         }
                                         break;
                                         default:
@@ -1092,12 +1092,12 @@ public final class FunctionKeyHandler {
                         } else {
                             // Candidates left over without input are dropped before the enter
                             // action runs.
-                            if (!this.inputDataProvider.isCandidateEmpty()) {
-                                this.imeCallback.finishComposing();
-                                this.inputDataProvider.reset();
+                            if (!this.inputDataProvider.isEmojiMode()) {
+                                this.imeCallback.onCreate();
+                                this.inputDataProvider.resetState();
                             }
 
-                            this.imeCallback.performEnter();
+                            this.imeCallback.onShow();
                         }
 
                         InputLog.input(-1001, 33);

@@ -38,13 +38,13 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 	}
 
 	@Override
-	public void setAdapter(AdapterController adapter) {
+	public void setAdapterController(AdapterController adapter) {
 		this.adapter = adapter;
 		// A null adapter leaves any earlier bridge in place.
 		if (this.adapter != null) {
 			this.adapterBridge = new KeyActionHandler(processHost, decodeHelper, keyDispatcher);
-			this.adapterBridge.setInputController(this.adapter);
-			this.adapterBridge.setInputData(inputState);
+			this.adapterBridge.setListener(this.adapter);
+			this.adapterBridge.setInputController(inputState);
 			this.adapterBridge.setFocusManager(focusManager);
 		}
 	}
@@ -61,11 +61,11 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 	public void setCandidates(ArrayList candidates, boolean isUpdated) {
 		// While editing, non-updated lists are ignored so they cannot overwrite the list being
 		// edited.
-		if (!isUpdated && decodeHelper.isEditing()) {
+		if (!isUpdated && decodeHelper.isEmojiMode()) {
 			return;
 		}
 
-		if (handleCandidateList(candidates, isUpdated)) {
+		if (handleHcrResults(candidates, isUpdated)) {
 			return;
 		}
 
@@ -118,10 +118,10 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 				if (keyHandler == null) {
 					keyHandler = new KeyPressDispatcher(processHost);
 					keyHandler.setFocusManager(focusManager);
-					keyHandler.setInputData(inputState);
-					keyHandler.setModeController(decodeHelper);
-					keyHandler.setProcessListener(this);
-					keyHandler.setTextSender(sessionHelper);
+					keyHandler.setModeController(inputState);
+					keyHandler.setProcessListener(decodeHelper);
+					keyHandler.setTextSender(this);
+					keyHandler.setKeyProcessor(sessionHelper);
 					keyHandler.setCallback(adapterBridge);
 				}
 				AdapterKey.HandleType ret = keyHandler.onKeyEvent(event, current, keyCode);
@@ -147,13 +147,13 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 				if (inputState.isShowSuggestions()) {
 					switch (MetaKeyStateHolder.getCaseState()) {
 					case CAP_LOCK:
-						keyRouter.sendKey(-1018, 0);
+						keyRouter.handleFunctionKey(-1018, 0);
 						break;
 					case LOWER:
-						keyRouter.sendKey(-1016, 0);
+						keyRouter.handleFunctionKey(-1016, 0);
 						break;
 					case UPPER:
-						keyRouter.sendKey(-1017, 0);
+						keyRouter.handleFunctionKey(-1017, 0);
 						break;
 					default:
 						break;
@@ -162,7 +162,7 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 					// Without suggestions, only a shift release with both mode values at 1 sends a
 					// key.
 					if ((action == KeyEvent.ACTION_UP) && (inputMode == 1) && (ChineseLatinMode == 1)) {
-						sessionHelper.sendKey(39, null);
+						sessionHelper.handleInput(39, null);
 					}
 				}
 			}
@@ -187,7 +187,7 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 
 	@Override
 	public boolean applyLayout(int code, ElementBounds bounds) {
-		collectErrorCode(code);
+		collectKeyLog(code);
 		return super.applyLayout(code, bounds);
 	}
 
@@ -198,7 +198,7 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 
 	@Override
 	public boolean checkRange(int code, int value) {
-		collectErrorCode(code);
+		collectKeyLog(code);
 		// With an adapter in input mode 1, these three codes are accepted without the base range
 		// check. The error code is collected first in every case.
 		if (adapter != null) {

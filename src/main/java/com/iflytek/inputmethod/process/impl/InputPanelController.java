@@ -57,7 +57,7 @@ import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.process.StrokeDataManager;
 import com.iflytek.inputmethod.process.interfaces.ActivityLauncher;
 import com.iflytek.inputmethod.process.interfaces.ImeWindowHost;
-import com.iflytek.inputmethod.process.sms.SmsShareTask;
+import com.iflytek.inputmethod.process.sms.SmsRecommendController;
 import com.iflytek.inputmethod.setting.FeedbackHelper;
 import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
 import com.iflytek.inputmethod.setting.Settings2;
@@ -184,8 +184,8 @@ public class InputPanelController implements StatusCallback, Resettable,
         // Full-width windows sit above the keyboard, offset by its height; others are placed by
         // showPopup.
         if (layoutSwitchMenuWindow.isFullWidth()) {
-            imeHost.showMenuWindow(layoutSwitchMenuWindow.getPopupWindow(),
-                    imeHost.getKeyboardLeft(),
+            imeHost.showPopupWithOffset(layoutSwitchMenuWindow.getPopupWindow(),
+                    imeHost.getOffsetX(),
                     -imeHost.getKeyboardHeight());
         } else {
             showPopup(layoutSwitchMenuWindow.getPopupWindow(),
@@ -263,7 +263,7 @@ public class InputPanelController implements StatusCallback, Resettable,
 
     @Override
     public final void showDialog(Context context, Dialog dialog) {
-        imeHost.showDialog(dialog, false);
+        imeHost.showCancelableDialog(dialog, false);
     }
 
     /**
@@ -272,15 +272,15 @@ public class InputPanelController implements StatusCallback, Resettable,
     @Override
     public final void startActivity2(Context context, Intent intent) {
         refresh();
-        imeHost.hideWindow();
-        imeHost.startActivity(intent);
+        imeHost.hideCandidateView();
+        imeHost.startIntent(intent);
     }
 
     @Override
-    public final void launchActivity(Context context, Class<?> cls) {
+    public final void launchActivity(Context context, Class cls) {
         refresh();
-        imeHost.hideWindow();
-        imeHost.startActivityClass(cls);
+        imeHost.hideCandidateView();
+        imeHost.startActivityOfClass(cls);
 
     }
 
@@ -359,10 +359,10 @@ public class InputPanelController implements StatusCallback, Resettable,
         // a file that is present but not ready starts the install check on a worker thread.
         if (subModeState != null && subModeState.isStroke()) {
             // 笔画首先要判断当前是否有可用笔画库
-            if (StrokeDataManager.isStrokeReady(context)) {
+            if (StrokeDataManager.isStrokeMapInstalled(context)) {
                 inputController.enterStrokeMode();
             } else {
-                File temp = new File(StrokeDataManager.getStrokePath());
+                File temp = new File(StrokeDataManager.getStrokeMapZipPath());
                 boolean exist = temp.exists();
                 if (!exist) {
                     String title = context.getString(R.string.app_name);
@@ -374,7 +374,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                             title,
                             message, new RestartDialogListener(this), downloadText, cancelText);
 
-                    imeHost.showDialog(dialog, false);
+                    imeHost.showCancelableDialog(dialog, false);
                 } else {
                     WorkThreadManager.executeTaskInPool(new CheckInstallTask(this));
                 }
@@ -393,7 +393,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                         context.getString(R.string.handwrite_area_setting_title_toast),
                         null,
                         context.getString(R.string.button_text_iknown));
-                imeHost.showDialog(dialog, false);
+                imeHost.showCancelableDialog(dialog, false);
             }
         }
 
@@ -412,7 +412,7 @@ public class InputPanelController implements StatusCallback, Resettable,
      */
     public final void setPluginService(PluginBinder binder) {
         if (null != binder) {
-            pluginManager = binder.getPluginManager();
+            pluginManager = binder.getPluginCallback();
         }
     }
 
@@ -546,7 +546,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 }
 
                 if (logoMenuWindow.isFullWidth()) {
-                    imeHost.showMenuWindow(logoMenuWindow.getPopupWindow(), imeHost.getKeyboardLeft(),
+                    imeHost.showPopupWithOffset(logoMenuWindow.getPopupWindow(), imeHost.getOffsetX(),
                             -imeHost.getKeyboardHeight());
                 } else {
                     showPopup(logoMenuWindow.getPopupWindow(), logoMenuWindow.getPopupHeight());
@@ -568,7 +568,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 // menu moves it to 1 and redraws the logo.
                 if (Settings2.getKeyNoticeState() == 2) {
                     Settings2.setKeyNoticeState(1);
-                    imeHost.updateLogoState();
+                    imeHost.refreshKeyboardView();
                 }
                 break;
 
@@ -581,8 +581,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                 // These host calls happen before the edit window is built from the grid data.
                 imeHost.onCreate();
 
-                imeHost.getKeyboardCallback().getCandidates().reset();
-                imeHost.prepareForMenu();
+                imeHost.getKeyboardCallback().getProcessCallback().resetState();
+                imeHost.dismissPopups();
                 GridMenuData gridData = menuManager.getGridMenuData();
 
                 editMenuWindow = new EditMenuWindow(context, controlPanel);
@@ -592,8 +592,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                 editMenuWindow.setCallback(this);
                 listItemListener.setData(gridData);
 
-                imeHost.showMenuWindow(editMenuWindow.getPopupWindow(),
-                        imeHost.getKeyboardLeft(),
+                imeHost.showPopupWithOffset(editMenuWindow.getPopupWindow(),
+                        imeHost.getOffsetX(),
                         -imeHost.getKeyboardHeight());
                 break;
 
@@ -610,7 +610,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                         okText,
                         cancelText);
 
-                imeHost.showDecisionDialog(dialog);
+                imeHost.showDialog(dialog);
                 break;
             default:
                 // Unknown codes return before the scene guide is told, so it only sees handled
@@ -693,7 +693,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 case -43:
                     // This branch can only disable; an item disabled earlier is not re-enabled
                     // here when feedback becomes available.
-                    if (!FeedbackHelper.isAvailable()) {
+                    if (!FeedbackHelper.isArmV7Cpu()) {
                         item.setEnabled(false);
                     }
                     break;
@@ -761,7 +761,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                         item.setName(mmSubitem.getPicUrl());
 
                         // Each time the menu is built with this item, a show is logged.
-                        NoticeStatLogger.logShow(mmSubitem.getMsgId(), mmSubitem.getShowId());
+                        NoticeStatLogger.logNoticeDisplay(mmSubitem.getMsgId(), mmSubitem.getShowId());
                     }
                     break;
                 }
@@ -776,7 +776,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                             item.setText(title);
                             item.setName(subItem.getPicUrl());
                             item.setEnabled(true);
-                            NoticeStatLogger.logShow(subItem.getMsgId(), subItem.getShowId());
+                            NoticeStatLogger.logNoticeDisplay(subItem.getMsgId(), subItem.getShowId());
                         }
                     }
                     break;
@@ -828,8 +828,8 @@ public class InputPanelController implements StatusCallback, Resettable,
      */
     static void startIntent(InputPanelController controller, Intent intent) {
         controller.refresh();
-        controller.imeHost.hideWindow();
-        controller.imeHost.startActivity(intent);
+        controller.imeHost.hideCandidateView();
+        controller.imeHost.startIntent(intent);
     }
 
     // Runs the action attached to a notification item; markRead also clears its badge
@@ -868,8 +868,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                         String[] actionTexts = actions.toArray(new String[0]);
                         AlertDialog dialog = (AlertDialog) DialogBuilder.createListDialog(controller.context,
                                 controller.context.getString(R.string.logo_menu_notify_action), actionTexts,
-                                new NotifyActionClickListener(controller, downUrl, openUrl, actionId, markRead, msgId, item));
-                        controller.imeHost.showDialog(dialog, false);
+                                new MenuItemClickListener(controller, downUrl, openUrl, actionId, markRead, msgId, item));
+                        controller.imeHost.showCancelableDialog(dialog, false);
                         break;
                     }
                     // For action 3001, the URL is opened and the window hidden only when markRead
@@ -883,7 +883,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                             }
                             FeedbackHelper.openUrl(controller.context, downUrl);
                             controller.refresh();
-                            controller.imeHost.hideWindow();
+                            controller.imeHost.hideCandidateView();
                         }
                         break;
                     }
@@ -919,8 +919,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                 if (actionId == 3002) {
                     Intent intent = SettingClassFinderHolder.getFinder().getIntentWithExtra(1002, controller.context, null);
                     controller.refresh();
-                    controller.imeHost.hideWindow();
-                    controller.imeHost.startActivity(intent);
+                    controller.imeHost.hideCandidateView();
+                    controller.imeHost.startIntent(intent);
                     if (markRead) {
                         controller.menuManager.markMessageRead(msgId);
                     }
@@ -938,8 +938,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                 if (actionId == 3003) {
                     Intent intent = SettingClassFinderHolder.getFinder().getIntentWithExtra(1003, controller.context, null);
                     controller.refresh();
-                    controller.imeHost.hideWindow();
-                    controller.imeHost.startActivity(intent);
+                    controller.imeHost.hideCandidateView();
+                    controller.imeHost.startIntent(intent);
                     if (markRead) {
                         controller.menuManager.markMessageRead(msgId);
                     }
@@ -973,8 +973,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                 // Type 1009 always opens its settings page, whatever the action id.
                 Intent intent = SettingClassFinderHolder.getFinder().getIntentWithExtra(1009, controller.context, null);
                 controller.refresh();
-                controller.imeHost.hideWindow();
-                controller.imeHost.startActivity(intent);
+                controller.imeHost.hideCandidateView();
+                controller.imeHost.startIntent(intent);
                 if (markRead) {
                     controller.menuManager.markMessageRead(msgId);
                 }
@@ -993,7 +993,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 if (actionId == 3001 && openUrl != null) {
                     FeedbackHelper.openUrl(controller.context, openUrl);
                     controller.refresh();
-                    controller.imeHost.hideWindow();
+                    controller.imeHost.hideCandidateView();
                     break;
                 }
                 if (actionId == 3004 && openUrl != null) {
@@ -1029,7 +1029,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                     break;
                 }
                 if (actionId == 3009) {
-                    new SmsShareTask(controller.imeHost, controller).start();
+                    new SmsRecommendController(controller.imeHost, controller).loadSmsRecommendation();
                 }
                 if (markRead) {
                     controller.menuManager.markMessageRead(msgId);
@@ -1041,7 +1041,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 break;
             case 1016:
                 if (actionId == 3010 || actionId == 3009) {
-                    ShareUtils.shareText(controller.context, item.getTitle());
+                    ShareUtils.shareTextToFriend(controller.context, item.getTitle());
                 }
                 if (markRead) {
                     controller.menuManager.markMessageRead(msgId);
@@ -1056,8 +1056,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                 Intent intent = SettingClassFinderHolder.getFinder().getIntentWithExtra(-15, controller.context, null);
                 intent.putExtra("notify_action_extra_need_show_update_info", true);
                 controller.refresh();
-                controller.imeHost.hideWindow();
-                controller.imeHost.startActivity(intent);
+                controller.imeHost.hideCandidateView();
+                controller.imeHost.startIntent(intent);
                 // Marking read comes after the activity start, so an exception from
                 // getNotifyIntent or startActivity leaves the message unread.
                 controller.menuManager.markMessageRead(msgId);
@@ -1081,14 +1081,14 @@ public class InputPanelController implements StatusCallback, Resettable,
 
     static void launchClass(InputPanelController controller, Class cls) {
         controller.refresh();
-        controller.imeHost.hideWindow();
-        controller.imeHost.startActivityClass(cls);
+        controller.imeHost.hideCandidateView();
+        controller.imeHost.startActivityOfClass(cls);
     }
 
     static void openUrl(InputPanelController controller, String url) {
         FeedbackHelper.openUrl(controller.context, url);
         controller.refresh();
-        controller.imeHost.hideWindow();
+        controller.imeHost.hideCandidateView();
     }
 
     static void clickPlugin(InputPanelController controller, String pluginId, int code) {
@@ -1101,7 +1101,7 @@ public class InputPanelController implements StatusCallback, Resettable,
         builder.setTitle(title);
         builder.setNegativeButton(R.string.button_text_confirm, null);
         builder.setMessage(message);
-        controller.imeHost.showDialog(builder.create(), false);
+        controller.imeHost.showCancelableDialog(builder.create(), false);
     }
 
     static void updateLogoMenu(InputPanelController controller, boolean hasItems, boolean isList) {
@@ -1193,8 +1193,8 @@ public class InputPanelController implements StatusCallback, Resettable,
         AlertDialog dialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context,
                 controller.context.getString(R.string.handwrite_area_setting_title),
                 R.array.handwrite_area_setting_entries, checkedIndex,
-                new HandwriteAreaClickListener(controller, values));
-        controller.imeHost.showDialog(dialog, false);
+                new ChoiceClickListener(controller, values));
+        controller.imeHost.showCancelableDialog(dialog, false);
     }
 
     @Override
@@ -1291,11 +1291,11 @@ public class InputPanelController implements StatusCallback, Resettable,
     // 83 = Gravity.BOTTOM | Gravity.LEFT, 51 = Gravity.TOP | Gravity.LEFT
     private void showPopup(TypePopupWindow popup, int height) {
         if (environment.isPopupAtBottom()) {
-            View view = imeHost.getAnchorView();
-            imeHost.showPopupAtLocation(view, popup, 83, imeHost.getKeyboardLeft(), 0);
+            View view = imeHost.getRootView();
+            imeHost.showPopupWindow(view, popup, 83, imeHost.getOffsetX(), 0);
         } else {
-            View view = imeHost.getAnchorView();
-            imeHost.showPopupAtLocation(view, popup, 51, imeHost.getKeyboardLeft(), -height);
+            View view = imeHost.getRootView();
+            imeHost.showPopupWindow(view, popup, 51, imeHost.getOffsetX(), -height);
         }
     }
 
@@ -1322,7 +1322,7 @@ public class InputPanelController implements StatusCallback, Resettable,
      */
     private void openMmpPage(String url) {
         refresh();
-        imeHost.hideWindow();
+        imeHost.hideCandidateView();
 
         Context ctx = this.context;
         Intent intent = new Intent(ctx, MmpActivity.class);
@@ -1346,15 +1346,15 @@ public class InputPanelController implements StatusCallback, Resettable,
             startIntent.putExtra("plugin_default_bundle", bundle);
             Context ctx = this.context;
             refresh();
-            imeHost.hideWindow();
-            imeHost.startActivity(startIntent);
+            imeHost.hideCandidateView();
+            imeHost.startIntent(startIntent);
         } else {
             Intent startIntent = SettingClassFinderHolder.getFinder().getSettingIntent(17, context);
             startIntent.putExtra("ID", id);
             Context ctx = this.context;
             refresh();
-            imeHost.hideWindow();
-            imeHost.startActivity(startIntent);
+            imeHost.hideCandidateView();
+            imeHost.startIntent(startIntent);
         }
     }
 
@@ -1382,7 +1382,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                     intent.setComponent(new ComponentName(pluginId, info.getPluginInterface().getClassPath()));
                     intent.putExtras(bundle);
                     intent.putExtras(bundle);
-                    imeHost.startActivity(intent);
+                    imeHost.startIntent(intent);
                 } else if (info.getPluginSummary().getEnabledState() == 4) {
                     if (!ImeEnvironment.getInstance().isNetworkAvailable(context)) {
                         toast = DisplayUtils.showToastTip(context, toast, R.string.network_connection_exception);

@@ -9,28 +9,28 @@ import com.iflytek.inputmethod.newui.view.draw.impl.SelectionCallback;
  */
 public final class ListItemClickListener implements SelectionCallback {
    private GridMenuData listData;
-   final LogoMenuController controller;
+   final InputPanelController controller;
 
-   public ListItemClickListener(LogoMenuController controller, GridMenuData listData) {
+   public ListItemClickListener(InputPanelController controller, GridMenuData listData) {
       this.controller = controller;
       this.listData = listData;
    }
 
    @Override
-   public final boolean canSelect() {
-      return this.controller.selectable;
+   public final boolean isSelectable() {
+      return !this.controller.suspended;
    }
 
    @Override
    public final void onItemSelected(int position) {
       int code = ((MenuItemData2)this.listData.getItems().get(position)).getCode();
-      this.controller.inputController.checkRange(code, 0);
+      this.controller.controlPanel.checkRange(code, 0);
    }
 
    /**
     * Positions always index the list set most recently.
     */
-   public final void setListData(GridMenuData listData) {
+   public final void setData(GridMenuData listData) {
       this.listData = listData;
    }
 }

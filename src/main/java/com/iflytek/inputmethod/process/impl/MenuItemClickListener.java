@@ -14,9 +14,9 @@ final class MenuItemClickListener implements DialogInterface.OnClickListener {
    final boolean refresh;
    final ListMenuData.SubItem subItem;
    final String value;
-   final LogoMenuController controller;
+   final InputPanelController controller;
 
-   MenuItemClickListener(LogoMenuController controller, String value, String alternateValue, int menuId, boolean refresh, int index, ListMenuData.SubItem subItem) {
+   MenuItemClickListener(InputPanelController controller, String value, String alternateValue, int menuId, boolean refresh, int index, ListMenuData.SubItem subItem) {
       this.controller = controller;
       this.value = value;
       this.alternateValue = alternateValue;
@@ -39,25 +39,25 @@ final class MenuItemClickListener implements DialogInterface.OnClickListener {
       // choice.
       if(3001 == this.menuId) {
          if(this.refresh) {
-            this.controller.menu.setSelectedIndex(this.index);
-            LogoMenuController.refreshMenuItem(this.controller, this.controller.currentMenu, true);
+            this.controller.menuManager.markMessageRead(this.index);
+            InputPanelController.updateLogoMenu(this.controller, this.controller.hasItems, true);
          }
 
-         LogoMenuController.handleMenuAction(this.controller, selected);
+         InputPanelController.openUrl(this.controller, selected);
       } else if(3004 != this.menuId && which != 1) {
          if(3005 == this.menuId && which == 0) {
-            this.controller.showPromptDialog(this.value, this.subItem.getPrompt(), this.index);
+            this.controller.downloadMessage(this.value, this.subItem.getPrompt(), this.index);
          } else if(this.refresh) {
-            this.controller.menu.setSelectedIndex(this.index);
-            LogoMenuController.refreshMenuItem(this.controller, this.controller.currentMenu, true);
+            this.controller.menuManager.markMessageRead(this.index);
+            InputPanelController.updateLogoMenu(this.controller, this.controller.hasItems, true);
          }
       } else {
          if(this.refresh) {
-            this.controller.menu.setSelectedIndex(this.index);
-            LogoMenuController.refreshMenuItem(this.controller, this.controller.currentMenu, true);
+            this.controller.menuManager.markMessageRead(this.index);
+            InputPanelController.updateLogoMenu(this.controller, this.controller.hasItems, true);
          }
 
-         LogoMenuController.handleAlternateAction(this.controller, selected);
+         InputPanelController.openMmp(this.controller, selected);
       }
 
    }

@@ -20,16 +20,16 @@ import java.util.ArrayList;
  */
 public final class MenuItemListener implements SelectionCallback {
    private ListMenuData menuData;
-   final LogoMenuController controller;
+   final InputPanelController controller;
 
-   public MenuItemListener(LogoMenuController controller, ListMenuData menuData) {
+   public MenuItemListener(InputPanelController controller, ListMenuData menuData) {
       this.controller = controller;
       this.menuData = menuData;
    }
 
    @Override
-   public final boolean canSelect() {
-      return this.controller.selectable;
+   public final boolean isSelectable() {
+      return !this.controller.suspended;
    }
 
    @Override
@@ -41,15 +41,15 @@ public final class MenuItemListener implements SelectionCallback {
             ListMenuData.SubItem item = (ListMenuData.SubItem)items.get(position);
             int actionId = item.getActionId();
             // Every tap is logged before dispatch, including tap on unknown ids.
-            LogoMenuController.logMenuClick(item);
+            InputPanelController.collectShowStats(item);
             switch(actionId) {
             case -43:
-               LogoMenuController.launchTarget(this.controller, SettingClassFinderHolder.getFinder().findSetting(-43, this.controller.context, item.getValue()));
-               this.controller.menu.setItemSelected(item.getIndex());
+               InputPanelController.startIntent(this.controller, SettingClassFinderHolder.getFinder().findSetting(-43, this.controller.context, item.getValue()));
+               this.controller.menuManager.markMessageRead(item.getIndex());
                break;
             case -42:
-               LogoMenuController.launchSettingPage(this.controller, SettingClassFinderHolder.getFinder().findSetting(SettingClassFinder.SettingType.PluginSettings));
-               this.controller.menu.setItemSelected(item.getIndex());
+               InputPanelController.launchClass(this.controller, SettingClassFinderHolder.getFinder().findSetting(SettingClassFinder.SettingType.PluginSettings));
+               this.controller.menuManager.markMessageRead(item.getIndex());
                break;
             case -35:
                NetworkSkinItem skinItem = (NetworkSkinItem)item.getData();
@@ -58,32 +58,32 @@ public final class MenuItemListener implements SelectionCallback {
                // marked selected either way.
                if(skinItem != null) {
                   intent.putExtra("DetailsThemeInfo", new NetSkinData(skinItem, SkinFlags.NO_FLAGS));
-                  LogoMenuController.launchTarget(this.controller, intent);
+                  InputPanelController.startIntent(this.controller, intent);
                }
 
-               this.controller.menu.setItemSelected(item.getIndex());
+               this.controller.menuManager.markMessageRead(item.getIndex());
                break;
             case -16:
                // Applies the item without marking it selected.
-               LogoMenuController.applyMenuItem(this.controller, item, true);
+               InputPanelController.handleNotifyAction(this.controller, item, true);
                break;
             case -15:
-               LogoMenuController.launchTarget(this.controller, SettingClassFinderHolder.getFinder().findSetting(-15, this.controller.context, null));
-               this.controller.menu.setItemSelected(item.getIndex());
+               InputPanelController.startIntent(this.controller, SettingClassFinderHolder.getFinder().findSetting(-15, this.controller.context, null));
+               this.controller.menuManager.markMessageRead(item.getIndex());
                break;
             case -14:
                // Each tap creates a new update manager. It is given its callback, download manager
                // and view before the update starts.
                AppUpdateManager updateManager = new AppUpdateManager(this.controller.context, this.controller);
-               updateManager.setDownloadCallback(this.controller.downloadCallback);
-               updateManager.setPluginManager(this.controller.host.getDownloadManager());
+               updateManager.setDownloadCallback(this.controller.imeHost.getDownloadManager());
+               updateManager.setPluginManager(this.controller.pluginManager);
                updateManager.setMenuView(this.controller);
                updateManager.startManualUpdate((UpdateInfo)item.getData());
                break;
             default:
                // Unknown ids mark the item selected and refresh the current menu.
-               this.controller.menu.setItemSelected(item.getIndex());
-               LogoMenuController.refreshMenuItem(this.controller, this.controller.currentMenu, true);
+               this.controller.menuManager.markMessageRead(item.getIndex());
+               InputPanelController.updateLogoMenu(this.controller, this.controller.hasItems, true);
                return;
             }
 
@@ -91,7 +91,7 @@ public final class MenuItemListener implements SelectionCallback {
       }
    }
 
-   public final void setMenuData(ListMenuData menuData) {
+   public final void setData(ListMenuData menuData) {
       this.menuData = menuData;
    }
 }

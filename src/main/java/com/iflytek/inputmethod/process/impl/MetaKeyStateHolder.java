@@ -65,6 +65,11 @@ public final class MetaKeyStateHolder {
 		return currentListener.getMetaTimestamp();
 	}
 
+	/** Whether the key used as the shortcut modifier (MENU) is held. */
+	public static boolean isCtrlPressed() {
+		return currentListener.isMenuHeld();
+	}
+
 	public static boolean isModified() {
 		return currentListener.isPressed();
 	}

@@ -224,6 +224,11 @@ public final class MetaKeyStateImpl extends BaseModifiedMetaKeyListener {
     }
     
     @Override
+    public boolean isMenuHeld() {
+    	return menuHeld;
+    }
+
+    @Override
     public boolean isPressed() {
     	// True only while shift is in the PRESSED or USED state.
     	final ModifiedMetaState modifiedState = getModifiedState(1);

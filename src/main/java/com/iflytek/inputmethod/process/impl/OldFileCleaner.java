@@ -51,7 +51,7 @@ public final class OldFileCleaner
                     long l3 = l2 - localDate2.getTime();
                     // abs makes files dated in the future count as old too. An age of 0 removes
                     // every matching file.
-                    if (Math.abs(Long.valueOf(l3/BlcOperationHandler.DAY).longValue()) >= paramInt) {
+                    if (Math.abs(Long.valueOf(l3/BlcOperationHandler.ONE_DAY_MS).longValue()) >= paramInt) {
                         localFile.delete();
                     }
                 }

@@ -208,12 +208,12 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             }
             case -43:
             {
-                owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.OfflineSpeechSettings));
+                InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.OfflineSpeechSettings));
                 break;
             }
             case -42:
             {
-                owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.PluginSettings));
+                InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.PluginSettings));
                 break;
             }
             case -40:
@@ -462,17 +462,17 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             }
             case -27: // SETTINGS_TRAFFIC_MENU
             {
-                owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.TrafficStatistics));
+                InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.TrafficStatistics));
                 break;
             }
             case -26: // SETTINGS_LAYOUT_MENU
             {
-                owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.LayoutSettings));
+                InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.LayoutSettings));
                 break;
             }
             case -25: // SETTINGS_ABOUT_MENU
             {
-                owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.AboutSettings));
+                InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.AboutSettings));
                 break;
             }
             case -24: // APP_SETTINGS_MENU
@@ -556,7 +556,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     // NameNotFoundException also leads to the suggestion settings.
                     if (ActivityLaunchHelper.getMajorVersion(owner.context, packageName) >= 5)
                     {
-                        owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.SuggestionSettings));
+                        InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.SuggestionSettings));
                     }
                     else
                     {
@@ -571,7 +571,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 }
                 catch (PackageManager.NameNotFoundException e)
                 {
-                    owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.SuggestionSettings));
+                    InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.SuggestionSettings));
                 }
 
                 break;
@@ -584,7 +584,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             }
             case -11: // SET_GUIDE_MENU
             {
-                owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.GuideSettings));
+                InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.GuideSettings));
                 break;
             }
             case -10: // APP_RECOMMEND_MENU
@@ -719,7 +719,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             }
             case -3:
             {
-                owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.EntrySettings));
+                InputPanelController.launchClass(owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.EntrySettings));
                 break;
             }
             default:
@@ -731,15 +731,15 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
         }
     }
 
-    public final void setMenu(MenuItem menu)
+    public final void setData(MenuItem menu)
     {
         this.menu = menu;
     }
 
     @Override
-    public final boolean canSelect()
+    public final boolean isSelectable()
     {
-        return owner.menuSelectable;
+        return !owner.suspended;
     }
 
     /**

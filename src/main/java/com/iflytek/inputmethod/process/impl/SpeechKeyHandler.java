@@ -31,7 +31,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.Key
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.newui.control.contract.InputController;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.menu.speechref.SpeechRefPopup;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
 import com.iflytek.inputmethod.process.ImeEnvironment;
@@ -323,7 +323,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             SpeechRefPopup popup = new SpeechRefPopup(this.context);
             int margin = (int) this.context.getResources().getDimension(DimenResIds.vertical_20dip);
             if (this.networkHelper.isLegacySdk() || this.networkHelper.isScreenLandscape()) {
-                this.processor.showPopupAt(popup.getPopupWindow(), this.processor.getInputViewHeight() - margin);
+                this.processor.showPopupAt(popup.getPopupWindow(), this.processor.getKeyboardHeight() - margin);
             } else {
                 View rootView = this.processor.getRootView();
                 int[] offsetLoc = new int[2];
@@ -761,7 +761,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                 this.cursorBySelState = true;
                 this.speechTextSource.startSelecting();
                 for (int i = 0; i < this.selectedTextLength; i++) {
-                    this.speechTextSource.sendDirectionKey(OnKeyActionListener$Direction.RIGHT);
+                    this.speechTextSource.sendDirectionKey(OnKeyActionListener.Direction.RIGHT);
                 }
                 updateCandidateList();
                 return;
@@ -868,7 +868,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                         if (movSize > 0) {
                             this.moveCursorState = true;
                             for (int i3 = 0; i3 < movSize; i3++) {
-                                this.speechTextSource.sendDirectionKey(OnKeyActionListener$Direction.LEFT);
+                                this.speechTextSource.sendDirectionKey(OnKeyActionListener.Direction.LEFT);
                             }
                             return;
                         }
@@ -879,7 +879,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                         this.selectionState = true;
                         this.speechTextSource.startSelecting();
                         for (int i4 = 0; i4 < this.selectedTextLength; i4++) {
-                            this.speechTextSource.sendDirectionKey(OnKeyActionListener$Direction.RIGHT);
+                            this.speechTextSource.sendDirectionKey(OnKeyActionListener.Direction.RIGHT);
                         }
                         return;
                     } else if (this.candidateListShown && !this.processor.isAutoSwitchEnabled()) {

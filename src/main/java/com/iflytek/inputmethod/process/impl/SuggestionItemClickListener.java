@@ -40,7 +40,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
         {
             case 0: // default setting activity
             {
-                outer.owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.SuggestionSettings));
+                InputPanelController.launchClass(outer.owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.SuggestionSettings));
                 break;
             }
             case 1: // qrcode activity
@@ -60,7 +60,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
             }
             default:
             {
-                outer.owner.launchActivity(SettingClassFinderHolder.getFinder().getSettingClass(SettingType.SuggestionSettings));
+                InputPanelController.launchClass(outer.owner, SettingClassFinderHolder.getFinder().getSettingClass(SettingType.SuggestionSettings));
                 break;
             }
         }

@@ -52,7 +52,7 @@ public interface CandidateController extends ControlHost {
 	boolean isComposing();
 	boolean isPredicting();
 	boolean isPreediting();
-	int getInputMode();
+	int deleteOne();
 	void resetState();
 	void refreshCandidates();
 	boolean isPageFull();
@@ -60,7 +60,7 @@ public interface CandidateController extends ControlHost {
 	String getCommittedText();
 	String getPreeditText();
 	String getInputText();
-	int getCursorPosition();
+	int getTotalCount();
 	boolean isNumericMode();
 	boolean isEmojiMode();
 	String getDecodedText();

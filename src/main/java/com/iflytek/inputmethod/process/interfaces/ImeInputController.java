@@ -24,8 +24,6 @@ public abstract interface ImeInputController extends ControlPanel {
 	
 	void setKeyboardVisible(int type, boolean visible);
 	
-	void onCreate();
-	
 	void setDecoder(InputDecode inputDecode);
 
 	void setCandidates(ArrayList candidates);
@@ -98,5 +96,17 @@ public abstract interface ImeInputController extends ControlPanel {
 	void setCandidateBounds(int left, int top, int right, int bottom); 
 	
 	void setCandidatePosition(int position);
+
+	void onCandidatesUpdated();
+
+	void clearDecode(int qualityMode);
+
+	int getComposingLength();
+
+	boolean isComposing();
+
+	int getDecodeFlags();
+
+	void clearCandidates();
 
 }

@@ -143,4 +143,14 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
     void onInputStarted();
 
 	void onInputFinished();
+
+	void learnCharacter(String text);
+
+	void clearKeyboardState();
+
+	void refreshKeyboardView();
+
+	String getCurrentAreaName();
+
+	void sendCommand(String command);
 }

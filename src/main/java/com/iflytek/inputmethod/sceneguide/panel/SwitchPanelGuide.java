@@ -69,7 +69,7 @@ public final class SwitchPanelGuide extends AbstractSceneGuide implements SceneG
 		    // and is shown.
 		    handler.sendEmptyMessageDelayed(0, 0);
 		}
-		else if(inputController.getImeState().isInputViewShown()){
+		else if(inputController.isInputViewShown()){
 			// Shown only while the input view is visible. Otherwise nothing is rescheduled and the
 			// guide stays hidden.
 			inputController.showPopupWindow(mAnchorView, popupWindow, Gravity.LEFT | Gravity.TOP, 0, 0);

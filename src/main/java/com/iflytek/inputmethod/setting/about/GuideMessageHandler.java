@@ -70,11 +70,11 @@ final class GuideMessageHandler extends Handler {
                     break;
                 case 6:
                     // msg.obj must be a MotionEvent.
-                    activity.inputManager.dispatchTouch((MotionEvent) msg.obj);
+                    activity.inputManager.dispatchTouchEvent((MotionEvent) msg.obj);
                     break;
                 case 7:
                     List candidates = Arrays.asList(activity.getResources().getStringArray(R.array.array_speech_initial_candidates));
-                    activity.inputManager.setCandidates(candidates);
+                    activity.inputManager.setCandidateList(candidates);
                     activity.setCandidateTips();
                     break;
                 case 8:

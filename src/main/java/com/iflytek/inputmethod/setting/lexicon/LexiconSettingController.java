@@ -244,7 +244,7 @@ public final class LexiconSettingController {
 	public final void destroy() {
 		// Releases the importer and pauses contacts import.
 		if (this.inputProcessor != null) {
-			this.inputProcessor.release();
+			this.inputProcessor.cancel();
 		}
 
 		if (this.taskManager != null) {

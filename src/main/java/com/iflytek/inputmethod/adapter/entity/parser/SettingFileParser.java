@@ -31,7 +31,7 @@ public final class SettingFileParser extends ConfigFileReader {
     @Override
     protected final void parseStream(InputStream stream) {
         TreeMap setting = null;
-        this.parsing = true;
+        this.loaded = true;
         if (stream != null) {
             this.settingFiles = new TreeMap();
             XmlPullParser parser = Xml.newPullParser();
@@ -80,15 +80,15 @@ public final class SettingFileParser extends ConfigFileReader {
                             break;
                     }
                 }
-                this.parsing = false;
+                this.loaded = false;
             } catch (XmlPullParserException e) {
-                this.parsing = false;
+                this.loaded = false;
                 // On malformed XML or a read error the partial results are dropped, and
                 // getSettingFiles returns null.
                 this.settingFiles.clear();
                 this.settingFiles = null;
             } catch (IOException e) {
-                this.parsing = false;
+                this.loaded = false;
                 this.settingFiles.clear();
                 this.settingFiles = null;
             } finally {

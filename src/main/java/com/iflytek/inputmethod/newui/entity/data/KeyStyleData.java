@@ -243,6 +243,11 @@ public final class KeyStyleData extends ElementData {
       setFlags(flags);
    }
 
+   /** The key code sent (kept as width, see setCodes). */
+   public final int getKeyCode() {
+      return this.width;
+   }
+
    /** CODE: the key code sent (kept as width) and an optional second code (height). */
    public final void setCodes(int[] codes) {
       if (codes != null && codes.length > 0) {

@@ -665,6 +665,20 @@ public class KeyDisplay implements CandidateItemView {
         }
     }
 
+    /** Same as getActiveKey. */
+    public final KeyStyleData getKeyConfig() {
+        return getActiveKey();
+    }
+
+    /** Same as getActiveKey. */
+    public final KeyStyleData getKey() {
+        return getActiveKey();
+    }
+
+    public final boolean isDisabled() {
+        return !isTouchEnabled();
+    }
+
     public final int getKeyCode() {
         return layoutData != null ? layoutData.getFlags() & 0xff : 1;
     }

@@ -881,6 +881,86 @@ public class MenuManager implements OnAlarmActionListener {
         }
     }
 
+    /** The section of the layout switch menu's other page (MENU_OTHER): single-hand items. */
+    public final LogoMenuSettingList getLayoutSetting() {
+        return getFourthLogoMenu();
+    }
+
+    /** The switch page of the logo menu (MENU_SWITCH): night mode, traditional Chinese, ... */
+    public final LogoMenuSettingList getToolSetting() {
+        return getSecondLogoMenu();
+    }
+
+    /** The entry page of the logo menu (MENU_ENTRY): share, recommendations, hot words, notices. */
+    public final LogoMenuSettingList getFeatureSetting() {
+        return getFirstLogoMenu();
+    }
+
+    /** The tool page of the logo menu (MENU_TOOL), which also lists the plugin entries. */
+    public final LogoMenuSettingList getPluginSetting() {
+        return getThirdLogoMenu();
+    }
+
+    /** The menu style of the layout switch menu (same as getMenuStyle). */
+    public static MenuTypeSource getLayoutMenuData(boolean landscape) {
+        return getMenuStyle(landscape);
+    }
+
+    /** The edit menu grid of the skin (same as getSkinMenuConfig). */
+    public final GridMenuData getGridMenuData() {
+        return getSkinMenuConfig();
+    }
+
+    /** A read notice is dropped from every slot (same as removeItemsWithMsgId). */
+    public final void markMessageRead(int msgId) {
+        removeItemsWithMsgId(msgId);
+    }
+
+    /** Same as hasItemOfType. */
+    public final boolean hasNewData(ListMenuData.ListMenuDataType type) {
+        return hasItemOfType(type);
+    }
+
+    /** Read data of a type is dropped from every slot (same as removeItemsOfType). */
+    public final void markDataRead(ListMenuData.ListMenuDataType type) {
+        removeItemsOfType(type);
+    }
+
+    /** Sorts the active items into the slots and returns the number of menu notices (distributeItems). */
+    public final int getEditItemCount() {
+        return distributeItems();
+    }
+
+    /** Same as hasItemWithCode: a slot 4 item of the group (-15 hot words, ...). */
+    public final boolean hasNewItem(int group) {
+        return hasItemWithCode(group);
+    }
+
+    /** Same as hasItemWithTypeId: a slot 4 notice of group -16 with the type id. */
+    public final boolean hasNewMessageType(int typeid) {
+        return hasItemWithTypeId(typeid);
+    }
+
+    /** The active notice with show id 2005 (same as getPendingPromptItem). */
+    public final ListMenuData.SubItem getNotifySubItem() {
+        return getPendingPromptItem();
+    }
+
+    /** The active items with show id 2006, the plugins waiting to be installed (getPendingUpdateItems). */
+    public final ArrayList getPendingPluginItems() {
+        return getPendingUpdateItems();
+    }
+
+    /** True while some notice is active (same as hasSlot1Items). */
+    public final boolean hasExpandPage() {
+        return hasSlot1Items();
+    }
+
+    /** Same as setMenuListener. */
+    public final void registerListener(ListMenuCallback listener) {
+        setMenuListener(listener);
+    }
+
     public final LogoMenuSettingList getFirstLogoMenu() {
         return awaitMenuLoader().getLogoEntry();
     }

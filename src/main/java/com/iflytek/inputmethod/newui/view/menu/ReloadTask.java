@@ -3,8 +3,8 @@ package com.iflytek.inputmethod.newui.view.menu;
 import com.iflytek.thread.WorkTask;
 
 /**
- * Runs on a worker thread; the switch menus are rebuilt first so the item count refreshed
- * afterwards reflects the new menus.
+ * Runs on a worker thread after MenuManager.init: restores the saved notices, then loads the menu
+ * skin, which wakes the callers waiting for the menu resources.
  */
 final class ReloadTask extends WorkTask
 {
@@ -18,7 +18,7 @@ final class ReloadTask extends WorkTask
     @Override
     protected final void execute()
     {
-        menu.buildSwitchMenus();
-        menu.distributeItems();
+        menu.restoreMenuData();
+        menu.loadMenuResources();
     }
 }

@@ -1850,6 +1850,11 @@ public final class SkinManager
     loadSkinData(paramString, false, paramSkinResultListener);
   }
 
+  /** Applies a downloaded theme package (same as enableTheme). */
+  public final void applyTheme(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
+    enableTheme(paramString, paramBoolean, paramSkinResultListener);
+  }
+
   /** Enables a theme package: a theme-type request (2) of job 2. */
   public final void enableTheme(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
     installSkin(paramString, null, 2, paramBoolean, paramSkinResultListener);

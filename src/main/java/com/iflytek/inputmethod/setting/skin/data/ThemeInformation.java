@@ -16,6 +16,7 @@ public class ThemeInformation extends SkinInformation
     private ThemeInfo.LayoutSupport layoutSupport;
     private String themeName;
     private String layouts[];
+    private int replaceFlag;
 
     /**
      * Every constructor ends with markUpdated, so updated is true even when the parcel stored
@@ -34,8 +35,21 @@ public class ThemeInformation extends SkinInformation
         {
             layoutSupport = ((ThemeInfo)themedata).getLayoutSupport();
             layouts = ((ThemeInfo)themedata).getLayouts();
+            replaceFlag = ((ThemeInfo)themedata).getUpdateFlag();
         }
         markUpdated();
+    }
+
+    /** The theme package the theme is enabled from: its path. */
+    public final String getThemePath()
+    {
+        return getPath();
+    }
+
+    /** 1 when the installed copy is replaced even at the same version (the package's update flag). */
+    public final int getReplaceFlag()
+    {
+        return replaceFlag;
     }
 
     private ThemeInformation(Parcel parcel)

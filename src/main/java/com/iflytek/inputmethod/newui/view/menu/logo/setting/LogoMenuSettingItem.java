@@ -23,6 +23,31 @@ public class LogoMenuSettingItem extends MenuSwitchItem
 
    protected boolean    selected;
 
+   /** Id of the plugin a plugin entry (code -44 or -49) opens. */
+   protected String     pluginId;
+
+   public final String getPluginId()
+   {
+      return pluginId;
+   }
+
+   public final void setPluginId(final String id)
+   {
+      pluginId = id;
+   }
+
+   /** An enabled item is shown (same as setChecked). */
+   public final void setEnabled(final boolean enabled)
+   {
+      setChecked(enabled);
+   }
+
+   /** The command code of the item (same as getCode). */
+   public final int getCommandId()
+   {
+      return getCode();
+   }
+
    /**
     * Only slot 0 is replaced; a longer existing array keeps its other entries.
     */

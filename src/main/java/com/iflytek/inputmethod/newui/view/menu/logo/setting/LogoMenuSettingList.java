@@ -50,6 +50,18 @@ public final class LogoMenuSettingList extends MenuItem
       return null;
    }
 
+   /** Same as getItemById. */
+   public final LogoMenuSettingItem findItem ( final int code )
+   {
+      return getItemById(code);
+   }
+
+   /** Same as refreshVisibleItems: call after items were enabled, disabled, added or removed. */
+   public final void notifyChanged ()
+   {
+      refreshVisibleItems();
+   }
+
    public final void addItem ( final LogoMenuSettingItem item )
    {
       if ( items == null )
