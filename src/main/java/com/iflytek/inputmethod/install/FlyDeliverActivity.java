@@ -219,8 +219,7 @@ public class FlyDeliverActivity extends Activity implements View.OnClickListener
 					Toast.LENGTH_LONG).show();
 			finish();
 		} else {
-			// Suffixes are matched without regard to case. The lowercased string is also the path
-			// handed to every installer.
+			// Suffixes are matched without regard to case; the installers get the path as it is.
 			String path = filePath.toLowerCase();
 			if (path.endsWith(".idic")) {
 				InstallTask task;
@@ -236,7 +235,7 @@ public class FlyDeliverActivity extends Activity implements View.OnClickListener
 								ImeDecoderService.class), serviceConnection,
 								Context.BIND_AUTO_CREATE);
 					}
-					task = new InstallTask(this, path);
+					task = new InstallTask(this, filePath);
 				} else {
 					task = null;
 				}
@@ -264,13 +263,13 @@ public class FlyDeliverActivity extends Activity implements View.OnClickListener
 				// Skin, theme and layout installs run through SkinManager and report back through
 				// onResult. The waiting view is not switched on for them.
 				installType = 1;
-				SkinManager.getInstance().installSkin(path, true, this);
+				SkinManager.getInstance().installSkin(filePath, true, this);
 			} else if (path.endsWith(".it")) {
 				installType = 7;
-				SkinManager.getInstance().installTheme(path, true, this);
+				SkinManager.getInstance().installTheme(filePath, true, this);
 			} else if (path.endsWith(".il")) {
 				installType = 9;
-				SkinManager.getInstance().installLayout(path, true, this);
+				SkinManager.getInstance().installLayout(filePath, true, this);
 			}
 		}
 

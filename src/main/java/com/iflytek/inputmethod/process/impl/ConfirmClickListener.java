@@ -19,11 +19,11 @@ final class ConfirmClickListener
         // before the reset or the restore.
         if (paramInt == -1)
         {
-            owner.inputEngine.flushInput();
-            if (owner.keyboardState.isLocked())
-                owner.inputEngine.resetInput();
+            owner.inputController.flushInput();
+            if (owner.inputController.isLocked())
+                owner.inputController.resetKeyboard();
             else
-                InputPanelController.restoreState(owner);
+                owner.inputController.switchBack();
         }
     }
 }

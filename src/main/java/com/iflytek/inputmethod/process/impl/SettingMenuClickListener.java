@@ -138,7 +138,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
     public final void onItemSelected(int position)
     {
         int command = getMenuItemId(position);
-        BaseInputProcessor.collectErrorCode(command);
+        BaseInputProcessor.collectKeyLog(command);
         
         switch (command)
         {
@@ -147,15 +147,15 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // The mode is stored before the keyboard is refreshed and the layout reloaded, so
                 // both read the new value.
                 Settings2.setSettingInputDisplayStyle(0);
-                owner.inputService.refreshKeyboard();
-                owner.layoutController.reloadLayout();
+                owner.imeHost.refreshKeyboard();
+                owner.imeHost.clearKeyboardState();
                 break;
             }
             case -1307:
             {
                 Settings2.setSettingInputDisplayStyle(2);
-                owner.inputService.refreshKeyboard();
-                owner.layoutController.reloadLayout();
+                owner.imeHost.refreshKeyboard();
+                owner.imeHost.clearKeyboardState();
                 break;
             }
             case -1306: // switch input mode
@@ -163,7 +163,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // Unlike the other cases, this one needs menu to be a LogoItemGroup whose visible
                 // item is a LogoItem.
                 ModeState mode = ((LogoItem) ((LogoItemGroup) menu).getVisibleItems().get(position)).getFilterState();
-                owner.modeController.switchMode(mode);
+                owner.inputController.switchMode(mode);
                 break;
             }
             case -49:
@@ -173,10 +173,10 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 String theme = ((MenuSwitchItem) ((LogoMenuSettingList) menu).getVisibleItems().get(position)).getLabel();
                 if (theme != null)
                 {
-                    SubItem item = owner.getSubItem(theme);
+                    SubItem item = InputPanelController.findPendingItem(owner, theme);
                     if (item != null)
                     {
-                        owner.onUitemSelected(item, false);
+                        InputPanelController.handleNotifyAction(owner, item, false);
                         Settings2.setLogoMenuCommonClicked(theme);
                     }
                 }
@@ -184,7 +184,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             }
             case -47:
             {
-                owner.openUrl("http://ime.example/yuanxiao2014");
+                InputPanelController.openUrl(owner, "http://ime.example/yuanxiao2014");
                 break;
             }
             case -44:
@@ -192,7 +192,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 String theme = ((MenuSwitchItem) ((LogoMenuSettingList) menu).getVisibleItems().get(position)).getLabel();
                 if (theme != null)
                 {
-                    owner.handleLogoMenuSettingWidgetItemClick(theme, command);
+                    InputPanelController.clickPlugin(owner, theme, command);
                     // This one id records that the handwrite plugin hint was shown instead of
                     // recording a common click.
                     if (theme.equals("e381d800-00cd-11e3-b778-0800200c9a66"))
@@ -228,12 +228,12 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 final AlertDialog selectDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(owner.context, owner.context
                         .getString(ResourceIds.setting_pinyin_cloud), StringResIds.handwrite_cloud_setting_entries, selected, new CloudSettingClickListener(this,
                         entryValues));
-                owner.inputService.showDialog(selectDialog, false);
+                owner.imeHost.showCancelableDialog(selectDialog, false);
                 break;
             }
             case -39:
             {
-                owner.hideMenu();
+                owner.refresh();
                 break;
             }
             case -38:
@@ -245,13 +245,13 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 final AlertDialog selectDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(owner.context, owner.context
                         .getString(ResourceIds.handwrite_cloud_setting_title), StringResIds.handwrite_cloud_setting_entries, selected, new ValueChoiceListener(this,
                         entryValues));
-                owner.inputService.showDialog(selectDialog, false);
+                owner.imeHost.showCancelableDialog(selectDialog, false);
                 break;
             }
             case -37:
             {
                 Intent walkThroughIntent = SettingClassFinderHolder.getFinder().getSettingIntent(command, owner.context);
-                owner.launchIntent(walkThroughIntent);
+                InputPanelController.startIntent(owner, walkThroughIntent);
                 break;
             }
             case -36:
@@ -274,7 +274,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 seekBarDialog.setTitle(ResourceIds.setting_keyboard_alpha_dialog_title);
                 seekBarDialog.setOnCancelListener(new DismissCancelListener(this));
 
-                View view = owner.inputService.getInputView();
+                View view = owner.imeHost.getRootView();
                 Window window = seekBarDialog.getWindow();
                 WindowManager.LayoutParams wmlp = window.getAttributes();
                 // Without an input view the dialog is built but never shown.
@@ -284,7 +284,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     // toward zero. Example: view 400, screen 1280 gives y = -293.
                     wmlp.y = (view.getHeight() - owner.environment.getAbsScreenHeight()) * 1 / 3;
                     window.setAttributes(wmlp);
-                    owner.inputService.showWindowDialog(seekBarDialog);
+                    owner.imeHost.showDialog(seekBarDialog);
                 }
                 break;
             }
@@ -301,8 +301,8 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // The broadcast goes out after the new value is stored. Then the function menu is
                 // redrawn so the switch shows the new state.
                 owner.context.sendBroadcast(new Intent("night_mode_has_changed"));
-                owner.refreshMenu(owner.menuData.getFunctionMenuId(), command);
-                owner.updateHighLight(owner.highLightItem, false);
+                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
+                ((LogoMenuSettingList) menu).notifyChanged();
                 break;
             }
             case -33: // KEYPRESS_VIBRATE_SETTING
@@ -317,7 +317,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                         owner.context.getString(ResourceIds.setting_vibrate_duration_title),
                         StringResIds.vibrate_duration_entries, selected,
                         new VibrateChoiceListener(this, entryValues), new VibrateSaveListener(this));
-                owner.inputService.showDialog(selectDialog, false);
+                owner.imeHost.showCancelableDialog(selectDialog, false);
                 break;
             }
             case -32: // KEYPRESS_SOUNDFB_SETTING
@@ -344,7 +344,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     // Same plugin id as the check above.
                     intent.putExtra("ID", "EFACDBD6-64A1-EF28-47C1-E3AD81B71811");
                     intent.putExtra("settings_type", 1);
-                    owner.startActivity(owner.context, intent);
+                    owner.startActivity2(owner.context, intent);
                 }
                 else
                 {
@@ -357,7 +357,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                             owner.context.getString(ResourceIds.setting_sound_feedback_volume_title),
                             StringResIds.sound_feedback_volume_entries, selected,
                             new SoundChoiceListener(this, entryValues), new SoundSaveListener(this));
-                    owner.inputService.showDialog(selectDialog, false);
+                    owner.imeHost.showCancelableDialog(selectDialog, false);
                 }
                 break;
             }
@@ -409,7 +409,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                         null, null, null);
                 dlgTextSize.setTitle(ResourceIds.candidate_text_tip_title);
 
-                owner.inputService.showDialog(dlgTextSize, false);
+                owner.imeHost.showCancelableDialog(dlgTextSize, false);
                 break;
             }
             case -30: // CANDIDATE_BALLOON_SETTING (true means enable)
@@ -423,8 +423,8 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 {
                     Settings2.setBalloonEnable(true);
                 }
-                owner.refreshMenu(owner.menuData.getFunctionMenuId(), command);
-                owner.updateHighLight(owner.highLightItem, false);
+                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
+                ((LogoMenuSettingList) menu).notifyChanged();
                 break;
             }
             case -29: // MIX_INPUT_SETTING (true means enable)
@@ -439,9 +439,9 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 {
                     Settings2.setMixInputEnable(true);
                 }
-                owner.refreshMenu(owner.menuData.getFunctionMenuId(), command);
-                owner.updateHighLight(owner.highLightItem, false);
-                owner.inputProcessor.refreshSettings();
+                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
+                ((LogoMenuSettingList) menu).notifyChanged();
+                owner.inputController.refreshPanel();
                 break;
             }
             case -28: // CORRECTION_INPUT_SETTING (true means enable)
@@ -455,9 +455,9 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 {
                     Settings2.setCorrectionEnable(true);
                 }
-                owner.refreshMenu(owner.menuData.getFunctionMenuId(), command);
-                owner.updateHighLight(owner.highLightItem, false);
-                owner.inputProcessor.refreshSettings();
+                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
+                ((LogoMenuSettingList) menu).notifyChanged();
+                owner.inputController.refreshPanel();
                 break;
             }
             case -27: // SETTINGS_TRAFFIC_MENU
@@ -478,16 +478,16 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             case -24: // APP_SETTINGS_MENU
             {
                 Intent settingIntent = SettingClassFinderHolder.getFinder().getSettingIntent(command, owner.context);
-                owner.launchIntent(settingIntent);
+                InputPanelController.startIntent(owner, settingIntent);
                 break;
             }
             case -23:
             {
                 Intent hotwordIntent = SettingClassFinderHolder.getFinder().getSettingIntent(command, owner.context);
-                owner.launchIntent(hotwordIntent);
+                InputPanelController.startIntent(owner, hotwordIntent);
 
                 // 点击后清除热词提示
-                owner.menuData.clearNotice(ListMenuDataType.HOTWORD);
+                owner.menuManager.markDataRead(ListMenuDataType.HOTWORD);
                 break;
             }
             case -21: // switch traditional/simplified
@@ -496,54 +496,53 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 if (Settings2.isTraditionalChinese())
                 {
                     Settings2.setTraditionalChinese(false);
-                    owner.inputService.showToast(ResourceIds.toast_settings_traditional_chinese_closed);
+                    owner.imeHost.setWindowHeight(ResourceIds.toast_settings_traditional_chinese_closed);
                 }
                 else
                 {
                     Settings2.setTraditionalChinese(true);
-                    owner.inputService.showToast(ResourceIds.toast_settings_traditional_chinese_opened);
+                    owner.imeHost.setWindowHeight(ResourceIds.toast_settings_traditional_chinese_opened);
                 }
                 owner.context.sendBroadcast(new Intent("action_simplified_traditional_change"));
-                owner.refreshMenu(owner.menuData.getFunctionMenuId(), command);
-                owner.updateHighLight(owner.highLightItem, false);
+                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
+                ((LogoMenuSettingList) menu).notifyChanged();
                 break;
             }
             case -20: // sms_recommed
             {
                 // Recommendations are loaded first, and the enabled flag is read afterwards. When
                 // enabled, the SMS menu is shown; otherwise the menu is hidden.
-                SmsRecommendController smsRecController = new SmsRecommendController(owner.inputService, owner);
+                SmsRecommendController smsRecController = new SmsRecommendController(owner.imeHost, owner);
                 smsRecController.loadSmsRecommendation();
 
                 if (owner.environment.isSmsRecommendEnabled())
                 {
-                    owner.refreshMenu(owner.menuData.getSmsMenuId(), command);
-                    owner.updateHighLight(owner.highLightItem, false);
+                    InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
+                    ((LogoMenuSettingList) menu).notifyChanged();
                 }
                 else
                 {
-                    owner.hideMenu();
+                    owner.refresh();
                 }
                 break;
             }
             case -17:
             {
-                owner.launchActivity(DownloadActivity.class);
+                InputPanelController.launchClass(owner, DownloadActivity.class);
                 break;
             }
             case -16: // switch ges & pinyin
             {
-                SubItem item = owner.menuData.getSwitchSubItem();
+                SubItem item = owner.menuManager.getNotifySubItem();
                 if (item != null)
                 {
-                    owner.onUitemSelected(item, false);
+                    InputPanelController.handleNotifyAction(owner, item, false);
+                    InputPanelController.collectShowStats(item);
                 }
                 else
                 {
-                    owner.hideMenu();
+                    owner.refresh();
                 }
-                // Called even when item is null.
-                InputPanelController.sendLogStatOpenPluginGesture(item);
                 break;
             }
             case -13: // SUGGEST_FEEDBACK_MENU
@@ -565,7 +564,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                                 this, packageName));
                         if (dialog != null)
                         {
-                            owner.inputService.showDialog(dialog, false);
+                            owner.imeHost.showCancelableDialog(dialog, false);
                         }
                     }
                 }
@@ -579,7 +578,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             case -12: // open activity
             {
                 Intent newsWeatherIntent = SettingClassFinderHolder.getFinder().getSettingIntent(command, owner.context);
-                owner.launchIntent(newsWeatherIntent);
+                InputPanelController.startIntent(owner, newsWeatherIntent);
                 break;
             }
             case -11: // SET_GUIDE_MENU
@@ -595,7 +594,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 if (owner.environment.isNetworkAvailable(owner.context))
                 {
                     intent = SettingClassFinderHolder.getFinder().getSettingIntent(command, owner.context);
-                    owner.launchIntent(intent);
+                    InputPanelController.startIntent(owner, intent);
                 }
                 else
                 {
@@ -628,7 +627,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                             owner.context.getString(ResourceIds.setting_land_keyboard_height_title),
                             StringResIds.keyboard_height_zoom_ratio_entries, selected,
                             new KeyboardHeightClickListener(this, entryValues, height));
-                    owner.inputService.showDialog(selectDialog, false);
+                    owner.imeHost.showCancelableDialog(selectDialog, false);
                 }
                 else
                 {
@@ -641,7 +640,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                             owner.context.getString(ResourceIds.setting_keyboard_height_title),
                             StringResIds.keyboard_height_zoom_ratio_entries, selected, new KeyboardHeightListener(
                                     this, entryValues, height));
-                    owner.inputService.showDialog(selectDialog, false);
+                    owner.imeHost.showCancelableDialog(selectDialog, false);
                 }
                 break;
             }
@@ -653,27 +652,27 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 if (toastData != null && toastData.getLight() != null && toastData.getLight().equals("1"))
                 {
                     Intent tonterIntent = SettingClassFinderHolder.getFinder().getSettingIntent(-48, owner.context);
-                    owner.launchIntent(tonterIntent);
+                    InputPanelController.startIntent(owner, tonterIntent);
                     toastData.setLight("0");
                     ToastDataManager.getInstance(owner.context).saveToastData(toastData, owner.context);
                 }
                 else
                 {
                     Intent newsWeatherIntent = SettingClassFinderHolder.getFinder().getSettingIntent(command, owner.context);
-                    owner.launchIntent(newsWeatherIntent);
+                    InputPanelController.startIntent(owner, newsWeatherIntent);
                 }
 
                 // The skin notice and both item highlights are cleared together whenever any one
                 // of them is set.
-                if (owner.menuData.hasHighLight(-35) 
-                        || owner.menuData.hasItemHighLight(1002) 
-                        || owner.menuData.hasItemHighLight(1009))
+                if (owner.menuManager.hasNewItem(-35) 
+                        || owner.menuManager.hasNewMessageType(1002) 
+                        || owner.menuManager.hasNewMessageType(1009))
                 {
-                    owner.menuData.clearNotice(ListMenuDataType.SKIN);
+                    owner.menuManager.markDataRead(ListMenuDataType.SKIN);
         
                     //去掉皮肤壁纸背景下载项高亮
-                    owner.menuData.clearHighLight(1002);
-                    owner.menuData.clearHighLight(1009);
+                    owner.menuManager.removeTypedItems(1002);
+                    owner.menuManager.removeTypedItems(1009);
                 }
 
                 break;
@@ -688,7 +687,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                         owner.context.getString(ResourceIds.setting_write_sensitive),
                         StringResIds.write_sensitive_entries, selected,
                         new ChangedValueListener(this, entryValues, sensitivity));
-                owner.inputService.showDialog(selectDialog, false);
+                owner.imeHost.showCancelableDialog(selectDialog, false);
                 break;
             }
             case -4: // HANDWRITE_AREA_SETTING
@@ -697,7 +696,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // Themes of version 1 get a toast, and the method returns without a dialog.
                 if (theme != null && theme instanceof ThemeInfoData && ((ThemeInfoData) theme).getVersion() == 1)
                 {
-                    owner.inputService.showToast(ResourceIds.setting_layout_hcr_support);
+                    owner.imeHost.setWindowHeight(ResourceIds.setting_layout_hcr_support);
                     return;
                 }
 
@@ -714,7 +713,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 final AlertDialog selectDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(owner.context, owner.context
                         .getString(ResourceIds.handwrite_area_setting_title), StringResIds.handwrite_area_setting_entries, selected,
                         new ValueChoiceAlertListener(this, entryValues));
-                owner.inputService.showDialog(selectDialog, false);
+                owner.imeHost.showCancelableDialog(selectDialog, false);
                 break;
             }
             case -3:
@@ -725,7 +724,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             default:
             {
                 // The command is forwarded with 0 as the second argument.
-                owner.modeController.handleCommand(command, 0);
+                owner.controlPanel.checkRange(command, 0);
                 break;
             }
         }
@@ -756,14 +755,14 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
     {
         // Runs for every change, whether or not it came from the user, and stores 255 - progress.
         Settings2.applyPrefInt(255 - progress);
-        owner.inputService.refreshKeyboard();
+        owner.imeHost.refreshKeyboard();
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar)
     {
         // A pending message 3 is dropped as soon as a drag starts.
-        owner.handler.removeMessages(3);
+        owner.uiHandler.removeMessages(3);
     }
 
     @Override
@@ -771,6 +770,6 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
     {
         // One message 3 is queued 2 s after the drag ends, so it fires only once the user has let
         // go.
-        owner.handler.sendEmptyMessageDelayed(3, 2000L);
+        owner.uiHandler.sendEmptyMessageDelayed(3, 2000L);
     }
 }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.sceneguide.AbstractSceneGuide;
 import com.iflytek.inputmethod.sceneguide.SceneGuideListener;
@@ -89,8 +90,9 @@ public final class SwitchPanelGuide extends AbstractSceneGuide implements SceneG
 	@Override
 	public final void onGuideStart() {
 		dismissPopup();
-		// The popup is dismissed before the panel switch is requested.
-		inputController.switchPanel();
+		// The popup is dismissed before the layout switch menu (-19) is requested, as the logo
+		// guide requests the logo menu (-2).
+		this.viewController.applyLayout(-19, (ElementBounds) null);
 	}
 
 	@Override

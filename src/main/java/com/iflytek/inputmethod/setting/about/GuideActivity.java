@@ -170,7 +170,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         activity.inputManager.beginPreparing();
         activity.hintView.setText(2131362625);
         activity.inputEdit.setText("");
-        activity.inputManager.resetInput();
+        activity.inputManager.onInputReset();
         activity.guideStep = 9;
         // guideStep must be 9 before the animation ends, so onAnimationEnd taps UP_TAP_POINT.
         activity.addAnimationView(activity.scaledSpeechX, activity.scaledSpeechY);
@@ -180,7 +180,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         DebugLog.d(TAG, "initHcrGuideView");
         activity.hintView.setText(2131362624);
         activity.inputEdit.setText("");
-        activity.inputManager.resetInput();
+        activity.inputManager.onInputReset();
         activity.guideStep = 6;
         // Playback sleeps between points, so it runs on a pool thread, not the UI thread.
         WorkThreadManager.executeTaskInPool(new HcrGuideTask(activity));
@@ -318,7 +318,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         inputManager = new InputMethodController(this);
         candidateController = new ModeSwitchHandler(inputManager);
         ImeInputController hcr = new HandwriteInputProcessor(inputManager);
-        hcr.setCandidateChangeListener(candidateController);
+        hcr.setCandidateListener(candidateController);
         inputManager.setModeController(candidateController);
         inputManager.setProcessor(hcr);
 

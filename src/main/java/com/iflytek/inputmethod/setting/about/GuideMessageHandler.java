@@ -12,6 +12,7 @@ import com.iflytek.inputmethod.newui.view.skin.SkinManager;
 import com.iflytek.util.DialogBuilder;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,7 +33,7 @@ final class GuideMessageHandler extends Handler {
             switch (msg.what) {
             	case 1:
                     activity.animationContainer.removeAllViews();
-                    activity.inputManager.resetInputView();
+                    activity.inputManager.refreshKeyboardView();
                     activity.candidateController.setStage((byte) 1);
                     GuideActivity.playSpeechGuide(activity);
                     // Starts the highlight loop right after the voice starts. It keeps going until
@@ -42,7 +43,7 @@ final class GuideMessageHandler extends Handler {
                 case 2:
                     // Picks one of positions 0 to 4 and reposts itself every 100 ms.
                     int r = activity.random.nextInt(5);
-                    activity.inputManager.highlightCursor(r);
+                    activity.inputManager.setCursorPosition(r);
                     sendEmptyMessageDelayed(2, 100);
                     break;
                 case 3:
@@ -53,7 +54,7 @@ final class GuideMessageHandler extends Handler {
                     break;
                 case 4:
                     activity.animationContainer.removeAllViews();
-                    activity.inputManager.resetGuide();
+                    activity.inputManager.resetAll();
                     activity.candidateController.setStage((byte) 2);
                     sendEmptyMessage(5);
                     break;
@@ -79,8 +80,8 @@ final class GuideMessageHandler extends Handler {
                     break;
                 case 8:
                     activity.animationContainer.removeAllViews();
-                    activity.inputManager.prepareInputView();
-                    activity.inputManager.showInputView();
+                    activity.inputManager.notifyPreparing();
+                    activity.inputManager.showSoftKeyboard();
                     sendEmptyMessage(9);
                     break;
                 case 9:
@@ -97,7 +98,7 @@ final class GuideMessageHandler extends Handler {
                     if (activity.popup != null) {
                         activity.popup.dismiss();
                     }
-                    activity.inputManager.clearCandidates();
+                    activity.inputManager.setCandidateList(new ArrayList());
                     activity.setCandidateTips2();
                     break;
                 case 11:

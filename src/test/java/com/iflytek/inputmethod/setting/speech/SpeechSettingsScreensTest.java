@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -12,12 +14,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.setting.Settings2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 21 and 22: the speech settings screen and the speech traffic screen, used as a user would
@@ -43,15 +47,18 @@ public class SpeechSettingsScreensTest {
 
     @Test
     public void punctuationAndLanguageAreStoredInSettings() {
+        // The decoder service (needed only for uploads) is not bound here.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, ImeDecoderService.class));
         SpeechSettingsActivity activity = Robolectric.buildActivity(SpeechSettingsActivity.class).setup().get();
         boolean before = Settings2.isIgnorePeriodSetting();
 
         tap(activity, activity.getString(R.string.setting_punctuation_key));
         assertNotEquals(before, Settings2.isIgnorePeriodSetting());
 
-        // Choosing "English" in the language list (value 2).
+        // Choosing "English" (value 2) in the language list's dialog.
         ListPreference language = (ListPreference) activity.findPreference(activity.getString(R.string.setting_speech_language_key));
-        if (language.callChangeListener("2")) {
+        if (language.getOnPreferenceChangeListener().onPreferenceChange(language, "2")) {
             language.setValue("2");
         }
         assertEquals(2, Settings2.getSpeechLanguage());

@@ -12,7 +12,11 @@ public class ListMenuData extends MenuData {
         menuType = MenuType.LIST;
     }
 
+    /** Never null: callers add to and size the list of a fresh menu data. */
     public ArrayList getItems() {
+        if (items == null) {
+            items = new ArrayList();
+        }
         return items;
     }
 

@@ -37,7 +37,7 @@ public final class ThemeScanner extends ThemeDataLoader {
         String previewPath = skinPath;
 
         if (skinPath.endsWith(".it")) {
-            data = (ThemeInfo) SkinUtils.loadItTheme(context, skinPath);
+            data = (ThemeInfo) SkinUtils.readAssetPackageInfo(context, skinPath);
         } else {
             AssetManager assetManager = context.getAssets();
             try {

@@ -78,6 +78,12 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
         return this.contentView;
     }
 
+    /** The page a tab shows is the whole content (status area and list), not the grid alone. */
+    @Override
+    public View getView() {
+        return getContentView();
+    }
+
     @Override
     public final int getStatus(int paramInt, String paramString) {
         if (this.listener != null) {
