@@ -134,7 +134,7 @@ public final class HotwordUpdateHandler extends BlcOperationHandler
         // dialog flag is left unchanged.
         if(processor != null)
         {
-            processor.startUpgrade();
+            processor.showUpgradeDialog();
             Settings2.setShowUpdateDialog(true);
         }
     }

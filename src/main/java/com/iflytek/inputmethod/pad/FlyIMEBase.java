@@ -201,7 +201,7 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
     imeProcess.onConfigurationChanged(newConfig, this.getApplication());
 
     inputController.onCreate();
-    inputController.onModeChanged(flag, isLandscape);
+    inputController.onStateChanged(flag, isLandscape);
     inputController.isKeyboardVisible();
     inputController.refreshKeyboard();
 

@@ -466,7 +466,7 @@ public class PluginSpeechActivity extends Activity implements View.OnClickListen
     	} else {
     		if (recognitionHelper == null) {
         		recognitionHelper = new AitalkContactTask(this, new DialogLauncher(), asrInput);
-        		recognitionHelper.setUpdateListener(this);
+        		recognitionHelper.setListener(this);
     		}
     		recognitionHelper.startUpdate();
     	}

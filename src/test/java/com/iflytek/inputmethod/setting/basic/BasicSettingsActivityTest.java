@@ -4,24 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 
 import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Jobs 14 and 39: the basic settings screen shows the values kept in Settings2 and writes the
- * user's changes back when it is left.
+ * user's changes back when it is left. The app's start-up is reduced to what the screen needs
+ * (the settings store and the environment), as FlyApp sets them up.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BasicSettingsActivityTest {
+
+    @Before
+    public void startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings2.init(app);
+        ImeEnvironment.getInstance().measureScreen(app);
+    }
 
     @Test
     public void changedSettingIsSavedToSettings2AndShownAgain() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +15,7 @@ import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
 import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.hotword.HotWordInfo;
 import com.iflytek.inputmethod.setting.hotword.HotWordView;
 import com.iflytek.stub.server.BusinessServer;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +39,7 @@ import java.util.List;
  * from the server (the local stand-in) and show them grouped by type.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class OnlineDictionariesTest {
 
     private BusinessServer server;
@@ -42,6 +47,9 @@ public class OnlineDictionariesTest {
 
     @Before
     public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings2.init(app);
+        ImeEnvironment.getInstance().measureScreen(app);
         File data = new File("stubs/server/data");
         if (!data.isDirectory()) {
             data = new File(OnlineDictionariesTest.class.getResource("/serverdata").toURI());

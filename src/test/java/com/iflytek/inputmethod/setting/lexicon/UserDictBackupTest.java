@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.Key
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.process.DecoderBinder;
 import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.view.SettingHost;
 
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -30,6 +35,7 @@ import java.io.File;
  * restoring them from there, through the actions of the user dictionary page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class UserDictBackupTest {
 
     private static final int USER_WORD = 2;
@@ -40,6 +46,9 @@ public class UserDictBackupTest {
 
     @Before
     public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings2.init(app);
+        ImeEnvironment.getInstance().measureScreen(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         backup = new File(Environment.getExternalStorageDirectory(), "iFlyIME/user_dict.txt");
         backup.delete();

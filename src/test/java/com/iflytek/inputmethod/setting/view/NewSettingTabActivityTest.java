@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.NewSettingTabActivity;
+import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.lexicon.view.DictTopTabView;
 import com.iflytek.inputmethod.setting.more.MoreSettingView;
 import com.iflytek.inputmethod.setting.skin.theme.view.SkinTopTabView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 37: the settings home opens on the tab the intent names, and the tab bar switches pages.
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
  * skin, dictionary, account and more.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NewSettingTabActivityTest {
 
     private static final Class<?>[] PAGES = {
@@ -42,6 +46,8 @@ public class NewSettingTabActivityTest {
     @Before
     public void bindDecoderService() {
         Application app = RuntimeEnvironment.getApplication();
+        Settings2.init(app);
+        ImeEnvironment.getInstance().measureScreen(app);
         Intent intent = new Intent(app, ImeDecoderService.class);
         ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -60,6 +60,10 @@ public final class ThemeScanner extends ThemeDataLoader {
             }
         }
 
+        if (data != null) {
+            // read from the app's assets: a built-in theme (its entry gets the internal flag)
+            data.setFromAssets(true);
+        }
         if (data != null && data.getChannel() == 0
                 && !Settings2.isDeleteFlagSet(data.getSkinId())) {
             SettingThemeData theme = new SettingThemeData(data, skinName, 1,
