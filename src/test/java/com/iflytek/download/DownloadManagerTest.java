@@ -96,6 +96,7 @@ public class DownloadManagerTest {
 
     @After
     public void tearDown() {
+        service.onDestroy();
         server.stop(0);
     }
 
@@ -109,7 +110,7 @@ public class DownloadManagerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, received.size());
+        assertEquals(received.toString(), 1, received.size());
         return received.get(0);
     }
 

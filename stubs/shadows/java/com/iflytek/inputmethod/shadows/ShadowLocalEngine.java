@@ -272,7 +272,11 @@ public class ShadowLocalEngine
                         r = new ArrayList<String>();
                         readings.put(w.text, r);
                     }
-                    r.add(syl[0]);
+                    if (!r.contains(syl[0]))
+                    {
+                        // a dictionary read again (a second engine start) adds no reading twice
+                        r.add(syl[0]);
+                    }
                     Integer old = charFreq.get(w.text);
                     charFreq.put(w.text, Math.max(old == null ? 0 : old, w.freq));
                 }

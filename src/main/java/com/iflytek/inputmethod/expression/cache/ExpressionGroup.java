@@ -110,7 +110,7 @@ public final class ExpressionGroup
     }
 
     @Override
-    public final Object clone()
+    public final Object clone() throws CloneNotSupportedException
     {
         ArrayList list = new ArrayList();
         ExpressionItem tmpItem;

@@ -484,7 +484,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     public final void setMode(byte mode)
     {
         // Moving from status 4 to 1 is not stored. It dispatches -51 instead and inputStatus stays
-        // 4. The cast requires processHost to be an ImeService, otherwise a ClassCastException is
+        // 4. The cast requires processHost to be an InputMethodController, otherwise a ClassCastException is
         // thrown.
         if (this.inputStatus == 4 && mode == 1)
         {
@@ -740,7 +740,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final int getCount()
+    public final int getTipState()
     {
         return speechKeyHandler.getTipState();
     }
@@ -1779,6 +1779,12 @@ public abstract class BaseInputProcessor implements ImeInputController
     public final boolean isActive()
     {
         return decodeHelper.isActive();
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return decodeHelper.getCount();
     }
 
     @Override

@@ -42,7 +42,7 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener
             // Each choice must be a decimal integer string, or Integer.parseInt throws
             // NumberFormatException.
             Settings2.setAitalkNetMode(Integer.parseInt(choice));
-            activity.updatePref.updateSummary(values[which]);
+            activity.updatePref.setSummary(values[which]);
         }
         DisplayUtils.showToastTip(activity, null, labels[which]);
         dialog.dismiss();

@@ -9,6 +9,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 
 import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 
@@ -33,8 +34,10 @@ public class BasicSettingsActivityTest {
     @Before
     public void startApp() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings2.init(app);
+        AddressConfig.loadAddressConfig(app);
         ImeEnvironment.getInstance().measureScreen(app);
+        Settings2.init(app);
+        ImeEnvironment.getInstance().onConfigurationChanged(app.getResources().getConfiguration(), app);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
+import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.hotword.HotWordInfo;
@@ -48,8 +49,10 @@ public class OnlineDictionariesTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings2.init(app);
+        AddressConfig.loadAddressConfig(app);
         ImeEnvironment.getInstance().measureScreen(app);
+        Settings2.init(app);
+        ImeEnvironment.getInstance().onConfigurationChanged(app.getResources().getConfiguration(), app);
         File data = new File("stubs/server/data");
         if (!data.isDirectory()) {
             data = new File(OnlineDictionariesTest.class.getResource("/serverdata").toURI());
@@ -94,13 +97,18 @@ public class OnlineDictionariesTest {
     @Test
     public void classDictionariesOfTheServerAreListed() throws Exception {
         ClassDictView page = new ClassDictView(activity, null);
-        ListAdapter adapter = awaitList((ListView) page.getView().findViewById(R.id.list));
-
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof ClassDictInfo && ((ClassDictInfo) item).getDictName() != null) {
-                names.add(((ClassDictInfo) item).getDictName());
+        for (int i = 0; i < 500 && !names.contains("Computing"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            names.clear();
+            ListAdapter adapter = list.getAdapter();
+            for (int j = 0; adapter != null && j < adapter.getCount(); j++) {
+                Object item = adapter.getItem(j);
+                if (item instanceof ClassDictInfo && ((ClassDictInfo) item).getDictName() != null) {
+                    names.add(((ClassDictInfo) item).getDictName());
+                }
             }
         }
         assertTrue(names.toString(), names.contains("Cooking") && names.contains("Computing"));

@@ -15,6 +15,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.Key
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.process.DecoderBinder;
 import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.view.SettingHost;
@@ -47,8 +48,10 @@ public class UserDictBackupTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings2.init(app);
+        AddressConfig.loadAddressConfig(app);
         ImeEnvironment.getInstance().measureScreen(app);
+        Settings2.init(app);
+        ImeEnvironment.getInstance().onConfigurationChanged(app.getResources().getConfiguration(), app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         backup = new File(Environment.getExternalStorageDirectory(), "iFlyIME/user_dict.txt");
         backup.delete();

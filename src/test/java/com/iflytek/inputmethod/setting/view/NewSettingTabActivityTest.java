@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.NewSettingTabActivity;
 import com.iflytek.inputmethod.setting.Settings2;
@@ -46,8 +47,10 @@ public class NewSettingTabActivityTest {
     @Before
     public void bindDecoderService() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings2.init(app);
+        AddressConfig.loadAddressConfig(app);
         ImeEnvironment.getInstance().measureScreen(app);
+        Settings2.init(app);
+        ImeEnvironment.getInstance().onConfigurationChanged(app.getResources().getConfiguration(), app);
         Intent intent = new Intent(app, ImeDecoderService.class);
         ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(

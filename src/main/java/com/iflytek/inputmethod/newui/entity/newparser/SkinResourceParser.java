@@ -275,7 +275,11 @@ public final class SkinResourceParser extends AbstractSkinParser
         {
             layoutData = (LayoutData)layoutParser2.parseMaps(map, null);
             if(layoutData != null)
+            {
                 layoutData.setName(name);
+                // The section name is the tag the input layout compares with its bundle's name.
+                layoutData.setTag(name);
+            }
         }
         return layoutData;
     }

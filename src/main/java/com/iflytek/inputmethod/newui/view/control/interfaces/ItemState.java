@@ -9,7 +9,7 @@ public interface ItemState {
 
 	public boolean isSelectable();
 
-	public int getCount();
+	public int getTipState();
 
 	public boolean isFocusable();
 

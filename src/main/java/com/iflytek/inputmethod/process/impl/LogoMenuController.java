@@ -1,4 +1,0 @@
-package com.iflytek.inputmethod.process.impl;
-
-public class LogoMenuController {
-}

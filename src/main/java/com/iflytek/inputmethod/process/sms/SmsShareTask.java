@@ -1,4 +1,0 @@
-package com.iflytek.inputmethod.process.sms;
-
-public class SmsShareTask {
-}
