@@ -111,6 +111,8 @@ public final class DownloadManager {
         }
         if (!keepSpecifiedPath) {
             new File(savePath).mkdirs();
+        } else if (new File(savePath).getParentFile() != null) {
+            new File(savePath).getParentFile().mkdirs();
         }
         DownloadInfo info = new DownloadInfo();
         info.mUrl = url;

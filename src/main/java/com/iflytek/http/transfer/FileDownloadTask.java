@@ -567,7 +567,7 @@ public final class FileDownloadTask implements HttpTask, HttpDownload
     {
         String fileNameTemp;
         
-        if (specifiedPathOnly && specifiedPath != null)
+        if (specifiedPathOnly && specifiedPath != null && !new File(specifiedPath).isDirectory())
         {
             fileNameTemp = specifiedPath;
         }

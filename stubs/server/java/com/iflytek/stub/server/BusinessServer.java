@@ -493,7 +493,9 @@ public final class BusinessServer {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        // the type the name tells (none for the app's own .it/.il/.is/.apk): the client names the
+        // saved file by the type when one is sent, so an unknown one would lose the extension
+        send(ex, 200, java.net.URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
     }
 
     private void answer(HttpExchange ex, Response r) throws IOException {
@@ -501,7 +503,9 @@ public final class BusinessServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
+        if (type != null) {
+            ex.getResponseHeaders().set("Content-Type", type);
+        }
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -969,7 +969,7 @@ public class ShadowLocalEngine
                     list.add(new Candidate(s, s, keys.get(0), 1, 0, 0));
                 }
             }
-            else if ((inputMode & 0x30) == 0x10)
+            else if ((inputMode & 0x05) == 0x04)
             {
                 list = decodeEnglish();
             }

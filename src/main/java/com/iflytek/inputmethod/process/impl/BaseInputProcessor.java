@@ -1170,7 +1170,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void onCursorUpdated()
     {
-        stateRouter.checkKeyboardHidden();
+        stateRouter.refresh();
     }
 
     @Override
@@ -1894,7 +1894,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final boolean isShifted()
     {
-        return inputState.isShifted();
+        return MetaKeyStateHolder.getCaseState() == BaseModifiedMetaKeyListener.CaseState.UPPER;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,11 +15,16 @@ import android.widget.ListView;
 import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
+import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+import com.iflytek.inputmethod.process.DecodeListener;
+import com.iflytek.inputmethod.process.DecoderBinder;
+import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.hotword.HotWordInfo;
 import com.iflytek.inputmethod.setting.hotword.HotWordView;
+import com.iflytek.inputmethod.setting.view.SettingHost;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -96,8 +102,15 @@ public class OnlineDictionariesTest {
 
     @Test
     public void classDictionariesOfTheServerAreListed() throws Exception {
-        ClassDictView page = new ClassDictView(activity, null);
+        ClassDictView page = new ClassDictView(activity, decoderHost());
         ListView list = (ListView) page.getView().findViewById(R.id.list);
+        // The local dictionaries come first; "get more" asks the server for its list.
+        View more = (View) page.getView().findViewById(R.id.setting_more_textview).getParent();
+        for (int i = 0; i < 500 && !more.isClickable(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        more.performClick();
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < 500 && !names.contains("Computing"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,5 +126,38 @@ public class OnlineDictionariesTest {
         }
         assertTrue(names.toString(), names.contains("Cooking") && names.contains("Computing"));
         page.onDestroy();
+    }
+
+    /** The decoder service as the settings home hosts it: bound, and its decoder once loaded. */
+    private static SettingHost decoderHost() throws InterruptedException {
+        Intent intent = new Intent();
+        ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, intent).create().get();
+        final DecoderBinder binder = (DecoderBinder) service.onBind(intent);
+        final InputDecode[] ready = new InputDecode[1];
+        binder.registerCallback(new DecodeListener() {
+            @Override
+            public void onDecode(InputDecode decode) {
+                ready[0] = decode;
+            }
+        });
+        for (int i = 0; i < 500 && ready[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return new SettingHost() {
+            @Override
+            public DecoderBinder getInputProcessor() {
+                return binder;
+            }
+
+            @Override
+            public InputDecode getInputDecoder() {
+                return ready[0];
+            }
+
+            @Override
+            public void refreshHost() {
+            }
+        };
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.KeystokeInput;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+import com.iflytek.inputmethod.process.DecodeListener;
 import com.iflytek.inputmethod.process.DecoderBinder;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.AddressConfig;
@@ -46,7 +47,7 @@ public class UserDictBackupTest {
     private File backup;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AddressConfig.loadAddressConfig(app);
         ImeEnvironment.getInstance().measureScreen(app);
@@ -59,8 +60,19 @@ public class UserDictBackupTest {
         Intent intent = new Intent();
         ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, intent).create().get();
         final DecoderBinder binder = (DecoderBinder) service.onBind(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-        final InputDecode decoder = binder.getDecoder();
+        // The decoder is handed over once the engine is loaded, as the settings home receives it.
+        final InputDecode[] ready = new InputDecode[1];
+        binder.registerCallback(new DecodeListener() {
+            @Override
+            public void onDecode(InputDecode decode) {
+                ready[0] = decode;
+            }
+        });
+        for (int i = 0; i < 500 && ready[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        final InputDecode decoder = ready[0];
         assertNotNull("the decoder service gives a decoder", decoder);
         keystroke = decoder.getKeystokeInput();
         SettingHost host = new SettingHost() {

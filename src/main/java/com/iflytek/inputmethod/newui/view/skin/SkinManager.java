@@ -1782,9 +1782,9 @@ public final class SkinManager
   /** Serializes the skin jobs of SkinWorkTask. */
   static final Object lock = new Object();
 
-  /** Job 1: enables a layout package (asset when paramBoolean). */
+  /** Job 1: enables a theme package (asset when paramBoolean). */
   final int loadSkin(String paramString, boolean paramBoolean) {
-    return handleEnableLayout(paramString, null, 1, paramBoolean);
+    return enableTheme(paramString, paramBoolean);
   }
 
   /** Job 2: enables a package of the given request type for the given skin id. */
@@ -1855,8 +1855,8 @@ public final class SkinManager
     enableTheme(paramString, paramBoolean, paramSkinResultListener);
   }
 
-  /** Enables a theme package: a theme-type request (2) of job 2. */
+  /** Enables a theme package (job 1). */
   public final void enableTheme(String paramString, boolean paramBoolean, SkinResultListener paramSkinResultListener) {
-    installSkin(paramString, null, 2, paramBoolean, paramSkinResultListener);
+    loadSkin(paramString, paramBoolean, paramSkinResultListener);
   }
 }

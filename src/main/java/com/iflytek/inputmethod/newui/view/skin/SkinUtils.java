@@ -918,9 +918,10 @@ public final class SkinUtils {
         return dir.getAbsolutePath();
     }
 
-    /** A skin directory is usable when it holds an info file. */
+    /** A skin directory is usable when it holds an info file; an installed package file is too. */
     public static boolean isSkinValid(String dir) {
-        return dir != null && (new File(dir, THEME_INFO).exists() || new File(dir, LAYOUT_INFO).exists());
+        return dir != null && (new File(dir, THEME_INFO).exists() || new File(dir, LAYOUT_INFO).exists()
+                || new File(dir).isFile());
     }
 
     // ------------------------------------------------------------------ bitmaps

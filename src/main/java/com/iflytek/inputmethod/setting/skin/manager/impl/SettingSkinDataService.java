@@ -343,7 +343,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
             builder.append(File.separator);
         }
         String skinDir = builder.append(skinName).toString();
-        ThemeData themeData = SkinUtils.loadTheme(this, skinDir, false);
+        ThemeData themeData = SkinUtils.loadThemeData(this, skinDir, false);
         if (themeData != null) {
             themeData.setPath(skinDir);
         }

@@ -118,11 +118,12 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
         boolean flag = changeFlags[0];
         boolean flag1 = changeFlags[1];
         // Changes are applied and this listener is unregistered only when a theme change is
-        // pending.
+        // pending; the reload calls onComplete, which broadcasts theme_has_changed.
         if(flag){
             if(flag1)
                 Settings2.resetLayoutMode();
-            skinManager.applyChanges(flag, flag1);
+            skinManager.clearCacheSafely(flag, flag1);
+            skinManager.reloadSkin(this);
             skinManager.unregister(this);
         }
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.newui.view.skin.SkinManager;
 import com.iflytek.inputmethod.plugin.service.PluginService;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.setting.Settings2;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Local themes (job 32): the skin tab of the settings home lists the installed themes (the built-in
  * ones from the assets among them); picking one that is not in use enables it: it becomes the
- * theme setting the keyboard loads.
+ * theme setting, SkinManager applies it and theme_has_changed tells the keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTopTabViewTest {
@@ -68,6 +69,9 @@ public class SkinTopTabViewTest {
         assertTrue(grid.getAdapter().getCount() >= 2);
 
         String current = Settings2.getThemeId();
+        if (current == null) {
+            current = SkinManager.getInstance().getCurrentTheme().getId();
+        }
         int pick = -1;
         for (int i = 0; i < grid.getAdapter().getCount() && pick < 0; i++) {
             LocalSkinData data = (LocalSkinData) grid.getAdapter().getItem(i);
@@ -83,5 +87,18 @@ public class SkinTopTabViewTest {
         }
 
         assertEquals(picked, Settings2.getThemeId());
+        // the skin engine applies it and tells the keyboard (FlyIME listens for theme_has_changed)
+        Intent changed = null;
+        for (int i = 0; i < 40 && changed == null; i++) {
+            settle();
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if ("theme_has_changed".equals(intent.getAction())) {
+                    changed = intent;
+                }
+            }
+        }
+        assertNotNull(changed);
+        assertTrue(changed.getBooleanExtra("com.iflytek.inputmethod.setting.theme", false));
+        assertEquals(picked, SkinManager.getInstance().getCurrentTheme().getId());
     }
 }

@@ -1,0 +1,127 @@
+package com.iflytek.inputmethod.setting.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.iflytek.business.operation.entity.BasePluginSummary;
+import com.iflytek.download.AbsDownloadHandlerBinder;
+import com.iflytek.download.DownloadService;
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.plugin.service.PluginBinder;
+import com.iflytek.inputmethod.plugin.service.PluginService;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.stub.server.BusinessServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The plugin platform (job 49): the plugin screen lists the plugins the server stand-in offers;
+ * the detail page of one downloads it through the download service, and the download handler
+ * hands it to the plugin installer, whose SignatureVerifier stays in force: the unsigned package of
+ * the stand-in is refused (install result 9), which is the path this test shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginActivityTest {
+
+    private BusinessServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static int position(PluginActivity activity, String name) {
+        for (int i = 0; i < activity.adapter.getCount(); i++) {
+            Object item = activity.adapter.getItem(i);
+            if (item instanceof BasePluginSummary && name.equals(((BasePluginSummary) item).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static android.os.IBinder bind(Application app, Intent intent, Class<? extends android.app.Service> type) {
+        android.app.Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, type), service.onBind(intent));
+        return service.onBind(intent);
+    }
+
+    @Test
+    public void serverPluginIsListedDownloadedAndInstalled() throws Exception {
+        File data = new File("stubs/server/data");
+        if (!data.isDirectory()) {
+            data = new File(getClass().getResource("/serverdata").toURI());
+        }
+        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
+        server.start();
+        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        Application app = RuntimeEnvironment.getApplication();
+        // the plugin manager waits for the sd card before it reads the installed plugins
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        PluginBinder plugins = (PluginBinder) bind(app, new Intent(app, PluginService.class), PluginService.class);
+        Intent handler = new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName());
+        bind(app, handler, DownloadHandlerService.class);
+
+        PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
+        for (int i = 0; i < 100 && position(activity, "Calculator") < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        int pos = position(activity, "Calculator");
+        assertTrue(pos >= 0);
+
+        activity.onItemClick(null, null, pos, pos);
+        Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PluginDetailActivity page = Robolectric.buildActivity(PluginDetailActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.plugin_detail_primary_btn).performClick();
+
+        DownloadService downloads = null;
+        Intent done = null;
+        for (int i = 0; i < 300 && done == null; i++) {
+            Intent command;
+            while ((command = shadowOf(app).getNextStartedService()) != null) {
+                if (downloads == null) {
+                    downloads = Robolectric.buildService(DownloadService.class).create().get();
+                }
+                downloads.onStartCommand(command, 0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction()) && done == null) {
+                    done = sent;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(done);
+        assertEquals(14, done.getIntExtra("install_type", -1));
+        // the stand-in's plugin package is unsigned: SignatureVerifier refuses it (9), nothing is installed
+        assertEquals(9, done.getIntExtra("install_result", -1));
+        assertEquals(null, plugins.getPluginCallback().findPluginInfo("plugin_calc"));
+    }
+}

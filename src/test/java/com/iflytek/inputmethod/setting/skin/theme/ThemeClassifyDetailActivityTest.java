@@ -1,0 +1,133 @@
+package com.iflytek.inputmethod.setting.skin.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.iflytek.download.AbsDownloadHandlerBinder;
+import com.iflytek.download.DownloadService;
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.plugin.service.PluginService;
+import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.process.impl.SettingIntentFinder;
+import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
+import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
+import com.iflytek.stub.server.BusinessServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The online theme store (job 33, second half): the detail page of a theme the server stand-in
+ * offers downloads it through the download service, the download handler installs it into the
+ * theme folder, and the skin service enables it: it becomes the theme setting and theme_has_changed
+ * goes to the keyboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeClassifyDetailActivityTest {
+
+    private BusinessServer server;
+    private DownloadService downloads;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void bind(Application app, Intent intent, Class<? extends android.app.Service> type) {
+        android.app.Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+    }
+
+    /** Hands started commands to the download service and lets the main looper run. */
+    private void pump(Application app) throws InterruptedException {
+        Intent command;
+        while ((command = shadowOf(app).getNextStartedService()) != null) {
+            if (downloads == null) {
+                downloads = Robolectric.buildService(DownloadService.class).create().get();
+            }
+            downloads.onStartCommand(command, 0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+    }
+
+    @Test
+    public void serverThemeIsDownloadedAndEnabled() throws Exception {
+        File data = new File("stubs/server/data");
+        if (!data.isDirectory()) {
+            data = new File(getClass().getResource("/serverdata").toURI());
+        }
+        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
+        server.start();
+        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // the keyboard service sets this when it starts; the install notification opens through it
+        SettingClassFinderHolder.setFinder(new SettingIntentFinder());
+        bind(app, new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
+        bind(app, new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
+        bind(app, new Intent(app, PluginService.class), PluginService.class);
+        bind(app, new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
+
+        Intent open = new Intent(app, ThemeClassifyDetailActivity.class).putExtra("ThemeId", "theme_blue");
+        ThemeClassifyDetailActivity page = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, open).setup().get();
+        for (int i = 0; i < 100 && page.skinData == null; i++) {
+            pump(app);
+        }
+        assertNotNull(page.skinData);
+        assertEquals("Deep Blue", page.skinData.getSkinName());
+
+        // download: the theme is fetched and installed (install_complete, type 7)
+        page.findViewById(R.id.apply_button).performClick();
+        Intent installed = null;
+        for (int i = 0; i < 300 && installed == null; i++) {
+            pump(app);
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction())) {
+                    installed = sent;
+                }
+            }
+        }
+        assertNotNull(installed);
+        assertEquals(0, installed.getIntExtra("install_result", -1));
+
+        // enable: the installed theme becomes the theme setting, the keyboard is told
+        // (theme_has_changed; FlyIME applies it), and the page shows it as the one in use
+        Intent changed = null;
+        for (int i = 0; i < 100 && changed == null; i++) {
+            pump(app);
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("theme_has_changed".equals(sent.getAction())) {
+                    changed = sent;
+                }
+            }
+        }
+        assertNotNull(changed);
+        assertEquals("theme_blue", Settings2.getThemeId());
+        assertFalse(page.findViewById(R.id.apply_button).isEnabled());
+    }
+}
