@@ -269,7 +269,9 @@ public class DownloadService extends Service implements HttpContext {
     /** Message 17: start or resume the task, or queue it when enough are running. */
     final void startInternal(Long id) {
         DownloadInfo info = downloadStore.queryById(id);
-        if (info == null) {
+        // a finished task starts again only through restart, which first sets it waiting (so the
+        // start command of a task the service took up and finished meanwhile does nothing)
+        if (info == null || info.mStatus == DownloadStatus.FINISHED) {
             return;
         }
         if (isRunning(id)) {

@@ -72,7 +72,7 @@ public class DecodeRulesTest
     @Test
     public void englishModeCompletesTypedLetters()
     {
-        assertTrue(input.setInputMode(17));
+        assertTrue(input.setInputMode(4)); // English on the 26-key layout, as InputMethodController sets it
         List<String> words = ImeDecoderServiceTest.candidates(input, "hel");
         assertEquals("hel", words.get(0));
         assertTrue(words.contains("hello"));

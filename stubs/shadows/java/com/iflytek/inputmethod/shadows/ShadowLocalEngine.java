@@ -19,7 +19,7 @@
  *   offers the typed letters and the en_map words they begin; stroke mode the characters whose
  *   strokes begin with the typed strokes.
  * - User words it is given are learnt, rank first afterwards, and are saved to and loaded from
- *   the file the app names (lines "type TAB count TAB word").
+ *   the file the app names (lines "type TAB count TAB word"; format 1, the text backup: one word a line).
  * - Handwriting: each stroke is classified by its direction into the five stroke classes and the
  *   characters of st_map whose stroke sequence begins with the written one are the candidates
  *   (learnt characters first).
@@ -1049,7 +1049,7 @@ public class ShadowLocalEngine
         {
             ambiguous |= k.length() > 1;
         }
-        if (ambiguous && (inputMode & 0x30) != 0x10 && (inputMode & 0x30) != 0x20)
+        if (ambiguous && (inputMode & 0x05) != 0x04 && (inputMode & 0x30) != 0x20)
         {
             for (Candidate c : current())
             {
@@ -1238,19 +1238,16 @@ public class ShadowLocalEngine
         return null;
     }
 
-    /** Writes the user words whose type shares a bit with the mask (0: all). */
+    /** Writes all user words; format 1 a text file of one word a line, otherwise the saved user word file. */
     @Implementation
-    protected static synchronized boolean nativeSmartSaveUserWords(String path, int mask)
+    protected static synchronized boolean nativeSmartSaveUserWords(String path, int format)
     {
         try (PrintWriter out = new PrintWriter(path, "UTF-8"))
         {
-            out.println("# user words: type TAB count TAB word");
+            out.println(format == 1 ? "# user words: one a line" : "# user words: type TAB count TAB word");
             for (UserWord u : userWords.values())
             {
-                if (mask == 0 || (u.type & mask) != 0)
-                {
-                    out.println(u.type + "\t" + u.count + "\t" + u.text);
-                }
+                out.println(format == 1 ? u.text : u.type + "\t" + u.count + "\t" + u.text);
             }
             return true;
         }

@@ -10,6 +10,11 @@ public class NetworkClassDictInfoItem extends ClassDictInfo {
 	private int index;
 	private String downloadUrl;
 
+	/** A dictionary of the server's list is on the network only (state 0x20) until it is installed. */
+	public NetworkClassDictInfoItem() {
+		setState(0x20);
+	}
+
 	public int getIndex() {
 		return index;
 	}

@@ -43,9 +43,18 @@ import java.nio.file.Files;
 public class PluginActivityTest {
 
     private BusinessServer server;
+    private DownloadService downloads;
 
     @After
     public void tearDown() {
+        if (downloads != null) {
+            // commands still queued belong to this test's download service, not to the next test's
+            Intent command;
+            while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                downloads.onStartCommand(command, 0, 1);
+            }
+            downloads.onDestroy();
+        }
         if (server != null) {
             server.stop();
         }
@@ -82,9 +91,15 @@ public class PluginActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // one download manager per process: the one of an earlier test's app is dropped
+        java.lang.reflect.Field instance = com.iflytek.download.DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.iflytek.download.DownloadManager.newInstance(app, null, null, app.getPackageName());
         PluginBinder plugins = (PluginBinder) bind(app, new Intent(app, PluginService.class), PluginService.class);
         Intent handler = new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName());
         bind(app, handler, DownloadHandlerService.class);
+        downloads = Robolectric.buildService(DownloadService.class).create().get();
 
         PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
         for (int i = 0; i < 100 && position(activity, "Calculator") < 0; i++) {
@@ -100,14 +115,10 @@ public class PluginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.plugin_detail_primary_btn).performClick();
 
-        DownloadService downloads = null;
         Intent done = null;
         for (int i = 0; i < 300 && done == null; i++) {
             Intent command;
             while ((command = shadowOf(app).getNextStartedService()) != null) {
-                if (downloads == null) {
-                    downloads = Robolectric.buildService(DownloadService.class).create().get();
-                }
                 downloads.onStartCommand(command, 0, 1);
             }
             shadowOf(Looper.getMainLooper()).idle();

@@ -50,6 +50,14 @@ public class ThemeClassifyDetailActivityTest {
 
     @After
     public void tearDown() {
+        if (downloads != null) {
+            // commands still queued belong to this test's download service, not to the next test's
+            Intent command;
+            while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                downloads.onStartCommand(command, 0, 1);
+            }
+            downloads.onDestroy();
+        }
         if (server != null) {
             server.stop();
         }
@@ -64,9 +72,6 @@ public class ThemeClassifyDetailActivityTest {
     private void pump(Application app) throws InterruptedException {
         Intent command;
         while ((command = shadowOf(app).getNextStartedService()) != null) {
-            if (downloads == null) {
-                downloads = Robolectric.buildService(DownloadService.class).create().get();
-            }
             downloads.onStartCommand(command, 0, 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,10 +93,16 @@ public class ThemeClassifyDetailActivityTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         // the keyboard service sets this when it starts; the install notification opens through it
         SettingClassFinderHolder.setFinder(new SettingIntentFinder());
+        // one download manager per process: the one of an earlier test's app is dropped
+        java.lang.reflect.Field instance = com.iflytek.download.DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.iflytek.download.DownloadManager.newInstance(app, null, null, app.getPackageName());
         bind(app, new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
         bind(app, new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
         bind(app, new Intent(app, PluginService.class), PluginService.class);
         bind(app, new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
+        downloads = Robolectric.buildService(DownloadService.class).create().get();
 
         Intent open = new Intent(app, ThemeClassifyDetailActivity.class).putExtra("ThemeId", "theme_blue");
         ThemeClassifyDetailActivity page = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, open).setup().get();

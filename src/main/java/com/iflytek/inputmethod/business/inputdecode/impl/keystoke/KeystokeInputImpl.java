@@ -26,8 +26,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Keystroke input over the smart natives of LocalEngine. Input modes (setInputMode): bits 0x30 are
- * 0x00 pinyin, 0x10 English, 0x20 stroke, 0x30 pinyin with the 26-key fuzzy keys.
+ * Keystroke input over the smart natives of LocalEngine. Input modes (setInputMode, as
+ * InputMethodController sets them): 0x01 Chinese, 0x04 English or Chinese with suggestions (4 alone
+ * English); bits 0x30 the layout: 0x00 26-key, 0x10 9-key, 0x20 layout 4, 0x30 26-key fuzzy keys.
  */
 public final class KeystokeInputImpl implements KeystokeInput
 {
