@@ -52,6 +52,8 @@ public final class AppHost {
 
     public AppHost() {
         app = RuntimeEnvironment.getApplication();
+        // a device with its storage card mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         offerServices();
     }
 

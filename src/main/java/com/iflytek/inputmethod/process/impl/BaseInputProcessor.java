@@ -1488,7 +1488,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void onCandidatesUpdated()
     {
-        decodeHelper.isComposing();
+        decodeHelper.refreshCandidates();
     }
 
     @Override

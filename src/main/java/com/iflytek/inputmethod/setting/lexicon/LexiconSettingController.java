@@ -275,15 +275,17 @@ public final class LexiconSettingController {
 	 */
 	public final void reload() {
 		if (this.settingView != null) {
-			// Requires the host to return a processor, since it is resumed without a null check;
-			// keystokeInput keeps its old value when no decoder is returned.
+			// The host has no processor until its decoder service connects; keystokeInput keeps
+			// its old value when no decoder is returned.
 			this.taskManager = this.settingView.getInputProcessor();
 
 			InputDecode inputDecode = this.settingView.getInputDecoder();
 			if (inputDecode != null) {
 				this.keystokeInput = inputDecode.getKeystokeInput();
 			}
-			this.taskManager.resumeContactsImport();
+			if (this.taskManager != null) {
+				this.taskManager.resumeContactsImport();
+			}
 		}
 	}
 }

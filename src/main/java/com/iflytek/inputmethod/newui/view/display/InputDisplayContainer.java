@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.newui.view.display;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import com.iflytek.inputmethod.newui.view.display.api.ButtonArea;
 
@@ -14,6 +15,15 @@ public class InputDisplayContainer extends BaseContainer {
 
     public InputDisplayContainer(Context context) {
         super(context);
+    }
+
+    /**
+     * Every touch goes to this view's touch listener, which routes it to the area under it (a
+     * paged area asks its pager itself); the areas' own views take none.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return true;
     }
 
     /** The display this view belongs to. */

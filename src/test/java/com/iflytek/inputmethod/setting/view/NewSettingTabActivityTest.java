@@ -1,0 +1,113 @@
+package com.iflytek.inputmethod.setting.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iflytek.inputmethod.plugin.service.PluginService;
+import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.process.AddressConfig;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.setting.NewSettingTabActivity;
+import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.inputmethod.setting.lexicon.view.DictTopTabView;
+import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
+import com.iflytek.inputmethod.setting.more.MoreSettingView;
+import com.iflytek.inputmethod.setting.skin.theme.view.SkinTopTabView;
+import com.iflytek.inputmethod.setting.usercenter.UserCenterView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 37: the settings home opens on the tab the intent names, and the tab bar switches pages.
+ * With the account-recommendation tab off (the default server configuration) the tabs are
+ * skin, dictionary, account and more.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewSettingTabActivityTest {
+
+    private static final Class<?>[] PAGES = {
+            SkinTopTabView.class, DictTopTabView.class, UserCenterView.class, MoreSettingView.class
+    };
+
+    @Before
+    public void bindDecoderService() {
+        Application app = RuntimeEnvironment.getApplication();
+        AddressConfig.loadAddressConfig(app);
+        ImeEnvironment.getInstance().measureScreen(app);
+        Settings2.init(app);
+        ImeEnvironment.getInstance().onConfigurationChanged(app.getResources().getConfiguration(), app);
+        // each service the pages bind answers with its own binder
+        bind(app, ImeDecoderService.class);
+        bind(app, SettingSkinDataService.class);
+        bind(app, PluginService.class);
+    }
+
+    private static <T extends Service> void bind(Application app, Class<T> type) {
+        Intent intent = new Intent(app, type);
+        T service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, type), service.onBind(intent));
+    }
+
+    private static SettingTabView open(int tabIndex) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSettingTabActivity.class);
+        intent.putExtra("extra_tab_index", tabIndex);
+        ActivityController<NewSettingTabActivity> controller =
+                Robolectric.buildActivity(NewSettingTabActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        return (SettingTabView) content.getChildAt(0);
+    }
+
+    private static View shownPage(SettingTabView tabView) {
+        View shown = null;
+        for (int i = 0; i < tabView.contentContainer.getChildCount(); i++) {
+            View child = tabView.contentContainer.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                assertEquals("only one page is shown", null, shown);
+                shown = child;
+            }
+        }
+        assertNotNull(shown);
+        return shown;
+    }
+
+    @Test
+    public void opensEachTabFromTheIntent() {
+        for (int tab = 0; tab < PAGES.length; tab++) {
+            SettingTabView tabView = open(tab);
+            assertEquals(PAGES.length, tabView.tabBar.getChildCount());
+            assertTrue("tab " + tab, PAGES[tab].isInstance(shownPage(tabView)));
+        }
+    }
+
+    @Test
+    public void tabBarSwitchesPagesAndKeepsBuiltOnes() {
+        SettingTabView tabView = open(0);
+        for (int tab = PAGES.length - 1; tab >= 0; tab--) {
+            tabView.tabBar.getChildAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("tab " + tab, PAGES[tab].isInstance(shownPage(tabView)));
+        }
+        // Every page was built once and is kept for the next visit.
+        assertEquals(PAGES.length, tabView.contentContainer.getChildCount());
+    }
+}
