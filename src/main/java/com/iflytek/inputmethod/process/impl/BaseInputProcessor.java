@@ -505,7 +505,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void setRange(int type, int count)
     {
-        decodeHelper.updateCandidateRange(type, count);
+        keyRouter.commitCandidate(type, getWordText(type));
     }
 
     @Override
@@ -1936,7 +1936,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void setPageRange(int count, int start)
     {
-        setRange(count, start);
+        decodeHelper.updateCandidateRange(count, start);
     }
 
     @Override

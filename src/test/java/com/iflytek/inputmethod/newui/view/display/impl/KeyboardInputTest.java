@@ -1,0 +1,81 @@
+package com.iflytek.inputmethod.newui.view.display.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.iflytek.inputmethod.pad.FlyIME;
+import com.iflytek.inputmethod.process.ImeDecoderService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 4 and 7 through FlyIME on a text field: taps on the keys of the default layout (a
+ * candidate strip over four rows of keys, 320x470 screen), as a user makes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardInputTest {
+    private EditText edit;
+    private View input;
+
+    @Before
+    public void startIme() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the host's part: Android binds the app's decoder service when FlyIME asks for it
+        Intent decoder = new Intent(app, ImeDecoderService.class);
+        IBinder binder = Robolectric.buildService(ImeDecoderService.class, decoder).create().get().onBind(decoder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(decoder,
+                new ComponentName(app, ImeDecoderService.class), binder);
+        FlyIME ime = Robolectric.buildService(FlyIME.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit = new EditText(app);
+        EditorInfo info = new EditorInfo();
+        ime.onCreateInputMethodInterface().startInput(edit.onCreateInputConnection(info), info);
+        input = ime.onCreateInputView();
+        ime.setInputView(input);
+        ime.onStartInputView(info, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the keyboard out as its window would, then taps at (x, y). */
+    private void tap(float x, float y) {
+        input.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+        long t = SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Centre of key row r (0 = top) under the candidate strip (top 15% of 470). */
+    private static float row(int r) {
+        return 70.5f + 99.875f * r + 50f;
+    }
+
+    @Test
+    public void pinyinKeysGiveCandidatesAndTheTappedOneIsCommitted() {
+        tap(32, row(3));                           // mode key "26": nine keys to full keyboard
+        tap(5.5f * 32, row(2));                    // n
+        tap(7.5f * 32, row(0));                    // i
+        assertEquals("", edit.getText().toString());
+        tap(16, 35);                               // the strip's second word for "ni"
+        assertEquals("年", edit.getText().toString());
+    }
+}
