@@ -91,9 +91,9 @@ public class SkinManagerTest {
 
         LayoutData layout = store.getLayout("PY26", false);
         List<KeyStyleData> keys = keysOf(layout.getLayoutData());
-        assertTrue(labels(keys), labels(keys).startsWith("q w e r t y u i o p a s d f g h j k l z x c v b n m DEL"));
+        assertTrue(labels(keys), labels(keys).startsWith("q w e r t y u i o p a s d f g h j k l LOGO z x c v b n m DEL"));
         assertEquals('q', keys.get(0).getWidth());
-        assertEquals(-1007, keys.get(26).getWidth());
+        assertEquals(-1007, keys.get(27).getWidth());
     }
 
     /**
@@ -117,8 +117,8 @@ public class SkinManagerTest {
         LayoutData nine = store.getLayoutByState(modes.getInputMode(), false);
         assertEquals("PY9", nine.getName());
         List<KeyStyleData> keys = keysOf(store.getLayout("PY9", false).getLayoutData());
-        assertEquals("' ABC DEF GHI JKL MNO PQRS TUV WXYZ 26 0 SPACE DEL ENTER", labels(keys));
+        assertEquals("' ABC DEF LOGO GHI JKL MNO PQRS TUV WXYZ 26 0 SPACE DEL ENTER", labels(keys));
         assertEquals('2', keys.get(1).getWidth());
-        assertEquals(-1062, keys.get(9).getWidth());
+        assertEquals(-1062, keys.get(10).getWidth());
     }
 }
