@@ -233,6 +233,7 @@ public final class KeyStyleData extends ElementData {
 
    public final void setKeyFlags(int flags) {
       setFlags(flags);
+      setGravity(flags);
    }
 
    public final int getFlagValue() {
