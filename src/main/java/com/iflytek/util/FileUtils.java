@@ -91,6 +91,15 @@ public final class FileUtils {
         }
     }
 
+    /** Opens file for writing, making its folder first. */
+    private static FileOutputStream openOutput(File file) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        return new FileOutputStream(file);
+    }
+
     private static void closeQuietly(java.io.Closeable c) {
         if (c != null) {
             try {
@@ -113,13 +122,9 @@ public final class FileUtils {
             closeQuietly(in);
             return false;
         }
-        File parent = dst.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         OutputStream out = null;
         try {
-            out = new FileOutputStream(dst);
+            out = openOutput(dst);
             copy(in, out);
             return true;
         } catch (IOException e) {
@@ -157,13 +162,9 @@ public final class FileUtils {
             return false;
         }
         File dst = new File(path);
-        File parent = dst.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         OutputStream out = null;
         try {
-            out = new FileOutputStream(dst);
+            out = openOutput(dst);
             copy(in, out);
             return true;
         } catch (IOException e) {
@@ -233,11 +234,7 @@ public final class FileUtils {
             if (target.exists() && !overwrite) {
                 continue;
             }
-            File parent = target.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = openOutput(target);
             try {
                 copy(zis, out);
             } finally {
@@ -306,13 +303,9 @@ public final class FileUtils {
             return false;
         }
         File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         OutputStream out = null;
         try {
-            out = new FileOutputStream(file);
+            out = openOutput(file);
             out.write(data);
             return true;
         } catch (IOException e) {
@@ -328,13 +321,9 @@ public final class FileUtils {
             return false;
         }
         File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         ObjectOutputStream out = null;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
+            out = new ObjectOutputStream(openOutput(file));
             out.writeObject(object);
             return true;
         } catch (IOException e) {
