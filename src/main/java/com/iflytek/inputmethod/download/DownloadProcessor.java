@@ -399,7 +399,8 @@ public final class DownloadProcessor {
                     DownloadManager.getInstance().resume(downloadId);
                     return;
                 }
-                DownloadManager.getInstance().add(this.appName, downloadUrl, SDCardHelper.getExternalStorageDirectory() + "/download/temp", false, false, type, true, false, true);
+                // into the folder under the server's file name: the plugin installer keeps its extension
+                DownloadManager.getInstance().add(this.appName, downloadUrl, SDCardHelper.getExternalStorageDirectory() + "/download/temp", false, false, type, true, false, false);
                 return;
             case 15:
                 if (resume) {

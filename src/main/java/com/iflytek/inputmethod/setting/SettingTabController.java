@@ -166,7 +166,8 @@ public final class SettingTabController implements OnOperationResultListener,
     @Override
     public final void onDecode(InputDecode decode) {
         inputDecode = decode;
-        tabView.restartTabs();
+        // The pages take the decoder in onResume (see DictTopTabView, UserCenterView).
+        tabView.resumeTabs();
     }
 
     public final void resumeTab() {

@@ -312,6 +312,11 @@ public final class AppHost {
         ime.inputView = service.onCreateInputView();
         service.setInputView(ime.inputView);
         service.onStartInputView(ime.info, false);
+        // the system shows the input method's window: the candidate pager lays out its pages only in a window
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        app.getSystemService(android.view.WindowManager.class).addView(service.getWindow().getWindow().getDecorView(),
+                new android.view.WindowManager.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT,
+                        android.view.WindowManager.LayoutParams.TYPE_INPUT_METHOD, 0, android.graphics.PixelFormat.OPAQUE));
         settle(500);
         return ime;
     }

@@ -3,9 +3,9 @@
  * update check, app recommendations, notices and tips, themes, plugins, expressions, hot words,
  * class dictionaries, SMS templates, offline speech and stroke resources, user dictionary and
  * settings backup, feedback; log server "uplog.aspx"; the download servers of the files they
- * name). A small local HTTP server that answers the requests of the app's own client
- * (com.iflytek.business.operation.impl.OperationManager) from the data files in
- * stubs/server/data, so that the app runs without the real servers.
+ * name; the cloud pinyin server). A small local HTTP server that answers the requests of the
+ * app's own clients (com.iflytek.business.operation.impl.OperationManager, PinyinCloudRequester)
+ * from the data files in stubs/server/data, so that the app runs without the real servers.
  *
  * Start: java -cp <classes> com.iflytek.stub.server.BusinessServer [port [dataDir [storeDir]]]
  * (port 0 = a free port; default 8765, data stubs/server/data, uploads in a temp dir).
@@ -15,6 +15,12 @@
  * </content></request>, each content XORed with the xorshift32 sequence seeded by k (the client's
  * OperationManager.encrypt). Answers: <response><status>success|failure word</status>
  * <desc>..</desc>fields..<item>..</item>..</response>.
+ *
+ * Cloud pinyin (PinyinCloudRequester): POST /pinyincloud?...&time=<ms>, body DES/ECB/PKCS5 of the
+ * UTF-8 lines "pinyin=<keys>" and "p<id>=<value>", the key being (time % 10^8) ^ 0x1001111 in
+ * decimal (last 8 digits, '0'-padded in front); the answer, DES with the same key, holds lines
+ * "word TAB code": the likeliest sentence of the words in pinyincloud/*.txt (py_map format) for the
+ * keys (least sum of log(total / frequency)), its code being the sentence (what the engine learns).
  *
  * Field names are the client entity's property names in lower case (<skinname> fills
  * NetworkSkinItem.setSkinName, <downloadurl> NetPluginSummary.setDownloadUrl, repeated
@@ -55,6 +61,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -66,6 +73,10 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 public final class BusinessServer {
     static final int PAGE = 20;
@@ -139,6 +150,10 @@ public final class BusinessServer {
         }
         if (path.startsWith("/store/")) {
             serveFile(ex, store, path.substring("/store/".length()));
+            return;
+        }
+        if (path.startsWith("/pinyincloud")) {
+            pinyinCloud(ex, q, body);
             return;
         }
         if (path.startsWith("/stat")) {
@@ -483,6 +498,152 @@ public final class BusinessServer {
             out[i] = (byte) (data[i] ^ state);
         }
         return out;
+    }
+
+    // ---- cloud pinyin ---------------------------------------------------------------------------
+
+    private static final String[] PHONE = {"", "", "abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz"};
+
+    /** Cloud lexicon words: text, syllables, frequency (the py_map format). */
+    private volatile List<String[]> lexicon;
+
+    /**
+     * A cloud pinyin query (the client's PinyinCloudRequester): the body is DES of the UTF-8 lines
+     * "pinyin=keys" and "p<id>=value" under the key of the "time" parameter; the answer is DES,
+     * same key, of UTF-8 lines "word TAB code", here the one sentence the lexicon makes best of
+     * the keys. A body that does not decrypt gets status 400.
+     */
+    private void pinyinCloud(HttpExchange ex, Map<String, String> q, byte[] body) throws IOException {
+        long time = parseLong(q.get("time"), -1);
+        byte[] key = time < 0 ? null : cloudKey(time);
+        byte[] plain = key == null ? null : des(Cipher.DECRYPT_MODE, body, key);
+        if (plain == null) {
+            send(ex, 400, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String keys = null;
+        for (String line : new String(plain, StandardCharsets.UTF_8).split("\n")) {
+            if (line.startsWith("pinyin=")) {
+                keys = line.substring("pinyin=".length()).trim();
+            }
+        }
+        String sentence = keys == null ? null : sentence(keys);
+        String answer = sentence == null ? "" : sentence + "\t" + sentence + "\n";
+        send(ex, 200, "application/octet-stream", des(Cipher.ENCRYPT_MODE, answer.getBytes(StandardCharsets.UTF_8), key));
+    }
+
+    /** The client's key: (time % 10^8) ^ 0x1001111 in decimal, its last 8 digits, '0'-padded in front. */
+    static byte[] cloudKey(long time) {
+        byte[] digits = String.valueOf((time % 100000000L) ^ 0x1001111).getBytes(StandardCharsets.US_ASCII);
+        byte[] key = new byte[8];
+        Arrays.fill(key, (byte) '0');
+        for (int i = digits.length - 1, j = 7; i >= 0 && j >= 0; i--, j--) {
+            key[j] = digits[i];
+        }
+        return key;
+    }
+
+    /** DES/ECB/PKCS5Padding, as the client's DESEncrypter; null when the data does not decrypt. */
+    static byte[] des(int mode, byte[] data, byte[] key) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)));
+            return cipher.doFinal(data);
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The likeliest sentence of lexicon words for the keys (letters; digits 2-9 of the nine-key
+     * layout stand for their letters; ' and 1 part syllables): the cover of all keys with the least
+     * sum of log(total / frequency) over its words, the last syllable allowed to be cut short.
+     * Null when no cover exists.
+     */
+    String sentence(String typed) throws IOException {
+        List<String> keys = new ArrayList<String>();
+        for (char c : typed.toLowerCase().toCharArray()) {
+            if (c >= 'a' && c <= 'z') {
+                keys.add(String.valueOf(c));
+            } else if (c >= '2' && c <= '9') {
+                keys.add(PHONE[c - '0']);
+            } else if ((c == '\'' || c == '1') && !keys.isEmpty() && !keys.get(keys.size() - 1).equals("'")) {
+                keys.add("'");
+            }
+        }
+        while (!keys.isEmpty() && keys.get(keys.size() - 1).equals("'")) {
+            keys.remove(keys.size() - 1);
+        }
+        List<String[]> words = lexicon();
+        double total = 0;
+        for (String[] w : words) {
+            total += Double.parseDouble(w[2]);
+        }
+        int n = keys.size();
+        double[] cost = new double[n + 1];
+        String[] text = new String[n + 1];
+        Arrays.fill(cost, Double.MAX_VALUE);
+        cost[0] = 0;
+        text[0] = "";
+        for (int p = 0; p < n; p++) {
+            if (text[p] == null) {
+                continue;
+            }
+            for (String[] w : words) {
+                List<Integer> ends = new ArrayList<Integer>();
+                match(w[1].split("'"), 0, p, keys, ends);
+                double c = cost[p] + Math.log(total / Math.max(1, Double.parseDouble(w[2])));
+                for (int e : ends) {
+                    if (c < cost[e]) {
+                        cost[e] = c;
+                        text[e] = text[p] + w[0];
+                    }
+                }
+            }
+        }
+        return n == 0 ? null : text[n];
+    }
+
+    /** The key positions where syllables s.. of a word, laid from key p, can end. */
+    private static void match(String[] syllables, int s, int p, List<String> keys, List<Integer> ends) {
+        if (s == syllables.length) {
+            ends.add(p);
+            return;
+        }
+        if (p < keys.size() && keys.get(p).equals("'")) {
+            p++;
+        }
+        String y = syllables[s];
+        int i = 0;
+        while (i < y.length() && p + i < keys.size() && keys.get(p + i).indexOf(y.charAt(i)) >= 0) {
+            i++;
+        }
+        if (i == y.length()) {
+            match(syllables, s + 1, p + i, keys, ends);
+        } else if (i > 0 && p + i == keys.size() && s == syllables.length - 1) {
+            ends.add(p + i);
+        }
+    }
+
+    /** The words of the *.txt files of data/pinyincloud, read once. */
+    private List<String[]> lexicon() throws IOException {
+        if (lexicon == null) {
+            List<String[]> words = new ArrayList<String[]>();
+            File[] files = new File(data, "pinyincloud").listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                if (!file.getName().endsWith(".txt")) {
+                    continue;
+                }
+                for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+                    String[] f = line.split("\t");
+                    if (!line.startsWith("#") && f.length >= 3) {
+                        words.add(f);
+                    }
+                }
+            }
+            lexicon = words;
+        }
+        return lexicon;
     }
 
     // ---- http ------------------------------------------------------------------------------------

@@ -15,8 +15,10 @@
  * - Keys decode into pinyin: every dictionary word whose syllables (in full, by their initial, or
  *   as a prefix at the end of the keys; with the fuzzy rules set) match the keys from the start is
  *   a candidate; words covering more keys come first, then user words, then frequency. A key may
- *   stand for several letters (9-key: digits 2-9 or the letters the app passes). English mode
- *   offers the typed letters and the en_map words they begin; stroke mode the characters whose
+ *   stand for several letters (9-key: digits 2-9 or the letters the app passes). A sentence the
+ *   engine makes of several words (when no word covers every key) carries info bit 0x4000, its
+ *   sign to the app that a cloud lookup may do better (DecodeHelperImpl.canUsePinyinCloud).
+ *   English mode offers the typed letters and the en_map words they begin; stroke mode the characters whose
  *   strokes begin with the typed strokes.
  * - User words it is given are learnt, rank first afterwards, and are saved to and loaded from
  *   the file the app names (lines "type TAB count TAB word"; format 1, the text backup: one word a line).
@@ -552,16 +554,16 @@ public class ShadowLocalEngine
         if (stroke.length() == 1)
         {
             char c = stroke.charAt(0);
-            int mode = inputMode & 0x30;
-            if (c >= '2' && c <= '9' && mode != 0x20)
+            boolean strokeMode = (inputMode & 0x40) != 0;
+            if (c >= '2' && c <= '9' && !strokeMode)
             {
                 return PHONE[c - '0'];
             }
-            if (c == '1' && mode != 0x20)
+            if (c == '1' && !strokeMode)
             {
                 return "'";
             }
-            if (mode == 0x20)
+            if (strokeMode)
             {
                 int s = "hspnz".indexOf(Character.toLowerCase(c));
                 if (s >= 0)
@@ -882,7 +884,7 @@ public class ShadowLocalEngine
                 pos += best.consumed;
                 if (pos >= saved.size())
                 {
-                    return new Candidate(word.toString(), convert(word.toString(), toSimplified), typed.toString(), saved.size(), 0, Integer.MAX_VALUE);
+                    return new Candidate(word.toString(), convert(word.toString(), toSimplified), typed.toString(), saved.size(), 0x4000, Integer.MAX_VALUE);
                 }
                 keys.clear();
                 keys.addAll(saved.subList(pos, saved.size()));
@@ -973,7 +975,7 @@ public class ShadowLocalEngine
             {
                 list = decodeEnglish();
             }
-            else if ((inputMode & 0x30) == 0x20)
+            else if ((inputMode & 0x40) != 0)
             {
                 list = decodeStrokes();
             }
@@ -1049,7 +1051,7 @@ public class ShadowLocalEngine
         {
             ambiguous |= k.length() > 1;
         }
-        if (ambiguous && (inputMode & 0x05) != 0x04 && (inputMode & 0x30) != 0x20)
+        if (ambiguous && (inputMode & 0x05) != 0x04 && (inputMode & 0x40) == 0)
         {
             for (Candidate c : current())
             {

@@ -1738,7 +1738,8 @@ final class PluginManager
 
     public final void reloadPlugins()
     {
-        WorkThreadManager.executeTaskInBackground(obtainTask(6, true));
+        // not queued behind a loadPluginMap that waits on the ordered thread for this very load
+        WorkThreadManager.executeTaskImmediatelyInBackground(obtainTask(6, true));
     }
 
     @Override

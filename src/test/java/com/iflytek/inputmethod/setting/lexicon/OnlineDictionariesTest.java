@@ -1,11 +1,13 @@
 package com.iflytek.inputmethod.setting.lexicon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.iflytek.inputmethod.process.DecoderBinder;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.setting.NewSettingTabActivity;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.hotword.HotWordInfo;
 import com.iflytek.inputmethod.setting.hotword.HotWordView;
@@ -126,6 +129,24 @@ public class OnlineDictionariesTest {
         }
         assertTrue(names.toString(), names.contains("Cooking") && names.contains("Computing"));
         page.onDestroy();
+    }
+
+    @Test
+    public void theDictionaryTabTakesTheDecoderWhenItsServiceConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, ImeDecoderService.class);
+        ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, ImeDecoderService.class), service.onBind(bind));
+        // Opened on the dictionary tab, the page is built before the decoder service connects.
+        Intent open = new Intent(app, NewSettingTabActivity.class).putExtra("extra_tab_index", 1);
+        Activity home = Robolectric.buildActivity(NewSettingTabActivity.class, open).setup().get();
+        ClassDictView page = (ClassDictView) ((ListView) home.findViewById(R.id.list)).getOnItemClickListener();
+        for (int i = 0; i < 500 && page.keystokeInput == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("the page loads its dictionaries through the decoder", page.keystokeInput);
     }
 
     /** The decoder service as the settings home hosts it: bound, and its decoder once loaded. */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -36,10 +37,15 @@ import java.nio.file.Files;
 /**
  * The plugin platform (job 49): the plugin screen lists the plugins the server stand-in offers;
  * the detail page of one downloads it through the download service, and the download handler
- * hands it to the plugin installer, whose SignatureVerifier stays in force: the unsigned package of
- * the stand-in is refused (install result 9), which is the path this test shows.
+ * hands it to the plugin installer. Its SignatureVerifier stays in force: the host gives the app
+ * the test certificate of stubs/server/data/signing as its signing certificate, as Android would
+ * give it the key the app was signed with, and the stand-in's package is a jar signed with that
+ * key, so the plugin installs (install result 0) and the plugin manager knows it. Conscrypt is off so
+ * that the app's certificates and the jar's (read by the JDK's JarFile here) come from one provider,
+ * as on Android: the verifier compares the keys' texts.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PluginActivityTest {
 
     private BusinessServer server;
@@ -77,8 +83,7 @@ public class PluginActivityTest {
         return service.onBind(intent);
     }
 
-    @Test
-    public void serverPluginIsListedDownloadedAndInstalled() throws Exception {
+    private File startServer() throws Exception {
         File data = new File("stubs/server/data");
         if (!data.isDirectory()) {
             data = new File(getClass().getResource("/serverdata").toURI());
@@ -86,7 +91,28 @@ public class PluginActivityTest {
         server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
         server.start();
         ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        return data;
+    }
+
+    /** Lets the worker threads and the main looper run until the plugin is listed, at most tries times. */
+    private static int waitListed(PluginActivity activity, String name, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && position(activity, name) < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        return position(activity, name);
+    }
+
+    @Test
+    public void serverPluginIsListedDownloadedAndInstalled() throws Exception {
+        File data = startServer();
         Application app = RuntimeEnvironment.getApplication();
+        // the host's part: the app is signed with the test key that signed the stand-in's plugin
+        try (java.io.InputStream pem = new java.io.FileInputStream(new File(data, "signing/test-key.pem"))) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new android.content.pm.Signature[] {new android.content.pm.Signature(
+                            java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(pem).getEncoded())};
+        }
         // the plugin manager waits for the sd card before it reads the installed plugins
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
@@ -102,11 +128,7 @@ public class PluginActivityTest {
         downloads = Robolectric.buildService(DownloadService.class).create().get();
 
         PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
-        for (int i = 0; i < 100 && position(activity, "Calculator") < 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        }
-        int pos = position(activity, "Calculator");
+        int pos = waitListed(activity, "Calculator", 100);
         assertTrue(pos >= 0);
 
         activity.onItemClick(null, null, pos, pos);
@@ -131,8 +153,27 @@ public class PluginActivityTest {
         }
         assertNotNull(done);
         assertEquals(14, done.getIntExtra("install_type", -1));
-        // the stand-in's plugin package is unsigned: SignatureVerifier refuses it (9), nothing is installed
-        assertEquals(9, done.getIntExtra("install_result", -1));
-        assertEquals(null, plugins.getPluginCallback().findPluginInfo("plugin_calc"));
+        assertEquals(0, done.getIntExtra("install_result", -1));
+        assertNotNull(plugins.getPluginCallback().findPluginInfo("plugin_calc"));
+        // installed: the package lies in the plugin folder under its id, with its extension
+        assertTrue(new File(com.iflytek.inputmethod.plugin.util.PluginUtils.getPluginZipDir(), "plugin_calc.zip").isFile());
+    }
+
+    /**
+     * The plugin screen opened with no sd card: the plugin manager puts off reading the installed
+     * plugins, and the list waits for them; once the card is mounted both go on and the list shows.
+     */
+    @Test
+    public void listShowsWhenTheCardIsMountedLate() throws Exception {
+        startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        bind(app, new Intent(app, PluginService.class), PluginService.class);
+        PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
+        assertTrue(waitListed(activity, "Calculator", 4) < 0);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(Environment.getExternalStorageDirectory())));
+        assertTrue(waitListed(activity, "Calculator", 100) >= 0);
     }
 }

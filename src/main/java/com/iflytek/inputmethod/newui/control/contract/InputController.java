@@ -390,7 +390,7 @@ public interface InputController {
     /** Input method 1 (pinyin). */
     boolean isChinese();
 
-    /** Input method 2. */
+    /** Input method 4 (English with words; 5 is plain letters). */
     boolean isEnglish();
 
     /** Input method 3 (handwriting). */
@@ -492,7 +492,7 @@ public interface InputController {
     /** Input method 1. */
     boolean isPinyinMode();
 
-    /** A Chinese method: 1 (pinyin), 3 (handwriting) or 4 (strokes). */
+    /** A Chinese method: 1 (pinyin), 2 (strokes) or 3 (handwriting). */
     boolean isChineseMode();
 
     /** The field takes an e-mail address (Edit_Property 5). */

@@ -1664,7 +1664,7 @@ public abstract class AbstractInputModeController implements InputController
   @Override
   public final boolean isEnglish()
   {
-    return mode(InputModeType.Input_Method) == 2;
+    return mode(InputModeType.Input_Method) == 4;
   }
 
   @Override
@@ -1883,7 +1883,7 @@ public abstract class AbstractInputModeController implements InputController
   @Override
   public final void enterStrokeMode()
   {
-    change((byte) 4, InputModeType.Input_Method);
+    change((byte) 2, InputModeType.Input_Method);
   }
 
   @Override
@@ -1910,7 +1910,7 @@ public abstract class AbstractInputModeController implements InputController
   public final boolean isChineseMode()
   {
     byte method = mode(InputModeType.Input_Method);
-    return method == 1 || method == 3 || method == 4;
+    return method == 1 || method == 2 || method == 3;
   }
 
   @Override

@@ -68,7 +68,7 @@ public class ThemeData extends BaseInfo implements SkinData {
    protected int type;
    /** CHANNEL: 0 for skins shown in the theme list. */
    protected int channel;
-   /** Version of the skin data format (DATA_VERSION). */
+   /** Version of the skin data format (the VERSION key of the info ini). */
    protected float dataVersion;
    /** The theme is the orientation-specific (landscape) one. */
    protected boolean landscape;

@@ -569,14 +569,14 @@ public final class SkinUtils {
         }
     }
 
-    /** Files of the asset folder and of the same folder under the data directory, assets first. */
+    /** Files of the asset folder and of the same folder under the IME directory, assets first. */
     public static String[] listFileNames(Context context, String folder, String suffix, int type) {
         List<String> out = new ArrayList<String>();
         String[] assets = listAssetFiles(context, folder, suffix, type);
         if (assets != null) {
             out.addAll(Arrays.asList(assets));
         }
-        String[] files = filterNames(new File(getDataDir(context), folder).list(), suffix, type);
+        String[] files = filterNames(new File(com.iflytek.inputmethod.process.ImeEnvironment.IME_DIR, folder).list(), suffix, type);
         if (files != null) {
             for (String name : files) {
                 if (!out.contains(name)) {
@@ -713,12 +713,15 @@ public final class SkinUtils {
         return readPackageInfo(context, path, false);
     }
 
-    /** Info of a skin package file, or of an unpacked skin directory. */
-    public static ThemeData loadFileSkin(Context context, String path, boolean asset) {
-        if (!asset && new File(path).isDirectory()) {
+    /**
+     * Info of a skin package file (zip true: path is a package), or of an unpacked skin directory.
+     * The path is a file path, never an asset.
+     */
+    public static ThemeData loadFileSkin(Context context, String path, boolean zip) {
+        if (!zip && new File(path).isDirectory()) {
             return loadTheme(context, path, false);
         }
-        return readPackageInfo(context, path, asset);
+        return readPackageInfo(context, path, false);
     }
 
     /**
@@ -833,11 +836,11 @@ public final class SkinUtils {
     }
 
     /**
-     * Unpacks the package file into dir/name (the old content is removed first). Returns 0 on
-     * success, 8 when the package cannot be read and 9 when it cannot be written.
+     * Stores the package file as dir/name+suffix (an older copy is replaced): the layout list
+     * reads the installed packages there. Returns 0 on success, 8 when the package cannot be read
+     * and 9 when it cannot be written.
      */
     public static int installPackage(String packagePath, String dir, String name, String suffix) {
-        File target = new File(dir, name);
         Map<String, byte[]> entries;
         InputStream in = null;
         try {
@@ -851,17 +854,8 @@ public final class SkinUtils {
         if (entries.isEmpty()) {
             return 8;
         }
-        deleteTree(target);
-        for (Map.Entry<String, byte[]> e : entries.entrySet()) {
-            File out = new File(target, e.getKey());
-            if (!isInside(target, out)) {
-                return 9;
-            }
-            if (!writeBytes(out, e.getValue())) {
-                return 9;
-            }
-        }
-        return 0;
+        File target = new File(dir, name + suffix);
+        return com.iflytek.util.FileUtils.copyFile(packagePath, target.getPath(), true) ? 0 : 9;
     }
 
     /** Unpacks every entry of a package (asset or file) under dir; false on failure. */
@@ -1045,16 +1039,6 @@ public final class SkinUtils {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
     }
 
     private static void closeQuietly(java.io.Closeable c) {

@@ -194,7 +194,7 @@ public class DictTopTabView extends BasePageTopTabView implements u, SettingView
             userDictView.onResume();
         }
         if (lexiconView != null) {
-            lexiconView.onResume();
+            lexiconView.onRefresh();
         }
         if (hotwordView != null){
             hotwordView.onResume();

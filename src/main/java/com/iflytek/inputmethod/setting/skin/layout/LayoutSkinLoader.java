@@ -105,7 +105,7 @@ public final class LayoutSkinLoader extends ThemeDataLoader {
 
             ThemeInfoData data = ThemeInfoData.parseThemeInfo(new IniSkin(null, iniPath, false));
             if (data != null && data.getCompatLevel() == 0) {
-                data.setDescription(entry);
+                data.setPath(entry);
                 SettingLayoutData info = new SettingLayoutData(data, path, 0, SkinFlags.getDownloadFlag());
                 // The default layout is enabled for every layout support except UNIVERSAL_REPALCE.
                 if (this.themeData.getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE) {
@@ -115,7 +115,7 @@ public final class LayoutSkinLoader extends ThemeDataLoader {
                 // Resource folder under the app files directory, e.g. filesPath "/f", entry
                 // "skin/layout", default res dir "d" give "/f/skin/layout/d/res/".
                 StringBuffer buffer = new StringBuffer().append(filesPath).append(File.separator)
-                        .append(data.getDescription()).append(File.separator)
+                        .append(data.getDirPath()).append(File.separator)
                         .append(data.getDefaultResDir()).append(File.separator)
                         .append("res").append(File.separator);
                 info.setExtra(buffer.toString());
@@ -263,12 +263,12 @@ public final class LayoutSkinLoader extends ThemeDataLoader {
     }
 
     /**
-     * Only configs with compat level 0 are reported. The description is overwritten with path and
-     * later reused to build the resource folder.
+     * Only configs with compat level 0 are reported. The path becomes the entry's directory path
+     * and is later reused to build the resource folder.
      */
     private void loadLayoutEntry(ThemeInfoData configIni, String path, int type, boolean loading, int flags) {
         if (configIni != null && configIni.getCompatLevel() == 0) {
-            configIni.setDescription(path);
+            configIni.setPath(path);
             SettingLayoutData info = new SettingLayoutData(configIni,
                     path.substring(path.lastIndexOf(File.separator)), type, flags);
 
@@ -309,7 +309,7 @@ public final class LayoutSkinLoader extends ThemeDataLoader {
                     path.endsWith(".is")) {
                 extraPath = path;
             } else {
-                StringBuffer buffer = new StringBuffer().append(configIni.getDescription())
+                StringBuffer buffer = new StringBuffer().append(configIni.getDirPath())
                         .append(File.separator).append("layout").append(File.separator)
                         .append(configIni.getResourceName()).append(File.separator)
                         .append(configIni.getDefaultResDir()).append(File.separator)

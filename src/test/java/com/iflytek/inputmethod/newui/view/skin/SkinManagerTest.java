@@ -14,6 +14,7 @@ import com.iflytek.inputmethod.newui.entity.data.LayoutArea;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData2;
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfo;
+import com.iflytek.inputmethod.newui.entity.data.ThemeInfoData;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 import com.iflytek.inputmethod.newui.entity.state.impl.ModeStateImpl;
 import com.iflytek.inputmethod.process.ImeEnvironment;
@@ -82,6 +83,9 @@ public class SkinManagerTest {
         assertNotNull(store);
         ThemeInfo theme = manager.getThemeInfo();
         assertNotNull(theme);
+        // the bundled layout is in use, and its VERSION is a data format this app reads
+        assertTrue(manager.getTheme() instanceof ThemeInfoData);
+        assertEquals(0, manager.getTheme().compareVersion());
 
         ModeStateImpl state = new ModeStateImpl();
         state.setMode((byte) 1, InputModeType.Input_Method);

@@ -80,7 +80,7 @@ public class SkinUtilsTest {
     public void manifestListsShippedPackages() {
         SkinManifest manifest = new SkinManifest(RuntimeEnvironment.getApplication(),
                 "skin/layout/package/layoutmanifest.ini", "Layout_Manifest");
-        assertEquals(1.0f, manifest.getVersion("default"), 0.001f);
+        assertEquals(5.0f, manifest.getVersion("default"), 0.001f);
         assertEquals("skin/layout/package/layout_default.il", manifest.getPath("default"));
         assertEquals(0f, manifest.getVersion("nostalgia"), 0.001f);
     }

@@ -454,7 +454,9 @@ public final class KeystokeInputImpl implements KeystokeInput
     @Override
     public void sendPinyinCloudKeys(String keys)
     {
-        if ((inputMode & 0x30) == 0x10 || (inputMode & 0x30) == 0x20 || keys == null || keys.length() == 0)
+        // stroke input (0x40, mode 66) is no pinyin; nine-key pinyin (0x10) is sent, as the decode
+        // helper sends its chosen combination keys with the rest of the digits
+        if ((inputMode & 0x40) != 0 || keys == null || keys.length() == 0)
         {
             pinyinCloud.cancel();
             return;

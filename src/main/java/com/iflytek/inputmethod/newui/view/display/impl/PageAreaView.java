@@ -111,9 +111,9 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         NormalAreaView areaView = null;
         int size = pages.size();
         // A next page is appended only when it does not exist yet and the controller reports one
-        // more page.
+        // more page (PagedAreaDisplay.hasPrevious tells of items after the current page).
         if (target >= size) {
-            if (pageController.hasNext()) {
+            if (pageController.hasPrevious()) {
                 pageController.setPageSelected(target, false);
                 int maxCacheSize = 5;
                 // From index 5 on, pages reuse cache slot target % 5, e.g. target 7 takes slot 2;

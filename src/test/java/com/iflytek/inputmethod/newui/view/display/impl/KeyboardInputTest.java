@@ -1,16 +1,24 @@
 package com.iflytek.inputmethod.newui.view.display.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -23,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs 4 and 7 through FlyIME on a text field: taps on the keys of the default layout (a
- * candidate strip over four rows of keys, 320x470 screen), as a user makes them.
+ * candidate strip over four rows of keys, 320x470 screen), as a user makes them. Native graphics,
+ * so that text is measured as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardInputTest {
     private EditText edit;
     private View input;
@@ -50,6 +61,10 @@ public class KeyboardInputTest {
         input = ime.onCreateInputView();
         ime.setInputView(input);
         ime.onStartInputView(info, false);
+        // Android shows the input method's window: the strip's pager adds its pages only in a window
+        app.getSystemService(WindowManager.class).addView(ime.getWindow().getWindow().getDecorView(),
+                new WindowManager.LayoutParams(320, 470, WindowManager.LayoutParams.TYPE_INPUT_METHOD, 0,
+                        PixelFormat.OPAQUE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -75,7 +90,26 @@ public class KeyboardInputTest {
         tap(5.5f * 32, row(2));                    // n
         tap(7.5f * 32, row(0));                    // i
         assertEquals("", edit.getText().toString());
-        tap(16, 35);                               // the strip's second word for "ni"
-        assertEquals("年", edit.getText().toString());
+        final StringBuilder drawn = new StringBuilder();
+        input.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text).append(' ');
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().startsWith("你 年 "));
+        tap(12, 35);                               // the strip's first word, 24 px wide
+        assertEquals("你", edit.getText().toString());
+    }
+
+    @Test
+    public void theStripsPagerHoldsTheNextPageOfWords() {
+        tap(32, row(3));
+        tap(5.5f * 32, row(0));                    // y: more words than one strip page holds
+        View strip = input;
+        while (!(strip instanceof ViewPager)) {    // the strip is each container's first child
+            strip = ((ViewGroup) strip).getChildAt(0);
+        }
+        assertEquals(2, ((ViewPager) strip).getAdapter().getCount());
     }
 }

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Reads the pinyin cloud's answer (after decryption): UTF-8 lines "word&lt;TAB&gt;code", the
- * code (pinyin of the word) being optional. Blank lines are skipped.
+ * code (what the engine learns when the word is chosen, as a SmartResult's code) being optional.
+ * Blank lines are skipped.
  */
 final class WorkMessage
 {

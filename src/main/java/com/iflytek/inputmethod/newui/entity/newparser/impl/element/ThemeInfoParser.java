@@ -24,7 +24,8 @@ public class ThemeInfoParser extends ElementParser {
     /**
      * Unknown names return false, and a repeated name overwrites the earlier value. VERSION,
      * RESOLUTION and THEME_FROM are converted by SkinUtils before storing; the rest are kept as
-     * raw strings. VERSION as a number is also the base scale that getScaleLevel checks.
+     * raw strings. VERSION as a number is also the base scale that getScaleLevel checks and the
+     * data version that a layout's getCompatLevel checks.
      */
     @Override
     protected boolean parseAttribute(String attrName, String attrValue) {
@@ -41,6 +42,7 @@ public class ThemeInfoParser extends ElementParser {
         } else if (attrName.equalsIgnoreCase("VERSION")) {
             themeInfo.setVersion(SkinUtils.i(attrValue));
             themeInfo.setBaseScale(SkinUtils.parseVersion(attrValue));
+            themeInfo.setDataVersion(SkinUtils.parseVersion(attrValue));
         } else if (attrName.equalsIgnoreCase("RESOLUTION")) {
             themeInfo.setResolutions(SkinUtils.a(attrValue, ','));
         } else if (attrName.equalsIgnoreCase("DEFAULT_RES")) {
