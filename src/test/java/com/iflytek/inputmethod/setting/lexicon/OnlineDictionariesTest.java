@@ -105,6 +105,10 @@ public class OnlineDictionariesTest {
 
     @Test
     public void classDictionariesOfTheServerAreListed() throws Exception {
+        // one installed before (InstallManager puts dictionaries in DictPaths.dictDir) is listed too
+        File installed = new File(DictPaths.dictDir, "garden.bin");
+        installed.getParentFile().mkdirs();
+        Files.write(installed.toPath(), "#id=garden\n#name=Garden\n花园\thua'yuan\t10\n".getBytes("UTF-8"));
         ClassDictView page = new ClassDictView(activity, decoderHost());
         ListView list = (ListView) page.getView().findViewById(R.id.list);
         // The local dictionaries come first; "get more" asks the server for its list.
@@ -127,7 +131,7 @@ public class OnlineDictionariesTest {
                 }
             }
         }
-        assertTrue(names.toString(), names.contains("Cooking") && names.contains("Computing"));
+        assertTrue(names.toString(), names.contains("Cooking") && names.contains("Computing") && names.contains("Garden"));
         page.onDestroy();
     }
 

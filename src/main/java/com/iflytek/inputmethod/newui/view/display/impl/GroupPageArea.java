@@ -35,7 +35,7 @@ public final class GroupPageArea extends BaseDisplay{
         // While the page view intercepts, scrolling stops. ACTION_MOVE is consumed, and any other
         // action is rewritten to ACTION_CANCEL so children see the gesture end. The caller's event
         // object is modified.
-        if (((PageAreaView) this.areaView).onInterceptTouchEvent(motionEvent)) {
+        if (((PageAreaView) this.areaView).interceptTouch(motionEvent)) {
             ((PageScrollListener) this.areaView).stop();
             if (motionEvent.getAction() == 2) {
                 return true;

@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.newui.view.display.impl;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,6 +46,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
     protected ElementBounds sizeData;
     protected StyleData style;
     private ControlPanel pageChangeListener;
+    private boolean dragging;
 
     public PageAreaView(
             Context context,
@@ -55,6 +57,23 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         setCurrentItem(initialIndex);
         setOnPageChangeListener(android.support.v4.view.u.listener(this));
         requestLayout();
+    }
+
+    /**
+     * Offers a touch of the area to the pager as a parent view would: the pager watches the gesture
+     * until it starts a drag, then takes the rest of it. True while the pager has the gesture.
+     */
+    public boolean interceptTouch(MotionEvent event) {
+        if (!dragging) {
+            dragging = onInterceptTouchEvent(event);
+        }
+        if (dragging) {
+            onTouchEvent(event);
+            int action = event.getActionMasked();
+            dragging = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+            return true;
+        }
+        return false;
     }
 
     /**

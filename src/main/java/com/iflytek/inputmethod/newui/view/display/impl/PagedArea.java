@@ -31,7 +31,7 @@ public final class PagedArea extends FlowArea
         // When the page view takes the event, the controller is stopped. A MOVE is consumed; any
         // other action goes on as ACTION_CANCEL, so the item layer sees the touch cancelled
         // instead of completed.
-        if (((PageAreaView)this.areaView).onInterceptTouchEvent(event)) {
+        if (((PageAreaView)this.areaView).interceptTouch(event)) {
             this.controller.cancel();
             if (event.getAction() == 2) {
                 return true;

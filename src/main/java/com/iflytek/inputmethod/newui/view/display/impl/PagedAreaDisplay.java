@@ -873,7 +873,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
         // Once the pager takes the gesture, pending actions are cancelled. Moves are consumed
         // here, and other events reach the base class as ACTION_CANCEL so it ends its own
         // handling.
-        if (v.onInterceptTouchEvent(me)) {
+        if (v.interceptTouch(me)) {
             controller.cancelPendingMessages();
             if (me.getAction() != MotionEvent.ACTION_MOVE) {
                 me.setAction(MotionEvent.ACTION_CANCEL);

@@ -111,5 +111,13 @@ public class KeyboardInputTest {
             strip = ((ViewGroup) strip).getChildAt(0);
         }
         assertEquals(2, ((ViewPager) strip).getAdapter().getCount());
+        long t = SystemClock.uptimeMillis();           // a swipe to the left turns the strip's page
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            input.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 300 - 28 * i, 35, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, ((ViewPager) strip).getCurrentItem());
+        assertEquals("", edit.getText().toString());
     }
 }
