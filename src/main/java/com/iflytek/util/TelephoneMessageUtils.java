@@ -29,12 +29,12 @@ public final class TelephoneMessageUtils {
         return Build.MANUFACTURER != null ? Build.MANUFACTURER.toLowerCase(Locale.US) : "";
     }
 
-    /** The device's maker, model, product, release and SDK level, joined by "|". */
+    /** The device's maker, model, product, release and SDK level, joined by "," (adapter DEVICES). */
     public static String getLocalTeleMsgString() {
         StringBuilder sb = new StringBuilder();
         for (String s : getLocalTeleMsgArray()) {
             if (sb.length() > 0) {
-                sb.append('|');
+                sb.append(',');
             }
             sb.append(s);
         }

@@ -482,7 +482,7 @@ public class AppUpdateManager implements OnOperationResultListener, StatusCallba
     {
       data.setPrompt(updateInfo.getUpdateInfo());
     }
-    data.setActionId(-14);
+    data.setItemId(-14);
     data.setDownUrl(updateInfo.getDownloadUrl());
     data.setTypeId(updateInfo.getThirdAssistant());
     data.setDetail(updateInfo.getUpdateDetail());

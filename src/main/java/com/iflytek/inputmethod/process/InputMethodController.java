@@ -121,6 +121,8 @@ public final class InputMethodController
   @Override
   public final boolean isInputViewShown()
   {
+    if (this.inputMethodService == null)
+      return (this.rootView != null) && (this.rootView.isShown());
     if (!this.settings.isSoftKeyboardMode())
       return this.inputMethodService.isInputViewShown();
     if (this.inputMethodService.isInputViewShown())

@@ -205,7 +205,7 @@ public final class SceneGuideManager implements SceneGuideCallback {
 
 		if ((this.guideInstances != null) && (!this.guideInstances.isEmpty())) {
 
-			this.guideInstances.remove(Integer.valueOf(sceneId)); 
+			this.guideInstances.remove(String.valueOf(sceneId)); 
 		} else {
    
 			this.guideInstances = null; 

@@ -317,6 +317,7 @@ public final class AppHost {
         app.getSystemService(android.view.WindowManager.class).addView(service.getWindow().getWindow().getDecorView(),
                 new android.view.WindowManager.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT,
                         android.view.WindowManager.LayoutParams.TYPE_INPUT_METHOD, 0, android.graphics.PixelFormat.OPAQUE));
+        ((View) ime.inputView.getParent()).setVisibility(View.VISIBLE); // its input area, as showWindow makes it
         settle(500);
         return ime;
     }

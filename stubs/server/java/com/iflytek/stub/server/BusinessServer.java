@@ -41,9 +41,10 @@
  *   notices/*.xml, toasts/*.xml (<timestamp>)   notices and tab tips
  *   files/...            downloads, served at /files/...
  * Lists are paged by the "start" parameter (20 a page, each item gets its <index>) and filtered
- * by "resid" (comma list of <resid>/<id>). Uploads (user dictionary, settings, logs, feedback,
- * client info) are decrypted and kept in the store dir; a stored dictionary or settings file is
- * what getuserdict/getsetting then point to (served at /store/...).
+ * by "resid" (comma list of <resid>/<id>; themes asked with mode=1: the <classid>). Uploads
+ * (user dictionary, settings, logs, feedback, client info) are decrypted and kept in the store
+ * dir; a stored dictionary or settings file is what getuserdict/getsetting then point to (served
+ * at /store/...).
  */
 package com.iflytek.stub.server;
 
@@ -347,6 +348,11 @@ public final class BusinessServer {
         case "5":
             return list("classdicts", q);
         case "7":
+            if ("1".equals(q.get("mode"))) {
+                // mode 1 (a theme class link): resid names the class whose themes are wanted
+                Map<String, String> byClass = new LinkedHashMap<String, String>(q);
+                return list("themes", byClass, "classid", byClass.remove("resid"));
+            }
             return list("themes", q);
         case "12":
             return list("plugins", q);

@@ -7,11 +7,14 @@ import com.iflytek.inputmethod.expressionconvert.constant.ExpressionConvertorTyp
  */
 public final class ExpressionItem {
 	
+	/**
+	 * The name the pack gets when imported (its resId, e.g. "Bd_1001"). Compared with file names
+	 * in the download directory to decide whether a package is already imported.
+	 */
 	private String path;
 	
 	/**
-	 * Compared with file names in the download directory to decide whether a package is already
-	 * imported.
+	 * The pack's source on the sd card (its folder or archive), which is converted.
 	 */
 	private String key;
 	

@@ -117,7 +117,7 @@ public final class ExpressionConvertHandler implements Handler.Callback {
 				for (File file : array) {
 					ExpressionItem item = source.loadPackage(file.getAbsolutePath());
 					if (item != null) {
-						if (cachedNames == null || cachedNames.get(item.getKey()) == null)  {
+						if (cachedNames == null || cachedNames.get(item.getPath()) == null)  {
 							newCount++;
 						}
 					}
@@ -147,7 +147,7 @@ public final class ExpressionConvertHandler implements Handler.Callback {
 						for (File file : array) {
 							ExpressionItem item = source.loadPackage(file.getAbsolutePath());
 							if (item != null) {
-								if ((cachedNames == null || cachedNames.get(item.getKey()) == null))  {
+								if ((cachedNames == null || cachedNames.get(item.getPath()) == null))  {
 									// The type travels with the item, so a later convert request
 									// knows which source format to decode.
 									item.setType(config.getType());
@@ -188,7 +188,7 @@ public final class ExpressionConvertHandler implements Handler.Callback {
 					break;
 				}
 				// 开始转换
-				new ConvertTask(expressionItem.getPath(), downloadDir, 
+				new ConvertTask(expressionItem.getKey(), downloadDir, 
 						downloadDir, expressionItem.getType(),
 						new ConvertCallback(this, requestId)).run();
 			}

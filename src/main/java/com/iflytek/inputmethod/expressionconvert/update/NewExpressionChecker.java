@@ -80,7 +80,7 @@ public final class NewExpressionChecker {
 				ExpressionItem expressionItem = source.loadPackage(file.getAbsolutePath());
 				if (expressionItem != null) {
 					// Returns at the first new package without scanning the rest.
-					if(map == null || map.get(expressionItem.getKey()) == null) 
+					if(map == null || map.get(expressionItem.getPath()) == null) 
 						return true;
 				}
 			}

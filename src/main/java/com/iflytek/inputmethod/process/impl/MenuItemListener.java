@@ -39,7 +39,7 @@ public final class MenuItemListener implements SelectionCallback {
          ArrayList items = this.menuData.getItems();
          if(items != null && !items.isEmpty()) {
             ListMenuData.SubItem item = (ListMenuData.SubItem)items.get(position);
-            int actionId = item.getActionId();
+            int actionId = item.getItemCode();
             // Every tap is logged before dispatch, including tap on unknown ids.
             InputPanelController.collectShowStats(item);
             switch(actionId) {

@@ -154,7 +154,7 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
             requestId = operationManager.getSms("9999", String
                     .valueOf(latestCategoryId));
         } else {
-            callback.setInputMode2(ResourceIds.tip_connection_network_fail_dialog);
+            callback.setWindowHeight(ResourceIds.tip_connection_network_fail_dialog);
             adapter.notifyDataSetChanged();
             listView.hideHeader();
         }
@@ -256,13 +256,13 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
                         adapter.setGroupCount(count);
                         listView.hideHeader();
                         listView.setLastRefreshTime(System.currentTimeMillis());
-                        callback.setInputMode2(ResourceIds.get_latest_sms);
+                        callback.setWindowHeight(ResourceIds.get_latest_sms);
                         return;
                     }
                 }
             }
             // Reached on a successful result that holds no unexpired items.
-            callback.setInputMode2(ResourceIds.no_latest_sms);
+            callback.setWindowHeight(ResourceIds.no_latest_sms);
             listView.hideHeader();
         } else {
             // 出现网络错误或者返回结果无效时才会调用这段代码
@@ -270,9 +270,9 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
             listView.hideHeader();
 
             if (resultType != 0) {
-                callback.setInputMode2(ResourceIds.tip_suggestion_send_net_err);
+                callback.setWindowHeight(ResourceIds.tip_suggestion_send_net_err);
             } else if (resultType == 0) {// 没有数据
-                callback.setInputMode2(ResourceIds.setting_get_skin_fail);
+                callback.setWindowHeight(ResourceIds.setting_get_skin_fail);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.iflytek.business.operation.interfaces.OperationInfo;
 import com.iflytek.business.operation.listener.OnOperationResultListener;
 import com.iflytek.inputmethod.IdRes;
 import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.download.StatusCallback;
 import com.iflytek.inputmethod.expression.ExpressionPaths;
 import com.iflytek.inputmethod.expression.ExpressionManager2;
 import com.iflytek.inputmethod.process.ImeEnvironment;
@@ -39,7 +40,7 @@ import java.util.List;
  * when other apps' packs on the sd card can be imported (ExpressionImportActivity).
  */
 public class ExpressionActivity extends Activity implements ExpressionCallback, ExpressionEditListener,
-        OnOperationResultListener, View.OnClickListener, AdapterView.OnItemClickListener {
+        OnOperationResultListener, View.OnClickListener, AdapterView.OnItemClickListener, StatusCallback {
 
     /** Guards summaries and pendingList against the broadcast receiver. */
     static final Object lock = new Object();
@@ -52,7 +53,7 @@ public class ExpressionActivity extends Activity implements ExpressionCallback, 
     volatile boolean newExpressionFound;
     /** The packs checked in mode 2. */
     List<BaseExpressionSummary> selectedSummaries = new ArrayList<BaseExpressionSummary>();
-    /** All packs of mode 1. */
+    /** The packs of the list: in mode 1 all, in mode 2 the installed ones. */
     List<BaseExpressionSummary> summaries = new ArrayList<BaseExpressionSummary>();
     /** The installed packs, listed in mode 2. */
     List<BaseExpressionSummary> pendingList = new ArrayList<BaseExpressionSummary>();
@@ -195,11 +196,12 @@ public class ExpressionActivity extends Activity implements ExpressionCallback, 
                     }
                 }
             }
-            summaries = all;
+            // mode 2 lists the installed packs only: a drag reorders (a copy of) them
+            summaries = displayMode == 1 ? all : new ArrayList<BaseExpressionSummary>(installed);
             pendingList = installed;
             selectedSummaries.retainAll(pendingList);
             adapter.setSummaries(displayMode == 1 ? summaries : pendingList);
-            adapter.notifyDataSetChanged();
+            adapter.refreshList();
             updateBottomButton();
         }
         tipLayout.setVisibility(newExpressionFound ? View.VISIBLE : View.GONE);
@@ -240,7 +242,7 @@ public class ExpressionActivity extends Activity implements ExpressionCallback, 
         displayMode = mode;
         adapter.setMode(mode);
         manageButton.setText(mode == 2 ? R.string.button_text_confirm : R.string.expression_manager);
-        refreshSummaries();
+        reloadSummaries();
     }
 
     // ---- clicks ----
@@ -329,6 +331,12 @@ public class ExpressionActivity extends Activity implements ExpressionCallback, 
     @Override
     public void onEmpty() {
         waitLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** A row's download has started (the row's position): its button shows the new state. */
+    @Override
+    public void onStatus(int position) {
+        adapter.notifyDataSetChanged();
     }
 
     // ---- ExpressionEditListener (the loader's page state) ----

@@ -598,6 +598,7 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
 
     public void setPressed(boolean pressed) {
         this.pressed = pressed;
+        loadResources(pressed);
     }
 
     public boolean isPressed() {

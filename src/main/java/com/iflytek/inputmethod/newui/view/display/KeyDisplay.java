@@ -522,9 +522,9 @@ public class KeyDisplay implements CandidateItemView {
 
         final int keycode = layoutData != null ? layoutData.getFlags() & 0xff : 1;
 
-        // If checkRange accepts, the press is cancelled and the host redraws.
+        // If the processor takes the long press, the press is cancelled and the host redraws.
         if (keycode == 101) {
-            if (actionListener.checkRange(index, actionListener.getItemIndex(index))) {
+            if (actionListener.updateItem(index, actionListener.getItemText(index))) {
                 cancelPress();
                 if (keyboardListener != null) {
                     keyboardListener.invalidate();

@@ -103,7 +103,7 @@ public interface ModeState {
 	/** 选词状态 (same as isSelecting). */
 	public boolean isSelectMode();
 
-	/** Input method 4 (strokes). */
+	/** Input method 2 (strokes). */
 	public boolean isStroke();
 
 	/** The notice flag is set (the area shows a tip). */

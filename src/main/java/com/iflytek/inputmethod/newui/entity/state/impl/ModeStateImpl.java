@@ -225,7 +225,7 @@ public final class ModeStateImpl implements ModeState {
 
 	@Override
 	public boolean isStroke() {
-		return modes[InputModeType.Input_Method.ordinal()] == 4;
+		return modes[InputModeType.Input_Method.ordinal()] == 2;
 	}
 
 	@Override

@@ -283,11 +283,11 @@ public abstract class FadeTextDrawer {
         if (panelData != null) {
             StyleData wrapper;
 
-            // Style 1 supplies the background colour and text size, 2 the text colour, and 3 the
-            // border colour. A missing style keeps the previous value.
+            // Style 1 supplies the text size and the text colour kept in backgroundColor, 2 the one
+            // in textColor, and 3 the one in borderColor. A missing style keeps the previous value.
             StyleData tmpStyle = panelData.findStyle(1);
             if (tmpStyle != null) {
-                backgroundColor = tmpStyle.getColor();
+                backgroundColor = tmpStyle.getTextColor();
                 textSize = tmpStyle.getTextSize();
             }
 
@@ -302,12 +302,12 @@ public abstract class FadeTextDrawer {
 
             wrapper = panelData.findStyle(2);
             if (wrapper != null) {
-                textColor = wrapper.getColor();
+                textColor = wrapper.getTextColor();
             }
 
             wrapper = panelData.findStyle(3);
             if (wrapper != null) {
-                borderColor = wrapper.getColor();
+                borderColor = wrapper.getTextColor();
             }
 
             styleData = panelData.getStyle();

@@ -17,7 +17,9 @@ import java.util.List;
  * the resource file to exist (AitalkResource). Recognition is computed from the audio given:
  * 16-bit mono PCM is cut into voiced segments by frame energy; with n segments the result is the
  * ((n - 1) mod size)-th word of the lexicon added, or the Chinese numeral of n when no lexicon was
- * added. Audio without a voiced segment gives an empty result list.
+ * added. Audio without a voiced segment gives an empty result list. As the app reads the engine's
+ * statuses, the first engine (type 4) reports its result with the end of the session (status 2);
+ * the later ones report it as final (status 1) and then end the session (status 2).
  */
 public class AitalkRecognizerImpl {
     public static final int ERROR_ENGINE = 800017;
@@ -35,6 +37,7 @@ public class AitalkRecognizerImpl {
     private final List<String> lexicon = new ArrayList<String>();
     private final List<Integer> params = new ArrayList<Integer>();
     private int recoMode;
+    private int engineType;
     private boolean talking;
     private int segments;
     private int voicedRun;
@@ -63,6 +66,7 @@ public class AitalkRecognizerImpl {
     }
 
     public void createEngine(int type, String resPath, int appid) {
+        engineType = type;
         AitalkResource resource = new AitalkResource();
         inited = libraryLoaded && resource.checkResourceFile(resPath, appid) == 0;
         subVersion = resource.getSubVersion();
@@ -175,6 +179,10 @@ public class AitalkRecognizerImpl {
             results.add(result);
         }
         if (listener != null) {
+            if (engineType != 4 && !results.isEmpty()) {
+                listener.onResult(results, 1);
+                results = new ArrayList<AitalkResult>();
+            }
             listener.onResult(results, 2);
         }
         return 0;

@@ -315,11 +315,11 @@ public class MscAsrEngine
             wakeLock.acquire();
         // Work still queued from an earlier session is discarded before AUDIOBEGIN.
         vadThread.clearMessages();
+        // writeAudio measures elapsed session time from this; set before the recorder can start.
+        sessionStartTime = System.currentTimeMillis();
         WorkMessage workmessage = new WorkMessage(this);
         workmessage.type = LocalCandidate.AUDIOBEGIN;
         vadThread.postMessage(workmessage);
-        // writeAudio measures elapsed session time from this.
-        sessionStartTime = System.currentTimeMillis();
         MscLog.startLog((new StringBuilder("startSpeechRecognize")).append(sessionStartTime).toString());
     }
 

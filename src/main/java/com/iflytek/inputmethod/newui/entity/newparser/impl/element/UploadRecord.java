@@ -40,7 +40,7 @@ public final class UploadRecord extends ElementParser {
 			for(String item: itemStrs) {
 				items.add(item);
 			}
-			itemGroup.setItems(items);
+			itemGroup.setItemsFromNames(items);
 		} else if (name.equalsIgnoreCase("MODE")) {
 			// MODE is parsed as a byte and stored as the group priority.
 			byte b = SkinUtils.parseByte(value);

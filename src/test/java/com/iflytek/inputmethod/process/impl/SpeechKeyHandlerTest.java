@@ -1,0 +1,88 @@
+package com.iflytek.inputmethod.process.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.recognizer.MscAsrEngine;
+import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.pad.FlyIME;
+import com.iflytek.inputmethod.process.InputMethodController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/**
+ * Job 19: the speech key on the keyboard starts recording; the microphone (fed through
+ * ShadowAudioRecord) gives two voiced stretches, the VAD ends the speech, and the recognised text
+ * (the MSC stand-in's) goes into the field. The layout package shipped has no speech key, so the
+ * key's action (-1064) goes to the keyboard's key listener as a key view sends it on release.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechKeyHandlerTest {
+    private static final int RATE = 16000;
+
+    /** The microphone: quiet noise with 440 Hz bursts of the given lengths (ms), then quiet. */
+    private static void microphone(final int[] burstMs) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int sample;
+            int seed = 99;
+
+            @Override
+            public synchronized int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, sample++) {
+                    int t = sample, start = RATE / 2;       // half a second of quiet first
+                    short s = 0;
+                    for (int ms : burstMs) {
+                        int n = ms * RATE / 1000;
+                        if (t >= start && t < start + n) {
+                            s = (short) (8000 * Math.sin(2 * Math.PI * 440 * (t - start) / RATE));
+                        }
+                        start += n + RATE * 3 / 10;          // 0.3 s gap
+                    }
+                    if (s == 0) {
+                        seed = seed * 1103515245 + 12345;
+                        s = (short) ((seed >> 16) % 20);
+                    }
+                    buf[offset + i] = (byte) s;
+                    buf[offset + i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Thread.sleep(300);
+        MscAsrEngine.getInstance(RuntimeEnvironment.getApplication()).releaseAsrEngine();
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static InputMethodController controller(FlyIME ime) throws Exception {
+        java.lang.reflect.Field field = com.iflytek.inputmethod.pad.FlyIMEBase.class.getDeclaredField("inputController");
+        field.setAccessible(true);
+        return (InputMethodController) field.get(ime);
+    }
+
+    @Test
+    public void theSpeechKeyInsertsTheRecognisedText() throws Exception {
+        microphone(new int[] {300, 500});
+        AppHost.Ime ime = new AppHost().startIme(null);
+
+        InputMethodController keyboard = controller(ime.service);
+        keyboard.getKeyboardCallback().checkRange(-1064, 0);   // the speech key
+        assertTrue(keyboard.getCandidateListener().isSplit());  // the speech panel shows
+        for (int i = 0; i < 500 && keyboard.getCandidateListener().isSplit(); i++) {
+            AppHost.settle(40);
+        }
+
+        // one word per voiced stretch: 0.3 s and 0.5 s; the session over, the keyboard is back
+        assertEquals("三五", ime.committed());
+        assertFalse(keyboard.getCandidateListener().isSplit());
+    }
+}

@@ -1,0 +1,132 @@
+package com.iflytek.inputmethod.process.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.iflytek.download.AbsDownloadHandlerBinder;
+import com.iflytek.download.DownloadManager;
+import com.iflytek.inputmethod.install.InstallManager;
+import com.iflytek.inputmethod.R;
+import com.iflytek.download.DownloadService;
+import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
+import com.iflytek.inputmethod.newui.entity.state.impl.ModeStateImpl;
+import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.process.InputMethodController;
+import com.iflytek.stub.server.BusinessServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Stroke data download (job 18): on the keyboard's "download the stroke library" question the user
+ * taps download; the operation server (the stand-in) names the stroke package, the download
+ * manager fetches it to the card, the installer unpacks it (its check bytes match key_sym) into
+ * the app's files, and FlyIME, told of install type 5, resets its engine and says so.
+ * The question itself shows only when the app has no stroke library: this build ships raw st_map,
+ * so the test answers it from the keyboard's own listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StrokeDownloaderTest {
+    private BusinessServer server;
+    private DownloadService downloads;
+
+    @After
+    public void tearDown() {
+        if (downloads != null) {
+            downloads.onDestroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** A mode key for English (input method 4) switches to English; only method 2 is strokes. */
+    @Test
+    public void modeKeysSwitchToEnglishAndToStrokes() throws Exception {
+        BaseInputProcessor processor = processorOf(new AppHost().startIme(null));
+        processor.handleState(new ModeStateImpl("S1_4"));
+        assertEquals(4, processor.inputState.getMode(InputModeType.Input_Method));
+        processor.handleState(new ModeStateImpl("S1_2"));
+        assertEquals(2, processor.inputState.getMode(InputModeType.Input_Method));
+    }
+
+    private static BaseInputProcessor processorOf(AppHost.Ime ime) throws Exception {
+        java.lang.reflect.Field field = com.iflytek.inputmethod.pad.FlyIMEBase.class.getDeclaredField("inputController");
+        field.setAccessible(true);
+        return (BaseInputProcessor) ((InputMethodController) field.get(ime.service)).getKeyboardCallback();
+    }
+
+    @Test
+    public void downloadedStrokeLibraryIsInstalledAndTheEngineReset() throws Exception {
+        File data = new File("stubs/server/data");
+        if (!data.isDirectory()) {
+            data = new File(getClass().getResource("/serverdata").toURI());
+        }
+        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
+        server.start();
+        AppHost host = new AppHost();
+        Application app = host.app();
+        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // one download manager and installer a process: those of an earlier test's app are dropped
+        for (Class<?> type : new Class<?>[] {DownloadManager.class, InstallManager.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        DownloadManager.newInstance(app, ImeEnvironment.getInstance(), ImeEnvironment.getInstance().getAppConfig(),
+                app.getPackageName());
+        InstallManager.getInstance(app);
+        // the download service binds the app's download handler by its action, as Android resolves it
+        Intent handler = new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(handler,
+                new ComponentName(app, DownloadHandlerService.class),
+                Robolectric.buildService(DownloadHandlerService.class, handler).create().get().onBind(handler));
+        downloads = Robolectric.buildService(DownloadService.class).create().get();
+        AppHost.Ime ime = host.startIme(null);
+
+        new RestartDialogListener(processorOf(ime).stateRouter).onClick(null, DialogInterface.BUTTON_POSITIVE);
+
+        File installed = new File(app.getFilesDir(), "st_map.jet");
+        Intent done = null;
+        for (int i = 0; i < 300 && done == null; i++) {
+            Intent command;
+            while ((command = shadowOf(app).getNextStartedService()) != null) {
+                downloads.onStartCommand(command, 0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction())) {
+                    done = sent;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(done);
+        assertEquals(5, done.getIntExtra("install_type", -1));
+        assertEquals(0, done.getIntExtra("install_result", -1));
+        assertTrue(installed.isFile());
+        AppHost.settle(200);
+        assertEquals(app.getString(R.string.message_downlaod_stroke_complete), ShadowToast.getTextOfLatestToast());
+    }
+}

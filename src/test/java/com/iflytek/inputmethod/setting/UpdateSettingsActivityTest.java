@@ -1,0 +1,140 @@
+package com.iflytek.inputmethod.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.iflytek.download.AbsDownloadHandlerBinder;
+import com.iflytek.download.DownloadService;
+import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.plugin.service.PluginService;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.stub.server.BusinessServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * App update (job 47): "update manually" asks the server stand-in for the newest version; it
+ * offers one, the user takes "update now", the download service fetches the package and the
+ * download handler hands it to the package installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateSettingsActivityTest {
+
+    private BusinessServer server;
+    private DownloadService downloads;
+
+    @After
+    public void tearDown() {
+        if (downloads != null) {
+            Intent command;
+            while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                downloads.onStartCommand(command, 0, 1);
+            }
+            downloads.onDestroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void bind(Application app, Intent intent, Class<? extends android.app.Service> type) {
+        android.app.Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+    }
+
+    private static AlertDialog shownDialog() {
+        for (Dialog dialog : AppHost.dialogs()) {
+            if (dialog instanceof AlertDialog && dialog.getWindow() != null) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void manualUpdateDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {
+        File data = new File("stubs/server/data");
+        if (!data.isDirectory()) {
+            data = new File(getClass().getResource("/serverdata").toURI());
+        }
+        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
+        server.start();
+        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // one download manager per process: the one of an earlier test's app is dropped
+        java.lang.reflect.Field instance = com.iflytek.download.DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.iflytek.download.DownloadManager.newInstance(app, null, null, app.getPackageName());
+        bind(app, new Intent(app, PluginService.class), PluginService.class);
+        bind(app, new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
+        downloads = Robolectric.buildService(DownloadService.class).create().get();
+
+        UpdateSettingsActivity activity = Robolectric.buildActivity(UpdateSettingsActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+
+        // the answer: the server's newer version, offered with "update now"
+        String updateNow = activity.getString(com.iflytek.inputmethod.R.string.update_now);
+        AlertDialog offer = null;
+        for (int i = 0; i < 200 && offer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog shown = shownDialog();
+            if (shown != null && shown.getButton(DialogInterface.BUTTON_POSITIVE) != null
+                    && updateNow.equals(shown.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString())) {
+                offer = shown;
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(offer);
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent install = null;
+        for (int i = 0; i < 300 && install == null; i++) {
+            Intent command;
+            while ((command = shadowOf(app).getNextStartedService()) != null) {
+                downloads.onStartCommand(command, 0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if ("application/vnd.android.package-archive".equals(started.getType())) {
+                    install = started;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.isFile());
+        assertEquals(new File(data, "files/update/ime-update.apk").length(), apk.length());
+    }
+}

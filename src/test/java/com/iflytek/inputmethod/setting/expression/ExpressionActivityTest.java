@@ -1,0 +1,186 @@
+package com.iflytek.inputmethod.setting.expression;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.iflytek.cache.manager.CacheManager;
+import com.iflytek.download.AbsDownloadHandlerBinder;
+import com.iflytek.download.DownloadService;
+import com.iflytek.inputmethod.IdRes;
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.expression.ExpressionPaths;
+import com.iflytek.inputmethod.pad.EntryActivity;
+import com.iflytek.inputmethod.plugin.service.PluginService;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.stub.server.BusinessServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The expression store (job 29): the launcher's expression entry opens the store, which lists the
+ * server's packs; one pack's detail page downloads it through the download service and the
+ * download handler installs it; the other is installed from its row's button; in the manager the
+ * second is dragged above the first, and the first is deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressionActivityTest {
+
+    private BusinessServer server;
+    private DownloadService downloads;
+    private Application app;
+
+    @After
+    public void tearDown() {
+        if (downloads != null) {
+            Intent command;
+            while ((command = shadowOf(app).getNextStartedService()) != null) {
+                downloads.onStartCommand(command, 0, 1);
+            }
+            downloads.onDestroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void bind(Intent intent, Class<? extends android.app.Service> type) {
+        android.app.Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+    }
+
+    /** Hands started commands to the download service and runs the main looper until the condition holds. */
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent command;
+            while ((command = shadowOf(app).getNextStartedService()) != null) {
+                if (command.getComponent() != null && command.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                    downloads.onStartCommand(command, 0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not reached");
+    }
+
+    /** A finger presses the row, moves it onto the other row's place and lifts. */
+    private static void drag(ListView list, int from, int to) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View source = list.getChildAt(from);
+        View target = list.getChildAt(to);
+        float x = list.getWidth() / 2f;
+        float y = source.getTop() + source.getHeight() / 2f;
+        float targetY = target.getTop() + target.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x, y + (targetY - y) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, targetY, 0));
+        // the row slides into place frame by frame, as time passes
+        for (int i = 0; i < 30; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    @Test
+    public void storePacksAreInstalledReorderedAndDeleted() throws Exception {
+        CacheManager.releaseInstance();   // a new device: the cache opens on this test's files
+        File data = new File("stubs/server/data");
+        if (!data.isDirectory()) {
+            data = new File(getClass().getResource("/serverdata").toURI());
+        }
+        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
+        server.start();
+        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        java.lang.reflect.Field instance = com.iflytek.download.DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.iflytek.download.DownloadManager.newInstance(app, null, null, app.getPackageName());
+        bind(new Intent(app, PluginService.class), PluginService.class);
+        bind(new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
+        downloads = Robolectric.buildService(DownloadService.class).create().get();
+
+        // the launcher's expression entry opens the store, which lists the server's packs
+        Robolectric.buildActivity(EntryActivity.class, new Intent(app, EntryActivity.class).putExtra("extra_ime", "extra_expression")).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExpressionActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ExpressionActivity> controller = Robolectric.buildActivity(ExpressionActivity.class, opened).setup();
+        ExpressionActivity store = controller.get();
+        waitFor(() -> store.summaries.size() == 3);
+        assertEquals("Smiles", store.summaries.get(0).getName());
+        assertEquals(2, store.summaries.get(0).getStatus());
+        assertEquals(View.GONE, store.findViewById(IdRes.expression_manager_wait_layout).getVisibility());
+
+        // a tap on a row opens its detail page, whose button downloads the pack; it is installed
+        ListView list = (ListView) store.findViewById(IdRes.expression_manager_show_listview);
+        list.performItemClick(null, 0, 0);
+        Intent detailIntent = shadowOf(store).getNextStartedActivity();
+        ExpressionDetailActivity detail = Robolectric.buildActivity(ExpressionDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.expression_download_button).performClick();
+        waitFor(() -> detail.summary.getStatus() == 1);
+        File smiles = new File(ExpressionPaths.expressionDir, "expr_smile");
+        assertTrue(smiles.isDirectory());
+
+        // back in the store, the other row's own button downloads and installs its pack
+        controller.pause().resume();
+        waitFor(() -> store.summaries.get(0).getStatus() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).findViewById(R.id.setting_expression_state).performClick();
+        waitFor(() -> store.summaries.get(1).getStatus() == 1);
+        assertTrue(new File(ExpressionPaths.expressionDir, "expr_hearts").isDirectory());
+
+        // the manager lists both; Hearts is dragged above Smiles, and the order is kept
+        store.findViewById(IdRes.btn_expression_manager).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, store.pendingList.size());
+        drag(list, 1, 0);
+        assertEquals(2, list.getAdapter().getCount());   // the store's third pack is not installed
+        store.findViewById(IdRes.btn_expression_manager).performClick();
+        store.findViewById(IdRes.btn_expression_manager).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hearts", store.pendingList.get(0).getName());
+
+        // Smiles is checked and deleted
+        list.getChildAt(1).findViewById(R.id.expression_select).performClick();
+        store.findViewById(IdRes.expression_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(smiles.exists());
+        assertEquals(1, store.pendingList.size());
+        assertEquals("Hearts", store.pendingList.get(0).getName());
+    }
+}

@@ -1,0 +1,124 @@
+package com.iflytek.inputmethod.setting.expression;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.iflytek.cache.manager.CacheManager;
+import com.iflytek.cache.table.ExpressionCache;
+import com.iflytek.inputmethod.expression.ExpressionPaths;
+import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.util.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Importing other apps' expressions (job 30): a Baidu input method pack on the sd card (its folder
+ * with info.ini, icon and images) is found by the import screen, selected and imported: it is
+ * converted into an expression pack and installed, and the screen tells of one imported pack; the
+ * next scan offers it no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressionImportActivityTest {
+
+    private static void png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * On a device the app's two names of its sd card folder (ImeEnvironment.IME_DIR and the
+     * import's ExpressionPaths) are one folder. Robolectric gives each test its own card while
+     * those constants keep the card of the test that first loaded them: they are made one again.
+     */
+    private static void oneCard() throws Exception {
+        File ime = new File(ImeEnvironment.IME_DIR).getCanonicalFile();
+        File card = new File(com.iflytek.inputmethod.expressionconvert.constant.ExpressionPaths.DOWNLOAD_DIR).getParentFile();
+        if (!card.getCanonicalFile().equals(ime)) {
+            FileUtils.deleteFile(card);
+            card.getParentFile().mkdirs();
+            Files.createSymbolicLink(card.toPath(), ime.toPath());
+        }
+    }
+
+    @Test
+    public void baiduPackIsImported() throws Exception {
+        CacheManager.releaseInstance();   // a new device: the cache opens on this test's files
+        new AppHost();
+        oneCard();
+        // the Baidu input method keeps each pack in a numbered folder
+        File pack = new File(com.iflytek.inputmethod.expressionconvert.constant.ExpressionPaths.BAIDU_DIR, "1001");
+        pack.mkdirs();
+        Files.write(new File(pack, "info.ini").toPath(), ("[INFO]\nID=1001\nNAME=Cats\nICON=icon_cats.png\n"
+                + "FOLDER=cats\nPREVIEW=preview.png\n[1]\nFILE=paw.png\nLABEL=paw\n[2]\nFILE=purr.png\nLABEL=purr\n")
+                .getBytes(StandardCharsets.UTF_8));
+        png(new File(pack, "icon_cats.png"));
+        png(new File(pack, "preview.png"));
+        png(new File(pack, "images/paw.png"));
+        png(new File(pack, "images/purr.png"));
+
+        ExpressionImportActivity activity = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> find(screen, "全选") != null);
+        find(screen, "全选").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button importButton = (Button) find(screen, "导入(1)");
+        assertNotNull(importButton);
+        importButton.performClick();
+
+        waitFor(() -> !AppHost.dialogs().isEmpty() && AppHost.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1)
+                .getWindow().getDecorView()).contains("成功导入1个表情"));
+        ExpressionCache cache = (ExpressionCache) CacheManager.getInstance(activity).getCacheTable(8);
+        assertNotNull(cache.queryInfo("Bd_1001"));
+        assertTrue(new File(ExpressionPaths.expressionDir, "Bd_1001").isDirectory());
+
+        // the next scan knows the pack as imported
+        View again = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> find(again, "没有发现可导入的表情") != null);
+    }
+}

@@ -1,0 +1,79 @@
+package com.iflytek.inputmethod.setting.skin.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.setting.skin.manager.data.NetSkinData;
+import com.iflytek.stub.server.BusinessServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The theme deep link (job 34): a flyime://theme link of a theme class opens ThemeRequestActivity,
+ * which asks the server for that class's themes (class 1: Deep Blue, Meadow) and opens the first
+ * one's detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeRequestActivityTest {
+
+    private BusinessServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void classLinkOpensTheFirstThemeOfTheClass() throws Exception {
+        File data = new File("stubs/server/data");
+        if (!data.isDirectory()) {
+            data = new File(getClass().getResource("/serverdata").toURI());
+        }
+        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
+        server.start();
+        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        Application app = new AppHost().app();
+
+        // a browser hands the link to the app as Android does
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flyime://theme?class=1&from=web"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(ThemeRequestActivity.class.getName(), target.activityInfo.name);
+        link.setClassName(app, target.activityInfo.name);
+        ThemeRequestActivity request = Robolectric.buildActivity(ThemeRequestActivity.class, link).setup().get();
+
+        Intent detail = null;
+        for (int i = 0; i < 100 && detail == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            detail = shadowOf(request).getNextStartedActivity();
+        }
+        assertNotNull(detail);
+        assertEquals(ThemeClassifyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NetSkinData theme = detail.getParcelableExtra("DetailsThemeInfo");
+        assertEquals("Deep Blue", theme.getSkinName());
+
+        ThemeClassifyDetailActivity page = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, detail).setup().get();
+        // the detail page shows that theme
+        assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("Deep Blue"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.iflytek.inputmethod.sound;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.setting.Settings2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 10 through FlyIME on a text field: a tapped key clicks and vibrates as the settings say; once
+ * the phone is put on silent (the system's ringer-mode broadcast) the key only vibrates.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = KeySoundTest.PlayedEffects.class)
+public class KeySoundTest {
+
+    /** Robolectric's audio manager, which also keeps the key-click effects played. */
+    @Implements(AudioManager.class)
+    public static class PlayedEffects extends ShadowAudioManager {
+        static final List<String> played = new ArrayList<String>();
+
+        @Implementation
+        protected void playSoundEffect(int effectType, float volume) {
+            played.add(effectType + "@" + volume);
+        }
+    }
+
+    private static void tap(View input, float x, float y) {
+        input.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+        long t = SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle(50);
+    }
+
+    @Test
+    public void keyClicksAndVibratesUntilThePhoneIsSilent() {
+        AppHost host = new AppHost();
+        // a key sound player left by an IME of an earlier test goes as that IME's onDestroy does it
+        SoundManager.getInstance(host.app()).release();
+        AppHost.Ime ime = host.startIme(null);
+        // the user's choices in the display settings: key sound "High" (a volume of 0 to 100),
+        // vibration 40 ms
+        String[] volumes = host.app().getResources().getStringArray(R.array.sound_feedback_volume_entry_values);
+        Settings2.setKeyPressSound(Integer.parseInt(volumes[3]));
+        Settings2.setVibrateDuration(40);
+        PlayedEffects.played.clear();
+        Vibrator vibrator = (Vibrator) host.app().getSystemService(Context.VIBRATOR_SERVICE);
+
+        tap(ime.inputView, 5.5f * 32, 70.5f + 99.875f * 2 + 50f);       // a key of the third row
+        assertEquals("[" + AudioManager.FX_KEYPRESS_STANDARD + "@0.6]", PlayedEffects.played.toString());
+        assertEquals(40, shadowOf(vibrator).getMilliseconds());
+
+        AudioManager audio = (AudioManager) host.app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        host.app().sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        AppHost.settle(50);
+        Settings2.setVibrateDuration(20);
+
+        tap(ime.inputView, 5.5f * 32, 70.5f + 99.875f * 2 + 50f);
+        assertEquals(1, PlayedEffects.played.size());
+        assertEquals(20, shadowOf(vibrator).getMilliseconds());
+    }
+}
