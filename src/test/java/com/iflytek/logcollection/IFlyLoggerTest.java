@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.business.operation.entity.log.ImeStatisticsLog;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.logcollection.entity.LogDatabaseContent;
 import com.iflytek.logcollection.impl.LogPool;
 import com.iflytek.logcollection.interfaces.SettingsCallback;
@@ -37,11 +38,7 @@ public class IFlyLoggerTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(IFlyLoggerTest.class.getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
+        server = new BusinessServer(0, AppHost.serverData(), Files.createTempDirectory("store").toFile());
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         AppConfig config = new AppConfig(app, "test", false);

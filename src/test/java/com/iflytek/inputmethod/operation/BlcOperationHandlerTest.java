@@ -1,12 +1,8 @@
 package com.iflytek.inputmethod.operation;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 import com.iflytek.inputmethod.newui.view.menu.MenuManager;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.stub.server.BusinessServer;
@@ -18,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,14 +26,8 @@ public class BlcOperationHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
         RuntimeEnvironment.getApplication();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         ImeEnvironment.getInstance().getAppConfig().setNoticeUrl(server.baseUrl() + "/do.aspx");
     }
 
@@ -53,7 +41,7 @@ public class BlcOperationHandlerTest {
         BlcOperationHandler handler = ImeEnvironment.getInstance().getEnvironmentListener();
 
         handler.checkGetConfig(false);
-        await(new Callable<Boolean>() {
+        AppHost.await(new Callable<Boolean>() {
             public Boolean call() {
                 String uid = Settings2.getTerminalUid();
                 return uid != null && uid.startsWith("u");
@@ -61,19 +49,10 @@ public class BlcOperationHandlerTest {
         });
 
         handler.fetchNotice(false);
-        await(new Callable<Boolean>() {
+        AppHost.await(new Callable<Boolean>() {
             public Boolean call() {
                 return MenuManager.getInstance().hasItemOfType(ListMenuData.ListMenuDataType.NOTIFY);
             }
         });
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 }

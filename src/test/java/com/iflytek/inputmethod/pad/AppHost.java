@@ -14,11 +14,14 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,9 +29,18 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iflytek.download.AbsDownloadHandlerBinder;
+import com.iflytek.download.DownloadManager;
+import com.iflytek.download.DownloadService;
+import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.process.interfaces.ImeInputController;
+import com.iflytek.stub.server.BusinessServer;
+import com.iflytek.util.system.BaseEnvironment;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,9 +49,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The host's part of a run under Robolectric, as the system would do it: the app's services are
@@ -76,17 +92,21 @@ public final class AppHost {
             if (service.name.equals(FlyIME.class.getName())) {
                 continue;
             }
-            ComponentName component = new ComponentName(app.getPackageName(), service.name);
-            Intent intent = new Intent().setComponent(component);
+            Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), service.name));
             try {
-                Class<? extends Service> cls = Class.forName(service.name).asSubclass(Service.class);
-                Service created = Robolectric.buildService(cls, intent).create().get();
-                IBinder binder = created.onBind(intent);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+                bind(intent, Class.forName(service.name).asSubclass(Service.class));
             } catch (Throwable e) {
                 System.out.println("[host] service " + service.name + " not started: " + e);
             }
         }
+    }
+
+    /** Makes the service answer bindService for the intent, as the system does: created, it gives its binder. */
+    public static IBinder bind(Intent intent, Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
+        return binder;
     }
 
     /** The launcher activity of the manifest, or the named one. */
@@ -117,6 +137,83 @@ public final class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server stand-in's data: stubs/server/data, or its copy on the test class path. */
+    public static File serverData() throws URISyntaxException {
+        File data = new File("stubs/server/data");
+        return data.isDirectory() ? data : new File(AppHost.class.getResource("/serverdata").toURI());
+    }
+
+    /**
+     * Starts the server stand-in on a free port, with its data and a new store, and points the app's
+     * operation address (BLC) at it. The caller stops it.
+     */
+    public static BusinessServer startServer() throws Exception {
+        BusinessServer server = new BusinessServer(0, serverData(), Files.createTempDirectory("store").toFile());
+        server.start();
+        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        return server;
+    }
+
+    /**
+     * The download service as the system runs it: a new download manager with the given environment
+     * (which gives the proxy; null: direct) in place of the one an earlier test's app left in the
+     * process, and the app's download handler bound by its action. runDownloads hands it its commands.
+     */
+    public static DownloadService startDownloads(BaseEnvironment environment) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DownloadManager.newInstance(app, environment, null, app.getPackageName());
+        bind(new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
+        return Robolectric.buildService(DownloadService.class).create().get();
+    }
+
+    /** Hands the download service the commands the app has sent it so far, as the system would start them. */
+    public static void runDownloads(DownloadService downloads) {
+        Intent command;
+        while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (command.getComponent() != null
+                    && command.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                downloads.onStartCommand(command, 0, 1);
+            }
+        }
+    }
+
+    /** A finger's press and release at (x, y) of the view. */
+    public static void press(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(50);
+    }
+
+    /** The first text view under the view whose text starts with the text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s, and asserts that it holds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Assert.assertTrue(condition.call());
     }
 
     /** The dialogs showing now. */
@@ -260,6 +357,14 @@ public final class AppHost {
             settle(50);
         }
 
+        /** Lays the keyboard out as its window would (320x470), then a finger taps it at (x, y). */
+        public void tap(float x, float y) {
+            inputView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+            inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
+            AppHost.press(inputView, x, y);
+        }
+
         public String committed() {
             return field.getText().toString();
         }
@@ -296,6 +401,30 @@ public final class AppHost {
         public Bitmap draw() {
             return AppHost.draw(inputView, inputView.getResources().getDisplayMetrics().widthPixels, 0, true);
         }
+    }
+
+    /**
+     * Starts FlyIME on a new text field with only the app's decoder service bound (no AppHost), and
+     * shows its window as Android does: with a token, to which the logo menu's popup attaches.
+     */
+    public static Ime showIme() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's part: Android binds the app's decoder service when FlyIME asks for it
+        bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
+        FlyIME service = Robolectric.buildService(FlyIME.class).create().get();
+        settle(100);
+        Ime ime = new Ime(service, new EditText(app));
+        service.onCreateInputMethodInterface().startInput(ime.field.onCreateInputConnection(ime.info), ime.info);
+        ime.inputView = service.onCreateInputView();
+        service.setInputView(ime.inputView);
+        service.onStartInputView(ime.info, false);
+        // Android gives the input method's window a token and shows it
+        Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(service.getWindow(), new Binder());
+        service.showWindow(true);
+        settle(100);
+        return ime;
     }
 
     /** Starts FlyIME from the manifest on a new text field of the given activity's context. */

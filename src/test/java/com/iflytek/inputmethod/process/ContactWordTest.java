@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,10 +17,10 @@ import android.view.View;
 
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.pad.PhoneContacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,59 +36,10 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactWordTest {
 
-    /** The phone's contacts (the host's part): the legacy People tables in a database. */
-    public static final class PhoneContacts extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE people (_id INTEGER PRIMARY KEY, name TEXT, number TEXT)");
-            db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, person INTEGER, name TEXT, number TEXT,"
-                    + " type INTEGER, label TEXT)");
-            db.execSQL("INSERT INTO people VALUES (1, '何明', '13800000000')");
-            db.execSQL("INSERT INTO phones VALUES (1, 1, '何明', '13800000000', 2, NULL)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            // people and phones are tables; e-mails, addresses and organisations this phone has none of
-            String table = uri.getPathSegments().get(0);
-            if (!table.equals("people") || uri.getPathSegments().size() > 1) {
-                table = table.equals("phones") ? "phones" : null;
-            }
-            if (table == null) {
-                return db.rawQuery("SELECT NULL AS data, 0 AS type, NULL AS label, 0 AS kind, NULL AS company,"
-                        + " NULL AS title WHERE 0", null);
-            }
-            return db.query(table, projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void longPressOnAContactWordInsertsTheContactsNumber() throws Exception {
-        Robolectric.buildContentProvider(PhoneContacts.class).create("contacts");
+        // the phone's contacts (the host's part): one with a mobile number
+        PhoneContacts.install().add(1, "何明", "13800000000");
         AppHost host = new AppHost();
         AppHost.Ime ime = host.startIme(null);
 

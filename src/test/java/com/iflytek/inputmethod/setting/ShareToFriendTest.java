@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.iflytek.inputmethod.IdRes;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.share.wechat.WeChatShare;
 import com.iflytek.stub.server.BusinessServer;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -53,12 +53,7 @@ public class ShareToFriendTest {
 
     @Test
     public void pictureIsDownloadedAndSharedToTheWeChatTimeline() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
+        server = AppHost.startServer();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();

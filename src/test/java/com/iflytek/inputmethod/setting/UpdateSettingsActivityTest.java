@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,12 +15,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.iflytek.download.AbsDownloadHandlerBinder;
 import com.iflytek.download.DownloadService;
-import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.plugin.service.PluginService;
-import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /**
  * App update (job 47): "update manually" asks the server stand-in for the newest version; it
@@ -50,20 +45,12 @@ public class UpdateSettingsActivityTest {
     @After
     public void tearDown() {
         if (downloads != null) {
-            Intent command;
-            while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                downloads.onStartCommand(command, 0, 1);
-            }
+            AppHost.runDownloads(downloads);
             downloads.onDestroy();
         }
         if (server != null) {
             server.stop();
         }
-    }
-
-    private static void bind(Application app, Intent intent, Class<? extends android.app.Service> type) {
-        android.app.Service service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
     }
 
     private static AlertDialog shownDialog() {
@@ -77,25 +64,14 @@ public class UpdateSettingsActivityTest {
 
     @Test
     public void manualUpdateDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
         // one download manager per process: the one of an earlier test's app is dropped
-        java.lang.reflect.Field instance = com.iflytek.download.DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        com.iflytek.download.DownloadManager.newInstance(app, null, null, app.getPackageName());
-        bind(app, new Intent(app, PluginService.class), PluginService.class);
-        bind(app, new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
-        downloads = Robolectric.buildService(DownloadService.class).create().get();
+        downloads = AppHost.startDownloads(null);
 
         UpdateSettingsActivity activity = Robolectric.buildActivity(UpdateSettingsActivity.class).setup().get();
         ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -118,10 +94,7 @@ public class UpdateSettingsActivityTest {
 
         Intent install = null;
         for (int i = 0; i < 300 && install == null; i++) {
-            Intent command;
-            while ((command = shadowOf(app).getNextStartedService()) != null) {
-                downloads.onStartCommand(command, 0, 1);
-            }
+            AppHost.runDownloads(downloads);
             shadowOf(Looper.getMainLooper()).idle();
             Intent started;
             while ((started = shadowOf(app).getNextStartedActivity()) != null) {
@@ -135,6 +108,6 @@ public class UpdateSettingsActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         File apk = new File(install.getData().getPath());
         assertTrue(apk.isFile());
-        assertEquals(new File(data, "files/update/ime-update.apk").length(), apk.length());
+        assertEquals(new File(AppHost.serverData(), "files/update/ime-update.apk").length(), apk.length());
     }
 }

@@ -22,6 +22,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+import com.iflytek.inputmethod.pad.AppHost;
 
 /**
  * The rule the plugin install rests on: a package installs only when its jar signer is the app's
@@ -54,10 +55,7 @@ public class SignatureVerifierTest {
 
     @Test
     public void onlyPackagesSignedWithTheAppKeyMatch() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
+        File data = AppHost.serverData();
         Application app = RuntimeEnvironment.getApplication();
         try (InputStream pem = new FileInputStream(new File(data, "signing/test-key.pem"))) {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

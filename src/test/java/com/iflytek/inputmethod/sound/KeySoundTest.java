@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.pad.AppHost;
@@ -45,16 +42,6 @@ public class KeySoundTest {
         }
     }
 
-    private static void tap(View input, float x, float y) {
-        input.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
-        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
-        long t = SystemClock.uptimeMillis();
-        input.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        input.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.settle(50);
-    }
-
     @Test
     public void keyClicksAndVibratesUntilThePhoneIsSilent() {
         AppHost host = new AppHost();
@@ -69,7 +56,7 @@ public class KeySoundTest {
         PlayedEffects.played.clear();
         Vibrator vibrator = (Vibrator) host.app().getSystemService(Context.VIBRATOR_SERVICE);
 
-        tap(ime.inputView, 5.5f * 32, 70.5f + 99.875f * 2 + 50f);       // a key of the third row
+        ime.tap(5.5f * 32, 70.5f + 99.875f * 2 + 50f);       // a key of the third row
         assertEquals("[" + AudioManager.FX_KEYPRESS_STANDARD + "@0.6]", PlayedEffects.played.toString());
         assertEquals(40, shadowOf(vibrator).getMilliseconds());
 
@@ -79,7 +66,7 @@ public class KeySoundTest {
         AppHost.settle(50);
         Settings2.setVibrateDuration(20);
 
-        tap(ime.inputView, 5.5f * 32, 70.5f + 99.875f * 2 + 50f);
+        ime.tap(5.5f * 32, 70.5f + 99.875f * 2 + 50f);
         assertEquals(1, PlayedEffects.played.size());
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
     }

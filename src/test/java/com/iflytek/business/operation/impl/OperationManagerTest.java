@@ -23,6 +23,7 @@ import com.iflytek.business.operation.entity.UpdateType;
 import com.iflytek.business.operation.entity.UserDictInfo;
 import com.iflytek.business.operation.interfaces.OperationInfo;
 import com.iflytek.business.operation.listener.OnOperationResultListener;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class OperationManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BusinessServer(0, dataDir(), Files.createTempDirectory("store").toFile());
+        server = new BusinessServer(0, AppHost.serverData(), Files.createTempDirectory("store").toFile());
         server.start();
         Context context = RuntimeEnvironment.getApplication();
         config = new AppConfig(context, "test", false);
@@ -72,11 +73,6 @@ public class OperationManagerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static File dataDir() throws Exception {
-        File dir = new File("stubs/server/data");
-        return dir.isDirectory() ? dir : new File(OperationManagerTest.class.getResource("/serverdata").toURI());
     }
 
     private OperationManager manager() {

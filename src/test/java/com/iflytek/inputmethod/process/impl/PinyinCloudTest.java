@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -37,14 +35,8 @@ public class PinyinCloudTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
         AppHost host = new AppHost();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         AddressConfig.pinyinCloudUrl = server.baseUrl() + "/pinyincloud?";
         // the run configuration grants the cloud permission; the user turns the cloud on
         ImeEnvironment.getInstance().getEnvironmentListener().checkGetConfig(false);

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.iflytek.download.AbsDownloadHandlerBinder;
-import com.iflytek.download.DownloadManager;
 import com.iflytek.inputmethod.install.InstallManager;
 import com.iflytek.inputmethod.R;
 import com.iflytek.download.DownloadService;
-import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 import com.iflytek.inputmethod.newui.entity.state.impl.ModeStateImpl;
 import com.iflytek.inputmethod.pad.AppHost;
@@ -28,13 +24,11 @@ import com.iflytek.stub.server.BusinessServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /**
  * Stroke data download (job 18): on the keyboard's "download the stroke library" question the user
@@ -77,32 +71,18 @@ public class StrokeDownloaderTest {
 
     @Test
     public void downloadedStrokeLibraryIsInstalledAndTheEngineReset() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
         AppHost host = new AppHost();
         Application app = host.app();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         // one download manager and installer a process: those of an earlier test's app are dropped
-        for (Class<?> type : new Class<?>[] {DownloadManager.class, InstallManager.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        DownloadManager.newInstance(app, ImeEnvironment.getInstance(), ImeEnvironment.getInstance().getAppConfig(),
-                app.getPackageName());
+        java.lang.reflect.Field instance = InstallManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         InstallManager.getInstance(app);
         // the download service binds the app's download handler by its action, as Android resolves it
-        Intent handler = new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(handler,
-                new ComponentName(app, DownloadHandlerService.class),
-                Robolectric.buildService(DownloadHandlerService.class, handler).create().get().onBind(handler));
-        downloads = Robolectric.buildService(DownloadService.class).create().get();
+        downloads = AppHost.startDownloads(ImeEnvironment.getInstance());
         AppHost.Ime ime = host.startIme(null);
 
         new RestartDialogListener(processorOf(ime).stateRouter).onClick(null, DialogInterface.BUTTON_POSITIVE);
@@ -110,10 +90,7 @@ public class StrokeDownloaderTest {
         File installed = new File(app.getFilesDir(), "st_map.jet");
         Intent done = null;
         for (int i = 0; i < 300 && done == null; i++) {
-            Intent command;
-            while ((command = shadowOf(app).getNextStartedService()) != null) {
-                downloads.onStartCommand(command, 0, 1);
-            }
+            AppHost.runDownloads(downloads);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction())) {

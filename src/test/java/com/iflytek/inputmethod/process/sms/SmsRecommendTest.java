@@ -7,16 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,22 +16,16 @@ import com.iflytek.inputmethod.IdRes;
 import com.iflytek.inputmethod.ResourceIds;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.pad.FlyIME;
-import com.iflytek.inputmethod.process.ImeDecoderService;
-import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,38 +40,15 @@ public class SmsRecommendTest {
             "Thank you for your help today, I owe you one.", "Happy birthday! Wishing you a wonderful year ahead.");
     private Application app;
     private BusinessServer server;
-    private EditText field;
-    private View input;
+    private AppHost.Ime ime;
 
     @Before
     public void setUp() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
+        server = AppHost.startServer();
         app = RuntimeEnvironment.getApplication();
-        // the host's part: Android binds the app's decoder service when FlyIME asks for it
-        Intent decoder = new Intent(app, ImeDecoderService.class);
-        IBinder binder = Robolectric.buildService(ImeDecoderService.class, decoder).create().get().onBind(decoder);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(decoder,
-                new ComponentName(app, ImeDecoderService.class), binder);
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
-        FlyIME ime = Robolectric.buildService(FlyIME.class).create().get();
-        AppHost.settle(50);
-        field = new EditText(app);
-        EditorInfo info = new EditorInfo();
-        ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
-        input = ime.onCreateInputView();
-        ime.setInputView(input);
-        ime.onStartInputView(info, false);
-        // the host's part: Android gives the input method's window a token and shows it
-        Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-        setToken.setAccessible(true);
-        setToken.invoke(ime.getWindow(), new Binder());
-        ime.showWindow(true);
-        AppHost.settle(50);
+        // the host's part: Android binds the app's decoder service when FlyIME asks for it, gives
+        // the input method's window a token and shows it
+        ime = AppHost.showIme();
     }
 
     @After
@@ -100,12 +62,9 @@ public class SmsRecommendTest {
 
     /** Logo key (right end of the top key row, 320x470 screen), then "Messages"; the list shown. */
     private DropListView openMessages() {
-        input.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
-        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
-        press(input, 304, 120.5f);
+        ime.tap(304, 120.5f);
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        press((View) find(menu.getContentView(), "Messages").getParent(), 1, 1);
+        AppHost.press((View) AppHost.findText(menu.getContentView(), "Messages").getParent(), 1, 1);
         for (int i = 0; i < 100; i++) {
             List<Dialog> dialogs = AppHost.dialogs();
             View list = dialogs.get(dialogs.size() - 1).findViewById(IdRes.sms_recommend_listview);
@@ -115,28 +74,6 @@ public class SmsRecommendTest {
             AppHost.settle(30);
         }
         throw new AssertionError("no SMS list shown");
-    }
-
-    private static void press(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.settle(50);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** The templates the list shows (its rows but the refresh header). */
@@ -149,13 +86,13 @@ public class SmsRecommendTest {
     public void serversTemplatesShowNewestFirstAndTheChosenOneIsCommitted() {
         DropListView list = openMessages();
         assertEquals(SERVER, templates(list));
-        TextView second = find(list, SERVER.get(1));
+        TextView second = AppHost.findText(list, SERVER.get(1));
         int position = list.getPositionForView(second);
         list.performItemClick(second, position, list.getItemIdAtPosition(position));  // a tap opens its buttons
         AppHost.settle(50);
         list.findViewById(IdRes.commit).performClick();
         AppHost.settle(50);
-        assertEquals(SERVER.get(1), field.getText().toString());
+        assertEquals(SERVER.get(1), ime.committed());
         assertFalse(list.isShown());
     }
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.iflytek.inputmethod.IdRes;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.pad.AppHost;
-import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.stub.server.BusinessServer;
 
@@ -74,13 +73,7 @@ public class AboutSettingsActivityTest {
 
     @Test
     public void joiningThePlanOpensItsPageWhichIsFetchedFromTheServer() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         // a device with its storage card mounted, with room on it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
@@ -111,7 +104,7 @@ public class AboutSettingsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(fetched.isFile());
-        assertEquals(new String(Files.readAllBytes(new File(data, "files/about/userexper.html").toPath()), "UTF-8"),
+        assertEquals(new String(Files.readAllBytes(new File(AppHost.serverData(), "files/about/userexper.html").toPath()), "UTF-8"),
                 new String(Files.readAllBytes(fetched.toPath()), "UTF-8"));
         page.finish();
 

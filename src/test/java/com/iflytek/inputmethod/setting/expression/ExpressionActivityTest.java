@@ -2,12 +2,10 @@ package com.iflytek.inputmethod.setting.expression;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,15 +14,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.iflytek.cache.manager.CacheManager;
-import com.iflytek.download.AbsDownloadHandlerBinder;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.IdRes;
 import com.iflytek.inputmethod.R;
-import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.inputmethod.expression.ExpressionPaths;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.pad.EntryActivity;
 import com.iflytek.inputmethod.plugin.service.PluginService;
-import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -59,10 +54,7 @@ public class ExpressionActivityTest {
     @After
     public void tearDown() {
         if (downloads != null) {
-            Intent command;
-            while ((command = shadowOf(app).getNextStartedService()) != null) {
-                downloads.onStartCommand(command, 0, 1);
-            }
+            AppHost.runDownloads(downloads);
             downloads.onDestroy();
         }
         if (server != null) {
@@ -70,20 +62,10 @@ public class ExpressionActivityTest {
         }
     }
 
-    private void bind(Intent intent, Class<? extends android.app.Service> type) {
-        android.app.Service service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
-    }
-
     /** Hands started commands to the download service and runs the main looper until the condition holds. */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            Intent command;
-            while ((command = shadowOf(app).getNextStartedService()) != null) {
-                if (command.getComponent() != null && command.getComponent().getClassName().equals(DownloadService.class.getName())) {
-                    downloads.onStartCommand(command, 0, 1);
-                }
-            }
+            AppHost.runDownloads(downloads);
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -116,24 +98,13 @@ public class ExpressionActivityTest {
     @Test
     public void storePacksAreInstalledReorderedAndDeleted() throws Exception {
         CacheManager.releaseInstance();   // a new device: the cache opens on this test's files
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        java.lang.reflect.Field instance = com.iflytek.download.DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        com.iflytek.download.DownloadManager.newInstance(app, null, null, app.getPackageName());
-        bind(new Intent(app, PluginService.class), PluginService.class);
-        bind(new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
-        downloads = Robolectric.buildService(DownloadService.class).create().get();
+        AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
+        downloads = AppHost.startDownloads(null);
 
         // the launcher's expression entry opens the store, which lists the server's packs
         Robolectric.buildActivity(EntryActivity.class, new Intent(app, EntryActivity.class).putExtra("extra_ime", "extra_expression")).setup();

@@ -7,17 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.DecodeListener;
 import com.iflytek.inputmethod.process.DecoderBinder;
 import com.iflytek.inputmethod.process.ImeDecoderService;
@@ -62,14 +61,7 @@ public class OnlineDictionariesTest {
         ImeEnvironment.getInstance().measureScreen(app);
         Settings2.init(app);
         ImeEnvironment.getInstance().onConfigurationChanged(app.getResources().getConfiguration(), app);
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(OnlineDictionariesTest.class.getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
-        AppConfig config = ImeEnvironment.getInstance().getAppConfig();
-        config.setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -138,10 +130,7 @@ public class OnlineDictionariesTest {
     @Test
     public void theDictionaryTabTakesTheDecoderWhenItsServiceConnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, ImeDecoderService.class);
-        ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(app, ImeDecoderService.class), service.onBind(bind));
+        AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
         // Opened on the dictionary tab, the page is built before the decoder service connects.
         Intent open = new Intent(app, NewSettingTabActivity.class).putExtra("extra_tab_index", 1);
         Activity home = Robolectric.buildActivity(NewSettingTabActivity.class, open).setup().get();

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.iflytek.business.operation.entity.BasePluginSummary;
-import com.iflytek.download.AbsDownloadHandlerBinder;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
-import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.plugin.service.PluginBinder;
 import com.iflytek.inputmethod.plugin.service.PluginService;
-import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /**
  * The plugin platform (job 49): the plugin screen lists the plugins the server stand-in offers;
@@ -55,10 +51,7 @@ public class PluginActivityTest {
     public void tearDown() {
         if (downloads != null) {
             // commands still queued belong to this test's download service, not to the next test's
-            Intent command;
-            while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                downloads.onStartCommand(command, 0, 1);
-            }
+            AppHost.runDownloads(downloads);
             downloads.onDestroy();
         }
         if (server != null) {
@@ -76,24 +69,6 @@ public class PluginActivityTest {
         return -1;
     }
 
-    private static android.os.IBinder bind(Application app, Intent intent, Class<? extends android.app.Service> type) {
-        android.app.Service service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, type), service.onBind(intent));
-        return service.onBind(intent);
-    }
-
-    private File startServer() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
-        return data;
-    }
-
     /** Lets the worker threads and the main looper run until the plugin is listed, at most tries times. */
     private static int waitListed(PluginActivity activity, String name, int tries) throws InterruptedException {
         for (int i = 0; i < tries && position(activity, name) < 0; i++) {
@@ -105,7 +80,8 @@ public class PluginActivityTest {
 
     @Test
     public void serverPluginIsListedDownloadedAndInstalled() throws Exception {
-        File data = startServer();
+        server = AppHost.startServer();
+        File data = AppHost.serverData();
         Application app = RuntimeEnvironment.getApplication();
         // the host's part: the app is signed with the test key that signed the stand-in's plugin
         try (java.io.InputStream pem = new java.io.FileInputStream(new File(data, "signing/test-key.pem"))) {
@@ -117,15 +93,9 @@ public class PluginActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        PluginBinder plugins = (PluginBinder) AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
         // one download manager per process: the one of an earlier test's app is dropped
-        java.lang.reflect.Field instance = com.iflytek.download.DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        com.iflytek.download.DownloadManager.newInstance(app, null, null, app.getPackageName());
-        PluginBinder plugins = (PluginBinder) bind(app, new Intent(app, PluginService.class), PluginService.class);
-        Intent handler = new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName());
-        bind(app, handler, DownloadHandlerService.class);
-        downloads = Robolectric.buildService(DownloadService.class).create().get();
+        downloads = AppHost.startDownloads(null);
 
         PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
         int pos = waitListed(activity, "Calculator", 100);
@@ -139,10 +109,7 @@ public class PluginActivityTest {
 
         Intent done = null;
         for (int i = 0; i < 300 && done == null; i++) {
-            Intent command;
-            while ((command = shadowOf(app).getNextStartedService()) != null) {
-                downloads.onStartCommand(command, 0, 1);
-            }
+            AppHost.runDownloads(downloads);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction()) && done == null) {
@@ -165,10 +132,10 @@ public class PluginActivityTest {
      */
     @Test
     public void listShowsWhenTheCardIsMountedLate() throws Exception {
-        startServer();
+        server = AppHost.startServer();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        bind(app, new Intent(app, PluginService.class), PluginService.class);
+        AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
         PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
         assertTrue(waitListed(activity, "Calculator", 4) < 0);
 

@@ -7,26 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.iflytek.download.AbsDownloadHandlerBinder;
-import com.iflytek.download.DownloadManager;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.recognizer.MscAsrEngine;
-import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.pad.FlyIMEBase;
-import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.pad.PhoneContacts;
 import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.process.impl.AitalkResourceManager;
 import com.iflytek.stub.server.BusinessServer;
@@ -42,7 +32,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 /**
  * Job 20: the offline speech page downloads the engine from the server stand-in (download type
@@ -54,41 +43,6 @@ import java.nio.file.Files;
 public class PluginSpeechActivityTest {
     private BusinessServer server;
     private DownloadService downloads;
-
-    /** The phone's address book (the contacts provider's people table) with one name. */
-    public static final class AddressBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"name", "_id"});
-            cursor.addRow(new Object[] {"张三", 1});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @After
     public void tearDown() throws InterruptedException {
@@ -111,10 +65,7 @@ public class PluginSpeechActivityTest {
     private void waitStatus(PluginSpeechActivity page, int text) {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 300 && !app.getString(text).equals(status(page)); i++) {
-            Intent command;
-            while ((command = shadowOf(app).getNextStartedService()) != null) {
-                downloads.onStartCommand(command, 0, 1);
-            }
+            AppHost.runDownloads(downloads);
             AppHost.settle(50);
         }
         assertEquals(app.getString(text), status(page));
@@ -126,30 +77,17 @@ public class PluginSpeechActivityTest {
 
     @Test
     public void theEngineIsInstalledLearnsTheContactsAndAnswersTheSpeechKey() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
         Application app = RuntimeEnvironment.getApplication();
         // the host's part: a phone with its card mounted, free memory and an address book
         AppHost host = new AppHost();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 512L << 20;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        Robolectric.setupContentProvider(AddressBook.class, "contacts");
-        Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DownloadManager.newInstance(app, null, null, app.getPackageName());
-        Intent handler = new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(handler, new ComponentName(app, DownloadHandlerService.class),
-                Robolectric.buildService(DownloadHandlerService.class, handler).create().get().onBind(handler));
-        downloads = Robolectric.buildService(DownloadService.class).create().get();
+        PhoneContacts.install().add(1, "张三", null);
+        downloads = AppHost.startDownloads(null);
         // the keyboard in use (the install notification takes its settings finder from FlyIME)
         AppHost.Ime ime = host.startIme(null);
 

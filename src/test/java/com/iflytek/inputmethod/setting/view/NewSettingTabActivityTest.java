@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.plugin.service.PluginService;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.AddressConfig;
@@ -55,16 +54,9 @@ public class NewSettingTabActivityTest {
         Settings2.init(app);
         ImeEnvironment.getInstance().onConfigurationChanged(app.getResources().getConfiguration(), app);
         // each service the pages bind answers with its own binder
-        bind(app, ImeDecoderService.class);
-        bind(app, SettingSkinDataService.class);
-        bind(app, PluginService.class);
-    }
-
-    private static <T extends Service> void bind(Application app, Class<T> type) {
-        Intent intent = new Intent(app, type);
-        T service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                intent, new ComponentName(app, type), service.onBind(intent));
+        AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
+        AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
+        AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
     }
 
     private static SettingTabView open(int tabIndex) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,6 +15,7 @@ import android.widget.GridView;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.newui.entity.util.SkinPaths;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.skin.manager.data.LocalSkinData;
 import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
@@ -73,10 +73,7 @@ public class SettingLayoutActivityTest {
         }
         in.close();
         out.close();
-        Intent intent = new Intent(app, SettingSkinDataService.class);
-        android.app.Service service = Robolectric.buildService(SettingSkinDataService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, SettingSkinDataService.class), service.onBind(intent));
+        AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
 
         SettingLayoutActivity activity = Robolectric.buildActivity(SettingLayoutActivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gvGridView);

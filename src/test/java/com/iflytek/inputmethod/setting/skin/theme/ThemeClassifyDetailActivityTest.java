@@ -6,18 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.iflytek.download.AbsDownloadHandlerBinder;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
-import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.plugin.service.PluginService;
 import com.iflytek.inputmethod.process.ImeDecoderService;
-import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.impl.SettingIntentFinder;
 import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
 import com.iflytek.inputmethod.setting.Settings2;
@@ -32,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /**
  * The online theme store (job 33, second half): the detail page of a theme the server stand-in
@@ -52,10 +46,7 @@ public class ThemeClassifyDetailActivityTest {
     public void tearDown() {
         if (downloads != null) {
             // commands still queued belong to this test's download service, not to the next test's
-            Intent command;
-            while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                downloads.onStartCommand(command, 0, 1);
-            }
+            AppHost.runDownloads(downloads);
             downloads.onDestroy();
         }
         if (server != null) {
@@ -63,46 +54,27 @@ public class ThemeClassifyDetailActivityTest {
         }
     }
 
-    private static void bind(Application app, Intent intent, Class<? extends android.app.Service> type) {
-        android.app.Service service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
-    }
-
     /** Hands started commands to the download service and lets the main looper run. */
     private void pump(Application app) throws InterruptedException {
-        Intent command;
-        while ((command = shadowOf(app).getNextStartedService()) != null) {
-            downloads.onStartCommand(command, 0, 1);
-        }
+        AppHost.runDownloads(downloads);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(50);
     }
 
     @Test
     public void serverThemeIsDownloadedAndEnabled() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         // the keyboard service sets this when it starts; the install notification opens through it
         SettingClassFinderHolder.setFinder(new SettingIntentFinder());
+        AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
+        AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
+        AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
         // one download manager per process: the one of an earlier test's app is dropped
-        java.lang.reflect.Field instance = com.iflytek.download.DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        com.iflytek.download.DownloadManager.newInstance(app, null, null, app.getPackageName());
-        bind(app, new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
-        bind(app, new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
-        bind(app, new Intent(app, PluginService.class), PluginService.class);
-        bind(app, new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
-        downloads = Robolectric.buildService(DownloadService.class).create().get();
+        downloads = AppHost.startDownloads(null);
 
         Intent open = new Intent(app, ThemeClassifyDetailActivity.class).putExtra("ThemeId", "theme_blue");
         ThemeClassifyDetailActivity page = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, open).setup().get();

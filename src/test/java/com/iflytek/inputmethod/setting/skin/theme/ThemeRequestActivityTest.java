@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.iflytek.inputmethod.pad.AppHost;
-import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.skin.manager.data.NetSkinData;
 import com.iflytek.stub.server.BusinessServer;
 
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /**
  * The theme deep link (job 34): a flyime://theme link of a theme class opens ThemeRequestActivity,
@@ -44,13 +40,7 @@ public class ThemeRequestActivityTest {
 
     @Test
     public void classLinkOpensTheFirstThemeOfTheClass() throws Exception {
-        File data = new File("stubs/server/data");
-        if (!data.isDirectory()) {
-            data = new File(getClass().getResource("/serverdata").toURI());
-        }
-        server = new BusinessServer(0, data, Files.createTempDirectory("store").toFile());
-        server.start();
-        ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        server = AppHost.startServer();
         Application app = new AppHost().app();
 
         // a browser hands the link to the app as Android does

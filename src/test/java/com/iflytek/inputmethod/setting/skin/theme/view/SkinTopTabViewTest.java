@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.GridView;
 
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.plugin.service.PluginService;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.setting.Settings2;
@@ -34,12 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SkinTopTabViewTest {
 
-    private static void bind(Application app, Class<? extends android.app.Service> type) {
-        Intent intent = new Intent(app, type);
-        android.app.Service service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
-    }
-
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -51,9 +45,9 @@ public class SkinTopTabViewTest {
     @Test
     public void pickedLocalThemeIsEnabled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        bind(app, ImeDecoderService.class);
-        bind(app, SettingSkinDataService.class);
-        bind(app, PluginService.class);
+        AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
+        AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
+        AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
         // the skin tab as the settings home builds it (SettingTabView)
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         SkinTopTabView tab = new SkinTopTabView(activity);
