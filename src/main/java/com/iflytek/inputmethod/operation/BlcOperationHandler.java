@@ -669,6 +669,9 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
         if(BlcConfig.hasPermission("010024")) {
             operationManager.checkVersion(true);
         }
+        if(BlcConfig.hasPermission("010025")) {
+            operationManager.getDownRes(4, null, null, null, Settings2.getHotWordTimestamp(), -1);
+        }
     }
 
     public final void fetchDownRes() {

@@ -667,6 +667,7 @@ public final class InputMethodController
 
   public final void onEditorStarted(EditorInfo paramEditorInfo)
   {
+    this.processor.onComposingChanged();
     if ((this.settings.isSoftKeyboardMode()) && (this.modeController.startInput(paramEditorInfo, false)))
       this.processor.onStartInputView();
     MetaKeyStateHolder.getMetaTimestamp();

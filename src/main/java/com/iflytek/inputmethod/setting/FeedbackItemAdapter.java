@@ -69,11 +69,11 @@ public final class FeedbackItemAdapter extends BaseAdapter {
 			feedbackViewHolder = (FeedbackViewHolder) convertView.getTag();
 		}
 		Map item = (Map) items.get(position);
-		// Whichever value is a Drawable becomes the icon and the other must be a String. If the
-		// first is not a Drawable, the second is cast to Drawable, so it must be one or null.
+		// Whichever value is not the String title is the icon, a Drawable or null (an item may
+		// have no icon).
 		Object first = item.get(iconKeys[0]);
 		Object second = item.get(iconKeys[1]);
-		if ((first instanceof Drawable)) {
+		if (!(first instanceof String)) {
 			feedbackViewHolder.icon.setImageDrawable((Drawable) first);
 			feedbackViewHolder.title.setText((String) second);
 		}

@@ -182,6 +182,29 @@ public final class AppHost {
         }
     }
 
+    /** Ends a test's download service (after the commands still queued for it) and server; either may be null. */
+    public static void stop(DownloadService downloads, BusinessServer server) {
+        if (downloads != null) {
+            runDownloads(downloads);
+            downloads.onDestroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * Drops the one instance a process keeps of each class (its static field "instance") that an
+     * earlier test's app left, so that this test's app makes its own, as in a new process.
+     */
+    public static void dropInstances(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     /** A finger's press and release at (x, y) of the view. */
     public static void press(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();

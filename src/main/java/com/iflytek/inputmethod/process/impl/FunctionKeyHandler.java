@@ -268,7 +268,7 @@ public final class FunctionKeyHandler {
 
                 // Read before selectCandidate so the edit length compares the candidate with the
                 // spelling it replaces.
-                String preText = this.inputDataProvider.getCandidateSymbol(0);
+                String preText = this.inputDataProvider.getCandidateWord(0);
 
                 this.imeCallback.setCursorPosition(Math.abs(text.length() - preText.length()));
                 this.inputDataProvider.getCandidateText(position);

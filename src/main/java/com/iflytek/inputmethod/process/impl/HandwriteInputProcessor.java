@@ -69,7 +69,7 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 			return;
 		}
 
-		decodeHelper.setCandidates(candidates);
+		decodeHelper.setCandidateSuggestions(candidates);
 
 		if (isUpdated && (candidates.size() > 0)) {
 			// Elements must be HcrResult, or this cast throws.

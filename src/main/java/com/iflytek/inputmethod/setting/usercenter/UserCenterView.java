@@ -329,6 +329,12 @@ public class UserCenterView extends LinearLayout implements android.view.View.On
         }
     }
 
+	/** The host builds the page's items once it is created (SettingView.initHeader). */
+	@Override
+	public final void init(Context context) {
+		refreshView(context);
+	}
+
 	@Override
 	public final View getView() {
 		return this;

@@ -12,8 +12,9 @@ import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.view.control.interfaces.ControlPanel;
-import com.iflytek.inputmethod.newui.view.display.api.AreaHost;
+import com.iflytek.inputmethod.newui.view.display.api.DrawableArea;
 import com.iflytek.inputmethod.newui.view.draw.impl.HandWritingView;
+import com.iflytek.inputmethod.newui.view.draw.interfaces.DrawHandler;
 import com.iflytek.inputmethod.newui.view.draw.interfaces.OnInvalidateListener;
 
 /**
@@ -21,7 +22,7 @@ import com.iflytek.inputmethod.newui.view.draw.interfaces.OnInvalidateListener;
  * when no stroke follows within the pause the character is recognized. Message 1 of its handler
  * closes the candidates through the controller.
  */
-public class HcrView extends View implements AreaHost {
+public class HcrView extends View implements DrawableArea {
 
     /** Pause after a stroke before the character is recognized, in ms. */
     private static final long RECOGNIZE_DELAY = 500L;
@@ -158,6 +159,21 @@ public class HcrView extends View implements AreaHost {
             writing = false;
         }
         drawer.clearStroke();
+    }
+
+    @Override
+    public final void invalidateRect(Rect rect) {
+        invalidate(rect);
+    }
+
+    /** The trace is drawn by the view's own writer: no drawer is taken. */
+    @Override
+    public final void setDrawer(DrawHandler drawHandler) {
+    }
+
+    @Override
+    public final void invalidateArea() {
+        invalidate();
     }
 
     final void invalidateAll() {

@@ -28,6 +28,7 @@ public abstract class AppRecommendBaseTabView extends LinearLayout implements Vi
     protected int currentTab;
     private FrameLayout pageContainer;
     private TabCallback tabCallback;
+    private boolean started;
 
     public AppRecommendBaseTabView(Context context, TabHost tabHost) {
         super(context);
@@ -80,6 +81,16 @@ public abstract class AppRecommendBaseTabView extends LinearLayout implements Vi
         }
         addView(pageContainer);
         showPage(currentTab);
+    }
+
+    /** Shown in a window for the first time, the view loads its content as a retry does. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!started) {
+            started = true;
+            onNetworkRetry(baseContext);
+        }
     }
 
     protected final void setTabCallback(TabCallback callback) {

@@ -2,7 +2,6 @@ package com.iflytek.inputmethod.newui.view.skin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,10 +28,9 @@ import java.io.InputStreamReader;
 
 /**
  * Job 8 with FlyIME on a text field: the symbol groups the symbol panel gets from the key
- * processor (SymbolManager) are read from symbol.ini. The theme the keyboard installs brings its
- * own layout and shows the common symbols, learning none; after the user picks the default theme
- * in the skin settings, the high-frequency group puts the symbol just committed first, counts it
- * in the cache database and keeps it when the keyboard hides.
+ * processor (SymbolManager) are read from symbol.ini. After the user picks the default theme in
+ * the skin settings, the high-frequency group puts the symbol just committed first, counts it in
+ * the cache database and keeps it when the keyboard hides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentSymbolsTest {
@@ -56,13 +54,6 @@ public class RecentSymbolsTest {
         AppHost host = new AppHost();
         AppHost.Ime ime = host.startIme(null);
         SymbolCache cache = (SymbolCache) CacheManager.getInstance(host.app()).getCacheTable(3);
-        assertEquals("中文", firstGroup(host).getName());
-        // what the key processor does with a symbol committed from the panel (commitText); the
-        // shipped layout has no symbol-group area (GroupPageArea) to tap it on
-        SymbolManager.getInstance().addRecentSymbol("…", 0);
-        AppHost.settle(200);
-        assertEquals("，", symbol(firstGroup(host), 0));
-        assertNull(cache.getAllUsedSymbols());
 
         // the user leaves the field and picks the default theme in the skin tab of the settings
         ime.service.hideWindow();

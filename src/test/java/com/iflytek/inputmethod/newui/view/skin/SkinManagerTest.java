@@ -121,8 +121,8 @@ public class SkinManagerTest {
         LayoutData nine = store.getLayoutByState(modes.getInputMode(), false);
         assertEquals("PY9", nine.getName());
         List<KeyStyleData> keys = keysOf(store.getLayout("PY9", false).getLayoutData());
-        assertEquals("' ABC DEF LOGO GHI JKL MNO PQRS TUV WXYZ 26 0 SPACE DEL ENTER", labels(keys));
+        assertEquals("' ABC DEF LOGO GHI JKL MNO 手写 PQRS TUV WXYZ 26 0 SPACE DEL ENTER", labels(keys));
         assertEquals('2', keys.get(1).getWidth());
-        assertEquals(-1062, keys.get(10).getWidth());
+        assertEquals(-1062, keys.get(11).getWidth());
     }
 }

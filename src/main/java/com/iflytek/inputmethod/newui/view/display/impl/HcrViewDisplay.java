@@ -55,6 +55,7 @@ public class HcrViewDisplay extends BaseAreaDisplay implements HcrInputListener 
 		this.context = context;
 		this.controller = controller;
 		hcrView = new HcrView(context, controller);
+		areaView = hcrView;
 		// Read once here. initialize uses it to decide whether handwriting is available.
 		hcrInput = controller.getHcrInput();
 	}

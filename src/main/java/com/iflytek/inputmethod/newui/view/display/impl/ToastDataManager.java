@@ -33,8 +33,8 @@ public final class ToastDataManager {
 	private static Context context;
 	
 	/**
-	 * Keyed by light type, with one GetToastData per type. It stays null when the table was empty
-	 * at construction.
+	 * Keyed by light type, with one GetToastData per type. It is null when the table was empty at
+	 * construction, until a lookup finds a stored row.
 	 */
 	private TreeMap lightMap;
 	
@@ -78,10 +78,6 @@ public final class ToastDataManager {
 	 */
 	public GetToastData getToastData(String aLightType, Context aContext) {
 		GetToastData toastData = null;
-		if (lightMap == null) {
-			return null;
-		}
-		
 		// A map hit is returned without touching the database. On a miss, the table is queried for
 		// this type.
 		if (lightMap != null && lightMap.containsKey(aLightType)) {

@@ -1,0 +1,66 @@
+package com.iflytek.inputmethod.newui.view.display.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.iflytek.inputmethod.business.inputdecode.impl.hcr.recognition.HcrInputController;
+import com.iflytek.inputmethod.pad.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Job 16 through FlyIME: the nine-key keyboard's handwriting key opens the handwriting keyboard;
+ * two strokes written on its pad (across, then down) are recognised by the engine, shown as
+ * candidates with the first in the field, and a tapped candidate is committed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HandwritingInputTest {
+
+    /** A finger drawing a straight stroke on the keyboard. */
+    private static void stroke(AppHost.Ime ime, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            ime.inputView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action,
+                    x0 + (x1 - x0) * i / 5f, y0 + (y1 - y0) * i / 5f, 0));
+        }
+        AppHost.settle(50);
+    }
+
+    @Test
+    public void strokesOnThePadBecomeCandidatesAndTheTappedOneIsCommitted() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        // a new process: no handwriting controller left by an earlier test's app
+        Field instance = HcrInputController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final AppHost.Ime ime = new AppHost().startIme(null);
+        ime.tap(304, 220);                         // the handwriting key, right of 4 5 6
+        stroke(ime, 100, 180, 220, 180);           // across the pad (under the candidate strip)
+        stroke(ime, 160, 120, 160, 260);           // down
+        AppHost.await(() -> {                      // the pause after the last stroke ends the character
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !ime.candidates().isEmpty();
+        });
+        List<String> words = ime.candidates();
+        assertEquals("十", words.get(0));
+        assertTrue(words.toString(), words.contains("土"));
+        assertEquals("十", ime.committed());       // the first is shown in the field
+
+        ime.tap(36, 35);                           // the strip's second word
+        assertEquals(words.get(1), ime.committed());
+    }
+}
