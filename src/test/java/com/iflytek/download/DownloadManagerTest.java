@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.iflytek.inputmethod.pad.AppHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -87,9 +88,7 @@ public class DownloadManagerTest {
             }
         }, filter);
         // the manager is a process singleton; each test has a new application
-        java.lang.reflect.Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.dropInstances(DownloadManager.class);
         DownloadManager.newInstance(app, null, null, app.getPackageName());
         service = Robolectric.buildService(DownloadService.class).create().get();
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.download.DownloadInfo;
 import com.iflytek.download.DownloadManager;
 import com.iflytek.download.DownloadService;
@@ -93,9 +94,7 @@ public class DownloadActivityTest {
         File sd = Environment.getExternalStorageDirectory();
         sd.mkdirs();
         ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
-        java.lang.reflect.Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.dropInstances(DownloadManager.class);
         DownloadManager.newInstance(app, null, null, app.getPackageName());
         service = Robolectric.buildService(DownloadService.class).create().get();
     }

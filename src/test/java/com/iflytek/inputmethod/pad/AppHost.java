@@ -35,6 +35,10 @@ import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+import com.iflytek.inputmethod.process.DecodeListener;
+import com.iflytek.inputmethod.process.DecoderBinder;
+import com.iflytek.inputmethod.setting.view.SettingHost;
 import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.process.interfaces.ImeInputController;
 import com.iflytek.stub.server.BusinessServer;
@@ -163,9 +167,7 @@ public final class AppHost {
      */
     public static DownloadService startDownloads(BaseEnvironment environment) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropInstances(DownloadManager.class);
         DownloadManager.newInstance(app, environment, null, app.getPackageName());
         bind(new Intent(AbsDownloadHandlerBinder.ACTION_BIND).setPackage(app.getPackageName()), DownloadHandlerService.class);
         return Robolectric.buildService(DownloadService.class).create().get();
@@ -472,5 +474,38 @@ public final class AppHost {
         ((View) ime.inputView.getParent()).setVisibility(View.VISIBLE); // its input area, as showWindow makes it
         settle(500);
         return ime;
+    }
+
+    /** The decoder service as the settings home hosts it: bound, and its decoder once loaded. */
+    public static SettingHost decoderHost() throws InterruptedException {
+        Intent intent = new Intent();
+        ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, intent).create().get();
+        final DecoderBinder binder = (DecoderBinder) service.onBind(intent);
+        final InputDecode[] ready = new InputDecode[1];
+        binder.registerCallback(new DecodeListener() {
+            @Override
+            public void onDecode(InputDecode decode) {
+                ready[0] = decode;
+            }
+        });
+        for (int i = 0; i < 500 && ready[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return new SettingHost() {
+            @Override
+            public DecoderBinder getInputProcessor() {
+                return binder;
+            }
+
+            @Override
+            public InputDecode getInputDecoder() {
+                return ready[0];
+            }
+
+            @Override
+            public void refreshHost() {
+            }
+        };
     }
 }

@@ -28,9 +28,7 @@ public class ContactsImportTaskTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        AppHost.stop(null, server);
     }
 
     @Test

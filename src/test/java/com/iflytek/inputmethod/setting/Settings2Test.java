@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.setting.alpha.InputSettings;
 import com.iflytek.inputmethod.setting.alpha.SettingsStore;
 import com.iflytek.util.system.SharedPreferencesImpl;
@@ -25,16 +26,9 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class Settings2Test {
 
-    private static void clearSingleton(Class<?> cls) throws Exception {
-        java.lang.reflect.Field f = cls.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Test
     public void defaultsAndChanges() throws Exception {
-        clearSingleton(InputSettings.class);
-        clearSingleton(SettingsStore.class);
+        AppHost.dropInstances(InputSettings.class, SettingsStore.class);
         Application app = RuntimeEnvironment.getApplication();
         // an older version kept only an on/off vibrate switch
         new SharedPreferencesImpl(app, "preferences.xml").edit().putBoolean("setting_vibrate", true).commit();

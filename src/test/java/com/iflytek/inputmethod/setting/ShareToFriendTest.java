@@ -46,9 +46,7 @@ public class ShareToFriendTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        AppHost.stop(null, server);
     }
 
     @Test

@@ -44,13 +44,7 @@ public class UpdateSettingsActivityTest {
 
     @After
     public void tearDown() {
-        if (downloads != null) {
-            AppHost.runDownloads(downloads);
-            downloads.onDestroy();
-        }
-        if (server != null) {
-            server.stop();
-        }
+        AppHost.stop(downloads, server);
     }
 
     private static AlertDialog shownDialog() {

@@ -77,9 +77,7 @@ public class StrokeDownloaderTest {
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         // one download manager and installer a process: those of an earlier test's app are dropped
-        java.lang.reflect.Field instance = InstallManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.dropInstances(InstallManager.class);
         InstallManager.getInstance(app);
         // the download service binds the app's download handler by its action, as Android resolves it
         downloads = AppHost.startDownloads(ImeEnvironment.getInstance());

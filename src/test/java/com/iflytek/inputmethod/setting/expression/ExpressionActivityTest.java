@@ -53,13 +53,7 @@ public class ExpressionActivityTest {
 
     @After
     public void tearDown() {
-        if (downloads != null) {
-            AppHost.runDownloads(downloads);
-            downloads.onDestroy();
-        }
-        if (server != null) {
-            server.stop();
-        }
+        AppHost.stop(downloads, server);
     }
 
     /** Hands started commands to the download service and runs the main looper until the condition holds. */

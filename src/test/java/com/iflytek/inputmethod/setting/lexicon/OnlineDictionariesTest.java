@@ -15,10 +15,7 @@ import android.widget.ListView;
 
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
-import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.pad.AppHost;
-import com.iflytek.inputmethod.process.DecodeListener;
-import com.iflytek.inputmethod.process.DecoderBinder;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
@@ -26,7 +23,6 @@ import com.iflytek.inputmethod.setting.NewSettingTabActivity;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.hotword.HotWordInfo;
 import com.iflytek.inputmethod.setting.hotword.HotWordView;
-import com.iflytek.inputmethod.setting.view.SettingHost;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -101,7 +97,7 @@ public class OnlineDictionariesTest {
         File installed = new File(DictPaths.dictDir, "garden.bin");
         installed.getParentFile().mkdirs();
         Files.write(installed.toPath(), "#id=garden\n#name=Garden\n花园\thua'yuan\t10\n".getBytes("UTF-8"));
-        ClassDictView page = new ClassDictView(activity, decoderHost());
+        ClassDictView page = new ClassDictView(activity, AppHost.decoderHost());
         ListView list = (ListView) page.getView().findViewById(R.id.list);
         // The local dictionaries come first; "get more" asks the server for its list.
         View more = (View) page.getView().findViewById(R.id.setting_more_textview).getParent();
@@ -140,38 +136,5 @@ public class OnlineDictionariesTest {
             Thread.sleep(10);
         }
         assertNotNull("the page loads its dictionaries through the decoder", page.keystokeInput);
-    }
-
-    /** The decoder service as the settings home hosts it: bound, and its decoder once loaded. */
-    private static SettingHost decoderHost() throws InterruptedException {
-        Intent intent = new Intent();
-        ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, intent).create().get();
-        final DecoderBinder binder = (DecoderBinder) service.onBind(intent);
-        final InputDecode[] ready = new InputDecode[1];
-        binder.registerCallback(new DecodeListener() {
-            @Override
-            public void onDecode(InputDecode decode) {
-                ready[0] = decode;
-            }
-        });
-        for (int i = 0; i < 500 && ready[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return new SettingHost() {
-            @Override
-            public DecoderBinder getInputProcessor() {
-                return binder;
-            }
-
-            @Override
-            public InputDecode getInputDecoder() {
-                return ready[0];
-            }
-
-            @Override
-            public void refreshHost() {
-            }
-        };
     }
 }

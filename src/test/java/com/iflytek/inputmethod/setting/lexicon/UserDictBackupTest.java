@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.KeystokeInput;
-import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
-import com.iflytek.inputmethod.process.DecodeListener;
-import com.iflytek.inputmethod.process.DecoderBinder;
-import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.setting.view.SettingHost;
 
 import org.junit.Before;
@@ -57,39 +53,10 @@ public class UserDictBackupTest {
         backup = new File(Environment.getExternalStorageDirectory(), "iFlyIME/user_dict.txt");
         backup.delete();
 
-        Intent intent = new Intent();
-        ImeDecoderService service = Robolectric.buildService(ImeDecoderService.class, intent).create().get();
-        final DecoderBinder binder = (DecoderBinder) service.onBind(intent);
         // The decoder is handed over once the engine is loaded, as the settings home receives it.
-        final InputDecode[] ready = new InputDecode[1];
-        binder.registerCallback(new DecodeListener() {
-            @Override
-            public void onDecode(InputDecode decode) {
-                ready[0] = decode;
-            }
-        });
-        for (int i = 0; i < 500 && ready[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        final InputDecode decoder = ready[0];
-        assertNotNull("the decoder service gives a decoder", decoder);
-        keystroke = decoder.getKeystokeInput();
-        SettingHost host = new SettingHost() {
-            @Override
-            public DecoderBinder getInputProcessor() {
-                return binder;
-            }
-
-            @Override
-            public InputDecode getInputDecoder() {
-                return decoder;
-            }
-
-            @Override
-            public void refreshHost() {
-            }
-        };
+        SettingHost host = AppHost.decoderHost();
+        assertNotNull("the decoder service gives a decoder", host.getInputDecoder());
+        keystroke = host.getInputDecoder().getKeystokeInput();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         controller = new LexiconSettingController(activity, host);
     }

@@ -49,14 +49,8 @@ public class PluginActivityTest {
 
     @After
     public void tearDown() {
-        if (downloads != null) {
-            // commands still queued belong to this test's download service, not to the next test's
-            AppHost.runDownloads(downloads);
-            downloads.onDestroy();
-        }
-        if (server != null) {
-            server.stop();
-        }
+        // commands still queued belong to this test's download service, not to the next test's
+        AppHost.stop(downloads, server);
     }
 
     private static int position(PluginActivity activity, String name) {

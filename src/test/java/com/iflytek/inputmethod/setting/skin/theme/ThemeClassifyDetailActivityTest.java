@@ -44,14 +44,8 @@ public class ThemeClassifyDetailActivityTest {
 
     @After
     public void tearDown() {
-        if (downloads != null) {
-            // commands still queued belong to this test's download service, not to the next test's
-            AppHost.runDownloads(downloads);
-            downloads.onDestroy();
-        }
-        if (server != null) {
-            server.stop();
-        }
+        // commands still queued belong to this test's download service, not to the next test's
+        AppHost.stop(downloads, server);
     }
 
     /** Hands started commands to the download service and lets the main looper run. */

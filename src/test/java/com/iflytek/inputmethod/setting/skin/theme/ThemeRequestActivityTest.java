@@ -33,9 +33,7 @@ public class ThemeRequestActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        AppHost.stop(null, server);
     }
 
     @Test

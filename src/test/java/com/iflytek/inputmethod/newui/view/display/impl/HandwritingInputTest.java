@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -44,9 +43,7 @@ public class HandwritingInputTest {
     public void strokesOnThePadBecomeCandidatesAndTheTappedOneIsCommitted() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         // a new process: no handwriting controller left by an earlier test's app
-        Field instance = HcrInputController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.dropInstances(HcrInputController.class);
         final AppHost.Ime ime = new AppHost().startIme(null);
         ime.tap(304, 220);                         // the handwriting key, right of 4 5 6
         stroke(ime, 100, 180, 220, 180);           // across the pad (under the candidate strip)

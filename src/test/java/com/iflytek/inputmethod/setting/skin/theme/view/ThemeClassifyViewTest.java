@@ -34,9 +34,7 @@ public class ThemeClassifyViewTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        AppHost.stop(null, server);
     }
 
     @Test
