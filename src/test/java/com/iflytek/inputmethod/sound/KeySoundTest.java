@@ -3,13 +3,17 @@ package com.iflytek.inputmethod.sound;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Vibrator;
+import android.widget.ListView;
 
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.setting.DisplaySettingsActivity;
 import com.iflytek.inputmethod.setting.Settings2;
 
 import org.junit.Test;
@@ -69,5 +73,33 @@ public class KeySoundTest {
         ime.tap(5.5f * 32, 70.5f + 99.875f * 2 + 50f);
         assertEquals(1, PlayedEffects.played.size());
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void vibrationLengthChosenInDisplaySettingsVibratesTheKeys() throws Exception {
+        AppHost host = new AppHost();
+        Vibrator vibrator = (Vibrator) host.app().getSystemService(Context.VIBRATOR_SERVICE);
+        DisplaySettingsActivity display = (DisplaySettingsActivity) host.open(host.activityIntent(DisplaySettingsActivity.class.getName()));
+        String key = display.getString(R.string.setting_vibrate_duration_key);
+        ListView rows = display.getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) == display.findPreference(key)) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        // "Long" (60 ms) is tapped in the dialog, previewed, and kept with OK
+        AlertDialog dialog = (AlertDialog) AppHost.dialogs().get(0);
+        dialog.getListView().performItemClick(null, 3, 3);
+        assertEquals(60, shadowOf(vibrator).getMilliseconds());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(50);
+        assertEquals("Long", display.findPreference(key).getSummary());
+        display.onPause();
+        assertEquals(60, Settings2.getVibrateDuration());
+
+        AppHost.Ime ime = host.startIme(null);
+        vibrator.vibrate(1);     // the preview's length is no longer the last one
+        ime.tap(5.5f * 32, 70.5f + 99.875f * 2 + 50f);
+        assertEquals(60, shadowOf(vibrator).getMilliseconds());
     }
 }
