@@ -13,10 +13,16 @@ import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.iflytek.business.operation.entity.BlcConfig;
 import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.pad.PhoneContacts;
 import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.stub.server.BusinessServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +35,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSettingsScreensTest {
+    private BusinessServer server;
+
+    @After
+    public void tearDown() {
+        AppHost.stop(null, server);
+    }
 
     /** Taps the row of the preference with the given key. */
     private static void tap(PreferenceActivity activity, String key) {
@@ -83,5 +95,20 @@ public class SpeechSettingsScreensTest {
         tap(activity, activity.getString(R.string.setting_traffic_statistics_clear_key));
         assertEquals("0.0KB", upTotal.getSummary().toString());
         assertEquals("0 h 0 min 0 s", lastTime.getSummary().toString());
+    }
+
+    @Test
+    public void contactsAreUploadedFromTheSpeechSettings() throws Exception {
+        PhoneContacts.install().add(1, "何明", null);
+        AppHost host = new AppHost();
+        server = AppHost.startServer();
+        // the run configuration allows the upload to the speech service (030001)
+        ImeEnvironment.getInstance().getEnvironmentListener().checkGetConfig(false);
+        AppHost.await(() -> BlcConfig.hasPermission("030001"));
+        SpeechSettingsActivity activity = (SpeechSettingsActivity) host.open(host.activityIntent(SpeechSettingsActivity.class.getName()));
+
+        tap(activity, activity.getString(R.string.setting_personalize_voice_upload_key));
+        AppHost.await(() -> !AppHost.dialogs().isEmpty() && AppHost.findText(
+                AppHost.dialogs().get(0).getWindow().getDecorView(), activity.getString(R.string.voice_setting_update_success_tip_head)) != null);
     }
 }
