@@ -3,13 +3,16 @@ package com.iflytek.inputmethod.setting.speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,6 +23,8 @@ import com.iflytek.inputmethod.pad.PhoneContacts;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.msc.MSC;
+import com.iflytek.msc.MSCSessionInfo;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -28,6 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 21 and 22: the speech settings screen and the speech traffic screen, used as a user would
@@ -42,14 +56,33 @@ public class SpeechSettingsScreensTest {
         AppHost.stop(null, server);
     }
 
-    /** Taps the row of the preference with the given key. */
+    /** The speech SDK stand-in, which also keeps what it was given to upload. */
+    @Implements(MSC.class)
+    public static class Uploads {
+        static final List<String> uploaded = new ArrayList<String>();
+
+        @Implementation
+        protected static byte[] QISRUploadData(byte[] name, byte[] data, int len, byte[] params, MSCSessionInfo info) {
+            uploaded.add(new String(name).trim() + ":" + new String(data, 0, len, java.nio.charset.StandardCharsets.UTF_8));
+            return reflector(Sdk.class).QISRUploadData(name, data, len, params, info);
+        }
+
+        @ForType(MSC.class)
+        interface Sdk {
+            @Static @Direct
+            byte[] QISRUploadData(byte[] name, byte[] data, int len, byte[] params, MSCSessionInfo info);
+        }
+    }
+
+    /** Taps the row of the preference with the given key (or, for a row without one, title). */
     private static void tap(PreferenceActivity activity, String key) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+            if (item instanceof Preference && (key.equals(((Preference) item).getKey())
+                    || key.equals(String.valueOf(((Preference) item).getTitle())))) {
                 list.performItemClick(null, i, i);
                 return;
             }
@@ -110,5 +143,20 @@ public class SpeechSettingsScreensTest {
         tap(activity, activity.getString(R.string.setting_personalize_voice_upload_key));
         AppHost.await(() -> !AppHost.dialogs().isEmpty() && AppHost.findText(
                 AppHost.dialogs().get(0).getWindow().getDecorView(), activity.getString(R.string.voice_setting_update_success_tip_head)) != null);
+    }
+
+    @Test
+    @Config(shadows = Uploads.class)
+    public void userWordsTypedAreUploaded() throws Exception {
+        AppHost host = new AppHost();
+        SpeechSettingsActivity settings = (SpeechSettingsActivity) host.open(host.activityIntent(SpeechSettingsActivity.class.getName()));
+        tap(settings, settings.getString(R.string.speech_user_word));
+        Activity words = host.open(shadowOf(settings).getNextStartedActivity());
+
+        ((EditText) words.findViewById(R.id.speech_user_word)).setText("ab你好\n\n世界1");
+        words.findViewById(R.id.speech_user_word_upload).performClick();
+        AppHost.await(() -> !AppHost.dialogs().isEmpty() && AppHost.findText(
+                AppHost.dialogs().get(0).getWindow().getDecorView(), words.getString(R.string.speech_user_word_success)) != null);
+        assertEquals("[userword:你好\n世界]", Uploads.uploaded.toString());
     }
 }

@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.business.inputdecode.impl.asr.recognizer;
 import android.content.Context;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.text.TextUtils;
 
 import com.iflytek.audio.AudioCapture;
 import com.iflytek.audio.Recyclable;
@@ -417,7 +418,8 @@ public class MscAsrEngine
             flag = false;
         } else
         {
-            flag = mscRecognizer.uploadUserWord(s, words);
+            // the recognizer takes the words as one text, one a line, and a slot for its error
+            flag = mscRecognizer.uploadUserWord(TextUtils.join("\n", words), new String[1]);
             if(Logging.isDebugLogging())
                 Logging.i(TAG, (new StringBuilder("uploadUserWord result:")).append(flag).toString());
         }
