@@ -870,9 +870,13 @@ public abstract class BaseInputProcessor implements ImeInputController
                                     break charInput;
                                 }
                                 // A digit with no focused keys is reported unhandled so the
-                                // application receives it.
-                                handled = false;
-                                break charInput;
+                                // application receives it; in an e-mail field it is committed
+                                // in place of the offered domain, as a letter is.
+                                if (!inputState.isEmailMode())
+                                {
+                                    handled = false;
+                                    break charInput;
+                                }
                             }
                             boolean assistActive = inputState.getMode(InputModeType.Assist_Type) == 1;
                             boolean assistMode = inputState.isAssistMode();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 12 through FlyIME: in an e-mail field, "name@" is completed with a shipped domain, shown
  * after the cursor, and space takes it; an address typed in full is kept when the user moves on,
- * and offered first when it is begun again.
+ * and offered first when it is begun again; a digit typed over the offer goes on with the address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailCompletionTest {
@@ -55,5 +55,11 @@ public class EmailCompletionTest {
         ime.press(KeyEvent.KEYCODE_SPACE);         // space takes the offer
         assertEquals("li@sina.com", ime.committed());
         assertEquals("", offered(ime));
+
+        newEmailField(ime);
+        ime.type("wang@1");                        // a digit goes on with the address
+        assertEquals("wang@1" + offered(ime), ime.committed());
+        ime.type("63.com");
+        assertEquals("wang@163.com", ime.committed());
     }
 }
