@@ -84,9 +84,9 @@ public abstract class AbstractSceneGuide {
 		}
 		ModeState modeState = inputController.getCandidateListener().getModeState(); 
 
-	    // Showing also needs a ready candidate listener, display style 0, no soft keyboard mode,
+	    // Showing also needs the keyboard on its main panel (1), display style 0, no soft keyboard mode,
 	    // no layout method three, and portrait orientation.
-	    boolean result =  ((inputController.getCandidateListener().isReady()) && (!modeState.isLayoutPanelMethodThree()) && 
+	    boolean result =  ((inputController.getCandidateListener().isInPanel()) && (!modeState.isLayoutPanelMethodThree()) && 
 	      (!ImeEnvironment.getInstance().isSoftKeyboardMode()) && 
 	      (Settings2.getSettingInputDisplayStyle() == 0));
 	    

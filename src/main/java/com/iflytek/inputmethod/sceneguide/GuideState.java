@@ -15,8 +15,8 @@ public final class GuideState {
     /** All events came; the guide shows on the next one. */
     public static final int STATE_READY = 2;
 
-    /** Id of the theme the app ships as its default (theme_default.it). */
-    public static final String DEFAULT_THEME_ID = "default";
+    /** Id of the theme the app installs as its default (theme_xiaomi.it, see SkinManager.installDefaultSkin). */
+    public static final String DEFAULT_THEME_ID = "xiaomi";
 
     private GuideState() {
     }

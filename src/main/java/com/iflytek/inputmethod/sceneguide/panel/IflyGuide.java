@@ -74,8 +74,8 @@ public final class IflyGuide extends AbstractSceneGuide implements SceneGuideLis
 			this.handler.sendEmptyMessageDelayed(0, 20L);
 			return;
 		}
-		// If the candidate listener is not ready, nothing is shown and no retry is scheduled.
-		if (this.inputController.getCandidateListener().isReady()) {
+		// If the keyboard is not on its main panel (1), nothing is shown and no retry is scheduled.
+		if (this.inputController.getCandidateListener().isInPanel()) {
 			this.inputController.showPopupWindow(anchorView, this.popupWindow, 51, 0, 0);
 			inputController.onFinishInput();
 		
@@ -155,7 +155,7 @@ public final class IflyGuide extends AbstractSceneGuide implements SceneGuideLis
 		}
 		ModeState modeState = this.inputController.getCandidateListener().getModeState(); 
 
-	    boolean result =  ((this.inputController.getCandidateListener().isReady()) && (!modeState.isLayoutPanelMethodThree()) && 
+	    boolean result =  ((this.inputController.getCandidateListener().isInPanel()) && (!modeState.isLayoutPanelMethodThree()) && 
 	      (!ImeEnvironment.getInstance().isSoftKeyboardMode()));
 	    
 	    if(result) {
