@@ -191,7 +191,7 @@ OnOperationResultListener, InstallCompleteCallback{
 			blcController = BlcController.newInstance(context, env, env.getAppConfig());
 		}
 		if (null == operationManager) {
-			operationManager = blcController.obtain(this,false);
+			operationManager = blcController.obtain(this,true);
 		}
 		// The offset is sent as a decimal string.
 		return operationManager.getThemeClassData(offest + "");

@@ -21,6 +21,7 @@ final class SubServiceConnection implements ServiceConnection {
         SkinServiceBinder binder = (SkinServiceBinder) service;
         activity.skinDataService = binder.getService();
         activity.serviceBound = true;
+        ThemeClassifySubActivity.registerCallbacks(activity);
         activity.showLoading();
         activity.loadSkins();
     }

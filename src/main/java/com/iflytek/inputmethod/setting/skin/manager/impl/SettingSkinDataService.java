@@ -487,8 +487,8 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
         } else {
             // The downloader's returned id replaces the caller's id and is what onSkinListResult
             // receives.
-            requestID = this.skinDownloader.loadThemeList(requestID,
-                    skinClassNetId);
+            requestID = this.skinDownloader.loadThemeList(skinClassNetId,
+                    requestID);
         }
         if (idMap == null) {
             idMap = new TreeMap();

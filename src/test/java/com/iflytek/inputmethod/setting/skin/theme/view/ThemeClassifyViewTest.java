@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+
+import com.iflytek.inputmethod.R;
 
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.plugin.service.PluginService;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.setting.skin.manager.data.NetClassSkinData;
 import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
+import com.iflytek.inputmethod.setting.skin.theme.ThemeClassifySubActivity;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -23,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /**
  * The online theme store (job 33): the theme classes tab of the skin settings loads the classes
- * from the server stand-in.
+ * from the server stand-in, and a class opens the list of its themes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeClassifyViewTest {
@@ -44,7 +51,7 @@ public class ThemeClassifyViewTest {
         AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
         AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
         AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
-        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SkinTopTabView tab = new SkinTopTabView(activity);
         tab.setVisibility(View.VISIBLE);
         tab.initHeader(activity);
@@ -55,10 +62,21 @@ public class ThemeClassifyViewTest {
         ThemeClassifyView page = (ThemeClassifyView) tab.tabItems.get(3);
         for (int i = 0; i < 100 && page.items.isEmpty(); i++) {
             Thread.sleep(50);
+            // the answer reaches the page (its views and list) only on the main thread
+            assertTrue(page.items.isEmpty());
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertTrue(page.items.size() > 0);
         assertEquals("Fresh", ((NetClassSkinData) page.items.get(0)).getClassName());
+
+        // a tap on the class opens its list, which shows the themes of that class
+        GridView grid = (GridView) page.getView().findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(ThemeClassifySubActivity.class, open).setup().get();
+        View screen = list.getWindow().getDecorView();
+        AppHost.await(() -> AppHost.texts(screen).contains("Meadow"));
+        assertEquals(Arrays.asList("Fresh", "Deep Blue", "Meadow"), AppHost.texts(screen));
     }
 }
