@@ -9,16 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.pad.AppHost;
-import com.iflytek.inputmethod.plugin.service.PluginService;
-import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.impl.SettingIntentFinder;
 import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
 import com.iflytek.inputmethod.setting.Settings2;
-import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -31,10 +29,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * The online theme store (job 33, second half): the detail page of a theme the server stand-in
- * offers downloads it through the download service, the download handler installs it into the
- * theme folder, and the skin service enables it: it becomes the theme setting and theme_has_changed
- * goes to the keyboard.
+ * The online theme store (job 33, second half): while the keyboard runs, the detail page of a theme
+ * that a class of the server stand-in lists downloads it through the download service, the
+ * download handler installs it into the theme folder, and the skin service enables it: it becomes
+ * the theme setting, theme_has_changed goes to the keyboard and the page offers to try it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeClassifyDetailActivityTest {
@@ -64,18 +62,19 @@ public class ThemeClassifyDetailActivityTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         // the keyboard service sets this when it starts; the install notification opens through it
         SettingClassFinderHolder.setFinder(new SettingIntentFinder());
-        AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
-        AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
-        AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
+        AppHost host = new AppHost();
         // one download manager per process: the one of an earlier test's app is dropped
         downloads = AppHost.startDownloads(null);
+        host.startIme(null);
 
-        Intent open = new Intent(app, ThemeClassifyDetailActivity.class).putExtra("ThemeId", "theme_blue");
+        // the theme store's class "Fresh" lists the theme; a tap opens its detail page
+        Intent open = new Intent(app, ThemeClassifySubActivity.class).putExtra("ClassiflyThemeId", 1L);
+        ThemeClassifySubActivity list = Robolectric.buildActivity(ThemeClassifySubActivity.class, open).setup().get();
+        AppHost.await(() -> AppHost.texts(list.getWindow().getDecorView()).contains("Deep Blue"));
+        ((GridView) list.findViewById(R.id.theme_classify_sub_grid)).performItemClick(null, 0, 0);
+        open = shadowOf(list).getNextStartedActivity();
         ThemeClassifyDetailActivity page = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, open).setup().get();
-        for (int i = 0; i < 100 && page.skinData == null; i++) {
-            pump(app);
-        }
-        assertNotNull(page.skinData);
+        pump(app);
         assertEquals("Deep Blue", page.skinData.getSkinName());
 
         // download: the theme is fetched and installed (install_complete, type 7)
@@ -93,7 +92,8 @@ public class ThemeClassifyDetailActivityTest {
         assertEquals(0, installed.getIntExtra("install_result", -1));
 
         // enable: the installed theme becomes the theme setting, the keyboard is told
-        // (theme_has_changed; FlyIME applies it), and the page shows it as the one in use
+        // (theme_has_changed; FlyIME applies it), and the page shows it as the one in use and
+        // opens the page to try it
         Intent changed = null;
         for (int i = 0; i < 100 && changed == null; i++) {
             pump(app);
@@ -106,5 +106,6 @@ public class ThemeClassifyDetailActivityTest {
         assertNotNull(changed);
         assertEquals("theme_blue", Settings2.getThemeId());
         assertFalse(page.findViewById(R.id.apply_button).isEnabled());
+        assertEquals(ThemeTryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
