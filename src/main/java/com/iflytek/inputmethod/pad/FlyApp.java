@@ -7,6 +7,8 @@ import com.iflytek.inputmethod.newui.view.menu.MenuManager;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
 import com.iflytek.inputmethod.operation.HotwordUpdateHandler;
 import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.process.impl.SettingIntentFinder;
+import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.share.wechat.WeChatShare;
 import com.iflytek.util.AsyncImageLoader;
@@ -16,6 +18,7 @@ public class FlyApp extends FlyAppBase {
     protected final void initApp() {
         AppPlatform.resetTarget();
         Settings2.init(this);
+        SettingClassFinderHolder.setFinder(new SettingIntentFinder());
         
         ImeEnvironment env = ImeEnvironment.getInstance();
         String dtag = env.getChannelId(this,

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +19,10 @@ import com.iflytek.download.DownloadManager;
 import com.iflytek.download.DownloadService;
 import com.iflytek.download.DownloadStatus;
 import com.iflytek.inputmethod.IdRes;
+import com.iflytek.inputmethod.R;
+import com.iflytek.inputmethod.pad.FlyApp;
+import com.iflytek.inputmethod.setting.skin.theme.ThemeClassifyDetailActivity;
+import com.iflytek.stub.server.BusinessServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -128,6 +134,37 @@ public class DownloadActivityTest {
         assertTrue(resumedFrom > 0);
         DownloadInfo info = DownloadManager.getInstance().query(url);
         assertTrue(Arrays.equals(body, Files.readAllBytes(new File(info.getFilePath()).toPath())));
+    }
+
+    /**
+     * A theme downloaded from the store's detail page before the keyboard ever started installs,
+     * and the status-bar notice of the finished install opens the skin settings.
+     */
+    @Test
+    @Config(application = FlyApp.class)
+    public void themeDownloadedBeforeTheKeyboardStartedInstallsWithItsNotice() throws Exception {
+        BusinessServer businessServer = AppHost.startServer();
+        new AppHost();
+        DownloadService downloads = AppHost.startDownloads(null);
+        try {
+            Intent open = new Intent(app, ThemeClassifyDetailActivity.class).putExtra("ThemeId", "theme_green");
+            ThemeClassifyDetailActivity page = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, open).setup().get();
+            AppHost.await(() -> AppHost.texts(page.getWindow().getDecorView()).contains("Meadow"));
+            page.findViewById(R.id.apply_button).performClick();
+            NotificationManager notices = app.getSystemService(NotificationManager.class);
+            AppHost.await(() -> {
+                AppHost.runDownloads(downloads);
+                for (Notification notice : shadowOf(notices).getAllNotifications()) {
+                    Intent target = shadowOf(notice.contentIntent).getSavedIntent();
+                    if (target.getComponent() != null && target.getIntExtra("extra_tab_index", -1) == 0) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } finally {
+            AppHost.stop(downloads, businessServer);
+        }
     }
 
     /** Taps the action area of the download's row, which must show the state given. */

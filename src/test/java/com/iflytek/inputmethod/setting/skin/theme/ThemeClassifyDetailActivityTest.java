@@ -14,8 +14,6 @@ import android.widget.GridView;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.pad.AppHost;
-import com.iflytek.inputmethod.process.impl.SettingIntentFinder;
-import com.iflytek.inputmethod.setting.SettingClassFinderHolder;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.stub.server.BusinessServer;
 
@@ -60,8 +58,6 @@ public class ThemeClassifyDetailActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        // the keyboard service sets this when it starts; the install notification opens through it
-        SettingClassFinderHolder.setFinder(new SettingIntentFinder());
         AppHost host = new AppHost();
         // one download manager per process: the one of an earlier test's app is dropped
         downloads = AppHost.startDownloads(null);
