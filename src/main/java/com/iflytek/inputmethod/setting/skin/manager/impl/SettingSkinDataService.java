@@ -460,8 +460,9 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
     @Override
     public void onCreate() {
         super.onCreate();
-        // skinDataManager is not created here. addLocalCallback, registerCallback and applyNetSkin
-        // create it on first use.
+        // skinDataManager is created here, so that an install arriving before any client calls in
+        // finds it.
+        skinDataManager = new SkinCache(this);
         binder = new SkinServiceBinder(this);
         msgHandler = new ServiceHandler(this);
         skinSwitcher = new ThemeSettingController(this);

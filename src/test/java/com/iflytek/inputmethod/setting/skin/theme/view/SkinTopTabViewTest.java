@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import com.iflytek.download.DownloadManager;
+import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
 import com.iflytek.inputmethod.pad.AppHost;
@@ -19,17 +22,22 @@ import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.skin.manager.data.LocalSkinData;
 import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
+import com.iflytek.stub.server.BusinessServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Local themes (job 32): the skin tab of the settings home lists the installed themes (the built-in
- * ones from the assets among them); picking one that is not in use enables it: it becomes the
- * theme setting, SkinManager applies it and theme_has_changed tells the keyboard.
+ * ones from the assets among them, and one installed while the skin service ran with no screen
+ * bound); picking one that is not in use enables it: it becomes the theme setting, SkinManager
+ * applies it and theme_has_changed tells the keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTopTabViewTest {
@@ -42,12 +50,39 @@ public class SkinTopTabViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private BusinessServer server;
+    private DownloadService downloads;
+
+    @After
+    public void tearDown() {
+        AppHost.stop(downloads, server);
+    }
+
     @Test
     public void pickedLocalThemeIsEnabled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
         AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
         AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
+        // a theme downloaded as the theme store does installs while the skin service runs with no
+        // screen bound to it yet
+        server = AppHost.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        downloads = AppHost.startDownloads(null);
+        DownloadManager.getInstance().add(server.baseUrl() + "/files/themes/theme_green.it",
+                Environment.getExternalStorageDirectory() + "/download/temp", false, false, 7, true);
+        AppHost.await(() -> {
+            AppHost.runDownloads(downloads);
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        settle();
         // the skin tab as the settings home builds it (SettingTabView)
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         SkinTopTabView tab = new SkinTopTabView(activity);
@@ -62,19 +97,16 @@ public class SkinTopTabViewTest {
         assertNotNull(grid);
         assertTrue(grid.getAdapter().getCount() >= 2);
 
-        String current = Settings2.getThemeId();
-        if (current == null) {
-            current = SkinManager.getInstance().getCurrentTheme().getId();
-        }
+        // the installed theme is listed; it is not in use
+        String picked = "theme_green";
+        assertTrue(!picked.equals(Settings2.getThemeId()));
         int pick = -1;
         for (int i = 0; i < grid.getAdapter().getCount() && pick < 0; i++) {
-            LocalSkinData data = (LocalSkinData) grid.getAdapter().getItem(i);
-            if (data.getResId() != null && !data.getResId().equals(current)) {
+            if (picked.equals(((LocalSkinData) grid.getAdapter().getItem(i)).getResId())) {
                 pick = i;
             }
         }
         assertTrue(pick >= 0);
-        String picked = ((LocalSkinData) grid.getAdapter().getItem(pick)).getResId();
         grid.performItemClick(grid.getAdapter().getView(pick, null, grid), pick, pick);
         for (int i = 0; i < 40 && !picked.equals(Settings2.getThemeId()); i++) {
             settle();
