@@ -822,14 +822,20 @@ public class InputSettings extends BaseSettings {
     }
 
     /**
-     * A null or empty source returns without saving or reloading. Otherwise each entry goes
-     * through handleChange, and then units are rebuilt from the preferences just written.
+     * A null or empty source returns without saving or reloading. Otherwise the source replaces
+     * the settings: keys it does not hold are removed, so they come back as defaults, each entry
+     * goes through handleChange, and then units are rebuilt from the preferences just written.
      */
     public final void importPreferences(Context context, SharedPreferences p) {
         Map<String, ?> allKeyValues = p.getAll();
 
         if (allKeyValues == null || allKeyValues.isEmpty()) {
             return;
+        }
+        for (String key : new HashMap<String, Object>(getPreferences().getAll()).keySet()) {
+            if (!allKeyValues.containsKey(key)) {
+                remove(key, false);
+            }
         }
 
         Set<? extends Map.Entry<String, ?>> es = allKeyValues.entrySet();

@@ -108,11 +108,14 @@ public class UserCenterViewTest {
             }
         });
 
-        // the settings: backed up with one value, restored after it changed
+        // the settings: backed up with one value, restored after it changed; one set only after
+        // the backup goes back to its default
         Settings2.setTraditionalChinese(true);
+        int vibrate = Settings2.getVibrateDuration();
         tap(page, R.string.key_account_sina);
         awaitDialog(R.string.message_upload_settings_succeed);
         Settings2.setTraditionalChinese(false);
+        Settings2.setVibrateDuration(vibrate + 20);
         tap(page, R.string.key_setting_config_backup_record);
         confirm(R.string.message_recover_settings_confirm);
         AppHost.await(new Callable<Boolean>() {
@@ -122,6 +125,7 @@ public class UserCenterViewTest {
             }
         });
         awaitDialog(R.string.message_recover_settings_succeed);
+        assertEquals(vibrate, Settings2.getVibrateDuration());
 
         tap(page, R.string.signature_title);
         confirm(R.string.message_logout_confirm);
