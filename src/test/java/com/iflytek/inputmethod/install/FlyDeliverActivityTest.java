@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.inputmethod.IdRes;
+import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
@@ -91,6 +92,10 @@ public class FlyDeliverActivityTest {
         FlyDeliverActivity activity = open(file);
 
         assertEquals(View.VISIBLE, activity.succeedView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(IdRes.install_error).getVisibility());
+        // its two buttons carry their words
+        assertEquals(activity.getString(R.string.button_text_check), activity.checkButton.getText().toString());
+        assertEquals(activity.getString(R.string.btn_ok), activity.confirmButton.getText().toString());
         Intent sent = installComplete();
         assertTrue(sent != null);
         assertEquals(7, sent.getIntExtra("install_type", -1));

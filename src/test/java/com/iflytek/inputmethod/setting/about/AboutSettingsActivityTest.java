@@ -84,7 +84,9 @@ public class AboutSettingsActivityTest {
         rows.performItemClick(null, 2, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((CheckBox) dialog.findViewById(R.id.ok)).performClick();
+        CheckBox join = (CheckBox) dialog.findViewById(R.id.ok);
+        assertEquals(about.getString(R.string.support_user_experience), join.getText().toString());
+        join.performClick();
         TextView link = (TextView) dialog.findViewById(R.id.summary);
         Spanned text = (Spanned) link.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
