@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
 import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.pad.FlyApp;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
@@ -33,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,7 +99,8 @@ public class OnlineDictionariesTest {
     }
 
     @Test
-    public void classDictionariesOfTheServerAreListed() throws Exception {
+    @Config(application = FlyApp.class)   // the keyboard types the downloaded words
+    public void classDictionariesOfTheServerAreListedDownloadedAndTyped() throws Exception {
         // one installed before (InstallManager puts dictionaries in DictPaths.dictDir) is listed too
         File installed = new File(DictPaths.dictDir, "garden.bin");
         installed.getParentFile().mkdirs();
@@ -120,6 +128,27 @@ public class OnlineDictionariesTest {
             }
         }
         assertTrue(names.toString(), names.contains("Cooking") && names.contains("Computing") && names.contains("Garden"));
+
+        // Cooking's details offer its download; the package (a zip of one .bin) installs, and its words are typed
+        DownloadService downloads = AppHost.startDownloads(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        int cooking = 0;
+        while (!(list.getAdapter().getItem(cooking) instanceof ClassDictInfo)
+                || !"Cooking".equals(((ClassDictInfo) list.getAdapter().getItem(cooking)).getDictName())) {
+            cooking++;
+        }
+        list.performItemClick(null, cooking, 0);
+        ((AlertDialog) AppHost.dialogs().get(0)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        for (int i = 0; i < 500 && !new File(DictPaths.dictDir, "class_1.bin").isFile(); i++) {
+            AppHost.runDownloads(downloads);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        AppHost.stop(downloads, null);
+        AppHost.Ime ime = AppHost.showIme();
+        ime.type("hongshao");
+        assertEquals("\u7ea2\u70e7", ime.candidates().get(0));
         page.onDestroy();
     }
 
