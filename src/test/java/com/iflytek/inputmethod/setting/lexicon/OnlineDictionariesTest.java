@@ -29,6 +29,7 @@ import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.hotword.HotWordInfo;
 import com.iflytek.inputmethod.setting.hotword.HotWordView;
 import com.iflytek.stub.server.BusinessServer;
+import com.iflytek.viafly.mmp.MmpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +88,8 @@ public class OnlineDictionariesTest {
     }
 
     @Test
-    public void hotWordsAreGroupedByTheirType() throws Exception {
+    @Config(application = FlyApp.class)   // its installer takes the downloaded app
+    public void hotWordsAreGroupedByTheirTypeAndOpenedOrDownloaded() throws Exception {
         HotWordView page = new HotWordView(activity);
         ListAdapter adapter = awaitList((ListView) page.getView().findViewById(R.id.setting2_hot_word_listview));
 
@@ -95,6 +99,29 @@ public class OnlineDictionariesTest {
             rows.add(info.getType() + ":" + info.getName());
         }
         assertEquals("[Class:Films, Normal:New films, Class:Sports, Normal:Sports words]", rows.toString());
+
+        // a row is a page, opened in the app's browser, or an app (an .apk link), downloaded for the installer
+        ListView list = (ListView) page.getView().findViewById(R.id.setting2_hot_word_listview);
+        list.performItemClick(null, rows.indexOf("Normal:New films"), 0);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MmpActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(200, ((HttpURLConnection) new URL(browser.getStringExtra("url")).openConnection()).getResponseCode());
+
+        DownloadService downloads = AppHost.startDownloads(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        list.performItemClick(null, rows.indexOf("Normal:Sports words"), 0);
+        ((AlertDialog) AppHost.dialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = null;
+        for (int i = 0; i < 500 && install == null; i++) {
+            AppHost.runDownloads(downloads);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        AppHost.stop(downloads, null);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
         page.onDestroy();
     }
 
