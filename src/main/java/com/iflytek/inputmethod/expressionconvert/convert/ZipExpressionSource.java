@@ -37,7 +37,7 @@ import java.util.zip.ZipInputStream;
 public final class ZipExpressionSource extends ExpressionConvertor implements PackageSource
 {
     /**
-     * Returns null when the path is null, the file is missing or cannot be opened.
+     * Returns null when the path is null, the file is missing or cannot be opened, or holds no images.
      */
     private static ThemePackage loadBundle(String srcPath)
     {
@@ -49,6 +49,12 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
             {
                 bundleInput = new FileInputStream(srcPath);
                 pack = new ZipPackageReader().readZip(srcPath);
+                // named by its archive, as loadPackage keys it; an archive without images holds no pack
+                if (pack != null)
+                {
+                    pack.setDir(new File(srcPath).getName());
+                    pack = pack.getItems().isEmpty() ? null : pack;
+                }
             }
             catch (FileNotFoundException e)
             {
@@ -74,7 +80,7 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
      * Accepts the archive only if it has an entry "<archive file name>/icon.png"; "foo.zip" must
      * contain "foo.zip/icon.png". Path becomes "WX_foo.zip". Thumb is that entry name inside the
      * archive, not a file on disk. Returns null when the file is missing, cannot be opened, or has
-     * no such entry.
+     * no such entry or no images.
      */
     @Override
     public com.iflytek.inputmethod.expressionconvert.model.ExpressionItem loadPackage(String srcPath)
@@ -113,7 +119,7 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
                 }
             }
             // Only the entry's presence is used, so closing the archive first does not matter.
-            if (entry != null)
+            if (entry != null && loadBundle(srcPath) != null)
             {
                 result.setPath("WX_" + file.getName());
                 result.setThumb(path);
@@ -453,8 +459,7 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
                 path = imgPath;
             }
             descriptor.setPreview(path);
-            // Equals the loadPackage path "WX_" + file name only when the pack name equals the
-            // archive file name.
+            // The loadPackage path: "WX_" + the archive's file name (loadBundle names the pack so).
             descriptor.setResId("WX" + "_" + pack.getName());
 
             List<ExpressionSubInfo> subList = descriptor.getSubInfos();

@@ -121,4 +121,50 @@ public class ExpressionImportActivityTest {
         View again = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView();
         waitFor(() -> find(again, "没有发现可导入的表情") != null);
     }
+
+    /** Writes a zip of the entries (no folder entries), each a small png. */
+    private static void zip(File file, String... entries) throws Exception {
+        file.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+            for (String entry : entries) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entry));
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /**
+     * WeChat keeps each pack as a zip named by the pack, its files under that name: the pack is
+     * imported under the archive's name and offered no more; a zip with an icon but no images holds
+     * no pack and is not offered.
+     */
+    @Test
+    public void weChatPackIsImportedUnderItsArchiveName() throws Exception {
+        CacheManager.releaseInstance();
+        new AppHost();
+        oneCard();
+        String name = "com.tencent.xin.emoticon.cats";
+        String wechat = com.iflytek.inputmethod.expressionconvert.constant.ExpressionPaths.WECHAT_DIR;
+        // the other apps' folders lie on the first test's card (oneCard): only this test's packs are there
+        FileUtils.deleteFile(new File(com.iflytek.inputmethod.expressionconvert.constant.ExpressionPaths.BAIDU_DIR));
+        zip(new File(wechat, name), name + "/icon.png", name + "/thumb/paw.png", name + "/thumb/purr.png");
+        zip(new File(wechat, name + ".empty"), name + ".empty/icon.png");
+
+        ExpressionImportActivity activity = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> find(screen, "全选") != null);
+        find(screen, "全选").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(screen, "导入(1)").performClick();
+
+        waitFor(() -> !AppHost.dialogs().isEmpty() && AppHost.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1)
+                .getWindow().getDecorView()).contains("成功导入1个表情"));
+        ExpressionCache cache = (ExpressionCache) CacheManager.getInstance(activity).getCacheTable(8);
+        assertNotNull(cache.queryInfo("WX_" + name));
+        assertTrue(new File(ExpressionPaths.expressionDir, "WX_" + name).isDirectory());
+
+        View again = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> find(again, "没有发现可导入的表情") != null);
+        FileUtils.deleteFile(new File(wechat));
+    }
 }
