@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
 import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.pad.FlyApp;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.process.AddressConfig;
 import com.iflytek.inputmethod.process.ImeEnvironment;
@@ -24,6 +29,7 @@ import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.hotword.HotWordInfo;
 import com.iflytek.inputmethod.setting.hotword.HotWordView;
 import com.iflytek.stub.server.BusinessServer;
+import com.iflytek.viafly.mmp.MmpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +88,8 @@ public class OnlineDictionariesTest {
     }
 
     @Test
-    public void hotWordsAreGroupedByTheirType() throws Exception {
+    @Config(application = FlyApp.class)   // its installer takes the downloaded app
+    public void hotWordsAreGroupedByTheirTypeAndOpenedOrDownloaded() throws Exception {
         HotWordView page = new HotWordView(activity);
         ListAdapter adapter = awaitList((ListView) page.getView().findViewById(R.id.setting2_hot_word_listview));
 
@@ -88,11 +99,35 @@ public class OnlineDictionariesTest {
             rows.add(info.getType() + ":" + info.getName());
         }
         assertEquals("[Class:Films, Normal:New films, Class:Sports, Normal:Sports words]", rows.toString());
+
+        // a row is a page, opened in the app's browser, or an app (an .apk link), downloaded for the installer
+        ListView list = (ListView) page.getView().findViewById(R.id.setting2_hot_word_listview);
+        list.performItemClick(null, rows.indexOf("Normal:New films"), 0);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MmpActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(200, ((HttpURLConnection) new URL(browser.getStringExtra("url")).openConnection()).getResponseCode());
+
+        DownloadService downloads = AppHost.startDownloads(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        list.performItemClick(null, rows.indexOf("Normal:Sports words"), 0);
+        ((AlertDialog) AppHost.dialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = null;
+        for (int i = 0; i < 500 && install == null; i++) {
+            AppHost.runDownloads(downloads);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        AppHost.stop(downloads, null);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
         page.onDestroy();
     }
 
     @Test
-    public void classDictionariesOfTheServerAreListed() throws Exception {
+    @Config(application = FlyApp.class)   // the keyboard types the downloaded words
+    public void classDictionariesOfTheServerAreListedDownloadedAndTyped() throws Exception {
         // one installed before (InstallManager puts dictionaries in DictPaths.dictDir) is listed too
         File installed = new File(DictPaths.dictDir, "garden.bin");
         installed.getParentFile().mkdirs();
@@ -120,6 +155,27 @@ public class OnlineDictionariesTest {
             }
         }
         assertTrue(names.toString(), names.contains("Cooking") && names.contains("Computing") && names.contains("Garden"));
+
+        // Cooking's details offer its download; the package (a zip of one .bin) installs, and its words are typed
+        DownloadService downloads = AppHost.startDownloads(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        int cooking = 0;
+        while (!(list.getAdapter().getItem(cooking) instanceof ClassDictInfo)
+                || !"Cooking".equals(((ClassDictInfo) list.getAdapter().getItem(cooking)).getDictName())) {
+            cooking++;
+        }
+        list.performItemClick(null, cooking, 0);
+        ((AlertDialog) AppHost.dialogs().get(0)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        for (int i = 0; i < 500 && !new File(DictPaths.dictDir, "class_1.bin").isFile(); i++) {
+            AppHost.runDownloads(downloads);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        AppHost.stop(downloads, null);
+        AppHost.Ime ime = AppHost.showIme();
+        ime.type("hongshao");
+        assertEquals("\u7ea2\u70e7", ime.candidates().get(0));
         page.onDestroy();
     }
 
