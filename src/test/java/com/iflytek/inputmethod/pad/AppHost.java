@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -384,10 +385,38 @@ public final class AppHost {
 
         /** Lays the keyboard out as its window would (320x470), then a finger taps it at (x, y). */
         public void tap(float x, float y) {
+            layOut();
+            AppHost.press(inputView, x, y);
+        }
+
+        private void layOut() {
             inputView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
             inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
-            AppHost.press(inputView, x, y);
+        }
+
+        /** Taps the key (or word) whose label the keyboard draws, at the middle of the label as drawn. */
+        public void tapKey(String label) {
+            float[] at = keyAt(label);
+            Assert.assertNotNull("the keyboard draws no " + label, at);
+            tap(at[0], at[1]);
+        }
+
+        /** Where the keyboard, laid out as tap lays it out, draws the label's middle (null: nowhere). */
+        public float[] keyAt(final String label) {
+            layOut();
+            final float[][] found = new float[1][];
+            inputView.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    if (found[0] == null && text.equals(label)) {
+                        float width = paint.getTextAlign() == Paint.Align.LEFT ? paint.measureText(text) : 0;
+                        found[0] = new float[] {x + width / 2, y - paint.getTextSize() / 3};
+                        getMatrix().mapPoints(found[0]);
+                    }
+                }
+            });
+            return found[0];
         }
 
         public String committed() {

@@ -405,13 +405,13 @@ public interface InputController {
     /** Input method 8 (speech). */
     boolean isSpeaking();
 
-    /** Pinyin on the nine-key layout. */
+    /** Pinyin on the full keyboard (layout 2). */
     boolean isSmartPinyin();
 
-    /** Layout 1 (full keyboard). */
+    /** Layout 1 (nine keys). */
     boolean isAlphabetMode();
 
-    /** Layout 1 (full keyboard). */
+    /** Layout 1 (nine keys). */
     boolean isDefaultLayout();
 
     /** Panel 4 is shown. */
@@ -426,7 +426,7 @@ public interface InputController {
     /** Input state 3 (composing). */
     boolean isComposingEnabled();
 
-    /** Composing on the nine-key layout, where the typed digits show as preinput text. */
+    /** Composing on the full keyboard (layout 2), where the typed letters show as preinput text. */
     boolean isPreinputMode();
 
     /** No soft keyboard (Keyboard_Type is not 1). */

@@ -1684,10 +1684,10 @@ public final class SkinManager
     return SkinUtils.readAssetPackageInfo(this.context, this.defaultLayoutPath);
   }
 
-  /** A theme installed by the user (not shipped in the assets). */
+  /** A theme installed by the user (not shipped in the assets: an unpacked shipped theme keeps PACKAGE_PATH "assert:..."). */
   public final boolean isCustomSkin() {
     ThemeInfo info = this.themeInfo;
-    return info != null && !info.isBuiltIn();
+    return info != null && !info.isBuiltIn() && !String.valueOf(info.getPackagePath()).startsWith("assert:");
   }
 
   /** A theme that replaces the symbol images with its own. */

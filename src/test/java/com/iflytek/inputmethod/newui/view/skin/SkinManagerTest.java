@@ -89,7 +89,7 @@ public class SkinManagerTest {
 
         ModeStateImpl state = new ModeStateImpl();
         state.setMode((byte) 1, InputModeType.Input_Method);
-        state.setMode((byte) 1, InputModeType.Input_Layout);
+        state.setMode((byte) 2, InputModeType.Input_Layout);
         LayoutData index = store.getLayoutByState(state, false);
         assertEquals("PY26", index.getName());
 
@@ -101,8 +101,8 @@ public class SkinManagerTest {
     }
 
     /**
-     * The mode controller switches pinyin from the full keyboard to the nine keys (what the key
-     * code -1063 does) and the store gives the nine-key layout for the new state.
+     * The mode controller switches pinyin from the full keyboard (layout 2) to the nine keys
+     * (layout 1, what the key code -1062 does) and the store gives the nine-key layout for the new state.
      */
     @Test
     public void switchesPinyinToNineKeys() {
@@ -113,16 +113,15 @@ public class SkinManagerTest {
             }
         });
         modes.setLanguage((byte) 1);
-        modes.setLayoutMode((byte) 1);
+        modes.setLayoutMode((byte) 2);
         assertEquals("PY26", store.getLayoutByState(modes.getInputMode(), false).getName());
 
-        modes.setLayoutMode((byte) 2);
-        assertTrue(modes.isSmartPinyin());
+        modes.setLayoutMode((byte) 1);
         LayoutData nine = store.getLayoutByState(modes.getInputMode(), false);
         assertEquals("PY9", nine.getName());
         List<KeyStyleData> keys = keysOf(store.getLayout("PY9", false).getLayoutData());
         assertEquals("' ABC DEF LOGO GHI JKL MNO 手写 PQRS TUV WXYZ 26 0 SPACE DEL ENTER", labels(keys));
         assertEquals('2', keys.get(1).getWidth());
-        assertEquals(-1062, keys.get(11).getWidth());
+        assertEquals(-1063, keys.get(11).getWidth());
     }
 }

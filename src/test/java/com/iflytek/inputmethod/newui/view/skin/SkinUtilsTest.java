@@ -50,13 +50,13 @@ public class SkinUtilsTest {
     @Test
     public void modeStatesMatchOnTheFlagsTheyName() {
         ModeStateSetImpl nineKeys = new ModeStateSetImpl();
-        nineKeys.parse("S1_1|S2_2");
+        nineKeys.parse("S1_1|S2_1");
         ModeStateImpl state = new ModeStateImpl();
         state.setMode((byte) 1, InputModeType.Input_Method);
-        state.setMode((byte) 2, InputModeType.Input_Layout);
+        state.setMode((byte) 1, InputModeType.Input_Layout);
         state.setMode((byte) 3, InputModeType.Input_Panel);
         assertTrue(nineKeys.contains(state));
-        state.setMode((byte) 1, InputModeType.Input_Layout);
+        state.setMode((byte) 2, InputModeType.Input_Layout);
         assertFalse(nineKeys.contains(state));
         // S3 is the third flag in InputModeType order
         assertEquals(3, InputModeType.Input_Panel.ordinal() + 1);

@@ -8,7 +8,7 @@ package com.iflytek.inputmethod.newui.entity.state.impl;
 public enum InputModeType {
     /** S1: input method (1 pinyin; 1, 2, 3 and 8 are the methods switchPanel moves to input). */
     Input_Method(8),
-    /** S2: keyboard layout of the method (1 full keyboard, 2 nine keys). */
+    /** S2: keyboard layout of the method (1 nine keys, 2 full keyboard). */
     Input_Layout(2),
     /** S3: the panel shown over the keyboard. */
     Input_Panel(10),

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.newui.view.display.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,18 @@ public class KeyboardInputTest {
         assertTrue(drawn.toString(), drawn.toString().startsWith("你 年 "));
         ime.tap(12, 35);                           // the strip's first word, 24 px wide
         assertEquals("你", ime.committed());
+    }
+
+    /** Layout 1 is the nine-key pad (the portrait start of the default skin), layout 2 the full keyboard. */
+    @Test
+    public void theStartPadSpellsPinyinOnNineKeysAndSwitchesToTheFullKeyboard() {
+        ime.tapKey("MNO");                         // 6 4: "ni"
+        ime.tapKey("GHI");
+        assertEquals("你", ime.candidates().get(0));
+        ime.tapKey("26");
+        assertNotNull(ime.keyAt("q"));
+        ime.tapKey("9");
+        assertNotNull(ime.keyAt("MNO"));
     }
 
     @Test
