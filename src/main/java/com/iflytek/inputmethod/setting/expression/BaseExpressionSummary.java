@@ -100,9 +100,9 @@ public class BaseExpressionSummary implements Serializable {
     private int sourceType;
 
     /**
-     * Drives the detail button. 0 shows an enabled download button and 1 a disabled downloading
-     * button. 2 shows an enabled use button, 5 and 8 a disabled use button, and 6 and 7 a disabled
-     * download button. Any other value leaves the button as it is.
+     * Drives the detail button. 0 shows an enabled download button and 1 (installed) a disabled
+     * installed button. 2 shows an enabled use button, 5 and 8 a disabled use button, and 6 and 7
+     * a disabled download button. Any other value leaves the button as it is.
      */
     public final int getStatus() {
         return status;

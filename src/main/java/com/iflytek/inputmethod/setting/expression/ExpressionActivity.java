@@ -190,8 +190,9 @@ public class ExpressionActivity extends Activity implements ExpressionCallback, 
                     BaseExpressionSummary local = find(installed, summary.getFileName());
                     if (local == null) {
                         all.add(summary);
-                    } else if (summary.getStatus() == 0) {
-                        // An update of an installed pack: the store's entry takes its place.
+                    } else {
+                        // An installed pack the store lists: the store's entry (its preview on the
+                        // server, status 1 or 0 for an update) takes its place.
                         all.set(all.indexOf(local), summary);
                     }
                 }

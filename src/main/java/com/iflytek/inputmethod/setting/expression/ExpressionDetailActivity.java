@@ -205,7 +205,7 @@ public class ExpressionDetailActivity extends Activity implements DialogInterfac
                     downloadButton.setEnabled(true);
                     break;
                 case 1:
-                    downloadButton.setText(R.string.btn_downloading);
+                    downloadButton.setText(R.string.btn_installed);
                     downloadButton.setEnabled(false);
                     break;
                 case 2:

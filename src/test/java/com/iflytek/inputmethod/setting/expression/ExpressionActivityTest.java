@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.iflytek.cache.manager.CacheManager;
@@ -120,11 +122,16 @@ public class ExpressionActivityTest {
         waitFor(() -> detail.summary.getStatus() == 1);
         File smiles = new File(ExpressionPaths.expressionDir, "expr_smile");
         assertTrue(smiles.isDirectory());
+        Button button = (Button) detail.findViewById(R.id.expression_download_button);
+        assertEquals(detail.getString(R.string.btn_installed), button.getText().toString());
 
-        // back in the store, the other row's own button downloads and installs its pack
+        // back in the store, the installed row shows its preview from the server; the other row's
+        // own button downloads and installs its pack
         controller.pause().resume();
         waitFor(() -> store.summaries.get(0).getStatus() == 1);
         shadowOf(Looper.getMainLooper()).idle();
+        ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.setting_expression_screen_icon);
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.face);
         list.getChildAt(1).findViewById(R.id.setting_expression_state).performClick();
         waitFor(() -> store.summaries.get(1).getStatus() == 1);
         assertTrue(new File(ExpressionPaths.expressionDir, "expr_hearts").isDirectory());
