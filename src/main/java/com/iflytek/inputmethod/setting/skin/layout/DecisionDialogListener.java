@@ -7,8 +7,8 @@ import com.iflytek.inputmethod.setting.skin.manager.data.BaseSkinData;
 import com.iflytek.inputmethod.setting.skin.manager.data.SettingLayoutData;
 
 /**
- * Handles the confirmation dialog shown when load state and enabled state disagree; it repeats the
- * direct deletion path of onBaseSkinApplied.
+ * Handles the confirmation dialog shown when load state and enabled state disagree (the layout
+ * change also changes the theme); it repeats the direct apply path of onBaseSkinApplied.
  */
 final class DecisionDialogListener implements DialogInterface.OnClickListener {
 
@@ -26,7 +26,7 @@ final class DecisionDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Any button other than the positive one leaves the skin untouched.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            // As in the direct path, the unreplaceable tip does not stop the deletion.
+            // As in the direct path, the unreplaceable tip does not stop the layout change.
             if (!((SettingLayoutData) skinData).isReplaceable()) {
                 String tip = activity.getString(R.string.toast_skin_unreplaceable);
                 activity.showTip(tip);

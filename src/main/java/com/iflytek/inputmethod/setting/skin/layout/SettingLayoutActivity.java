@@ -252,7 +252,7 @@ public class SettingLayoutActivity extends Activity implements StatusProvider, L
                 //皮肤加载状态与布局启用状态不一致时需用户确认
                 if ((flags != 0x00000021) && (flags != 0x00000012)) {
 
-                    // The tip is only shown; deletion still goes ahead for unreplaceable layouts.
+                    // The tip is only shown; the layout is still applied when unreplaceable.
                     if (!((SettingLayoutData) baseData).isReplaceable()) {
                         String tip = getString(R.string.toast_skin_unreplaceable);
                         showTip(tip);
@@ -268,8 +268,8 @@ public class SettingLayoutActivity extends Activity implements StatusProvider, L
                         layoutView.refresh();
                     }
                 } else {
-                    String title = getString(R.string.dlg_skin_deletion_title);
-                    String message = getString(R.string.dlg_skin_deletion_msg);
+                    String title = getString(R.string.setting_layout_title);
+                    String message = getString(R.string.setting_layout_change_content);
                     Dialog dialog = DialogBuilder.createDecisionDialog(this, title, message,
                             new DecisionDialogListener(this, baseData));
                     dialog.show();

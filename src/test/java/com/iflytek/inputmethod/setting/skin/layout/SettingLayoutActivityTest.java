@@ -97,7 +97,9 @@ public class SettingLayoutActivityTest {
         // picking it (and confirming that it replaces the theme's layout) makes it the layout in use
         grid.performItemClick(grid.getAdapter().getView(wide, null, grid), wide, wide);
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.setting_layout_change_content), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && !"wide".equals(SkinManager.getInstance().getTheme().getId()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
