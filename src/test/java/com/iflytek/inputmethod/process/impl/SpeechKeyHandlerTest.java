@@ -8,6 +8,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.asr.recognizer.MscAsrEn
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.pad.FlyIME;
 import com.iflytek.inputmethod.process.InputMethodController;
+import com.iflytek.inputmethod.setting.Settings2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * Job 19: the speech key on the keyboard starts recording; the microphone (fed through
@@ -34,6 +38,8 @@ public class SpeechKeyHandlerTest {
 
             @Override
             public synchronized int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                // a microphone gives its audio as time passes
+                ShadowSystemClock.advanceBy(Duration.ofMillis(size / 2 * 1000L / RATE));
                 for (int i = 0; i + 1 < size; i += 2, sample++) {
                     int t = sample, start = RATE / 2;       // half a second of quiet first
                     short s = 0;
@@ -72,6 +78,7 @@ public class SpeechKeyHandlerTest {
     @Test
     public void theSpeechKeyInsertsTheRecognisedText() throws Exception {
         microphone(new int[] {300, 500});
+        Settings2.hasTrafficStatistics();                       // the traffic screen's "clear"
         AppHost.Ime ime = new AppHost().startIme(null);
 
         InputMethodController keyboard = controller(ime.service);
@@ -84,5 +91,8 @@ public class SpeechKeyHandlerTest {
         // one word per voiced stretch: 0.3 s and 0.5 s; the session over, the keyboard is back
         assertEquals("三五", ime.committed());
         assertFalse(keyboard.getCandidateListener().isSplit());
+        // the session's recording time is counted for the traffic screen
+        assertTrue(Settings2.getLastUseTime() > 0);
+        assertEquals(Settings2.getLastUseTime(), Settings2.getUsedTimeStatisticsTotal());
     }
 }

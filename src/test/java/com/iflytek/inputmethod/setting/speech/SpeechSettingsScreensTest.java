@@ -111,13 +111,17 @@ public class SpeechSettingsScreensTest {
     }
 
     @Test
-    public void trafficScreenShowsCountersAndClearsThem() {
+    public void trafficScreenShowsCountersAndClearsThem() throws Exception {
         // A session that sent 1536 bytes and received 2048.
         Settings2.hasTrafficStatistics();
         Settings2.setIntValuePair(1536, 2048);
         Settings2.setLastUseTime(3725);
 
-        TrafficStatisticsActivity activity = Robolectric.buildActivity(TrafficStatisticsActivity.class).setup().get();
+        // opened from its entry in the speech settings
+        AppHost host = new AppHost();
+        SpeechSettingsActivity settings = (SpeechSettingsActivity) host.open(host.activityIntent(SpeechSettingsActivity.class.getName()));
+        tap(settings, settings.getString(R.string.setting_traffic_statistics));
+        TrafficStatisticsActivity activity = (TrafficStatisticsActivity) host.open(shadowOf(settings).getNextStartedActivity());
         Preference upTotal = activity.findPreference(activity.getString(R.string.setting_traffic_use_up_total_key));
         Preference lastDown = activity.findPreference(activity.getString(R.string.setting_traffic_last_use_down_key));
         Preference lastTime = activity.findPreference(activity.getString(R.string.setting_traffic_last_use_time_key));
