@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.inputmethod.setting.speech.TrafficStatisticsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,5 +45,14 @@ public class LogoMenuTest {
         boolean traditional = Settings2.isTraditionalChinese();
         AppHost.press((View) AppHost.findText(content, traditional ? "Traditional" : "Simplified").getParent(), 1, 1);
         assertEquals(!traditional, Settings2.isTraditionalChinese());
+    }
+
+    @Test
+    public void trafficEntryOfTheLogoMenuOpensTheTrafficScreen() {
+        ime.tap(304, 70.5f + 50f);                 // logo key
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.press((View) AppHost.findText(content, "Speech traffic").getParent(), 1, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TrafficStatisticsActivity.class.getName(), started.getComponent().getClassName());
     }
 }
