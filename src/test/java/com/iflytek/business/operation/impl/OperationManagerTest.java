@@ -179,7 +179,7 @@ public class OperationManagerTest {
         manager().getRunConfig();
         awaitResults(1);
         assertTrue(BlcConfig.hasPermission("010023"));
-        assertFalse(BlcConfig.hasPermission("030001"));
+        assertFalse(BlcConfig.hasPermission("010030"));
         assertEquals(2, BlcConfig.getConfigValue("110030"));
     }
 }
