@@ -143,6 +143,14 @@ public final class FileUtils {
             return false;
         }
         File src = new File(srcPath);
+        if (src.isDirectory()) {
+            // a folder is copied with all it holds (as the plugin manager copies a package's code folder)
+            boolean copied = true;
+            for (File file : src.listFiles()) {
+                copied &= copyFile(file.getPath(), new File(dstPath, file.getName()).getPath(), overwrite);
+            }
+            return copied;
+        }
         if (!src.isFile()) {
             return false;
         }

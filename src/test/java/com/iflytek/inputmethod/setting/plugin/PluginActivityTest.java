@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.setting.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.iflytek.business.operation.entity.BasePluginSummary;
 import com.iflytek.download.DownloadService;
@@ -38,7 +41,9 @@ import java.io.File;
  * give it the key the app was signed with, and the stand-in's package is a jar signed with that
  * key, so the plugin installs (install result 0) and the plugin manager knows it. Conscrypt is off so
  * that the app's certificates and the jar's (read by the JDK's JarFile here) come from one provider,
- * as on Android: the verifier compares the keys' texts.
+ * as on Android: the verifier compares the keys' texts. The detail page then enables the plugin
+ * (its code, a jar of the package, loaded through DexClassLoader and its stand-in), opens it (its
+ * view hands a result to the keyboard) and uninstalls it.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -73,7 +78,7 @@ public class PluginActivityTest {
     }
 
     @Test
-    public void serverPluginIsListedDownloadedAndInstalled() throws Exception {
+    public void serverPluginIsInstalledEnabledOpenedAndUninstalled() throws Exception {
         server = AppHost.startServer();
         File data = AppHost.serverData();
         Application app = RuntimeEnvironment.getApplication();
@@ -118,6 +123,32 @@ public class PluginActivityTest {
         assertNotNull(plugins.getPluginCallback().findPluginInfo("plugin_calc"));
         // installed: the package lies in the plugin folder under its id, with its extension
         assertTrue(new File(com.iflytek.inputmethod.plugin.util.PluginUtils.getPluginZipDir(), "plugin_calc.zip").isFile());
+
+        // enable: the plugin's code (src/plugin_calc.jar of the package) is loaded, and its view shows on the page
+        AppHost.Ime ime = new AppHost().startIme(null);
+        page.findViewById(R.id.plugin_detail_primary_btn).performClick();
+        ViewGroup container = (ViewGroup) page.findViewById(R.id.plugin_setup_container);
+        for (int i = 0; i < 200 && container.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // open: the calculator's result goes to the keyboard by the commit broadcast; back in the text
+        // field (another field than the plugin knows) the keyboard offers it on the clipboard, and it is pasted
+        ViewGroup calculator = (ViewGroup) container.getChildAt(0);
+        ((EditText) calculator.getChildAt(0)).setText("12*(3+4)");
+        calculator.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ime.service.onStartInput(ime.info, true);
+        ime.field.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("84", ime.committed());
+
+        // uninstall: the button of the enabled plugin removes it
+        page.findViewById(R.id.plugin_detail_primary_btn).performClick();
+        for (int i = 0; i < 200 && plugins.getPluginCallback().findPluginInfo("plugin_calc") != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(plugins.getPluginCallback().findPluginInfo("plugin_calc"));
     }
 
     /**
