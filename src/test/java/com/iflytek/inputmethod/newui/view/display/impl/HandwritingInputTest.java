@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.newui.view.display.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,7 @@ public class HandwritingInputTest {
 
         ime.tap(36, 35);                           // the strip's second word
         assertEquals(words.get(1), ime.committed());
+        ime.tapKey("ABC");                         // back to pinyin (-1201): the nine keys again
+        assertNotNull(ime.keyAt("MNO"));
     }
 }

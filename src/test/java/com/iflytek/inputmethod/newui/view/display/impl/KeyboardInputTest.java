@@ -76,6 +76,33 @@ public class KeyboardInputTest {
         assertNotNull(ime.keyAt("MNO"));
     }
 
+    /** The language keys (-1204 English, -1201 pinyin) on the full keyboards. */
+    @Test
+    public void theEnglishKeyTypesLettersAndTheChineseKeyGoesBackToPinyin() {
+        ime.tapKey("26");
+        ime.tapKey("EN");
+        ime.tapKey("h");
+        ime.tapKey("i");
+        assertEquals("hi", ime.committed().toLowerCase());
+        ime.tapKey("CN");
+        ime.tapKey("n");
+        ime.tapKey("i");
+        assertEquals("你", ime.candidates().get(0));
+    }
+
+    /** A number field (the code sets the compact panel 3 on it) shows the digits board. */
+    @Test
+    public void aNumberFieldShowsTheDigits() {
+        ime.field.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        ime.service.onFinishInputView(true);      // the user moves to the number field
+        ime.service.onCreateInputMethodInterface().restartInput(ime.field.onCreateInputConnection(info), info);
+        ime.service.onStartInputView(info, true);
+        ime.tapKey("1");
+        ime.tapKey("2");
+        assertEquals("12", ime.committed());
+    }
+
     @Test
     public void theStripsPagerHoldsTheNextPageOfWords() {
         ime.tap(32, row(3));
