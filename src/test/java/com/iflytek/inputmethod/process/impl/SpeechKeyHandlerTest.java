@@ -14,15 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * Job 19: the speech key on the keyboard starts recording; the microphone (fed through
  * ShadowAudioRecord) gives two voiced stretches, the VAD ends the speech, and the recognised text
- * (the MSC stand-in's) goes into the field. The layout package shipped has no speech key, so the
- * key's action (-1064) goes to the keyboard's key listener as a key view sends it on release.
+ * (the MSC stand-in's) goes into the field. The user taps the speech key (-1064) of the nine-key pad.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeechKeyHandlerTest {
     private static final int RATE = 16000;
 
@@ -75,7 +76,7 @@ public class SpeechKeyHandlerTest {
         AppHost.Ime ime = new AppHost().startIme(null);
 
         InputMethodController keyboard = controller(ime.service);
-        keyboard.getKeyboardCallback().checkRange(-1064, 0);   // the speech key
+        ime.tapKey("语音");                                       // the speech key
         assertTrue(keyboard.getCandidateListener().isSplit());  // the speech panel shows
         for (int i = 0; i < 500 && keyboard.getCandidateListener().isSplit(); i++) {
             AppHost.settle(40);

@@ -24,6 +24,7 @@ import com.iflytek.stub.server.BusinessServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
  * answered by the offline engine: one voiced stretch gives the first word of its grammar.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PluginSpeechActivityTest {
     private BusinessServer server;
     private DownloadService downloads;
@@ -135,7 +137,7 @@ public class PluginSpeechActivityTest {
         Field controller = FlyIMEBase.class.getDeclaredField("inputController");
         controller.setAccessible(true);
         InputMethodController keyboard = (InputMethodController) controller.get(ime.service);
-        keyboard.getKeyboardCallback().checkRange(-1064, 0);            // the speech key
+        ime.tapKey("语音");                                               // the speech key
         for (int i = 0; i < 500 && keyboard.getCandidateListener().isSplit(); i++) {
             AppHost.settle(40);
         }
