@@ -151,12 +151,13 @@ public final class AppHost {
 
     /**
      * Starts the server stand-in on a free port, with its data and a new store, and points the app's
-     * operation address (BLC) at it. The caller stops it.
+     * operation address (BLC) and log address at it. The caller stops it.
      */
     public static BusinessServer startServer() throws Exception {
         BusinessServer server = new BusinessServer(0, serverData(), Files.createTempDirectory("store").toFile());
         server.start();
         ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
+        ImeEnvironment.getInstance().getAppConfig().setUpLogUrl(server.baseUrl() + "/uplog.aspx");
         return server;
     }
 
