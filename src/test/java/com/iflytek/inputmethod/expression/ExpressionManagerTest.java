@@ -1,26 +1,44 @@
 package com.iflytek.inputmethod.expression;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.widget.ListView;
 
+import com.iflytek.cache.manager.CacheManager;
+import com.iflytek.download.DownloadService;
+import com.iflytek.inputmethod.IdRes;
+import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.expression.cache.ExpressionGroup;
+import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.process.impl.BaseInputProcessor;
 import com.iflytek.inputmethod.process.impl.FunctionKeyHandler;
+import com.iflytek.inputmethod.setting.expression.ExpressionActivity;
+import com.iflytek.inputmethod.share.wechat.WeChatShare;
+import com.iflytek.stub.server.BusinessServer;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXEmojiObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * The expression keyboard (job 28): the expression pack in the assets installs, and in an app the
@@ -63,13 +81,80 @@ public class ExpressionManagerTest {
         ((FunctionKeyHandler) field(processor, BaseInputProcessor.class, "keyRouter")).handleFunctionKey(-1022, 0);
         ExpressionGroup group = processor.getModel();
         assertNotNull(group);
-        com.iflytek.inputmethod.expression.cache.ExpressionItem first =
-                (com.iflytek.inputmethod.expression.cache.ExpressionItem) group.getItems().get(0);
+        ExpressionItem first = (ExpressionItem) group.getItems().get(0);
 
         processor.setCommand(first);   // what a tap on the expression's key sends
         AppHost.settle(300);
         // an image expression (pack TYPE 1): its picture is saved as a jpg and the path committed
         assertTrue(ime.committed().endsWith("smile.jpg"));
         assertTrue(new java.io.File(ime.committed()).isFile());
+    }
+
+    /** The expression a tap on its key picks in the app being typed in (the panel's refresh key -1022 loads the app's packs). */
+    private static ExpressionItem pick(AppHost.Ime ime, String app, String pack) throws Exception {
+        ime.info.packageName = app;
+        InputMethodController controller = (InputMethodController) field(ime.service,
+                com.iflytek.inputmethod.pad.FlyIMEBase.class, "inputController");
+        BaseInputProcessor processor = (BaseInputProcessor) controller.getKeyboardCallback();
+        processor.putValue(pack, 0);   // the pack bar's tab of the pack
+        ((FunctionKeyHandler) field(processor, BaseInputProcessor.class, "keyRouter")).handleFunctionKey(-1022, 0);
+        ExpressionItem first = (ExpressionItem) processor.getModel().getItems().get(0);
+        processor.setCommand(first);
+        AppHost.settle(300);
+        return first;
+    }
+
+    /**
+     * The store's Stars pack is made to be shared (TYPE 6 in WeChat, 7 in QQ): downloaded from the
+     * store, its expression picked in WeChat goes to WeChat (the SDK stand-in), in QQ to QQ's share screen.
+     */
+    @Test
+    public void storePackIsSharedInWeChatAndQq() throws Exception {
+        CacheManager.releaseInstance();
+        AppHost host = new AppHost();
+        BusinessServer server = AppHost.startServer();
+        DownloadService downloads = AppHost.startDownloads(null);
+        try {
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            shadowOf(host.app().getPackageManager()).installPackage(wechat);
+            ComponentName qqShare = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity");
+            shadowOf(host.app().getPackageManager()).addActivityIfNotPresent(qqShare);
+            IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+            send.addCategory(Intent.CATEGORY_DEFAULT);
+            send.addDataType("image/*");
+            shadowOf(host.app().getPackageManager()).addIntentFilterForActivity(qqShare, send);
+
+            // the store's third row downloads and installs Stars
+            ExpressionActivity store = Robolectric.buildActivity(ExpressionActivity.class).setup().get();
+            ListView rows = (ListView) store.findViewById(IdRes.expression_manager_show_listview);
+            for (int i = 0; i < 300 && (rows.getAdapter() == null || rows.getAdapter().getCount() < 3); i++) {
+                AppHost.settle(20);
+            }
+            rows.getAdapter().getView(2, null, rows).findViewById(R.id.setting_expression_state).performClick();
+            java.io.File stars = new java.io.File(ExpressionPaths.expressionDir, "expr_stars");
+            for (int i = 0; i < 300 && !stars.isDirectory(); i++) {
+                AppHost.runDownloads(downloads);
+                AppHost.settle(20);
+            }
+
+            AppHost.Ime ime = host.startIme(Robolectric.buildActivity(Activity.class).setup().get());
+            ExpressionItem picked = pick(ime, "com.tencent.mm", "expr_stars");
+            java.lang.reflect.Field api = WeChatShare.class.getDeclaredField("wxApi");
+            api.setAccessible(true);
+            List<?> sent = ((WXAPIFactory.RecordingApi) api.get(null)).sentRequests;
+            SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(sent.size() - 1);
+            assertEquals(picked.getImagePath(), ((WXEmojiObject) req.message.mediaObject).emojiPath);
+
+            picked = pick(ime, "com.tencent.mobileqq", "expr_stars");
+            Intent share = shadowOf(host.app()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals("com.tencent.mobileqq", share.getPackage());
+            assertEquals(picked.getImagePath(), ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        } finally {
+            AppHost.stop(downloads, server);
+            CacheManager.releaseInstance();   // the next test's device has its own cache
+        }
     }
 }
