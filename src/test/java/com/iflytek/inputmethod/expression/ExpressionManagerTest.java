@@ -96,8 +96,15 @@ public class ExpressionManagerTest {
         InputMethodController controller = (InputMethodController) field(ime.service,
                 com.iflytek.inputmethod.pad.FlyIMEBase.class, "inputController");
         BaseInputProcessor processor = (BaseInputProcessor) controller.getKeyboardCallback();
-        processor.putValue(pack, 0);   // the pack bar's tab of the pack
-        ((FunctionKeyHandler) field(processor, BaseInputProcessor.class, "keyRouter")).handleFunctionKey(-1022, 0);
+        FunctionKeyHandler keys = (FunctionKeyHandler) field(processor, BaseInputProcessor.class, "keyRouter");
+        keys.handleFunctionKey(-1022, 0);
+        java.util.ArrayList<?> tabs = ((ExpressionManager) field(processor, BaseInputProcessor.class, "inputHelper")).getExpressionList();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (pack.equals(((com.iflytek.inputmethod.newui.entity.data.ExpressionItem) tabs.get(i)).getResId())) {
+                processor.selectIndex(i);   // what a tap on the pack bar's tab of the pack sends
+            }
+        }
+        keys.handleFunctionKey(-1022, 0);
         ExpressionItem first = (ExpressionItem) processor.getModel().getItems().get(0);
         processor.setCommand(first);
         AppHost.settle(300);
