@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.iflytek.business.operation.entity.AdapterResultInfoItem;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.setting.Settings2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +25,8 @@ import java.time.Duration;
 /**
  * Job 15 through FlyIME on a text field: a key adaptation fetched for this device (its key map
  * file and the config_hk.ini entry the app writes when a download ends) is loaded by the adapter
- * service the IME binds, and the adapted hardware key types its marks as a keypad does.
+ * service the IME binds, and the adapted hardware key types its marks as a keypad does; without
+ * one, the entry the app bundles for this device maps the key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HardKeyAdaptationTest {
@@ -63,5 +65,17 @@ public class HardKeyAdaptationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ime.press(KeyEvent.KEYCODE_GRAVE);                // a pause took the mark: a new one follows
         assertEquals("?.", ime.committed());
+    }
+
+    @Test
+    public void theBundledAdaptationOfThisDeviceMapsItsKey() throws Exception {
+        // config_hk.ini's and config_sf.ini's entries for the device the host reports (maker and
+        // model robolectric): its grave key types Chinese marks, its handwriting brush is black
+        AppHost.Ime ime = new AppHost().startIme(null);
+        AppHost.await(() -> Settings2.getBrushColor() == 0xFF000000);
+        ime.press(KeyEvent.KEYCODE_GRAVE);
+        assertEquals("，", ime.committed());
+        ime.press(KeyEvent.KEYCODE_GRAVE);
+        assertEquals("。", ime.committed());
     }
 }

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.adapter.keyhandler;
 
 import android.content.Context;
+import android.content.IntentFilter;
 
 import com.iflytek.business.operation.entity.AdapterResultInfoItem;
 import com.iflytek.inputmethod.adapter.AdapterConfigFiles;
@@ -48,6 +49,12 @@ public class ResultDispatcher
     public ResultDispatcher(final Context ctx)
     {
         this.context = ctx;
+        receiver = new DownloadReceiver();
+        receiver.dispatcher = this;
+        IntentFilter filter = new IntentFilter("com.iflytek.download.finished");
+        filter.addAction("com.iflytek.download.error");
+        context.registerReceiver(receiver, filter);
+        registered = true;
     }
 
     /**
@@ -118,6 +125,11 @@ public class ResultDispatcher
         if (pendingResults != null && !pendingResults.isEmpty() && (pendingResults.get(tempType) != null))
         {
             item = (AdapterResultInfoItem) pendingResults.get(tempType);
+        }
+        // a download no pending result asked for is not a config of this dispatcher
+        if (item == null)
+        {
+            return;
         }
         AdapterConfigFiles.writeConfig(context, tempType, item, filePath);
 

@@ -39,8 +39,8 @@ public class EmailCompletionTest {
     }
 
     @Test
-    public void atOffersAShippedDomainAndTheAddressUsedBefore() {
-        AppHost.Ime ime = new AppHost().startIme(null);
+    public void atOffersAShippedDomainAndTheAddressUsedBefore() throws Exception {
+        AppHost.Ime ime = AppHost.showIme();        // the keyboard shown on the field
         newEmailField(ime);
         ime.type("li@");
         assertTrue(offered(ime).endsWith(".com"));  // a shipped domain follows the cursor
