@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.ListPreference;
 import android.view.MotionEvent;
 
+import com.iflytek.business.operation.entity.BlcConfig;
+import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.recognition.HcrInputController;
 import com.iflytek.inputmethod.pad.AppHost;
+import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.setting.HandwriteSettingsActivity;
+import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -22,7 +31,9 @@ import java.util.List;
 /**
  * Job 16 through FlyIME: the nine-key keyboard's handwriting key opens the handwriting keyboard;
  * two strokes written on its pad (across, then down) are recognised by the engine, shown as
- * candidates with the first in the field, and a tapped candidate is committed.
+ * candidates with the first in the field, and a tapped candidate is committed. With cloud
+ * handwriting allowed by the run configuration and turned on in the handwriting settings, the
+ * cloud's word joins the engine's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,5 +70,40 @@ public class HandwritingInputTest {
 
         ime.tap(36, 35);                           // the strip's second word
         assertEquals(words.get(1), ime.committed());
+    }
+
+    @Test
+    public void cloudHandwritingTurnedOnInItsSettingsAddsTheCloudsCandidate() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.dropInstances(HcrInputController.class);
+        AppHost host = new AppHost();
+        BusinessServer server = AppHost.startServer();
+        try {
+            // the run configuration allows cloud handwriting (030003); the user turns it on in the
+            // handwriting settings, on any network
+            ImeEnvironment.getInstance().getEnvironmentListener().checkGetConfig(false);
+            AppHost.await(() -> BlcConfig.getConfigValue("030003") == 1);
+            ActivityController<HandwriteSettingsActivity> settings =
+                    Robolectric.buildActivity(HandwriteSettingsActivity.class).setup();
+            ListPreference cloud = (ListPreference) settings.get().findPreference(
+                    settings.get().getString(R.string.setting_extra_list_preference));
+            cloud.setValue("2");
+            settings.pause();
+
+            final AppHost.Ime ime = host.startIme(null);
+            ime.tap(304, 220);
+            stroke(ime, 100, 180, 220, 180);
+            stroke(ime, 160, 120, 160, 260);
+            AppHost.await(() -> {                  // the local words first, then the cloud's
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ime.candidates().contains("二");
+            });
+            List<String> words = ime.candidates();
+            assertEquals("十", words.get(0));
+            assertEquals("二", words.get(1));      // the cloud's first word (two strokes), after the engine's
+        } finally {
+            AppHost.stop(null, server);
+            Settings2.setHandwriteCloudKey(-1);    // unset again: the process keeps the setting
+        }
     }
 }
