@@ -895,6 +895,11 @@ public final class SkinUtils {
         appendSection(sb, "THEME_INFO");
         appendValue(sb, "NAME", name);
         appendValue(sb, "ID", name);
+        // what every theme info holds (an info without them is taken as incomplete), as the
+        // bundled packages give them
+        appendValue(sb, "VERSION", "5.0");
+        appendValue(sb, "PLATFORM", "androidpad");
+        appendValue(sb, "DEFAULT_RES", target != null && target.length >= 2 ? target[0] + "x" + target[1] : "480x800");
         appendValue(sb, "PREVIEW", "preview.png");
         if (target != null && target.length >= 3) {
             appendValue(sb, "COLOR", "0x" + Integer.toHexString(Color.rgb(target[0], target[1], target[2])));

@@ -135,14 +135,11 @@ public final class ThemeListPanel extends SkinListView {
             if (data != null) {
                 if (data.getState() == 64) {
                     maxIndex = i;
-                } else if ((data.getState() == 32)
-                        || (data.getState() == 0 && data.getSource() == 1)) {
+                } else if (data.getState() == 32) {
                     data.setDirPath(resultPath);
                     data.setExtra(resultPath);
                     data.setResId(newSkinName);
-                    if (data.getState() == 0) {
-                        data.setState(32);
-                    }
+                    data.setSkinName(newSkinName);
                     skinManager2.onLocalSkinDeleted(data);
                     skinManager2.onBaseSkinDeleted(data);
                     skinList.set(i, data);
@@ -166,7 +163,7 @@ public final class ThemeListPanel extends SkinListView {
 
                 if (selectedSkin != null && selectedSkin.getSource() == 1
                         && skinList.size() > (maxIndex + 1)) {
-                    skinList.set(maxIndex + 1, data);
+                    skinList.add(maxIndex + 1, data);
                     skinManager2.onLocalSkinDeleted(data);
                 } else {
                     skinList.add(++maxIndex, data);

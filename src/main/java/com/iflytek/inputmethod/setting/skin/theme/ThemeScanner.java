@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.setting.skin.theme;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.newui.entity.data.ThemeData;
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfo;
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfo.LayoutSupport;
@@ -337,6 +338,17 @@ public final class ThemeScanner extends ThemeDataLoader {
         String[] fileList = SkinUtils.listSkinFiles(context, "skin"
                 + File.separator + "user_define",
                 ".it", 32);
+
+        // the entry that makes a new photo skin: ThemeSkinController takes flags MASK_LARGE with
+        // state 16 for it
+        SettingThemeData custom = new SettingThemeData();
+        custom.setSkinName(context.getString(R.string.local_skin_user_define));
+        custom.setState(16);
+        custom.setFlags(SkinFlags.MASK_LARGE);
+        custom.setInstalled(true);
+        if (listener != null && !cancelled) {
+            listener.onSkinAdded(0, custom);
+        }
 
         if (fileList == null || fileList.length == 0) {
             SettingThemeData defTheme = findDefaultTheme();

@@ -135,13 +135,14 @@ public final class ThemeSkinController
 			}
 		}
 		// If the plugin with the fixed id is present, its default screen opens with view type 3;
-		// otherwise its detail page opens.
+		// otherwise its detail page opens. Either is started for the result of request 4 (the
+		// edit), in this task, so that its result comes back to onActivityResult.
 		if( !installed )
 		{
 			Intent intent = new Intent(activity, PluginDetailActivity.class);
 			intent.putExtra("ID", "d10ba3a0-03e2-11e3-8ffd-0800200c9a66");
-			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(intent);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivityForResult(intent, 4);
 		} else {
 			Intent intent = new Intent(activity, PluginDefaultActivity.class);
 			Bundle bundle = new Bundle();
@@ -149,9 +150,8 @@ public final class ThemeSkinController
 			bundle.putInt("plugin_view_type", 3);
 			intent.putExtra("plugin_default_bundle", bundle);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
-					| Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(intent);
+			activity.startActivityForResult(intent, 4);
 		}
 	}
 
