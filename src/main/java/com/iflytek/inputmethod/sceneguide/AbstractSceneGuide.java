@@ -84,8 +84,8 @@ public abstract class AbstractSceneGuide {
 		}
 		ModeState modeState = inputController.getCandidateListener().getModeState(); 
 
-	    // Showing also needs the keyboard on its main panel (1), display style 0, no soft keyboard mode,
-	    // no layout method three, and portrait orientation.
+	    // Showing also needs the keyboard on its main panel (1), display style 0, no soft keyboard
+	    // mode, no layout method three, and portrait orientation.
 	    boolean result =  ((inputController.getCandidateListener().isInPanel()) && (!modeState.isLayoutPanelMethodThree()) && 
 	      (!ImeEnvironment.getInstance().isSoftKeyboardMode()) && 
 	      (Settings2.getSettingInputDisplayStyle() == 0));

@@ -15,7 +15,10 @@ public final class GuideState {
     /** All events came; the guide shows on the next one. */
     public static final int STATE_READY = 2;
 
-    /** Id of the theme the app installs as its default (theme_xiaomi.it, see SkinManager.installDefaultSkin). */
+    /**
+     * Id of the theme the app installs as its default (theme_xiaomi.it, see
+     * SkinManager.installDefaultSkin).
+     */
     public static final String DEFAULT_THEME_ID = "xiaomi";
 
     private GuideState() {
