@@ -413,7 +413,10 @@ public class OperationManager {
 	 * before the listener hears of it.
 	 */
 	void finish(final OperationTask task, final int error, final OperationInfo info) {
-		if (tasks.remove(Long.valueOf(task.id)) == null || task.isCancelled()) {
+		// A result for the main thread stays in tasks, so cancel(id) can stop it, until it is delivered.
+		boolean posted = listener != null && mainHandler != null;
+		if ((posted ? tasks.get(Long.valueOf(task.id)) : tasks.remove(Long.valueOf(task.id))) == null
+				|| task.isCancelled()) {
 			return;
 		}
 		if (error == 0 && info instanceof RunConfigInfo && ((RunConfigInfo) info).isSuccessful()) {
@@ -429,7 +432,7 @@ public class OperationManager {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!task.isCancelled()) {
+				if (tasks.remove(Long.valueOf(task.id)) != null && !task.isCancelled()) {
 					listener.onResult(error, info, task.id, task.type);
 				}
 			}

@@ -135,14 +135,25 @@ public class OperationManagerTest {
         assertEquals(id, results.get(0)[2]);
     }
 
+    /**
+     * A request cancelled while it runs, and one cancelled when its answer already waits on the
+     * main thread (the latest a cancel can come, and what a slow test thread meets), both stay
+     * unheard of. Whatever a cancelled request does later, delivery is decided on the main thread.
+     */
     @Test
     public void cancelledRequestIsNotDelivered() throws Exception {
         OperationManager manager = manager();
         long cancelled = manager.getRecommendInfo(null, "en", 0, 0, null);
         manager.cancel(cancelled);
+        long answered = manager.getRecommendClassInfo(null);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertFalse("no answer posted", shadowOf(Looper.getMainLooper()).isIdle());
+        manager.cancel(answered);
         long kept = manager.getRecommendClassInfo(null);
         awaitResults(1);
-        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
         assertEquals(kept, results.get(0)[2]);
