@@ -1,7 +1,6 @@
 package com.iflytek.logcollection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -62,15 +61,17 @@ public class IFlyLoggerTest {
         IFlyLogger.collect(8, "key_oplog_action", "DownloadApp_Sure");
         IFlyLogger.uploadLogByAlarm();
 
-        File[] received = waitForUpload();
-        String text = new String(Files.readAllBytes(received[0].toPath()), "utf-8");
-        assertTrue(text, text.startsWith("type:oplog;"));
-        assertTrue(text, text.contains("key_oplog_action:DownloadApp_Sure;"));
-        // the upload result deletes the sent rows
-        long end = System.currentTimeMillis() + 5000;
+        // the upload result deletes the sent rows; it comes after the server answered, so after
+        // the server wrote down the whole upload (the file shows up before its content does)
+        long end = System.currentTimeMillis() + 30000;
         while (!LogPool.getInstance().getDataBaseLog(8).isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        File[] received = new File(server.getStoreDir(), "uploadlog").listFiles();
+        assertTrue("nothing uploaded", received != null && received.length > 0);
+        String text = new String(Files.readAllBytes(received[0].toPath()), "utf-8");
+        assertTrue(text, text.startsWith("type:oplog;"));
+        assertTrue(text, text.contains("key_oplog_action:DownloadApp_Sure;"));
         assertTrue(LogPool.getInstance().getDataBaseLog(8).isEmpty());
     }
 
@@ -99,19 +100,5 @@ public class IFlyLoggerTest {
         IFlyLogger.saveAllLog();
         assertTrue(LogPool.getInstance().getDataBaseLog(8).isEmpty());
         assertTrue(LogPool.getInstance().getDataBaseLog(3).isEmpty());
-    }
-
-    private File[] waitForUpload() throws InterruptedException {
-        File dir = new File(server.getStoreDir(), "uploadlog");
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            File[] files = dir.listFiles();
-            if (files != null && files.length > 0) {
-                return files;
-            }
-            Thread.sleep(20);
-        }
-        assertNotNull("nothing uploaded", null);
-        return null;
     }
 }
