@@ -1,14 +1,18 @@
 package com.iflytek.inputmethod.newui.view.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 
+import com.iflytek.inputmethod.newui.view.menu.logo.setting.LogoMenuSettingItem;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.speech.TrafficStatisticsActivity;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * Job 51 through FlyIME on a text field: the logo key of the default layout (code -2, end of the
@@ -45,6 +51,34 @@ public class LogoMenuTest {
         boolean traditional = Settings2.isTraditionalChinese();
         AppHost.press((View) AppHost.findText(content, traditional ? "Traditional" : "Simplified").getParent(), 1, 1);
         assertEquals(!traditional, Settings2.isTraditionalChinese());
+    }
+
+    /**
+     * The handwriting area dialog (menu code -4) through the logo menu. No item of
+     * assets/menu/layout/menu.ini has code -4, so the test adds that item to the loaded tool page
+     * (MenuManager.getThirdLogoMenu().addItem, an internal call standing in for the missing
+     * menu.ini entry); from the tap on the logo key on, all is the user's path.
+     */
+    @Test
+    public void handwritingAreaEntryStoresThePickedValue() {
+        LogoMenuSettingItem area = new LogoMenuSettingItem();
+        area.setText("Handwriting area");
+        area.setCode(-4);
+        area.setEnabled(true);
+        MenuManager.getInstance().getThirdLogoMenu().addItem(area);
+        ime.tap(304, 70.5f + 50f);                 // logo key
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.press((View) AppHost.findText(content, "工具").getParent().getParent(), 1, 1);   // the tool tab
+        AppHost.press((View) AppHost.findText(content, "Handwriting area").getParent(), 1, 1);
+        Dialog choice = AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        View panel = AppHost.findText(choice.getWindow().getDecorView(), "Handwriting panel");
+        AppHost.press((View) panel.getParent(), 1, panel.getTop() + 1);   // the list's row
+        // the list clicks once its row was shown pressed (before the keyboard's piracy notice is due)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        assertEquals(3, Settings2.getHandwriteSettingKeyMapToInt());
+        // the tip the code shows the first time the panel is picked
+        Dialog tip = AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        assertNotNull(AppHost.findText(tip.getWindow().getDecorView(), "This setting changes how handwriting"));
     }
 
     @Test
