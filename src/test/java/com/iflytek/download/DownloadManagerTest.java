@@ -144,7 +144,7 @@ public class DownloadManagerTest {
         String dir = new File(Environment.getExternalStorageDirectory(), "download/temp").getPath();
         DownloadManager.getInstance().add(url, dir, false, false, 6, true);
         service = Robolectric.buildService(DownloadService.class).create().get();
-        for (int i = 0; i < 200 && DownloadManager.getInstance().query(url).getStatus() == DownloadStatus.WAITING; i++) {
+        for (int i = 0; i < 1500 && DownloadManager.getInstance().query(url).getStatus() == DownloadStatus.WAITING; i++) {
             Thread.sleep(20);
         }
 

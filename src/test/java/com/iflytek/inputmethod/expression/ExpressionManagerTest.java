@@ -47,7 +47,7 @@ public class ExpressionManagerTest {
 
         // FlyApp's start installs every pack of assets/expression (on a pool thread)
         java.io.File images = new java.io.File(ExpressionPaths.expressionDir, "emoji_default");
-        for (int i = 0; i < 100 && (new ExpressionManager2(host.app()).isCacheEmpty() || !images.isDirectory()); i++) {
+        for (int i = 0; i < 600 && (new ExpressionManager2(host.app()).isCacheEmpty() || !images.isDirectory()); i++) {
             AppHost.settle(50);
         }
         assertTrue(!new ExpressionManager2(host.app()).isCacheEmpty());

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -85,6 +86,10 @@ public class HotwordUpdateHandlerTest {
                 return "2026-12-01 00:00:00".equals(Settings2.getHotWordTimestamp());
             }
         });
+        // the installer stores the timestamp, then broadcasts its end; on that the keyboard reloads the words
+        AppHost.await(() -> shadowOf(host.app()).getBroadcastIntents().stream().anyMatch(sent ->
+                "com.iflytek.inputmethod.action.install_complete".equals(sent.getAction())
+                        && sent.getIntExtra("install_type", -1) == 6));
         AppHost.settle(100);
         ime.type("yuanyuzhou");
         assertEquals(HOT_WORD, ime.candidates().get(0));

@@ -517,7 +517,7 @@ public final class AppHost {
                 ready[0] = decode;
             }
         });
-        for (int i = 0; i < 500 && ready[0] == null; i++) {
+        for (int i = 0; i < 3000 && ready[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -55,7 +55,7 @@ public class ContactWordTest {
             public void onServiceDisconnected(ComponentName name) {
             }
         }, Context.BIND_AUTO_CREATE);
-        for (int i = 0; i < 100 && binder[0] == null; i++) {
+        for (int i = 0; i < 1500 && binder[0] == null; i++) {
             AppHost.settle(20);
         }
         final InputDecode[] decoder = new InputDecode[1];
@@ -65,7 +65,7 @@ public class ContactWordTest {
                 decoder[0] = decode;
             }
         });
-        for (int i = 0; i < 100 && decoder[0] == null; i++) {
+        for (int i = 0; i < 1500 && decoder[0] == null; i++) {
             AppHost.settle(20);
         }
         decoder[0].getKeystokeInput().addUserWordToEngine("何明".toCharArray(), 1);

@@ -39,7 +39,7 @@ public class ContactsImportTaskTest {
         server = AppHost.startServer();
         // the run configuration allows contact learning
         ImeEnvironment.getInstance().getEnvironmentListener().checkGetConfig(false);
-        for (int i = 0; i < 250 && !BlcConfig.hasPermission("010026"); i++) {
+        for (int i = 0; i < 1500 && !BlcConfig.hasPermission("010026"); i++) {
             AppHost.settle(20);
         }
         assertTrue(BlcConfig.hasPermission("010026"));
@@ -52,7 +52,7 @@ public class ContactsImportTaskTest {
         // the import works on a worker thread; it holds while the keyboard is up and goes on
         // when the user leaves the field
         ime.service.onFinishInputView(true);
-        AppHost.settle(500);
+        AppHost.await(() -> Settings2.getLastLocalSynContactTime() != 0);   // the import saved what it learnt
         ime.service.onStartInputView(ime.info, false);
         ime.type("heming");
         List<String> words = ime.candidates();

@@ -130,7 +130,14 @@ public class ImeDecoderServiceTest
         hcr.startHcrWork();
         stroke(hcr, 10, 60, 110, 60); // horizontal
         stroke(hcr, 60, 10, 60, 110); // vertical
-        Thread.sleep(300);
+        // the pen's pause: the time-out comes once the engine's worker has begun the character
+        // with the strokes (its state leaves 1, idle), however long the worker waits for a core
+        java.lang.reflect.Field state = hcr.getClass().getDeclaredField("localState");
+        state.setAccessible(true);
+        for (int i = 0; i < 1000 && state.getInt(hcr) == 1; i++)
+        {
+            Thread.sleep(10);
+        }
         hcr.setHcrTimeout();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         hcr.stopHcrWork();

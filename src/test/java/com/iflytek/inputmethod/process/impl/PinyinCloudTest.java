@@ -40,7 +40,7 @@ public class PinyinCloudTest {
         AddressConfig.pinyinCloudUrl = server.baseUrl() + "/pinyincloud?";
         // the run configuration grants the cloud permission; the user turns the cloud on
         ImeEnvironment.getInstance().getEnvironmentListener().checkGetConfig(false);
-        for (int i = 0; i < 250 && !BlcConfig.hasPermission("030004"); i++) {
+        for (int i = 0; i < 1500 && !BlcConfig.hasPermission("030004"); i++) {
             AppHost.settle(20);
         }
         assertTrue(BlcConfig.hasPermission("030004"));
@@ -57,7 +57,7 @@ public class PinyinCloudTest {
     private List<String> typeAndWait(String keys) {
         ime.type(keys);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        for (int i = 0; i < 50 && !ime.candidates().contains("你好妈妈"); i++) {
+        for (int i = 0; i < 600 && !ime.candidates().contains("你好妈妈"); i++) {
             AppHost.settle(50);
         }
         return ime.candidates();

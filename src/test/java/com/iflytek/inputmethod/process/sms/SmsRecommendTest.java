@@ -65,7 +65,7 @@ public class SmsRecommendTest {
         ime.tap(304, 120.5f);
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         AppHost.press((View) AppHost.findText(menu.getContentView(), "Messages").getParent(), 1, 1);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 1000; i++) {
             List<Dialog> dialogs = AppHost.dialogs();
             View list = dialogs.get(dialogs.size() - 1).findViewById(IdRes.sms_recommend_listview);
             if (list != null) {

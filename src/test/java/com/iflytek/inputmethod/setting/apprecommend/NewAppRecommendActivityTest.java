@@ -60,7 +60,9 @@ public class NewAppRecommendActivityTest {
         });
         File apk = new File(DownloadManager.getInstance().query(link).getFilePath());
         assertTrue(apk.length() > 0);
-        AppHost.settle(100);
+        // the service sets the status before it broadcasts the end, which the page and installer follow
+        AppHost.await(() -> activity.getString(R.string.button_text_installing).equals(
+                ((Button) activity.findViewById(R.id.actionButton)).getText().toString()));
         Button action = (Button) activity.findViewById(R.id.actionButton);
         assertEquals(activity.getString(R.string.button_text_installing), action.getText().toString());
 

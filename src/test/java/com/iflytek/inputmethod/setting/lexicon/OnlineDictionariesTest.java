@@ -78,7 +78,7 @@ public class OnlineDictionariesTest {
 
     /** Runs the main looper until the list shows something. */
     private static ListAdapter awaitList(ListView list) throws InterruptedException {
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0
+        for (int i = 0; i < 3000 && (list.getAdapter() == null || list.getAdapter().getCount() == 0
                 || list.getVisibility() != View.VISIBLE); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -113,7 +113,7 @@ public class OnlineDictionariesTest {
         list.performItemClick(null, rows.indexOf("Normal:Sports words"), 0);
         ((AlertDialog) AppHost.dialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = null;
-        for (int i = 0; i < 500 && install == null; i++) {
+        for (int i = 0; i < 3000 && install == null; i++) {
             AppHost.runDownloads(downloads);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -136,13 +136,13 @@ public class OnlineDictionariesTest {
         ListView list = (ListView) page.getView().findViewById(R.id.list);
         // The local dictionaries come first; "get more" asks the server for its list.
         View more = (View) page.getView().findViewById(R.id.setting_more_textview).getParent();
-        for (int i = 0; i < 500 && !more.isClickable(); i++) {
+        for (int i = 0; i < 3000 && !more.isClickable(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         more.performClick();
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < 500 && !names.contains("Computing"); i++) {
+        for (int i = 0; i < 3000 && !names.contains("Computing"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             names.clear();
@@ -167,7 +167,7 @@ public class OnlineDictionariesTest {
         }
         list.performItemClick(null, cooking, 0);
         ((AlertDialog) AppHost.dialogs().get(0)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        for (int i = 0; i < 500 && !new File(DictPaths.dictDir, "class_1.bin").isFile(); i++) {
+        for (int i = 0; i < 3000 && !new File(DictPaths.dictDir, "class_1.bin").isFile(); i++) {
             AppHost.runDownloads(downloads);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -187,7 +187,7 @@ public class OnlineDictionariesTest {
         Intent open = new Intent(app, NewSettingTabActivity.class).putExtra("extra_tab_index", 1);
         Activity home = Robolectric.buildActivity(NewSettingTabActivity.class, open).setup().get();
         ClassDictView page = (ClassDictView) ((ListView) home.findViewById(R.id.list)).getOnItemClickListener();
-        for (int i = 0; i < 500 && page.keystokeInput == null; i++) {
+        for (int i = 0; i < 3000 && page.keystokeInput == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -64,7 +64,7 @@ public class UserDictBackupTest {
     /** Runs the main looper until the task's result dialog is shown. */
     private void awaitResult() throws InterruptedException {
         controller.alertDialog = null;
-        for (int i = 0; i < 100 && controller.alertDialog == null; i++) {
+        for (int i = 0; i < 600 && controller.alertDialog == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

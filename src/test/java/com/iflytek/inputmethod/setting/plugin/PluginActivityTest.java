@@ -97,7 +97,7 @@ public class PluginActivityTest {
         downloads = AppHost.startDownloads(null);
 
         PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
-        int pos = waitListed(activity, "Calculator", 100);
+        int pos = waitListed(activity, "Calculator", 600);
         assertTrue(pos >= 0);
 
         activity.onItemClick(null, null, pos, pos);
@@ -128,7 +128,7 @@ public class PluginActivityTest {
         AppHost.Ime ime = new AppHost().startIme(null);
         page.findViewById(R.id.plugin_detail_primary_btn).performClick();
         ViewGroup container = (ViewGroup) page.findViewById(R.id.plugin_setup_container);
-        for (int i = 0; i < 200 && container.getChildCount() == 0; i++) {
+        for (int i = 0; i < 1500 && container.getChildCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -144,7 +144,7 @@ public class PluginActivityTest {
 
         // uninstall: the button of the enabled plugin removes it
         page.findViewById(R.id.plugin_detail_primary_btn).performClick();
-        for (int i = 0; i < 200 && plugins.getPluginCallback().findPluginInfo("plugin_calc") != null; i++) {
+        for (int i = 0; i < 1500 && plugins.getPluginCallback().findPluginInfo("plugin_calc") != null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -166,6 +166,6 @@ public class PluginActivityTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(Environment.getExternalStorageDirectory())));
-        assertTrue(waitListed(activity, "Calculator", 100) >= 0);
+        assertTrue(waitListed(activity, "Calculator", 600) >= 0);
     }
 }

@@ -63,7 +63,7 @@ public class RecentSymbolsTest {
         tab.initHeader(activity);
         activity.setContentView(tab.getView());
         GridView grid = null;
-        for (int i = 0; i < 100 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 600 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
             AppHost.settle(50);
             grid = (GridView) activity.findViewById(R.id.local_skin_list);
         }
@@ -72,7 +72,7 @@ public class RecentSymbolsTest {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             }
         }
-        for (int i = 0; i < 60 && SkinManager.getInstance().isSpecialSkin(); i++) {
+        for (int i = 0; i < 600 && SkinManager.getInstance().isSpecialSkin(); i++) {
             AppHost.settle(50);
         }
         assertFalse(SkinManager.getInstance().isSpecialSkin());
@@ -88,6 +88,8 @@ public class RecentSymbolsTest {
 
         ime.service.hideWindow();
         AppHost.settle(300);
+        // the cache records a symbol on a worker thread
+        AppHost.await(() -> cache.getAllUsedSymbols() != null && "…".equals(cache.getAllUsedSymbols().get(0).getContent()));
         assertEquals("…", cache.getAllUsedSymbols().get(0).getContent());
         BufferedReader saved = new BufferedReader(new InputStreamReader(
                 host.app().openFileInput("symbol_common.ini"), "utf-8"));

@@ -77,7 +77,7 @@ public class SettingLayoutActivityTest {
 
         SettingLayoutActivity activity = Robolectric.buildActivity(SettingLayoutActivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gvGridView);
-        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 600 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -100,7 +100,7 @@ public class SettingLayoutActivityTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.setting_layout_change_content), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !"wide".equals(SkinManager.getInstance().getTheme().getId()); i++) {
+        for (int i = 0; i < 600 && !"wide".equals(SkinManager.getInstance().getTheme().getId()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

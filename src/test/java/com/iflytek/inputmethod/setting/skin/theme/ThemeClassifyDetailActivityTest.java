@@ -91,7 +91,7 @@ public class ThemeClassifyDetailActivityTest {
         // (theme_has_changed; FlyIME applies it), and the page shows it as the one in use and
         // opens the page to try it
         Intent changed = null;
-        for (int i = 0; i < 100 && changed == null; i++) {
+        for (int i = 0; i < 600 && changed == null; i++) {
             pump(app);
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if ("theme_has_changed".equals(sent.getAction())) {

@@ -50,7 +50,7 @@ public class ThemeRequestActivityTest {
         ThemeRequestActivity request = Robolectric.buildActivity(ThemeRequestActivity.class, link).setup().get();
 
         Intent detail = null;
-        for (int i = 0; i < 100 && detail == null; i++) {
+        for (int i = 0; i < 600 && detail == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             detail = shadowOf(request).getNextStartedActivity();

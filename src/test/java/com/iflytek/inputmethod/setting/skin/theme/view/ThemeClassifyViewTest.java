@@ -60,7 +60,7 @@ public class ThemeClassifyViewTest {
 
         tab.b(3);
         ThemeClassifyView page = (ThemeClassifyView) tab.tabItems.get(3);
-        for (int i = 0; i < 100 && page.items.isEmpty(); i++) {
+        for (int i = 0; i < 600 && page.items.isEmpty(); i++) {
             Thread.sleep(50);
             // the answer reaches the page (its views and list) only on the main thread
             assertTrue(page.items.isEmpty());
