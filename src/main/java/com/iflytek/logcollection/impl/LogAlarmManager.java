@@ -40,10 +40,6 @@ public final class LogAlarmManager implements OnAlarmActionListener {
 		}
 	}
 
-	public synchronized boolean isAlarmSet(int uploadType) {
-		return alarmManager != null && alarmManager.isAlarmRegister(ACTION_PREFIX + uploadType);
-	}
-
 	public synchronized void cancleAlarm(int uploadType) {
 		if (alarmManager != null) {
 			alarmManager.cancelAlarm(ACTION_PREFIX + uploadType);

@@ -171,12 +171,4 @@ public class ApnManager {
         }
         return true;
     }
-
-    /**
-     * True when the current access point already is of the given kind. Apps can't change the
-     * system's APN, so nothing else is set.
-     */
-    public boolean checkAndSetDefaultAPN(APNType type) {
-        return checkAPNisTrue(getDefaultAPN(), type);
-    }
 }

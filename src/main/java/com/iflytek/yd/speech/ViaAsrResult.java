@@ -21,27 +21,11 @@ public class ViaAsrResult {
         this.rawResult = rawResult;
     }
 
-    public String getGrammar() {
-        return grammar;
-    }
-
-    public int getConfidence() {
-        return confidence;
-    }
-
-    public int getResultId() {
-        return resultId;
-    }
-
     public String getFocus() {
         return focus;
     }
 
     public String getText() {
         return text;
-    }
-
-    public String getRawResult() {
-        return rawResult;
     }
 }

@@ -80,10 +80,6 @@ public class CallLog implements Serializable {
 		this.ap = ap;
 	}
 
-	public boolean isServiceResult() {
-		return serviceResult;
-	}
-
 	public void setServiceResult(boolean serviceResult) {
 		this.serviceResult = serviceResult;
 	}

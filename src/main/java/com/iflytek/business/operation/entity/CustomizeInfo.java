@@ -52,10 +52,6 @@ public class CustomizeInfo extends BasicInfo {
 		this.linkUrl = linkUrl;
 	}
 
-	public String getLinkText() {
-		return linkText;
-	}
-
 	public void setLinkText(String linkText) {
 		this.linkText = linkText;
 	}

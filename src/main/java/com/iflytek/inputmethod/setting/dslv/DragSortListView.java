@@ -90,10 +90,6 @@ public class DragSortListView extends ListView {
         moveListener = listener;
     }
 
-    public void setFloatViewManager(FloatViewManager manager) {
-        floatViewManager = manager;
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (adapter == null) {

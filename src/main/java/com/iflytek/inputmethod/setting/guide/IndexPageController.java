@@ -26,11 +26,6 @@ public class IndexPageController {
         }
     }
 
-    /** Milliseconds the page has been in front so far. */
-    public long getShownTime() {
-        return shownTime;
-    }
-
     public void release() {
         if (current == this) {
             current = null;

@@ -30,10 +30,6 @@ public class ErrorLog extends AsrUseLog {
 		mErrorDetails = errorDetails == null ? null : errorDetails.replace(';', ',');
 	}
 
-	public long getErrorTime() {
-		return mErrorTime;
-	}
-
 	/** Stamps the error with the current time. */
 	public void setErrorTime() {
 		mErrorTime = System.currentTimeMillis();

@@ -20,14 +20,6 @@ public class ExceptionLog extends IFlyLog {
 		mException = trace.toString().replace(';', ',').replace("\r", "").replace('\n', '|');
 	}
 
-	public String getException() {
-		return mException;
-	}
-
-	public String getThread() {
-		return mThread;
-	}
-
 	@Override
 	public TreeMap<String, String> reverseString(String text) {
 		TreeMap<String, String> map = super.reverseString(text);

@@ -11,8 +11,6 @@ import java.util.TreeMap;
 public final class ThemePackage {
     private String dir;
     private String iconPath;
-    private String largePath;
-    private String thumbPath;
     private final TreeMap<String, ZipExpressionItem> largeItems = new TreeMap<String, ZipExpressionItem>();
     private final TreeMap<String, ZipExpressionItem> thumbItems = new TreeMap<String, ZipExpressionItem>();
 
@@ -36,24 +34,14 @@ public final class ThemePackage {
         return iconPath;
     }
 
-    /** Records a large gif entry; the last one recorded is the large path. */
+    /** Records a large gif entry. */
     public void setLargePath(String largePath) {
-        this.largePath = largePath;
         largeItems.put(keyOf(largePath), new ZipExpressionItem(largePath));
     }
 
-    public String getLargePath() {
-        return largePath;
-    }
-
-    /** Records a thumb png entry; the last one recorded is the thumb path. */
+    /** Records a thumb png entry. */
     public void setThumbPath(String thumbPath) {
-        this.thumbPath = thumbPath;
         thumbItems.put(keyOf(thumbPath), new ZipExpressionItem(thumbPath));
-    }
-
-    public String getThumbPath() {
-        return thumbPath;
     }
 
     public boolean isLarge() {

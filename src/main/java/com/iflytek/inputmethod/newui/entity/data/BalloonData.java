@@ -52,10 +52,6 @@ public abstract class BalloonData {
         this.temp = temp;
     }
 
-    public final boolean isTemp() {
-        return temp;
-    }
-
     /** Applies the orientation's styles; kinds that hold styles override it. */
     public void applyStyles(boolean landscape) {
     }

@@ -112,11 +112,6 @@ public final class BalloonStyle extends BalloonData
         stateStyle = style;
     }
 
-    public final StyleData getStateStyle()
-    {
-        return stateStyle;
-    }
-
     public final void setDimens(ElementBounds bounds)
     {
         setBounds(bounds);

@@ -178,31 +178,15 @@ public final class IconData implements Cloneable {
         this.popShow = popShow;
     }
 
-    public int getPopShow() {
-        return popShow;
-    }
-
     public void setSupportPop(boolean supportPop) {
         this.supportPop = supportPop;
-    }
-
-    public boolean isSupportPop() {
-        return supportPop;
     }
 
     public void setSupportSound(boolean supportSound) {
         this.supportSound = supportSound;
     }
 
-    public boolean isSupportSound() {
-        return supportSound;
-    }
-
     public void setSupportVibrate(boolean supportVibrate) {
         this.supportVibrate = supportVibrate;
-    }
-
-    public boolean isSupportVibrate() {
-        return supportVibrate;
     }
 }

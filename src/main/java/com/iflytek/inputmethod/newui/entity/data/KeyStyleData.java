@@ -279,10 +279,6 @@ public final class KeyStyleData extends ElementData {
       this.supportOperations = operations;
    }
 
-   public final int[] getSupportOperations() {
-      return this.supportOperations;
-   }
-
    public final IconData getIconData() {
       return this.subStyle;
    }

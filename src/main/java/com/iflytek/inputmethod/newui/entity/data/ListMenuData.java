@@ -177,10 +177,6 @@ public class ListMenuData extends MenuData {
             return targetMsgId;
         }
 
-        public void setTargetMsgId(int targetMsgId) {
-            this.targetMsgId = targetMsgId;
-        }
-
         public int getShowId() {
             return showId;
         }
@@ -203,10 +199,6 @@ public class ListMenuData extends MenuData {
 
         public void setPrompt(String prompt) {
             this.prompt = prompt;
-        }
-
-        public String getDetail() {
-            return detail;
         }
 
         public void setDetail(String detail) {

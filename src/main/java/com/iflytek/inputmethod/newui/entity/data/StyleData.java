@@ -699,10 +699,6 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
         this.styleOver = styleOver;
     }
 
-    public boolean isStyleOver() {
-        return styleOver;
-    }
-
     public void setTag(String tag) {
         this.tag = tag;
     }

@@ -110,8 +110,4 @@ public final class ThemeCandBarData {
     public void setBgAlpha(int[] alpha) {
         this.bgAlpha = alpha;
     }
-
-    public int[] getBgAlpha() {
-        return bgAlpha;
-    }
 }

@@ -256,10 +256,6 @@ public class ThemeData extends BaseInfo implements SkinData {
       return channel;
    }
 
-   public final void setChannel(int channel) {
-      this.channel = channel;
-   }
-
    /** Order of the skin in lists: its THEME_FROM index. */
    public final int getRank() {
       return getIndex();

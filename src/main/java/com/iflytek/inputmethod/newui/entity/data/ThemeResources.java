@@ -265,16 +265,8 @@ public final class ThemeResources {
       this.themeColor = color;
    }
 
-   public final int getThemeColor() {
-      return this.themeColor;
-   }
-
    public final void setThemeForeColor(int color) {
       this.themeForeColor = color;
-   }
-
-   public final int getThemeForeColor() {
-      return this.themeForeColor;
    }
 
    /** The area set of an area (same as getKey). */

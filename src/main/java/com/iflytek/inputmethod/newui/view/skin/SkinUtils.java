@@ -705,10 +705,6 @@ public final class SkinUtils {
         return readAssetPackageInfo(context, assetPath);
     }
 
-    public static ThemeData loadItTheme(Context context, String path) {
-        return readPackageInfo(context, path, false);
-    }
-
     public static ThemeData loadStoredSkin(Context context, String path) {
         return readPackageInfo(context, path, false);
     }
@@ -856,25 +852,6 @@ public final class SkinUtils {
         }
         File target = new File(dir, name + suffix);
         return com.iflytek.util.FileUtils.copyFile(packagePath, target.getPath(), true) ? 0 : 9;
-    }
-
-    /** Unpacks every entry of a package (asset or file) under dir; false on failure. */
-    public static boolean unpackPackage(Context context, String path, boolean asset, String dir) {
-        Map<String, byte[]> entries = readPackage(context, path, asset);
-        if (entries == null) {
-            return false;
-        }
-        File target = new File(dir);
-        for (Map.Entry<String, byte[]> e : entries.entrySet()) {
-            File out = new File(target, e.getKey());
-            if (!isInside(target, out)) {
-                return false;
-            }
-            if (!writeBytes(out, e.getValue())) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /**
@@ -1029,15 +1006,6 @@ public final class SkinUtils {
             return false;
         } finally {
             closeQuietly(out);
-        }
-    }
-
-    /** Guards against entry names such as "../x" leaving the target directory. */
-    private static boolean isInside(File dir, File file) {
-        try {
-            return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
-        } catch (IOException e) {
-            return false;
         }
     }
 

@@ -218,12 +218,6 @@ public final class KeystokeInputImpl implements KeystokeInput
         choosePosition = index;
     }
 
-    /** The candidate index last chosen by touch, or -1. */
-    public int getChoosePostion()
-    {
-        return choosePosition;
-    }
-
     @Override
     public int getPredictWordsCount(char[] context, boolean isCode)
     {

@@ -20,10 +20,6 @@ public final class ScaleBitmapData extends NinePatchData {
         this.scaleMode = scaleMode;
     }
 
-    public final int getScaleMode() {
-        return scaleMode;
-    }
-
     @Override
     public final Drawable createDrawable(Context context, String iniPath, boolean isTiled, int tiledSide) {
         Drawable drawable = super.createDrawable(context, iniPath, isTiled, tiledSide);

@@ -23,10 +23,6 @@ public final class TileBitmapData extends BitmapData {
         this.tileMode = tileMode;
     }
 
-    public final int getTileMode() {
-        return tileMode;
-    }
-
     @Override
     public final Drawable createDrawable(Context context, String iniPath, boolean isTiled, int tiledSide) {
         Bitmap bitmap = loadBitmap(context, iniPath, isTiled, tiledSide);
