@@ -251,7 +251,7 @@ public final class ThemeAlphaCache
           ThemeInfo themeData = SkinManager.getInstance().getCurrentTheme();
           if (themeData != null)
           {
-            thmemAlpha = themeData.getDefaultAlpha();
+            thmemAlpha = themeData.getAlpha();
             // When the theme gives no default either, the result is 166 for universal-replace
             // layouts or type 1 themes, else 255. With no current theme, -1 is returned and
             // cached.

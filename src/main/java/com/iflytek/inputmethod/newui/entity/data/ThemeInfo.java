@@ -226,50 +226,14 @@ public final class ThemeInfo extends ThemeData implements Iniable {
         NO_REPLACE, INTERNAL_REPLACE, UNIVERSAL_REPALCE
     }
 
-    /** Info of a theme_info.ini file; null when it cannot be read. */
-    public static ThemeInfo fromFile(String path) {
-        return fromName(path);
-    }
-
-    public static ThemeInfo parseFile(String path) {
-        return fromName(path);
-    }
-
-    public static ThemeInfo parse(InputStream stream) {
-        return fromStream(stream);
-    }
-
-    /** LAYOUT_SUPPORT as its index. */
-    public void setLayoutSupport(int index) {
-        setLayoutSupportByIndex(index);
-    }
-
-    /** THEME_ALPHA ("80%" or 0-255). */
-    public void setThemeAlpha(String alpha) {
-        setAlpha(alpha);
-    }
-
-    public int getDefaultAlpha() {
-        return alpha;
-    }
-
     /** 1 when the installed copy must be replaced even at the same version; not set by packages. */
     public int getUpdateFlag() {
         return 0;
     }
 
-    /** INNER_LAYOUT: names of the layouts the theme brings. */
-    public String[] getLayoutNames() {
-        return innerLayouts;
-    }
-
     /** Folders (IDs) of the theme's layouts: INNER_LAYOUT_ID, else INNER_LAYOUT. */
     public String[] getLayers() {
         return innerLayoutIds != null ? innerLayoutIds : innerLayouts;
-    }
-
-    public String[] getLayouts() {
-        return getLayers();
     }
 
     /** PREVIEW image names (comma separated). */

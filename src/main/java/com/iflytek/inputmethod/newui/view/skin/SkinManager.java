@@ -474,9 +474,9 @@ public final class SkinManager
     String str2 = str1 + File.separator;
     String str3 = str2 + "theme";
     String str4 = str3 + File.separator;
-    ThemeInfo localThemeInfo2 = ThemeInfo.fromFile(str4 + "theme_info.ini");
+    ThemeInfo localThemeInfo2 = ThemeInfo.fromName(str4 + "theme_info.ini");
     if (localThemeInfo2 == null) {
-      localThemeInfo2 = ThemeInfo.fromFile(str4 + "theme.ini");
+      localThemeInfo2 = ThemeInfo.fromName(str4 + "theme.ini");
       if (localThemeInfo2 == null){
     	  ThemeInfo localThemeInfo6 = (ThemeInfo)SkinUtils.readAssetPackageInfo(this.context, this.defaultThemePath);
     	  localThemeInfo2 = localThemeInfo6;
@@ -571,7 +571,7 @@ public final class SkinManager
       // Which layout is used: the requested name first, then the first declared layout name, then
       // the first entry found in the package's layout folder.
       if (TextUtils.isEmpty(paramString2)) {
-        String[] arrayOfString = paramThemeInfo.getLayoutNames();
+        String[] arrayOfString = paramThemeInfo.getInnerLayouts();
         if ((arrayOfString != null) && (arrayOfString.length > 0)) {
           str10 = str5 + File.separator + arrayOfString[0];
         }
@@ -964,7 +964,7 @@ public final class SkinManager
     }
     String str6 = resolveSkinPath("theme");
     String str7 = str6 + File.separator + "theme_info.ini";
-    ThemeInfo localThemeInfo = ThemeInfo.fromFile(str7);
+    ThemeInfo localThemeInfo = ThemeInfo.fromName(str7);
     if ((localThemeInfo != null) && (localThemeInfo.getType() == 0)) {
       SkinManifest localSkinManifest2 = new SkinManifest(this.context, "skin/theme/package/thememanifest.ini", "Theme_Manifest");
       float f2 = localSkinManifest2.getVersion(localThemeInfo.getId());
@@ -1081,7 +1081,7 @@ public final class SkinManager
     Settings2.setThemeId(localThemeInfo.getId());
 
     List localList = SkinUtils.readLayoutInfos(this.context, str1, true);
-    String[] arrayOfString = localThemeInfo.getLayoutNames();
+    String[] arrayOfString = localThemeInfo.getInnerLayouts();
     ThemeInfoData localThemeInfoData1 = null;
     if ((localList != null) && (!localList.isEmpty())) {
       Iterator localIterator = localList.iterator();
@@ -1120,7 +1120,7 @@ public final class SkinManager
       boolean i = false;
       String str1 = resolveSkinPath("theme");
       String str2 = str1 + File.separator;
-      ThemeInfo localThemeInfo1 = ThemeInfo.fromFile(str2 + "theme_info.ini");
+      ThemeInfo localThemeInfo1 = ThemeInfo.fromName(str2 + "theme_info.ini");
       if (localThemeInfo1 == null) {
         ThemeData localThemeData = ThemeData.readIni(str2 + "theme.ini");
         if (localThemeData == null) {

@@ -34,7 +34,7 @@ public class ThemeInformation extends SkinInformation
         if(themedata instanceof ThemeInfo)
         {
             layoutSupport = ((ThemeInfo)themedata).getLayoutSupport();
-            layouts = ((ThemeInfo)themedata).getLayouts();
+            layouts = ((ThemeInfo)themedata).getLayers();
             replaceFlag = ((ThemeInfo)themedata).getUpdateFlag();
         }
         markUpdated();

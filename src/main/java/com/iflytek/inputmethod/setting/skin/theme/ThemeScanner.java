@@ -43,7 +43,7 @@ public final class ThemeScanner extends ThemeDataLoader {
             try {
                 InputStream is = assetManager.open(skinPath + File.separator
                         + "theme_info.ini");
-                data = ThemeInfo.parse(is);
+                data = ThemeInfo.fromStream(is);
             } catch (IOException e) {
                 /* NOP */
             }
@@ -275,11 +275,11 @@ public final class ThemeScanner extends ThemeDataLoader {
 
             // 先读取theme_info.ini,不存在时读取theme.ini
             ThemeData officialTheme = null;
-            officialTheme = ThemeInfo.parseFile(buffer.append(File.separator)
+            officialTheme = ThemeInfo.fromName(buffer.append(File.separator)
                     .append("theme_info.ini").toString());
 
             if (officialTheme == null) {
-                officialTheme = ThemeInfo.parseFile(dirPath + File.separator
+                officialTheme = ThemeInfo.fromName(dirPath + File.separator
                         + "theme.ini");
             }
 
@@ -365,11 +365,11 @@ public final class ThemeScanner extends ThemeDataLoader {
 
         // 先读取theme_info.ini,不存在时读取theme.ini
         ThemeData officialTheme = null;
-        officialTheme = ThemeInfo.parseFile(buffer.append(File.separator)
+        officialTheme = ThemeInfo.fromName(buffer.append(File.separator)
                 .append("theme_info.ini").toString());
 
         if (officialTheme == null) {
-            officialTheme = ThemeInfo.parseFile(dirPath + File.separator
+            officialTheme = ThemeInfo.fromName(dirPath + File.separator
                     + "theme.ini");
         }
 

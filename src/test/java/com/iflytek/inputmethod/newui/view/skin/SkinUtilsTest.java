@@ -69,7 +69,7 @@ public class SkinUtilsTest {
         ThemeData theme = SkinUtils.readAssetPackageInfo(app, "skin/theme/package/theme_xiaomi.it");
         assertTrue(theme instanceof ThemeInfo);
         assertEquals(ThemeInfo.LayoutSupport.INTERNAL_REPLACE, ((ThemeInfo) theme).getLayoutSupport());
-        assertEquals("default", ((ThemeInfo) theme).getLayoutNames()[0]);
+        assertEquals("default", ((ThemeInfo) theme).getInnerLayouts()[0]);
         ThemeData layout = SkinUtils.readAssetPackageInfo(app, "skin/layout/package/layout_default.il");
         assertTrue(layout instanceof ThemeInfoData);
         assertEquals("default", layout.getId());

@@ -26,13 +26,13 @@ public final class CancelInstallListener extends ThemeInfoParser {
 			} else if (name.equalsIgnoreCase("TYPE")) {
 				((ThemeInfo) themeInfo).setType(SkinUtils.parseInt(value));
 			} else if (name.equalsIgnoreCase("LAYOUT_SUPPORT")) {
-				((ThemeInfo) themeInfo).setLayoutSupport(SkinUtils.parseInt(value));
+				((ThemeInfo) themeInfo).setLayoutSupportByIndex(SkinUtils.parseInt(value));
 			} else if (name.equalsIgnoreCase("INNER_LAYOUT")) {
 				((ThemeInfo) themeInfo).setInnerLayouts(SkinUtils.splitString(value, ','));
 			} else if (name.equalsIgnoreCase("INNER_LAYOUT_ID")) {
 				((ThemeInfo) themeInfo).setInnerLayoutIds(SkinUtils.splitString(value, ','));
 			} else if (name.equalsIgnoreCase("THEME_ALPHA")) {
-				((ThemeInfo) themeInfo).setThemeAlpha(value);
+				((ThemeInfo) themeInfo).setAlpha(value);
 			} else {
 				return false;
 			}
