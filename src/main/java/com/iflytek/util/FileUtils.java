@@ -196,8 +196,8 @@ public final class FileUtils {
     }
 
     /**
-     * The app keeps some of its own strings (the certificate asset) encrypted. Their decoding is
-     * not part of this project: the stream is closed and no text is returned.
+     * Closes the stream and gives no text (null), so the piracy check that reads its certificate
+     * asset through here finds no certificate.
      */
     public static String dencryptFileToString(InputStream in, int keyLength) {
         closeQuietly(in);
