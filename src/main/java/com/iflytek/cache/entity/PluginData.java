@@ -72,9 +72,4 @@ public class PluginData extends CacheData {
     public boolean isEnable() {
         return enableState == 1;
     }
-
-    /** The low four bits hold the launcher flag; the bits above mark a built-in (asset) plugin. */
-    public boolean isSupportLauncher() {
-        return (supportLauncher & 0x0F) == 1;
-    }
 }

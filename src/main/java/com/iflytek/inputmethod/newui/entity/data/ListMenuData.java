@@ -136,10 +136,6 @@ public class ListMenuData extends MenuData {
             return group;
         }
 
-        public void setGroup(int group) {
-            this.group = group;
-        }
-
         public boolean isSecondary() {
             return secondary;
         }

@@ -107,11 +107,6 @@ public final class StateStyles
         imageColor = color;
     }
 
-    public final int getImageColor()
-    {
-        return imageColor;
-    }
-
     public final StyleData getNormalStyle()
     {
         return getBaseStyle();

@@ -679,10 +679,6 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
         imageColor = color;
     }
 
-    public int getImageColor() {
-        return imageColor;
-    }
-
     public void setSupportColor(boolean supportColor) {
         this.supportColor = supportColor;
     }
