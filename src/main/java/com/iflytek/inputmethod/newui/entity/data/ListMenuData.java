@@ -136,10 +136,6 @@ public class ListMenuData extends MenuData {
             return group;
         }
 
-        public void setGroup(int group) {
-            this.group = group;
-        }
-
         public boolean isSecondary() {
             return secondary;
         }
@@ -177,10 +173,6 @@ public class ListMenuData extends MenuData {
             return targetMsgId;
         }
 
-        public void setTargetMsgId(int targetMsgId) {
-            this.targetMsgId = targetMsgId;
-        }
-
         public int getShowId() {
             return showId;
         }
@@ -203,10 +195,6 @@ public class ListMenuData extends MenuData {
 
         public void setPrompt(String prompt) {
             this.prompt = prompt;
-        }
-
-        public String getDetail() {
-            return detail;
         }
 
         public void setDetail(String detail) {

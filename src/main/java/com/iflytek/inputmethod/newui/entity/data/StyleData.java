@@ -679,10 +679,6 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
         imageColor = color;
     }
 
-    public int getImageColor() {
-        return imageColor;
-    }
-
     public void setSupportColor(boolean supportColor) {
         this.supportColor = supportColor;
     }
@@ -697,10 +693,6 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
 
     public void setStyleOver(boolean styleOver) {
         this.styleOver = styleOver;
-    }
-
-    public boolean isStyleOver() {
-        return styleOver;
     }
 
     public void setTag(String tag) {
