@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 
-import com.iflytek.inputmethod.newui.view.menu.logo.setting.LogoMenuSettingItem;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.speech.TrafficStatisticsActivity;
@@ -53,19 +52,9 @@ public class LogoMenuTest {
         assertEquals(!traditional, Settings2.isTraditionalChinese());
     }
 
-    /**
-     * The handwriting area dialog (menu code -4) through the logo menu. No item of
-     * assets/menu/layout/menu.ini has code -4, so the test adds that item to the loaded tool page
-     * (MenuManager.getThirdLogoMenu().addItem, an internal call standing in for the missing
-     * menu.ini entry); from the tap on the logo key on, all is the user's path.
-     */
+    /** The handwriting area dialog (menu code -4) from the logo menu's tool page. */
     @Test
     public void handwritingAreaEntryStoresThePickedValue() {
-        LogoMenuSettingItem area = new LogoMenuSettingItem();
-        area.setText("Handwriting area");
-        area.setCode(-4);
-        area.setEnabled(true);
-        MenuManager.getInstance().getThirdLogoMenu().addItem(area);
         ime.tap(304, 70.5f + 50f);                 // logo key
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppHost.press((View) AppHost.findText(content, "工具").getParent().getParent(), 1, 1);   // the tool tab
