@@ -222,7 +222,7 @@ public class FacePageArea extends PagedAreaDisplay {
 
     @Override
     public final void setPageIndex(final int n) {
-        if (this.settings.isVisible()) {
+        if (this.settings.getModel() != null) {
             this.clearPages();
             this.faceData = this.settings.getModel();
             if (this.faceData != null) {
