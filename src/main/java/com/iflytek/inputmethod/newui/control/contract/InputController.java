@@ -504,7 +504,7 @@ public interface InputController {
     /** An assist panel type is set. */
     boolean isAssistMode();
 
-    /** The symbol panel (panel 3) is shown. */
+    /** A symbol panel is shown: the compact panel 3 or the panel 4 of the symbol key (-1011). */
     boolean isCompactMode();
 
     /** Leaves the symbol panel for the letters. */

@@ -1934,7 +1934,7 @@ public abstract class AbstractInputModeController implements InputController
   @Override
   public final boolean isCompactMode()
   {
-    return mode(InputModeType.Input_Panel) == 3;
+    return mode(InputModeType.Input_Panel) == 3 || mode(InputModeType.Input_Panel) == 4;
   }
 
   @Override

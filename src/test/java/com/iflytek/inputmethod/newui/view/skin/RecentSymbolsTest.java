@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.newui.view.skin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,10 +31,12 @@ import java.io.InputStreamReader;
 /**
  * Job 8 with FlyIME on a text field: the symbol groups the symbol panel gets from the key
  * processor (SymbolManager) are read from symbol.ini. After the user picks the default theme in
- * the skin settings, the high-frequency group puts the symbol just committed first, counts it in
- * the cache database and keeps it when the keyboard hides.
+ * the skin settings, the symbol the user taps on the symbol key's panel is committed, and the
+ * high-frequency group puts it first, counts it in the cache database and keeps it when the
+ * keyboard hides.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecentSymbolsTest {
 
     @After
@@ -81,17 +85,21 @@ public class RecentSymbolsTest {
         ItemGroup frequent = firstGroup(host);
         assertEquals(20, frequent.getPriority());
         assertEquals("，", symbol(frequent, 0));
-        SymbolManager.getInstance().addRecentSymbol("…", 0);
+        ime.tapKey("SYM");                         // the symbol key (-1011): the symbol panel
+        ime.tapKey("?");
+        assertEquals("?", ime.committed());
+        ime.tapKey("返回");                         // the panel closes (-1010)
+        assertNotNull(ime.keyAt("MNO"));
         frequent = firstGroup(host);
-        assertEquals("…", symbol(frequent, 0));
+        assertEquals("?", symbol(frequent, 0));
         assertEquals("，", symbol(frequent, 1));
 
         ime.service.hideWindow();
         AppHost.settle(300);
-        assertEquals("…", cache.getAllUsedSymbols().get(0).getContent());
+        assertEquals("?", cache.getAllUsedSymbols().get(0).getContent());
         BufferedReader saved = new BufferedReader(new InputStreamReader(
                 host.app().openFileInput("symbol_common.ini"), "utf-8"));
-        assertTrue(saved.readLine().startsWith("…,，,。"));
+        assertTrue(saved.readLine().startsWith("?,，,。"));
         saved.close();
     }
 }
