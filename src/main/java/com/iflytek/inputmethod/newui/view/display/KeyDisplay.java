@@ -675,8 +675,9 @@ public class KeyDisplay implements CandidateItemView {
         return getActiveKey();
     }
 
+    /** No key bound, or an empty slot (high byte 512); the key-navigation touch mode plays no part. */
     public final boolean isDisabled() {
-        return !isTouchEnabled();
+        return layoutData == null || (layoutData.getFlags() & 0xff00) == 512;
     }
 
     public final int getKeyCode() {

@@ -103,6 +103,19 @@ public class KeyboardInputTest {
         assertEquals("12", ime.committed());
     }
 
+    /** With the preview setting on, a pressed key shows its balloon (the package's balloon.ini). */
+    @Test
+    public void aPressedKeyShowsItsPreviewBalloon() {
+        com.iflytek.inputmethod.setting.Settings2.setBalloonEnable(true);
+        float[] at = ime.keyAt("MNO");
+        long t = SystemClock.uptimeMillis();
+        ime.inputView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        android.widget.PopupWindow balloon = shadowOf(ime.service.getApplication()).getLatestPopupWindow();
+        assertTrue(balloon != null && balloon.isShowing());
+        ime.inputView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
     @Test
     public void theStripsPagerHoldsTheNextPageOfWords() {
         ime.tap(32, row(3));
