@@ -15,7 +15,6 @@ import com.iflytek.inputmethod.install.InstallManager;
 import com.iflytek.inputmethod.R;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
-import com.iflytek.inputmethod.newui.entity.state.impl.ModeStateImpl;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.InputMethodController;
@@ -25,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +39,7 @@ import java.io.File;
  * so the test answers it from the keyboard's own listener.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StrokeDownloaderTest {
     private BusinessServer server;
     private DownloadService downloads;
@@ -53,14 +54,16 @@ public class StrokeDownloaderTest {
         }
     }
 
-    /** A mode key for English (input method 4) switches to English; only method 2 is strokes. */
+    /** The stroke key (its target mode S1_2) switches to stroke input (method 2) and its board; ABC goes back. */
     @Test
-    public void modeKeysSwitchToEnglishAndToStrokes() throws Exception {
-        BaseInputProcessor processor = processorOf(new AppHost().startIme(null));
-        processor.handleState(new ModeStateImpl("S1_4"));
-        assertEquals(4, processor.inputState.getMode(InputModeType.Input_Method));
-        processor.handleState(new ModeStateImpl("S1_2"));
+    public void theStrokeKeySwitchesToStrokes() throws Exception {
+        AppHost.Ime ime = new AppHost().startIme(null);
+        BaseInputProcessor processor = processorOf(ime);
+        ime.tapKey("笔画");
         assertEquals(2, processor.inputState.getMode(InputModeType.Input_Method));
+        assertNotNull(ime.keyAt("丨"));
+        ime.tapKey("ABC");
+        assertEquals(1, processor.inputState.getMode(InputModeType.Input_Method));
     }
 
     private static BaseInputProcessor processorOf(AppHost.Ime ime) throws Exception {
