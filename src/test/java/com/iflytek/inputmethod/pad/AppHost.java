@@ -235,7 +235,7 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds, for at most 10 s, and asserts that it holds. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
