@@ -198,6 +198,18 @@ public final class AppHost {
     }
 
     /**
+     * A phone with no hardware key adaptation (the bundled one is for the host's device; with one,
+     * key taps are silent and show no balloon: see BaseInputProcessor), and none left in the
+     * process-wide environment by an earlier keyboard.
+     */
+    public static void noKeyAdaptation() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setModel("phone");
+        Field adapter = ImeEnvironment.class.getDeclaredField("engineConfig");
+        adapter.setAccessible(true);
+        adapter.set(ImeEnvironment.getInstance(), null);
+    }
+
+    /**
      * Drops the one instance a process keeps of each class (its static field "instance") that an
      * earlier test's app left, so that this test's app makes its own, as in a new process.
      */

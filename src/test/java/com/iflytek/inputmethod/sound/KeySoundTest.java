@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.pad.AppHost;
-import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.DisplaySettingsActivity;
 import com.iflytek.inputmethod.setting.Settings2;
 
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,13 +48,7 @@ public class KeySoundTest {
 
     @Test
     public void keyClicksAndVibratesUntilThePhoneIsSilent() throws Exception {
-        // a phone with no hardware key adaptation (with one, key taps are silent: see
-        // BaseInputProcessor.isHidden), and none left in the process-wide environment by an
-        // earlier test's keyboard
-        org.robolectric.shadows.ShadowBuild.setModel("phone");
-        Field adapter = ImeEnvironment.class.getDeclaredField("engineConfig");
-        adapter.setAccessible(true);
-        adapter.set(ImeEnvironment.getInstance(), null);
+        AppHost.noKeyAdaptation();
         AppHost host = new AppHost();
         // a key sound player left by an IME of an earlier test goes as that IME's onDestroy does it
         SoundManager.getInstance(host.app()).release();

@@ -105,7 +105,8 @@ public class KeyboardInputTest {
 
     /** With the preview setting on, a pressed key shows its balloon (the package's balloon.ini). */
     @Test
-    public void aPressedKeyShowsItsPreviewBalloon() {
+    public void aPressedKeyShowsItsPreviewBalloon() throws Exception {
+        AppHost.noKeyAdaptation();
         com.iflytek.inputmethod.setting.Settings2.setBalloonEnable(true);
         float[] at = ime.keyAt("MNO");
         long t = SystemClock.uptimeMillis();
