@@ -19,7 +19,7 @@
  *   engine makes of several words (when no word covers every key) carries info bit 0x4000, its
  *   sign to the app that a cloud lookup may do better (DecodeHelperImpl.canUsePinyinCloud).
  *   English mode offers the typed letters and the en_map words they begin; stroke mode the characters whose
- *   strokes begin with the typed strokes.
+ *   strokes begin with the typed strokes (keys 1-5, h s p n z, or the stroke keys' texts 一 丨 丿 丶 乛).
  * - User words it is given are learnt, rank first afterwards, and are saved to and loaded from
  *   the file the app names (lines "type TAB count TAB word"; format 1, the text backup: one word a line).
  * - Handwriting: each stroke is classified by its direction into the five stroke classes and the
@@ -565,7 +565,7 @@ public class ShadowLocalEngine
             }
             if (strokeMode)
             {
-                int s = "hspnz".indexOf(Character.toLowerCase(c));
+                int s = Math.max("hspnz".indexOf(Character.toLowerCase(c)), "一丨丿丶乛".indexOf(c));
                 if (s >= 0)
                 {
                     return String.valueOf(s == 4 ? 5 : s + 1);

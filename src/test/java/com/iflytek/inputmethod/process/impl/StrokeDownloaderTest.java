@@ -54,7 +54,10 @@ public class StrokeDownloaderTest {
         }
     }
 
-    /** The stroke key (its target mode S1_2) switches to stroke input (method 2) and its board; ABC goes back. */
+    /**
+     * The stroke key (its target mode S1_2) switches to stroke input (method 2) and its board; the
+     * strokes 一 丨 give 十, which a tap commits; ABC goes back.
+     */
     @Test
     public void theStrokeKeySwitchesToStrokes() throws Exception {
         AppHost.Ime ime = new AppHost().startIme(null);
@@ -62,6 +65,11 @@ public class StrokeDownloaderTest {
         ime.tapKey("笔画");
         assertEquals(2, processor.inputState.getMode(InputModeType.Input_Method));
         assertNotNull(ime.keyAt("丨"));
+        ime.tapKey("一");
+        ime.tapKey("丨");
+        assertTrue(ime.candidates().toString(), ime.candidates().contains("十"));
+        ime.tapKey("十");
+        assertEquals("十", ime.committed());
         ime.tapKey("ABC");
         assertEquals(1, processor.inputState.getMode(InputModeType.Input_Method));
     }
