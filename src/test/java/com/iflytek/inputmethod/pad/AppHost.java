@@ -75,6 +75,9 @@ public final class AppHost {
         app = RuntimeEnvironment.getApplication();
         // a device with its storage card mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // as in a new process: no key adaptation left by an earlier test's keyboard (this app's
+        // adapter service sets its own when the keyboard binds it)
+        setEngineConfig(null);
         offerServices();
     }
 
@@ -202,11 +205,19 @@ public final class AppHost {
      * key taps are silent and show no balloon: see BaseInputProcessor), and none left in the
      * process-wide environment by an earlier keyboard.
      */
-    public static void noKeyAdaptation() throws Exception {
+    public static void noKeyAdaptation() {
         org.robolectric.shadows.ShadowBuild.setModel("phone");
-        Field adapter = ImeEnvironment.class.getDeclaredField("engineConfig");
-        adapter.setAccessible(true);
-        adapter.set(ImeEnvironment.getInstance(), null);
+        setEngineConfig(null);
+    }
+
+    private static void setEngineConfig(Object config) {
+        try {
+            Field adapter = ImeEnvironment.class.getDeclaredField("engineConfig");
+            adapter.setAccessible(true);
+            adapter.set(ImeEnvironment.getInstance(), config);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
