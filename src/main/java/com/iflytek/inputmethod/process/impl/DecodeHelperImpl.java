@@ -2325,7 +2325,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final int getWidth()
     {
-        return host.getExtent();
+        return host.getRowCount();
     }
 
     @Override
@@ -2893,7 +2893,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final int getMaxWidth()
     {
-        return host.getExtent();
+        return host.getRowCount();
     }
 
     @Override

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.pad.AppHost;
@@ -16,11 +21,15 @@ import com.iflytek.inputmethod.pad.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /**
  * Job 5 through FlyIME on a text field: typed pinyin opens the composing window over the keyboard
  * with the keys as the decoder splits them, drawn in the skin's composing colours; choosing the
- * word closes it.
+ * word closes it. Pinyin typed on the keys is drawn at the keyboard's width; a tap on it opens the
+ * composing editor, where a finger held on the text shows it in the magnifier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComposingPopupTest {
@@ -50,5 +59,36 @@ public class ComposingPopupTest {
         ime.press(KeyEvent.KEYCODE_SPACE);
         assertEquals("你好", ime.committed());
         assertFalse(composing.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theComposingTextIsDrawnAndATouchOnItShowsTheMagnifier() {
+        AppHost host = new AppHost();
+        AppHost.Ime ime = host.startIme(null);
+        ime.tapKey("26");
+        ime.tapKey("n");
+        ime.tapKey("i");
+        PopupWindow composing = shadowOf(host.app()).getLatestPopupWindow();
+        View text = ((ViewGroup) composing.getContentView()).getChildAt(0);
+
+        // as the popup's window draws it: "ni" takes some width at the left of the strip
+        Bitmap drawn = AppHost.draw(composing.getContentView(), composing.getWidth(), composing.getHeight(), false);
+        int y = drawn.getHeight() / 2;
+        int right = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            if (drawn.getPixel(x, y) != drawn.getPixel(drawn.getWidth() - 1, y)) {
+                right = x;
+            }
+        }
+        assertTrue("the composing text is drawn", right > 0);
+
+        AppHost.press(text, right / 2f, y);             // a tap on the text: its editor
+        AppHost.draw(composing.getContentView(), composing.getWidth(), composing.getHeight(), false);
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, right / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        PopupWindow magnifier = shadowOf(host.app()).getLatestPopupWindow();
+        assertTrue(magnifier instanceof MagnifierPopup && magnifier.isShowing());
     }
 }
