@@ -15,6 +15,7 @@ import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.recognition.HcrInputController;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
+import com.iflytek.inputmethod.process.PiracyChecker;
 import com.iflytek.inputmethod.setting.HandwriteSettingsActivity;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.stub.server.BusinessServer;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -81,7 +83,13 @@ public class HandwritingInputTest {
         AppHost.dropInstances(HcrInputController.class);
         AppHost host = new AppHost();
         BusinessServer server = AppHost.startServer();
+        // the test begins behind the piracy check (its result set here): the check's dialog over the
+        // keyboard pauses the pad, which drops an answer still queued for it
+        Field checked = PiracyChecker.class.getDeclaredField("checkResult");
+        checked.setAccessible(true);
+        Object result = checked.get(null);
         try {
+            checked.set(null, 0);
             // the run configuration allows cloud handwriting (030003); the user turns it on in the
             // handwriting settings, on any network
             ImeEnvironment.getInstance().getEnvironmentListener().checkGetConfig(false);
@@ -105,6 +113,7 @@ public class HandwritingInputTest {
             assertEquals("十", words.get(0));
             assertEquals("二", words.get(1));      // the cloud's first word (two strokes), after the engine's
         } finally {
+            checked.set(null, result);
             AppHost.stop(null, server);
             Settings2.setHandwriteCloudKey(-1);    // unset again: the process keeps the setting
         }
