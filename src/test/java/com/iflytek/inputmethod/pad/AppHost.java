@@ -210,6 +210,18 @@ public final class AppHost {
         setEngineConfig(null);
     }
 
+    /**
+     * Sets the piracy check's result (0 passed, 1 failed, -1 not yet checked) and gives the one it
+     * replaces: a test begins behind the check in its own call, and puts the result back after.
+     */
+    public static int setPiracyResult(int result) throws Exception {
+        Field checked = com.iflytek.inputmethod.process.PiracyChecker.class.getDeclaredField("checkResult");
+        checked.setAccessible(true);
+        int was = checked.getInt(null);
+        checked.setInt(null, result);
+        return was;
+    }
+
     private static void setEngineConfig(Object config) {
         try {
             Field adapter = ImeEnvironment.class.getDeclaredField("engineConfig");

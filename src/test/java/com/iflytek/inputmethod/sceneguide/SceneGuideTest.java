@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import com.iflytek.cache.manager.CacheManager;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.pad.FlyIME;
-import com.iflytek.inputmethod.process.PiracyChecker;
 import com.iflytek.inputmethod.sceneguide.view.IflyGuideView;
 import com.iflytek.inputmethod.sceneguide.view.SwitchPanelGuideView;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -68,12 +66,9 @@ public class SceneGuideTest {
     public void behindThePiracyCheckTheGuidesShowWhenDueAndGoWhenDone() throws Exception {
         CacheManager.releaseInstance();
         Application app = RuntimeEnvironment.getApplication();
-        Field checked = PiracyChecker.class.getDeclaredField("checkResult");
-        checked.setAccessible(true);
-        Object result = checked.get(null);
         TimeZone zone = TimeZone.getDefault();
+        int piracyResult = AppHost.setPiracyResult(0);   // the test begins behind the check: its result is set
         try {
-            checked.set(null, 0);                     // the test begins behind the check: its result is set
             // the user's evening (22:00 here), when fewer than four hours of the day are left: the
             // logo guide's time
             long day = 24L * 3600000L;
@@ -101,7 +96,7 @@ public class SceneGuideTest {
             assertEquals("0", store.getSetting("2").getSettingValue());
             assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());   // the logo menu
         } finally {
-            checked.set(null, result);
+            AppHost.setPiracyResult(piracyResult);
             TimeZone.setDefault(zone);
         }
     }

@@ -15,7 +15,6 @@ import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.recognition.HcrInputController;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
-import com.iflytek.inputmethod.process.PiracyChecker;
 import com.iflytek.inputmethod.setting.HandwriteSettingsActivity;
 import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.stub.server.BusinessServer;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -85,11 +83,8 @@ public class HandwritingInputTest {
         BusinessServer server = AppHost.startServer();
         // the test begins behind the piracy check (its result set here): the check's dialog over the
         // keyboard pauses the pad, which drops an answer still queued for it
-        Field checked = PiracyChecker.class.getDeclaredField("checkResult");
-        checked.setAccessible(true);
-        Object result = checked.get(null);
+        int piracyResult = AppHost.setPiracyResult(0);
         try {
-            checked.set(null, 0);
             // the run configuration allows cloud handwriting (030003); the user turns it on in the
             // handwriting settings, on any network
             ImeEnvironment.getInstance().getEnvironmentListener().checkGetConfig(false);
@@ -113,7 +108,7 @@ public class HandwritingInputTest {
             assertEquals("十", words.get(0));
             assertEquals("二", words.get(1));      // the cloud's first word (two strokes), after the engine's
         } finally {
-            checked.set(null, result);
+            AppHost.setPiracyResult(piracyResult);
             AppHost.stop(null, server);
             Settings2.setHandwriteCloudKey(-1);    // unset again: the process keeps the setting
         }
