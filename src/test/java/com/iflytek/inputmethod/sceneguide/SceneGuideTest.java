@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.iflytek.cache.manager.CacheManager;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.pad.FlyIME;
+import com.iflytek.inputmethod.sceneguide.view.HcrGuideView;
 import com.iflytek.inputmethod.sceneguide.view.IflyGuideView;
 import com.iflytek.inputmethod.sceneguide.view.SwitchPanelGuideView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.SimpleTimeZone;
@@ -32,7 +34,8 @@ import java.util.TimeZone;
  * due (switch panel 0, handwriting 1, logo 2); the user who opens the logo menu by himself has no
  * need of the logo guide, which is retired for good. The guides' own showing waits for the
  * keyboard's ready event, which the piracy check holds back: a test begins behind it by setting
- * the check's result.
+ * the check's result. The handwriting guide is due after a user looked past the first three
+ * candidates on the symbol panel (-1011, 2001) and went back to the pad (-51).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneGuideTest {
@@ -98,6 +101,41 @@ public class SceneGuideTest {
         } finally {
             AppHost.setPiracyResult(piracyResult);
             TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // words drawn at their measured widths, tapped where drawn
+    public void theHandwritingGuidePlaysAfterACandidatePickedPastTheThirdOnTheSymbolPanel() throws Exception {
+        CacheManager.releaseInstance();
+        Application app = RuntimeEnvironment.getApplication();
+        int piracyResult = AppHost.setPiracyResult(0);   // the test begins behind the check
+        try {
+            AppHost.Ime ime = AppHost.showIme();
+            PopupWindow first = shadowOf(app).getLatestPopupWindow();   // the switch-panel guide, due first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            touch(first.getContentView(), 300, 400);
+            SettingStore store = new SettingStore(app);   // two hours on (the guides' shared clock set back)
+            com.iflytek.cache.entity.SettingData last = store.getSetting("last_scene_guide_time");
+            last.setSettingValue(String.valueOf(System.currentTimeMillis() - 3 * 3600000L));
+            store.saveSetting(last, true);
+
+            ime.tapKey("MNO");                        // composing: 哦 们 你 年 ...
+            ime.tapKey("SYM");                        // the symbol panel (4) keeps them in its candidate strip
+            ime.tapKey("年");                          // the fourth (2001)
+            assertFalse(shadowOf(app).getLatestPopupWindow().getContentView() instanceof HcrGuideView);
+            ime.tapKey("返回");                        // back to the pad (panel 1: -51)
+            PopupWindow guide = shadowOf(app).getLatestPopupWindow();
+            assertTrue(guide.isShowing() && guide.getContentView() instanceof HcrGuideView);
+            assertEquals("0", store.getSetting("1").getSettingValue());   // shown once only
+            // the hand's strokes play on a pool thread, which posts each move back; then it ends
+            for (int i = 0; i < 300 && guide.isShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertFalse(guide.isShowing());
+        } finally {
+            AppHost.setPiracyResult(piracyResult);
         }
     }
 }

@@ -174,13 +174,14 @@ public class BaseDisplay extends PagedAreaDisplay {
     /** {@inheritDoc} */
     @Override
     public boolean handleTouch(MotionEvent event) {
-        // The detector sees the event first; only unconsumed events reach the base handling.
+        // The detector sees the event first; only unconsumed events reach the area's keys (this
+        // area flips a FlipAreaView, not the pager PagedAreaDisplay.handleTouch drives).
         if (gestureDetector != null) {
             if (gestureDetector.onTouchEvent(event)) {
                 return true;
             }
         }
-        return super.handleTouch(event);
+        return super.dispatchTouch(event);
     }
 
     /** {@inheritDoc} */
