@@ -284,7 +284,8 @@ public final class InputMethodController
   @Override
   public final int getOffsetY()
   {
-    return this.keyboardView.getDisplayLeft();
+    // The height of the area above the keys (the candidate face), where a menu's content starts.
+    return this.keyboardView.getDisplayTop();
   }
 
   @Override
@@ -860,8 +861,8 @@ public final class InputMethodController
   @Override
   public final int getKeyboardHeight()
   {
-    // Returns the last decoder mode set by onModeChanged, or 0 before any mode change.
-    return this.inputMode;
+    // The keyboard area's height (as getOffsetX gives it): popups go up by it to cover the keyboard.
+    return this.keyboardView.getKeyboardOffset();
   }
 
   @Override

@@ -2306,7 +2306,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final int getLeftOffset()
     {
-        return host.getOffsetX();
+        return host.getKeyCount();
     }
 
     @Override

@@ -185,7 +185,7 @@ public class InputPanelController implements StatusCallback, Resettable,
         // showPopup.
         if (layoutSwitchMenuWindow.isFullWidth()) {
             imeHost.showPopupWithOffset(layoutSwitchMenuWindow.getPopupWindow(),
-                    imeHost.getOffsetX(),
+                    imeHost.getKeyCount(),
                     -imeHost.getKeyboardHeight());
         } else {
             showPopup(layoutSwitchMenuWindow.getPopupWindow(),
@@ -546,7 +546,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 }
 
                 if (logoMenuWindow.isFullWidth()) {
-                    imeHost.showPopupWithOffset(logoMenuWindow.getPopupWindow(), imeHost.getOffsetX(),
+                    imeHost.showPopupWithOffset(logoMenuWindow.getPopupWindow(), imeHost.getKeyCount(),
                             -imeHost.getKeyboardHeight());
                 } else {
                     showPopup(logoMenuWindow.getPopupWindow(), logoMenuWindow.getPopupHeight());
@@ -593,7 +593,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 listItemListener.setData(gridData);
 
                 imeHost.showPopupWithOffset(editMenuWindow.getPopupWindow(),
-                        imeHost.getOffsetX(),
+                        imeHost.getKeyCount(),
                         -imeHost.getKeyboardHeight());
                 break;
 
@@ -1288,14 +1288,15 @@ public class InputPanelController implements StatusCallback, Resettable,
         suspended = true;
     }
 
-    // 83 = Gravity.BOTTOM | Gravity.LEFT, 51 = Gravity.TOP | Gravity.LEFT
+    // 83 = Gravity.BOTTOM | Gravity.LEFT, 51 = Gravity.TOP | Gravity.LEFT. The x offset is the
+    // keyboard's left (getKeyCount: the layout's shift), as for the full-width menus.
     private void showPopup(TypePopupWindow popup, int height) {
         if (environment.isPopupAtBottom()) {
             View view = imeHost.getRootView();
-            imeHost.showPopupWindow(view, popup, 83, imeHost.getOffsetX(), 0);
+            imeHost.showPopupWindow(view, popup, 83, imeHost.getKeyCount(), 0);
         } else {
             View view = imeHost.getRootView();
-            imeHost.showPopupWindow(view, popup, 51, imeHost.getOffsetX(), -height);
+            imeHost.showPopupWindow(view, popup, 51, imeHost.getKeyCount(), -height);
         }
     }
 

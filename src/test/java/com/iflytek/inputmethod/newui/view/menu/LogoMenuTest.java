@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.pad.AppHost;
@@ -50,6 +51,24 @@ public class LogoMenuTest {
         boolean traditional = Settings2.isTraditionalChinese();
         AppHost.press((View) AppHost.findText(content, traditional ? "Traditional" : "Simplified").getParent(), 1, 1);
         assertEquals(!traditional, Settings2.isTraditionalChinese());
+    }
+
+    /**
+     * The logo menu lies on the keyboard: its window at the keyboard's top left (x the host's left
+     * offset of the keyboard, not its height) and its tabs inside it (the menu's top divider is
+     * the height of the area above the keys, none here, not the keyboard's).
+     */
+    @Test
+    public void logoMenuOpensOverTheKeyboard() {
+        ime.tap(304, 70.5f + 50f);                 // logo key
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
+        assertEquals(0, window.x);
+        assertEquals(0, window.y);
+        View tabs = (View) AppHost.findText(content, "开关").getParent().getParent();
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        assertTrue(at[1] + tabs.getHeight() <= ime.inputView.getHeight());
     }
 
     /** The handwriting area dialog (menu code -4) from the logo menu's tool page. */

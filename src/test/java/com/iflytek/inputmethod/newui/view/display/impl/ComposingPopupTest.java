@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.pad.AppHost;
@@ -90,5 +91,10 @@ public class ComposingPopupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         PopupWindow magnifier = shadowOf(host.app()).getLatestPopupWindow();
         assertTrue(magnifier instanceof MagnifierPopup && magnifier.isShowing());
+        // no room above the keyboard (it fills the screen), so the magnifier goes beside the finger,
+        // on the screen: the host's keyboard height and left offset place it
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) magnifier.getContentView().getRootView().getLayoutParams();
+        assertTrue(at.x >= 0 && at.x + magnifier.getWidth() <= 320);
+        assertTrue(at.y >= 0 && at.y + magnifier.getHeight() <= 470);
     }
 }
