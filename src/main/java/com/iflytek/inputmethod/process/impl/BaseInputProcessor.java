@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.iflytek.inputmethod.ColorResIds;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity.HcrResult;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrInput;
@@ -17,6 +18,7 @@ import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
 import com.iflytek.inputmethod.newui.control.contract.InputController;
 import com.iflytek.inputmethod.newui.control.contract.IndexListener;
+import com.iflytek.inputmethod.newui.entity.data.CandidateItem;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
@@ -2000,7 +2002,14 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final ArrayList getItemGroups()
     {
-        return getItems();
+        // the candidate areas (33 and 13) list the engine's current words, in the candidate colour
+        ArrayList items = new ArrayList();
+        String color = "0x" + Integer.toHexString(context.getResources().getColor(ColorResIds.candidate_color));
+        for (int i = 0; i < getCandidateCount(); i++)
+        {
+            items.add(new CandidateItem(getWordText(i), color));
+        }
+        return items;
     }
 
     @Override

@@ -926,6 +926,15 @@ public final class FunctionKeyHandler {
                         this.imeCallback.refreshKeyboardView();
                     }
                     break;
+                    case -1008:
+                        // The candidates key: the expanded candidates (input state 4) and, pressed
+                        // there, the strip again (state 3). A chosen word ends state 4 as well.
+                        if (this.keyboardState.mapModeToType(InputModeType.Input_State) == 4) {
+                            this.keyboardState.enterPanel((byte) 3);
+                        } else {
+                            this.imeCallback.showInputMenu();
+                        }
+                        break;
                     case -1009: {
                         Intent intent = new Intent("com.iflytek.inputmethod.action.on.finish.inputview");
                         this.context.sendBroadcast(intent);

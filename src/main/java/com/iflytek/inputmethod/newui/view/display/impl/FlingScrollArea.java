@@ -164,9 +164,11 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 		createDrawer();
 		createAreaView();
 		// Does the same as this class's createController override: creates the controller, then
-		// resets it.
+		// lets a drag scroll the area.
 		super.createController(); 
-		controller.disableInteraction();
+		controller.enable();
+		// hands the drawer and the area's bounds to the area view, as BaseAreaDisplay2 does
+		setupLayout(groups, pinned);
       buildItems(groups, pinned);
 	  applyDefaultStyle();
     }
@@ -471,7 +473,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 	protected final void createController()
 	{
 		super.createController();
-		controller.disableInteraction();
+		controller.enable();
 	}
 
 	/**

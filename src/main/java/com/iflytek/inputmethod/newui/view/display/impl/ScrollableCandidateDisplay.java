@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public final class ScrollableCandidateDisplay extends FlingScrollArea {
 
     /**
-     * Fetched once in the constructor and never reassigned in this class.
+     * Fetched in the constructor and again each time the area is laid out (setPageIndex with bit 8).
      */
     private ArrayList items;
 
@@ -67,6 +67,10 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
         if (actived) {
             // 重置滚动状态
             reset3();
+
+            // the words as they are now, each time the area is shown again
+            items = settings.getItemGroups();
+            maxOffset = countItems() * styleData.getBounds().getWidth();
 
             // 重置布局
             buildItems(layout, pinned);
@@ -142,7 +146,7 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
             keyDisplay.release();
         } else {
             keyDisplay = new KeyDisplay(this, this.settings, this.dispatcher);
-            keyDisplay.bindKey(this.styleData, this.layout, pinned);
+            keyDisplay.bindKey(this.styleData.copyKeyData(), this.layout, pinned);
             super.items.add(keyDisplay);
         }
 

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.newui.view.display.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.inputmethod.pad.AppHost;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +137,36 @@ public class KeyboardInputTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, ((ViewPager) strip).getCurrentItem());
         assertEquals("", ime.committed());
+    }
+
+    /**
+     * The candidates key (-1008: input state 4) shows the expanded candidates (area 33), all the
+     * engine's words in a row that a finger scrolls, past the strip's pages; its back key returns to
+     * the pad; a tapped word is committed and ends the expanded candidates.
+     */
+    @Test
+    public void theCandidatesKeyShowsAllTheWordsAndATappedOneIsCommitted() {
+        ime.tapKey("MNO");
+        ime.tapKey("GHI");                         // 6 4
+        ime.tapKey("候选");
+        assertNull(ime.keyAt("MNO"));
+        assertNotNull(ime.keyAt(ime.candidates().get(0)));
+        ime.tapKey("返回");
+        ime.tapKey("DEL");                         // 6: other words
+        List<String> words = ime.candidates();
+        String last = words.get(words.size() - 1);
+        assertNull(ime.keyAt(last));               // the strip's pages stop before it
+        ime.tapKey("候选");                        // shown again, with the words of now
+        assertNotNull(ime.keyAt(words.get(0)));
+        for (int drag = 0; drag < 10 && ime.keyAt(last) == null; drag++) {
+            long t = SystemClock.uptimeMillis();   // a finger drags the row to the left
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                ime.inputView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 300 - 28 * i, 185, 0));
+            }
+        }
+        ime.tapKey(last);
+        assertEquals(last, ime.committed());
+        assertNotNull(ime.keyAt("MNO"));
     }
 }
