@@ -1970,7 +1970,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final int getInputHeight()
     {
-        return processHost.getKeyboardHeight();
+        return getColumnCount();
     }
 
     @Override

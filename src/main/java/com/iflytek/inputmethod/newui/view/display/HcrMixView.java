@@ -19,11 +19,12 @@ import java.util.ArrayList;
  * The handwriting pad laid over the keyboard (pad mode). A touch in the writing area is judged
  * first: the gesture timer decides within 300 ms whether it is a gesture (sent to the keyboard
  * through the gesture listener) or handwriting (drawn and fed to the recognizer). After each
- * handwritten stroke the force timer waits for the next one; when it runs out the strokes are
- * committed for recognition. Touches outside the writing area go to the keyboard.
+ * handwritten stroke the pad waits for the next one; when none comes within the pause the strokes
+ * are committed for recognition. Touches outside the writing area go to the keyboard.
  * <p>
  * Handler messages: 1 time-out, 4 stop the timers, 8 a delayed touch, 16 clear the strokes,
- * 32 commit the strokes, 64 the last of the replayed events.
+ * 32 the edit event (key -18, the edit menu) and then the strokes, 64 the last of the replayed
+ * events.
  */
 public class HcrMixView extends GestureView {
 
@@ -39,8 +40,16 @@ public class HcrMixView extends GestureView {
 
     final HcrGestureTimer gestureTimer;
 
-    /** Runs after each handwritten stroke; commits the strokes when it runs out. */
+    /** The force timer: its end sends the edit event (message 32). */
     final HcrMixGestureTimer forceTimer;
+
+    /** Commits the strokes for recognition, the pause after the last stroke (onInputEnd). */
+    final Runnable commitTask = new Runnable() {
+        @Override
+        public void run() {
+            controller.commitStrokes(mixHelper);
+        }
+    };
 
     /** Set while the force timer runs. */
     boolean gestureActive;
@@ -226,10 +235,7 @@ public class HcrMixView extends GestureView {
         }
         if (action == MotionEvent.ACTION_DOWN) {
             handler.removeMessages(1);
-            if (gestureActive) {
-                forceTimer.stopGesture();
-                gestureActive = false;
-            }
+            handler.removeCallbacks(commitTask);
             if (!mixHelper.isHandwriting() && !gestureTimer.isRunning()) {
                 onPressStart();
             }
@@ -300,10 +306,9 @@ public class HcrMixView extends GestureView {
         return mixHelper.isHandwriting();
     }
 
-    /** A handwritten stroke ended: the force timer waits for the next one. */
+    /** A handwritten stroke ended: the strokes are committed unless the next one begins first. */
     protected void onInputEnd() {
-        forceTimer.startGesture();
-        gestureActive = true;
+        handler.postDelayed(commitTask, 300);
     }
 
     /** A long press in full screen. */
@@ -368,6 +373,7 @@ public class HcrMixView extends GestureView {
         gestureTimer.stopGesture();
         forceTimer.stopGesture();
         gestureActive = false;
+        handler.removeCallbacks(commitTask);
         handler.removeMessages(8);
         handler.removeMessages(64);
         resetTouchState();

@@ -1,14 +1,20 @@
 package com.iflytek.inputmethod.newui.view.display.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.iflytek.business.operation.entity.BlcConfig;
 import com.iflytek.inputmethod.R;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,12 +47,12 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HandwritingInputTest {
 
-    /** A finger drawing a straight stroke on the keyboard. */
-    private static void stroke(AppHost.Ime ime, float x0, float y0, float x1, float y1) {
+    /** A finger drawing a straight stroke on the keyboard (or on the view laid over it). */
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 5; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            ime.inputView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action,
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action,
                     x0 + (x1 - x0) * i / 5f, y0 + (y1 - y0) * i / 5f, 0));
         }
         AppHost.settle(50);
@@ -58,8 +65,8 @@ public class HandwritingInputTest {
         AppHost.dropInstances(HcrInputController.class);
         final AppHost.Ime ime = new AppHost().startIme(null);
         ime.tap(304, 220);                         // the handwriting key, right of 4 5 6
-        stroke(ime, 100, 180, 220, 180);           // across the pad (under the candidate strip)
-        stroke(ime, 160, 120, 160, 260);           // down
+        stroke(ime.inputView, 100, 180, 220, 180);           // across the pad (under the candidate strip)
+        stroke(ime.inputView, 160, 120, 160, 260);           // down
         AppHost.await(() -> {                      // the pause after the last stroke ends the character
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return !ime.candidates().isEmpty();
@@ -73,6 +80,50 @@ public class HandwritingInputTest {
         assertEquals(words.get(1), ime.committed());
         ime.tapKey("ABC");                         // back to pinyin (-1201): the nine keys again
         assertNotNull(ime.keyAt("MNO"));
+    }
+
+    /**
+     * The handwriting keyboard's AREA key (-1048, layout 2) opens the handwriting-area layout, whose
+     * HCR=1 and HCR_RECT make the popup display lay its writing overlay over the keyboard; strokes
+     * written on the overlay become candidates and a tapped one is committed. The keyboard is shown
+     * as Android shows an input method's window (showIme): the overlay shows only while the input
+     * view is shown.
+     */
+    @Test
+    public void strokesOnTheHandwritingAreaOverlayBecomeCandidates() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.dropInstances(HcrInputController.class);
+        // behind the piracy check (its result set here): its dialog over the keyboard hides the overlay
+        int piracyResult = AppHost.setPiracyResult(0);
+        try {
+            final AppHost.Ime ime = AppHost.showIme();
+            ime.tapKey("手写");
+            ime.tapKey("AREA");
+            // the first time, a tip on the handwriting area hides the overlay until the user closes it
+            for (Dialog tip : AppHost.dialogs()) {
+                if (tip instanceof AlertDialog) {
+                    ((AlertDialog) tip).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+            }
+            AppHost.settle(50);
+            PopupWindow overlay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(overlay != null && overlay.isShowing());
+            stroke(overlay.getContentView(), 100, 180, 220, 180);   // in the writing area (HCR_RECT)
+            stroke(overlay.getContentView(), 160, 120, 160, 260);
+            AppHost.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !ime.candidates().isEmpty();
+            });
+            List<String> words = ime.candidates();
+            // both strokes recognised: 十 (across, down), not the one-stroke 一
+            assertTrue(words.toString(), words.contains("十") && !words.contains("一"));
+            ime.tap(36, 35);                       // the strip's second word
+            assertEquals(words.get(1), ime.committed());
+            ime.tapKey("PAD");                     // back to the handwriting pad: the overlay goes
+            assertFalse(overlay.isShowing());
+        } finally {
+            AppHost.setPiracyResult(piracyResult);
+        }
     }
 
     @Test
@@ -98,8 +149,8 @@ public class HandwritingInputTest {
 
             final AppHost.Ime ime = host.startIme(null);
             ime.tap(304, 220);
-            stroke(ime, 100, 180, 220, 180);
-            stroke(ime, 160, 120, 160, 260);
+            stroke(ime.inputView, 100, 180, 220, 180);
+            stroke(ime.inputView, 160, 120, 160, 260);
             AppHost.await(() -> {                  // the local words first, then the cloud's
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return ime.candidates().contains("二");
