@@ -278,11 +278,11 @@ public final class AppHost {
         Assert.assertTrue(condition.call());
     }
 
-    /** The dialogs showing now. */
+    /** The dialogs showing now (the input method's own window is none). */
     public static List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<Dialog>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && !dialog.getClass().getSimpleName().equals("SoftInputWindow")) {
                 shown.add(dialog);
             }
         }
@@ -531,12 +531,16 @@ public final class AppHost {
         ime.inputView = service.onCreateInputView();
         service.setInputView(ime.inputView);
         service.onStartInputView(ime.info, false);
-        // the system shows the input method's window: the candidate pager lays out its pages only in a window
-        int width = app.getResources().getDisplayMetrics().widthPixels;
-        app.getSystemService(android.view.WindowManager.class).addView(service.getWindow().getWindow().getDecorView(),
-                new android.view.WindowManager.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT,
-                        android.view.WindowManager.LayoutParams.TYPE_INPUT_METHOD, 0, android.graphics.PixelFormat.OPAQUE));
-        ((View) ime.inputView.getParent()).setVisibility(View.VISIBLE); // its input area, as showWindow makes it
+        // the system gives the input method's window a token and shows it: the candidate pager lays out its pages
+        // only in a window
+        try {
+            Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+            setToken.setAccessible(true);
+            setToken.invoke(service.getWindow(), new Binder());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        service.showWindow(true);
         settle(500);
         return ime;
     }

@@ -96,7 +96,7 @@ public class HandwritingInputTest {
         // behind the piracy check (its result set here): its dialog over the keyboard hides the overlay
         int piracyResult = AppHost.setPiracyResult(0);
         try {
-            final AppHost.Ime ime = AppHost.showIme();
+            final AppHost.Ime ime = new AppHost().startIme(null);
             ime.tapKey("手写");
             ime.tapKey("AREA");
             // the first time, a tip on the handwriting area hides the overlay until the user closes it
