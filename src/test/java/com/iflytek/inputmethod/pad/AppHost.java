@@ -508,13 +508,21 @@ public final class AppHost {
         ime.inputView = service.onCreateInputView();
         service.setInputView(ime.inputView);
         service.onStartInputView(ime.info, false);
-        // Android gives the input method's window a token and shows it
-        Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-        setToken.setAccessible(true);
-        setToken.invoke(service.getWindow(), new Binder());
-        service.showWindow(true);
+        showWindow(service);
         settle(100);
         return ime;
+    }
+
+    /** Android gives the input method's window a token and shows it. */
+    private static void showWindow(FlyIME service) {
+        try {
+            Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+            setToken.setAccessible(true);
+            setToken.invoke(service.getWindow(), new Binder());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        service.showWindow(true);
     }
 
     /** Starts FlyIME from the manifest on a new text field of the given activity's context. */
@@ -531,16 +539,7 @@ public final class AppHost {
         ime.inputView = service.onCreateInputView();
         service.setInputView(ime.inputView);
         service.onStartInputView(ime.info, false);
-        // the system gives the input method's window a token and shows it: the candidate pager lays out its pages
-        // only in a window
-        try {
-            Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-            setToken.setAccessible(true);
-            setToken.invoke(service.getWindow(), new Binder());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        service.showWindow(true);
+        showWindow(service);   // the candidate pager lays out its pages only in a window
         settle(500);
         return ime;
     }

@@ -85,9 +85,8 @@ public class HandwritingInputTest {
     /**
      * The handwriting keyboard's AREA key (-1048, layout 2) opens the handwriting-area layout, whose
      * HCR=1 and HCR_RECT make the popup display lay its writing overlay over the keyboard; strokes
-     * written on the overlay become candidates and a tapped one is committed. The keyboard is shown
-     * as Android shows an input method's window (showIme): the overlay shows only while the input
-     * view is shown.
+     * written on the overlay become candidates and a tapped one is committed. The overlay shows only
+     * while the input view is shown, as the host shows it (a token, showWindow).
      */
     @Test
     public void strokesOnTheHandwritingAreaOverlayBecomeCandidates() throws Exception {
