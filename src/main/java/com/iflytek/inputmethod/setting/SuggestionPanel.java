@@ -90,6 +90,7 @@ public final class SuggestionPanel implements View.OnClickListener, OnOperationR
         recordLink = (TextView) view.findViewById(IdRes.record);
         recordLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         recordLink.getPaint().setAntiAlias(true);
+        recordLink.setOnClickListener(this);
         textWatcher = new ContentWatcher(this);
         descEdit = (EditText) view.findViewById(IdRes.suggestion_desc);
         descEdit.addTextChangedListener(textWatcher);

@@ -56,6 +56,11 @@ public class SuggestionActivityTest {
 
         chooseFeedback(settings, 0);
         Activity suggestion = host.open(shadowOf(app).getNextStartedActivity());
+        View screen = suggestion.getWindow().getDecorView();   // each control reads as words
+        assertEquals("Send", ((android.widget.Button) suggestion.findViewById(IdRes.suggest_submit)).getText().toString());
+        assertEquals("Send the input log with it", AppHost.findText(screen, "Send the input").getText().toString());
+        AppHost.findText(screen, "My earlier feedback").performClick();   // the record link: the feedback page
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").startsWith("http://127.0.0.1:"));
         ((EditText) suggestion.findViewById(IdRes.suggestion_desc)).setText("The comma key is too small");
         ((EditText) suggestion.findViewById(IdRes.suggestion_number)).setText("555-0100");
         suggestion.findViewById(IdRes.suggest_submit).performClick();

@@ -9,6 +9,7 @@
  *
  * Start: java -cp <classes> com.iflytek.stub.server.BusinessServer [port [dataDir [storeDir]]]
  * (port 0 = a free port; default 8765, data stubs/server/data, uploads in a temp dir).
+ * The web portal's own requests (get_url) are described at portal().
  *
  * Requests: GET/POST <any path>/do.aspx?cmd=<command>&<client params> (also /uplog.aspx =
  * uploadlog). Upload bodies: <request cmd=".." key="k"><content name=".." id="..">BASE64
@@ -163,6 +164,10 @@ public final class BusinessServer {
             return;
         }
         String cmd = q.get("cmd");
+        if (cmd == null && q.containsKey("t") && body.length > 0) {
+            portal(ex, q.get("t"), body);
+            return;
+        }
         if (path.endsWith("uplog.aspx")) {
             cmd = "uploadlog";
         }
@@ -663,6 +668,37 @@ public final class BusinessServer {
         // the type the name tells (none for the app's own .it/.il/.is/.apk): the client names the
         // saved file by the type when one is sent, so an unknown one would lose the extension
         send(ex, 200, java.net.URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
+    }
+
+    /**
+     * The web portal's requests (unnamed.BusinessManager): POST <base>?c=..&v=2.0&t=<time>, the body
+     * the gzip of <request><cmd>..</cmd>..</request>, its first bytes XORed with those of the time
+     * followed by the body's length; the answer goes back the same way. get_url names the portal's
+     * home page (files/kouxun/main.html).
+     */
+    private void portal(HttpExchange ex, String time, byte[] body) throws IOException {
+        xor(body, (time + body.length).getBytes(StandardCharsets.UTF_8));
+        String request;
+        try (InputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body))) {
+            request = new String(readAll(in), StandardCharsets.UTF_8);
+        }
+        Matcher cmd = Pattern.compile("<cmd>([^<]*)</cmd>").matcher(request);
+        String xml = cmd.find() && cmd.group(1).equals("get_url")
+                ? "<result><status>success</status><url>" + baseUrl() + "/files/kouxun/main.html</url></result>"
+                : "<result><status>failure</status><desc>unknown command</desc></result>";
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (OutputStream out = new java.util.zip.GZIPOutputStream(zipped)) {
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] answer = zipped.toByteArray();
+        xor(answer, (time + answer.length).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/octet-stream", answer);
+    }
+
+    private static void xor(byte[] bytes, byte[] key) {
+        for (int i = 0; i < key.length && i < bytes.length; i++) {
+            bytes[i] ^= key[i];
+        }
     }
 
     private void answer(HttpExchange ex, Response r) throws IOException {

@@ -1886,15 +1886,17 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
+    // The speech panel (panel 2) is open; its state (1..3, setPanelType) says whether the keys take
+    // touches meanwhile.
     public final boolean isPanelOpen()
     {
-        return isFocusable();
+        return inputState.isSplit();
     }
 
     @Override
     public final byte getPanelMode()
     {
-        return getFlags();
+        return inputState.getMode(InputModeType.Input_State);
     }
 
     @Override

@@ -1071,7 +1071,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final String getComposingText()
     {
-        return pendingText;
+        return composingText;
     }
 
     /**

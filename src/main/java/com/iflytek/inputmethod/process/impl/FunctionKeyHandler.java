@@ -1054,7 +1054,7 @@ public final class FunctionKeyHandler {
                     case -1001: {
                         if (!this.inputDataProvider.isNumericMode()) {
                             int type = this.inputDataProvider.getInputFlags();
-                            String text = this.inputDataProvider.getInputText();
+                            String text = this.inputDataProvider.getPreeditText();
 
                             byte layoutType = this.keyboardState.mapModeToType(InputModeType.Input_Layout);
                             byte layoutMethod = this.keyboardState.mapModeToType(InputModeType.Input_Method);

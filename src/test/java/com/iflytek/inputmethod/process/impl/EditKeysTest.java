@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class EditKeysTest {
 
     @Test
-    public void cursorSelectCopyPasteAndClear() throws Exception {
+    public void cursorSelectCopyCutPasteAndClear() throws Exception {
         AppHost host = new AppHost();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
@@ -64,6 +64,12 @@ public class EditKeysTest {
         ime.tapKey("行尾");                                // to the line's end
         ime.tapKey("粘贴");                                // paste
         assertEquals("ni hao h", ime.committed());
+        ime.tapKey("选择");
+        ime.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        ime.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        ime.tapKey("剪切");                                // cut: " h" to the clipboard
+        assertEquals("ni hao", ime.committed());
+        assertEquals(" h", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         ime.tapKey("清空");                                // clear: the whole text selected and deleted
         assertEquals("", ime.committed());
 

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -139,6 +140,8 @@ public class AboutSettingsActivityTest {
         TextView hint = (TextView) guide.findViewById(R.id.guide_text);
         frames(guide, next, 100);
         assertEquals(guide.getString(R.string.guide_speech_content2), hint.getText().toString());
+        View keyboard = guide.findViewById(R.id.IME_view_container);   // Next lies above the keyboard
+        assertTrue(next.getBottom() <= keyboard.getTop() && keyboard.getTop() < keyboard.getBottom());
 
         next.performClick();
         frames(guide, next, 100);
@@ -147,6 +150,7 @@ public class AboutSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(guide.getString(R.string.tip_is_exit_guide), shadowOf(ask).getMessage().toString());
+        assertEquals("Leave", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(guide.isFinishing());

@@ -53,6 +53,9 @@ public class NewSettingTabActivityTest {
         ImeEnvironment.getInstance().measureScreen(app);
         Settings2.init(app);
         ImeEnvironment.getInstance().onConfigurationChanged(app.getResources().getConfiguration(), app);
+        // the skin engine as FlyApp starts it (the skin page reads the current skin's path)
+        com.iflytek.inputmethod.newui.view.skin.SkinManager.getInstance().initTheme(app,
+                "skin/theme/package/theme_default.it", "skin/layout/package/layout_default.il");
         // each service the pages bind answers with its own binder
         AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
         AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
@@ -101,5 +104,19 @@ public class NewSettingTabActivityTest {
         }
         // Every page was built once and is kept for the next visit.
         assertEquals(PAGES.length, tabView.contentContainer.getChildCount());
+    }
+
+    /** The bar's labels (and the skin page's own tabs) have the height of their text. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void tabLabelsHaveRoomForTheirText() {
+        SettingTabView tabView = open(0);
+        tabView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        tabView.layout(0, 0, 320, 470);
+        for (String label : new String[] {"More", "Categories"}) {
+            android.widget.TextView text = AppHost.findText(tabView, label);
+            assertTrue(label + " " + text.getHeight(), text.getHeight() >= text.getLineHeight());
+        }
     }
 }

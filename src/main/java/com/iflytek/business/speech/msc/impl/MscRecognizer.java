@@ -564,7 +564,11 @@ public class MscRecognizer {
         						break;
         				} 
         			}
-            		try { sleep(recognizer.mSleepTime); } catch (InterruptedException e) { }
+            		// Once the last result is out, the session is closed at once: its listener may
+            		// begin the next session straight away.
+            		if (!recognizer.mResultDone) {
+            			try { sleep(recognizer.mSleepTime); } catch (InterruptedException e) { }
+            		}
             	}
             } else {
             	recognizer.mErrDetail = "onAsrEnd.endPutData error";

@@ -408,7 +408,7 @@ public interface InputController {
     /** Pinyin on the full keyboard (layout 2). */
     boolean isSmartPinyin();
 
-    /** Layout 1 (nine keys). */
+    /** The keys board (panel 1) is shown, not a symbol, expression or other panel. */
     boolean isAlphabetMode();
 
     /** Layout 1 (nine keys). */
@@ -426,7 +426,7 @@ public interface InputController {
     /** Input state 3 (composing). */
     boolean isComposingEnabled();
 
-    /** Composing on the full keyboard (layout 2), where the typed letters show as preinput text. */
+    /** English letters on the full keyboard (layout 2), committed as they are typed (preinput text). */
     boolean isPreinputMode();
 
     /** No soft keyboard (Keyboard_Type is not 1). */

@@ -1700,7 +1700,7 @@ public abstract class AbstractInputModeController implements InputController
   @Override
   public final boolean isAlphabetMode()
   {
-    return mode(InputModeType.Input_Layout) == 1;
+    return isInPanel();
   }
 
   @Override
@@ -1736,7 +1736,7 @@ public abstract class AbstractInputModeController implements InputController
   @Override
   public final boolean isPreinputMode()
   {
-    return isComposeMode() && mode(InputModeType.Input_Layout) == 2;
+    return isLocked() && mode(InputModeType.Input_Layout) == 2;
   }
 
   @Override
@@ -1808,6 +1808,9 @@ public abstract class AbstractInputModeController implements InputController
   @Override
   public final void setLanguage(byte method)
   {
+    // As at the start: methods 1, 2, 3 and 8 begin at type 0, all others at type 1 (lower case).
+    boolean regional = method == 1 || method == 2 || method == 3 || method == 8;
+    inputModeState.setMode(regional ? (byte) 0 : (byte) 1, InputModeType.Input_Type);
     change(method, InputModeType.Input_Method);
   }
 

@@ -120,7 +120,7 @@ public class SkinManagerTest {
         LayoutData nine = store.getLayoutByState(modes.getInputMode(), false);
         assertEquals("PY9", nine.getName());
         List<KeyStyleData> keys = keysOf(store.getLayout("PY9", false).getLayoutData());
-        assertEquals("' ABC DEF LOGO GHI JKL MNO 手写 PQRS TUV WXYZ 语音 26 表情 SYM 笔画 0 SPACE 候选 DEL ENTER", labels(keys));
+        assertEquals("' ABC DEF LOGO GHI JKL MNO 手写 PQRS TUV WXYZ 语音 26 123 表情 SYM 笔画 0 SPACE 候选 DEL ENTER", labels(keys));
         assertEquals('2', keys.get(1).getWidth());
         assertEquals(-1063, keys.get(12).getWidth());
     }

@@ -102,6 +102,8 @@ public class ThemeClassifyDetailActivityTest {
         assertNotNull(changed);
         assertEquals("theme_blue", Settings2.getThemeId());
         assertFalse(page.findViewById(R.id.apply_button).isEnabled());
+        assertEquals("In use", ((android.widget.Button) page.findViewById(R.id.apply_button)).getText().toString());
+        assertFalse(page.findViewById(R.id.classifly_theme_dialog_text).isShown());   // no "loading failed" under it
         assertEquals(ThemeTryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -671,7 +671,9 @@ public final class ComposingEditDrawer extends FadeTextDrawer {
 			return;
 		}
 		String text = textSource.getText();
-		if (text == null || text.length() == 0) {
+		// Before its first measure the drawer has no height to make the bitmap with; the measure
+		// that follows lays it out again.
+		if (text == null || text.length() == 0 || getMeasuredHeight() <= 0) {
 			return;
 		}
 

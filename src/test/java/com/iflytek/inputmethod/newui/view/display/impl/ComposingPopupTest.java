@@ -97,4 +97,23 @@ public class ComposingPopupTest {
         assertTrue(at.x >= 0 && at.x + magnifier.getWidth() <= 320);
         assertTrue(at.y >= 0 && at.y + magnifier.getHeight() <= 470);
     }
+
+    /**
+     * On the nine-key pad a tap on the second syllable opens the composing editor there (the
+     * editor's text is laid out only once measured).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnANineKeySyllableOpensTheEditor() {
+        AppHost host = new AppHost();
+        AppHost.Ime ime = host.startIme(null);
+        for (String key : new String[] {"MNO", "GHI", "GHI", "ABC", "MNO"}) {
+            ime.tapKey(key);                        // 6 4 4 2 6
+        }
+        PopupWindow composing = shadowOf(host.app()).getLatestPopupWindow();
+        View text = ((ViewGroup) composing.getContentView()).getChildAt(0);
+        AppHost.press(text, 60, composing.getHeight() / 2f);
+        assertTrue(composing.isShowing());
+        assertEquals("", ime.committed());
+    }
 }

@@ -51,7 +51,7 @@ public class KeyboardInputTest {
 
     @Test
     public void pinyinKeysGiveCandidatesAndTheTappedOneIsCommitted() {
-        ime.tap(32, row(3));                       // mode key "26": nine keys to full keyboard
+        ime.tapKey("26");                          // nine keys to full keyboard
         ime.tap(5.5f * 32, row(2));                // n
         ime.tap(7.5f * 32, row(0));                // i
         assertEquals("", ime.committed());
@@ -79,31 +79,77 @@ public class KeyboardInputTest {
         assertNotNull(ime.keyAt("MNO"));
     }
 
-    /** The language keys (-1204 English, -1201 pinyin) on the full keyboards. */
+    /**
+     * The language keys (-1204 English, -1201 pinyin) on the full keyboards: English letters go in
+     * lower case as they are typed, once, and SPACE ends the word with a space.
+     */
     @Test
-    public void theEnglishKeyTypesLettersAndTheChineseKeyGoesBackToPinyin() {
+    public void theEnglishKeyTypesWordsAndTheChineseKeyGoesBackToPinyin() {
         ime.tapKey("26");
         ime.tapKey("EN");
-        ime.tapKey("h");
-        ime.tapKey("i");
-        assertEquals("hi", ime.committed().toLowerCase());
+        for (String key : new String[] {"h", "e", "l", "l", "o", "SPACE", "w", "o", "r", "l", "d"}) {
+            ime.tapKey(key);
+        }
+        assertEquals("hello world", ime.committed());
         ime.tapKey("CN");
         ime.tapKey("n");
         ime.tapKey("i");
         assertEquals("你", ime.candidates().get(0));
     }
 
-    /** A number field (the code sets the compact panel 3 on it) shows the digits board. */
+    /** ENTER with pinyin composing commits the letters and ends the composition. */
     @Test
-    public void aNumberFieldShowsTheDigits() {
-        ime.field.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
-        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
-        ime.service.onFinishInputView(true);      // the user moves to the number field
-        ime.service.onCreateInputMethodInterface().restartInput(ime.field.onCreateInputConnection(info), info);
-        ime.service.onStartInputView(info, true);
+    public void enterCommitsTheTypedLettersAndEndsTheComposition() {
+        ime.tapKey("26");
+        for (String key : new String[] {"z", "h", "o", "n", "g", "ENTER", "n", "i", "SPACE"}) {
+            ime.tapKey(key);
+        }
+        assertEquals("zhong你", ime.committed());
+    }
+
+    /**
+     * SYM opens the symbol panel from each board (panel 4; the English board is S1_4 on panel 1
+     * only), and 123 opens the digits (panel 3), whose ABC goes back to the board it came from.
+     */
+    @Test
+    public void symbolsAndDigitsOpenFromEveryBoard() {
+        ime.tapKey("123");
+        ime.tapKey("5");
+        ime.tapKey("ABC");
+        ime.tapKey("26");
+        ime.tapKey("EN");
+        ime.tapKey("SYM");
+        assertNull(ime.keyAt("q"));                // the symbol panel
+        ime.tapKey("返回");
+        ime.tapKey("123");
+        ime.tapKey("7");
+        ime.tapKey("ABC");
+        ime.tapKey("a");
+        assertEquals("57a", ime.committed());
+    }
+
+    /**
+     * A number field shows the digits board (the compact panel 3), whose ABC goes to the letters; a
+     * phone field shows the board of method 6, which holds the digits too.
+     */
+    @Test
+    public void numberAndPhoneFieldsShowTheDigits() {
+        restartAs(android.text.InputType.TYPE_CLASS_NUMBER);
         ime.tapKey("1");
+        ime.tapKey("ABC");
+        assertNotNull(ime.keyAt("MNO"));
+        restartAs(android.text.InputType.TYPE_CLASS_PHONE);
         ime.tapKey("2");
         assertEquals("12", ime.committed());
+    }
+
+    /** The user moves to a field of the class. */
+    private void restartAs(int inputClass) {
+        ime.field.setInputType(inputClass);
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        ime.service.onFinishInputView(true);
+        ime.service.onCreateInputMethodInterface().restartInput(ime.field.onCreateInputConnection(info), info);
+        ime.service.onStartInputView(info, true);
     }
 
     /** With the preview setting on, a pressed key shows its balloon (the package's balloon.ini). */
@@ -122,7 +168,7 @@ public class KeyboardInputTest {
 
     @Test
     public void theStripsPagerHoldsTheNextPageOfWords() {
-        ime.tap(32, row(3));
+        ime.tapKey("26");
         ime.tap(5.5f * 32, row(0));                // y: more words than one strip page holds
         View strip = ime.inputView;
         while (!(strip instanceof ViewPager)) {    // the strip is each container's first child
