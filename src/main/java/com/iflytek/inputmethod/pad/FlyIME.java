@@ -68,6 +68,8 @@ public class FlyIME extends FlyIMEBase {
                         "com.iflytek.inputmethod.setting.theme", false);
                 if (hasLayout) {
                     cache.clear(false);
+                    // the keys of the new layout: the keyboard view is built again from it
+                    setInputView(onCreateInputView());
                 }
                 if (hasTheme) {
                     cache.clear(true);

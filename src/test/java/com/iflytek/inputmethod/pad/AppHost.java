@@ -425,7 +425,20 @@ public final class AppHost {
             AppHost.press(inputView, x, y);
         }
 
+        /** The view the service shows now (a new layout makes a new one). */
+        private View current() {
+            try {
+                Field shown = android.inputmethodservice.InputMethodService.class.getDeclaredField("mInputView");
+                shown.setAccessible(true);
+                inputView = shown.get(service) != null ? (View) shown.get(service) : inputView;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return inputView;
+        }
+
         private void layOut() {
+            current();
             inputView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
             inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
@@ -489,7 +502,7 @@ public final class AppHost {
 
         /** The keyboard (the input view) as drawn at the screen's width. */
         public Bitmap draw() {
-            return AppHost.draw(inputView, inputView.getResources().getDisplayMetrics().widthPixels, 0, true);
+            return AppHost.draw(current(), inputView.getResources().getDisplayMetrics().widthPixels, 0, true);
         }
     }
 

@@ -1736,9 +1736,17 @@ public final class SkinManager
     requestReload();
   }
 
-  public final void applyChanges(boolean paramBoolean1, boolean paramBoolean2) {
+  /** Clears what the change touches and reloads; then the keyboard is told (theme_has_changed). */
+  public final void applyChanges(final boolean paramBoolean1, final boolean paramBoolean2) {
     clearCacheSafely(paramBoolean1, paramBoolean2);
-    requestReload();
+    reloadSkin(new SkinActionCallback() {
+      @Override
+      public void onComplete() {
+        context.sendBroadcast(new android.content.Intent("theme_has_changed")
+            .putExtra("com.iflytek.inputmethod.setting.theme", paramBoolean1)
+            .putExtra("com.iflytek.inputmethod.setting.layout", paramBoolean2));
+      }
+    });
   }
 
   public final void notifyChanged(boolean paramBoolean1, boolean paramBoolean2) {

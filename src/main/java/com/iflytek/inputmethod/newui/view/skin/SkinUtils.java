@@ -855,16 +855,19 @@ public final class SkinUtils {
     }
 
     /**
-     * Copies an installed theme directory into a user-defined theme named name under the data
-     * skin directory of the theme. target holds the RGB colour the keys are drawn in; the
-     * snapshot becomes the preview. Returns the new directory, or null on failure.
+     * Makes the user-defined theme named name: a theme package (.it, as the installer reads one)
+     * in the user-defined skin folder, holding the layout in use with the snapshot as its keyboard
+     * background, and the snapshot as preview. target
+     * may hold an RGB colour for the keys (its first three values). Returns the package's path, or
+     * null on failure.
      */
     public static String buildUserDefinedTheme(String name, int[] target, String snapshotPath) {
         if (name == null || snapshotPath == null) {
             return null;
         }
         File snapshot = new File(snapshotPath);
-        File dir = new File(com.iflytek.inputmethod.newui.entity.util.SkinPaths.themeDirectory, name);
+        // where the skin screen lists the user-defined themes (ThemeScanner)
+        File dir = new File(com.iflytek.inputmethod.newui.entity.util.SkinPaths.skinDirectoryWithSeparator + "user_define");
         if (!snapshot.exists() || !createDirectory(dir.getAbsolutePath())) {
             return null;
         }
@@ -876,22 +879,59 @@ public final class SkinUtils {
         // bundled packages give them
         appendValue(sb, "VERSION", "5.0");
         appendValue(sb, "PLATFORM", "androidpad");
-        appendValue(sb, "DEFAULT_RES", target != null && target.length >= 2 ? target[0] + "x" + target[1] : "480x800");
+        appendValue(sb, "DEFAULT_RES", "480x800");
         appendValue(sb, "PREVIEW", "preview.png");
+        // the theme brings its own layout: the one in use, with the snapshot as keyboard background
+        appendValue(sb, "LAYOUT_SUPPORT", "1");
+        appendValue(sb, "INNER_LAYOUT", name);
+        appendValue(sb, "INNER_LAYOUT_ID", name);
         if (target != null && target.length >= 3) {
             appendValue(sb, "COLOR", "0x" + Integer.toHexString(Color.rgb(target[0], target[1], target[2])));
         }
-        if (!writeFile(new File(dir, THEME_INFO).getAbsolutePath(), sb.toString())) {
+        ThemeData layout = SkinManager.getInstance().getTheme();
+        File layoutDir = layout == null || layout.getPath() == null ? null : new File(layout.getPath());
+        if (layoutDir == null || !layoutDir.isDirectory()) {
             return null;
         }
+        File packageFile = new File(dir, name + ".it");
+        java.util.zip.ZipOutputStream out = null;
         try {
-            if (!writeBytes(new File(dir, "preview.png"), readAll(new FileInputStream(snapshot)))) {
-                return null;
-            }
+            byte[] picture = java.nio.file.Files.readAllBytes(snapshot.toPath());
+            out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(packageFile));
+            putEntry(out, name + "/" + THEME_INFO, sb.toString().getBytes("UTF-8"));
+            putEntry(out, name + "/res/480/preview.png", picture);
+            putLayout(out, layoutDir, name + "/layout/" + name + "/", name, picture);
         } catch (IOException e) {
             return null;
+        } finally {
+            closeQuietly(out);
         }
-        return dir.getAbsolutePath();
+        return packageFile.getAbsolutePath();
+    }
+
+    /** The layout folder's files under prefix, its ID the theme's name and its keyboard background the picture. */
+    private static void putLayout(java.util.zip.ZipOutputStream out, File folder, String prefix, String name, byte[] picture)
+            throws IOException {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            File file = files[i];
+            if (file.isDirectory()) {
+                putLayout(out, file, prefix + file.getName() + "/", name, picture);
+            } else if (file.getName().equals("keyboard_bg.png")) {
+                putEntry(out, prefix + file.getName(), picture);
+            } else if (file.getName().equals(LAYOUT_INFO)) {
+                String info = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                putEntry(out, prefix + file.getName(), info.replaceAll("(?m)^ID=.*$", "ID=" + name).getBytes("UTF-8"));
+            } else {
+                putEntry(out, prefix + file.getName(), java.nio.file.Files.readAllBytes(file.toPath()));
+            }
+        }
+    }
+
+    private static void putEntry(java.util.zip.ZipOutputStream out, String entry, byte[] data) throws IOException {
+        out.putNextEntry(new java.util.zip.ZipEntry(entry));
+        out.write(data);
+        out.closeEntry();
     }
 
     /** A skin directory is usable when it holds an info file; an installed package file is too. */

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.skin.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,7 +41,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Keyboard layout skins (job 35): the layout screen lists the bundled layout and the layout
- * packages installed under the skin folder; picking an installed one makes the skin engine use it.
+ * packages installed under the skin folder; picking an installed one makes the skin engine use it,
+ * and once the user leaves the screen the running keyboard draws it; so does the bundled one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLayoutActivityTest {
@@ -57,6 +60,7 @@ public class SettingLayoutActivityTest {
     public void listsBundledAndInstalledLayouts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.Ime ime = new AppHost().startIme(null);
         File installed = new File(SkinPaths.skinDirectoryWithSeparator + "layout", "wide.il");
         installed.getParentFile().mkdirs();
         // the bundled package under another ID, as an installed .il is stored
@@ -68,6 +72,9 @@ public class SettingLayoutActivityTest {
                 data = new String(data, "UTF-8").replace("ID=default", "ID=wide").replace("NAME=default", "NAME=Wide")
                         .getBytes("UTF-8");
             }
+            if (entry.getName().endsWith("key.ini")) {   // its symbol key reads 符号
+                data = new String(data, "UTF-8").replace("TEXT=SYM", "TEXT=符号").getBytes("UTF-8");
+            }
             out.putNextEntry(new ZipEntry(entry.getName().replace("layout_default/", "layout_wide/")));
             out.write(data);
         }
@@ -75,12 +82,9 @@ public class SettingLayoutActivityTest {
         out.close();
         AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
 
-        SettingLayoutActivity activity = Robolectric.buildActivity(SettingLayoutActivity.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.gvGridView);
-        for (int i = 0; i < 600 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ActivityController<SettingLayoutActivity> screen = Robolectric.buildActivity(SettingLayoutActivity.class).setup();
+        SettingLayoutActivity activity = screen.get();
+        GridView grid = grid(activity);
 
         StringBuilder ids = new StringBuilder();
         int wide = -1;
@@ -98,7 +102,7 @@ public class SettingLayoutActivityTest {
         grid.performItemClick(grid.getAdapter().getView(wide, null, grid), wide, wide);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.setting_layout_change_content), shadowOf(ask).getMessage().toString());
+        assertEquals("The current theme comes with its own layout. Use this layout instead?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 600 && !"wide".equals(SkinManager.getInstance().getTheme().getId()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,5 +110,40 @@ public class SettingLayoutActivityTest {
         }
         assertEquals("wide", Settings2.getLayoutId());
         assertEquals("wide", SkinManager.getInstance().getTheme().getId());
+        leave(screen);
+        assertNotNull(ime.keyAt("符号"));
+
+        screen = Robolectric.buildActivity(SettingLayoutActivity.class).setup();
+        grid = grid(screen.get());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("default".equals(((LocalSkinData) grid.getAdapter().getItem(i)).getResId())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        leave(screen);
+        assertEquals("default", Settings2.getLayoutId());
+        assertNotNull(ime.keyAt("SYM"));
+    }
+
+    private static GridView grid(SettingLayoutActivity activity) throws InterruptedException {
+        GridView grid = (GridView) activity.findViewById(R.id.gvGridView);
+        for (int i = 0; i < 600 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return grid;
+    }
+
+    /** The user leaves the layout screen. */
+    private static void leave(ActivityController<SettingLayoutActivity> screen) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        screen.pause();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }

@@ -89,4 +89,9 @@ public class SettingLayoutData extends LocalSkinData {
 	public final String getLayoutName() {
 		return layoutName;
 	}
+
+	/** The layout comes in a theme package (.it), as the bundled theme's own layout does. */
+	public final boolean hasTheme() {
+		return getDirPath() != null && getDirPath().endsWith(".it");
+	}
 }

@@ -70,7 +70,7 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
         else
             Settings2.setLayoutId(localskindata.getSkinName());
         // high nibble encodes withTheme, low nibble encodes hasTheme (2 = true, 1 = false)
-        int mode = (withTheme ? 2 : 1) << 4 | (((SettingLayoutData)localskindata).isEnabled() ? 2 : 1);
+        int mode = (withTheme ? 2 : 1) << 4 | (((SettingLayoutData)localskindata).hasTheme() ? 2 : 1);
         // 33 = (2<<4)|1: applied with a theme, but the layout has none, so the theme id is
         // cleared.
         if(mode == 33)
@@ -88,7 +88,7 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
             }
             Settings2.setLayoutCombination(s2 + "," + localskindata.getResId() + "," + ((SettingLayoutData)localskindata).getVersion());
         }
-        ((SettingLayoutData)localskindata).isEnabled();
+        ((SettingLayoutData)localskindata).hasTheme();
         skinManager.enableLayout(localskindata.getDirPath(), localskindata.getFilePath(), mode, internal, this);
         // Only modes 18 and 33 change the theme id, so only they mark the theme as changed. The
         // layout is always marked.

@@ -24,6 +24,7 @@ import com.iflytek.inputmethod.plugin.service.PluginService;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.setting.NewSettingTabActivity;
 import com.iflytek.inputmethod.setting.Settings2;
+import com.iflytek.inputmethod.setting.plugin.PluginDetailActivity;
 import com.iflytek.inputmethod.setting.skin.manager.data.LocalSkinData;
 import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
 import com.iflytek.stub.server.BusinessServer;
@@ -136,46 +137,83 @@ public class SkinTopTabViewTest {
 
     /**
      * The custom photo skin (job 32): the skin tab's own entry for it asks where the picture comes
-     * from; the picture picked in the gallery goes to the skin editor, and what the editor returns
-     * becomes a theme, listed under its own name beside the others, and enabled. The editor is a
-     * plugin the server stand-in does not offer: its result (request 4) is given here.
+     * from; the picture picked in the gallery goes to the skin editor, a plugin the server offers,
+     * whose detail page installs and enables it; it opens on the picture, which it darkens and hands
+     * back; that becomes a theme, listed under its own name beside the others, and the keyboard's
+     * background. The host signs the app with the stand-in's test key,
+     * as the plugin platform's test does.
      */
     @Test
+    @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pickedPictureBecomesAnEnabledTheme() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        server = AppHost.startServer();
+        try (java.io.InputStream pem = new java.io.FileInputStream(new File(AppHost.serverData(), "signing/test-key.pem"))) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new android.content.pm.Signature[] {new android.content.pm.Signature(
+                            java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(pem).getEncoded())};
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
         AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
-        AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
+        com.iflytek.inputmethod.plugin.service.PluginBinder plugins = (com.iflytek.inputmethod.plugin.service.PluginBinder)
+                AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
+        downloads = AppHost.startDownloads(null);
         Intent open = new Intent(app, NewSettingTabActivity.class).putExtra("extra_tab_index", 0);
         NewSettingTabActivity home = Robolectric.buildActivity(NewSettingTabActivity.class, open).setup().get();
         String customName = app.getString(R.string.local_skin_user_define);
         AppHost.await(() -> names(home).contains(customName) && names(home).contains("Xiaomi"));
         List<String> before = names(home);
-
-        GridView grid = (GridView) home.findViewById(R.id.local_skin_list);
-        int custom = before.indexOf(customName);
-        grid.performItemClick(grid.getAdapter().getView(custom, null, grid), custom, custom);
-        // the picture comes from the gallery, the first of the sources offered
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File picture = new File(app.getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF6080A0);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        // the picture goes to the editor, which is started for its result
-        ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
+        // the editor is not installed yet: its detail page downloads, installs and enables it
+        ShadowActivity.IntentForResult edit = pickPicture(home, picture);
         assertEquals(4, edit.requestCode);
-        shadowOf(home).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        PluginDetailActivity page = Robolectric.buildActivity(PluginDetailActivity.class, edit.intent).setup().get();
+        AppHost.await(() -> AppHost.findText(page.getWindow().getDecorView(), "Skin editor") != null);
+        page.findViewById(R.id.plugin_detail_primary_btn).performClick();
+        AppHost.await(() -> {
+            AppHost.runDownloads(downloads);
+            return plugins.getPluginCallback().findPluginInfo("d10ba3a0-03e2-11e3-8ffd-0800200c9a66") != null;
+        });
+        AppHost.Ime ime = new AppHost().startIme(null);   // the input method loads the plugin's code
+        page.findViewById(R.id.plugin_detail_primary_btn).performClick();
+        // enabled, the editor shows on the picture: darker, done; its result goes to the skin screen
+        AppHost.await(() -> AppHost.findText(page.getWindow().getDecorView(), "Done") != null);
+        AppHost.findText(page.getWindow().getDecorView(), "Darker").performClick();
+        AppHost.findText(page.getWindow().getDecorView(), "Done").performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(home).receiveResult(edit.intent, shadowOf(page).getResultCode(), null);
         settle();
 
         String made = Settings2.getThemeId();
         assertTrue(made, made.startsWith("user-defined_"));
         List<String> after = names(home);
         assertTrue(after.toString(), after.contains(made) && after.containsAll(before));
+        // the keyboard's background is the edited picture: each colour at four fifths
+        ime.service.onStartInputView(ime.info, true);
+        Bitmap keyboard = ime.draw();
+        assertEquals(0xFF4D6680, keyboard.getPixel(keyboard.getWidth() / 2, 35));
+    }
+
+    /** The skin tab's entry of its own photo skin, the gallery, and the picture picked there. */
+    private static ShadowActivity.IntentForResult pickPicture(NewSettingTabActivity home, File picture) {
+        GridView grid = (GridView) home.findViewById(R.id.local_skin_list);
+        int custom = names(home).indexOf(home.getString(R.string.local_skin_user_define));
+        grid.performItemClick(grid.getAdapter().getView(custom, null, grid), custom, custom);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return shadowOf(home).getNextStartedActivityForResult();
     }
 
     /** The names of the skin tab's local themes, in grid order. */
