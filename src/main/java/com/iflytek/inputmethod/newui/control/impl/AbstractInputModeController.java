@@ -1785,6 +1785,11 @@ public abstract class AbstractInputModeController implements InputController
   public final void setInputType(byte type)
   {
     change(type, InputModeType.Input_Type);
+    // the symbol panel shows the group of the new type: the display reloads as setNextPanel has it
+    if (uiCallback != null)
+    {
+      uiCallback.setDisplayIndex(16);
+    }
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.newui.view.skin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -86,6 +87,7 @@ public class RecentSymbolsTest {
         assertEquals(20, frequent.getPriority());
         assertEquals("，", symbol(frequent, 0));
         ime.tapKey("SYM");                         // the symbol key (-1011): the symbol panel
+        ime.tapKey("英文");                        // its English group (-1018)
         ime.tapKey("?");
         assertEquals("?", ime.committed());
         ime.tapKey("返回");                         // the panel closes (-1010)
@@ -93,6 +95,14 @@ public class RecentSymbolsTest {
         frequent = firstGroup(host);
         assertEquals("?", symbol(frequent, 0));
         assertEquals("，", symbol(frequent, 1));
+        ime.tapKey("SYM");                         // the frequent group (-1016) and the Chinese marks (-1017)
+        ime.tapKey("常用");
+        assertNotNull(ime.keyAt("…"));            // only the frequent group has it
+        assertTrue(ime.keyAt("?")[0] < ime.keyAt("，")[0]);   // the symbol picked comes first
+        ime.tapKey("中文");
+        assertNull(ime.keyAt("…"));
+        assertNotNull(ime.keyAt("、"));
+        ime.tapKey("返回");
 
         ime.service.hideWindow();
         AppHost.settle(300);
