@@ -147,6 +147,15 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The host's part: the app is signed with the test key of the server stand-in's plugins. */
+    public static void signWithTestKey(Application app) throws Exception {
+        try (java.io.InputStream pem = new java.io.FileInputStream(new File(serverData(), "signing/test-key.pem"))) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new android.content.pm.Signature[] {new android.content.pm.Signature(
+                            java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(pem).getEncoded())};
+        }
+    }
+
     /** The server stand-in's data: stubs/server/data, or its copy on the test class path. */
     public static File serverData() throws URISyntaxException {
         File data = new File("stubs/server/data");

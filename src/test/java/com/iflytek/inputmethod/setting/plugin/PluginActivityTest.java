@@ -80,14 +80,9 @@ public class PluginActivityTest {
     @Test
     public void serverPluginIsInstalledEnabledOpenedAndUninstalled() throws Exception {
         server = AppHost.startServer();
-        File data = AppHost.serverData();
         Application app = RuntimeEnvironment.getApplication();
         // the host's part: the app is signed with the test key that signed the stand-in's plugin
-        try (java.io.InputStream pem = new java.io.FileInputStream(new File(data, "signing/test-key.pem"))) {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                    new android.content.pm.Signature[] {new android.content.pm.Signature(
-                            java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(pem).getEncoded())};
-        }
+        AppHost.signWithTestKey(app);
         // the plugin manager waits for the sd card before it reads the installed plugins
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();

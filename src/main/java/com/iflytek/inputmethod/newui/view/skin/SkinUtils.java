@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -897,7 +896,7 @@ public final class SkinUtils {
         java.util.zip.ZipOutputStream out = null;
         try {
             byte[] picture = java.nio.file.Files.readAllBytes(snapshot.toPath());
-            out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(packageFile));
+            out = new java.util.zip.ZipOutputStream(new FileOutputStream(packageFile));
             putEntry(out, name + "/" + THEME_INFO, sb.toString().getBytes("UTF-8"));
             putEntry(out, name + "/res/480/preview.png", picture);
             putLayout(out, layoutDir, name + "/layout/" + name + "/", name, picture);
@@ -1036,22 +1035,6 @@ public final class SkinUtils {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    static boolean writeBytes(File file, byte[] data) {
-        OutputStream out = null;
-        try {
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
-            out = new FileOutputStream(file);
-            out.write(data);
-            return true;
-        } catch (IOException e) {
-            return false;
-        } finally {
-            closeQuietly(out);
-        }
     }
 
     private static void closeQuietly(java.io.Closeable c) {

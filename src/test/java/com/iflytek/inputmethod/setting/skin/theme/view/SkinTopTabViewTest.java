@@ -140,8 +140,7 @@ public class SkinTopTabViewTest {
      * from; the picture picked in the gallery goes to the skin editor, a plugin the server offers,
      * whose detail page installs and enables it; it opens on the picture, which it darkens and hands
      * back; that becomes a theme, listed under its own name beside the others, and the keyboard's
-     * background. The host signs the app with the stand-in's test key,
-     * as the plugin platform's test does.
+     * background. The host signs the app with the stand-in's test key, as for the plugin platform.
      */
     @Test
     @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
@@ -149,11 +148,7 @@ public class SkinTopTabViewTest {
     public void pickedPictureBecomesAnEnabledTheme() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = AppHost.startServer();
-        try (java.io.InputStream pem = new java.io.FileInputStream(new File(AppHost.serverData(), "signing/test-key.pem"))) {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                    new android.content.pm.Signature[] {new android.content.pm.Signature(
-                            java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(pem).getEncoded())};
-        }
+        AppHost.signWithTestKey(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
