@@ -122,9 +122,8 @@ public class SceneGuideTest {
 
             ime.tapKey("MNO");                        // composing: 哦 们 你 年 ...
             ime.tapKey("SYM");                        // the symbol panel (4) keeps them in its candidate strip
-            ime.tapKey("年");                          // the fourth (2001)
-            assertFalse(shadowOf(app).getLatestPopupWindow().getContentView() instanceof HcrGuideView);
-            ime.tapKey("返回");                        // back to the pad (panel 1: -51)
+            ime.tapKey("年");                          // the fourth (2001), committed as on the pad's strip,
+            assertEquals("年", ime.committed());       // and the pad is back (panel 1: -51)
             PopupWindow guide = shadowOf(app).getLatestPopupWindow();
             assertTrue(guide.isShowing() && guide.getContentView() instanceof HcrGuideView);
             assertEquals("0", store.getSetting("1").getSettingValue());   // shown once only

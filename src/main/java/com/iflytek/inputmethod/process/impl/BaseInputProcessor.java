@@ -1505,6 +1505,8 @@ public abstract class BaseInputProcessor implements ImeInputController
         {
             processHost.getSceneGuide().dispatchCode(2001, (InputMethodController) processHost, context);
         }
+        // The word is committed as on the pad's strip (setRange); the panel then closes.
+        setRange(index, index);
     }
 
     @Override
