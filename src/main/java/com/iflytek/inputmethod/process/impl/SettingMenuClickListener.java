@@ -163,6 +163,11 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // Unlike the other cases, this one needs menu to be a LogoItemGroup whose visible
                 // item is a LogoItem.
                 ModeState mode = ((LogoItem) ((LogoItemGroup) menu).getVisibleItems().get(position)).getFilterState();
+                // the board the menu was opened on (the edit board) closes, so the layout picked shows
+                if (owner.inputController.isSubPanelShown())
+                {
+                    owner.inputController.closePanel();
+                }
                 owner.inputController.switchMode(mode);
                 break;
             }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.pad.AppHost;
@@ -82,5 +83,47 @@ public class EditKeysTest {
         assertTrue(layouts != menu && layouts.isShowing());
         ime.tapKey("返回");                                // back to the full keyboard
         assertNotNull(ime.keyAt("q"));
+    }
+
+    /**
+     * The layout menu (编辑 → 布局) lists the Chinese boards on its Chinese tab and the English
+     * board on its English tab, whatever the method; a pick closes the edit board and shows the
+     * board picked.
+     */
+    @Test
+    public void layoutMenuSwitchesTheBoard() throws Exception {
+        AppHost host = new AppHost();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        AppHost.Ime ime = host.startIme(activity);
+        controller.windowFocusChanged(true);
+        activity.setContentView(ime.field);
+        ime.field.requestFocus();
+        ime.tapKey("26");
+        ime.tapKey("编辑");
+        ime.tapKey("布局");
+        View menu = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        tapIn(menu, "中文键盘");
+        tapIn(menu, "PY9");
+        assertNotNull(ime.keyAt("PQRS"));                  // the nine keys, not the edit board
+        ime.tapKey("26");
+        ime.tapKey("编辑");
+        ime.tapKey("布局");
+        menu = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        tapIn(menu, "英文键盘");
+        tapIn(menu, "EN26");
+        ime.tapKey("h");
+        ime.tapKey("i");
+        assertEquals("hi", ime.committed());               // English letters, as typed
+    }
+
+    /** A tap on the text in the popup's view, as a finger gives it. */
+    private static void tapIn(View root, String text) {
+        View view = AppHost.findText(root, text);
+        int[] rootAt = new int[2];
+        int[] at = new int[2];
+        root.getLocationInWindow(rootAt);
+        view.getLocationInWindow(at);
+        AppHost.press(root, at[0] - rootAt[0] + view.getWidth() / 2f, at[1] - rootAt[1] + view.getHeight() / 2f);
     }
 }
