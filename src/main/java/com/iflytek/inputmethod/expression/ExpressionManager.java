@@ -437,16 +437,6 @@ public final class ExpressionManager
 		}
 	}
 
-	/** The pack at index of the pack bar becomes the current app's pack. */
-	public final void setExpressionIndex(int index)
-	{
-		ArrayList items = getExpressionList();
-		if (items != null && index >= 0 && index < items.size())
-		{
-			saveExpression(((com.iflytek.inputmethod.newui.entity.data.ExpressionItem) items.get(index)).getResId(), 0);
-		}
-	}
-
 	public final void showTipIfNeeded(int state)
 	{
 		if (lastTip == 0 && tipEnabled)

@@ -22,7 +22,6 @@ import com.iflytek.inputmethod.expression.cache.ExpressionItem;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.InputMethodController;
 import com.iflytek.inputmethod.process.impl.BaseInputProcessor;
-import com.iflytek.inputmethod.process.impl.FunctionKeyHandler;
 import com.iflytek.inputmethod.setting.expression.ExpressionActivity;
 import com.iflytek.inputmethod.share.wechat.WeChatShare;
 import com.iflytek.stub.server.BusinessServer;
@@ -88,25 +87,27 @@ public class ExpressionManagerTest {
         assertNotNull(ime.keyAt("MNO"));
     }
 
-    /** The expression a tap on its key picks in the app being typed in (the panel's refresh key -1022 loads the app's packs). */
+    /**
+     * The first expression of the pack in the app being typed in, as taps pick it: the expression
+     * key (-1022) loads the app's packs, the pack's tab on the pack bar (area type 30, under the
+     * expressions, five tabs in the packs' order) makes it the app's, and the top-left cell is tapped.
+     */
     private static ExpressionItem pick(AppHost.Ime ime, String app, String pack) throws Exception {
         ime.info.packageName = app;
+        ime.tapKey("表情");
         InputMethodController controller = (InputMethodController) field(ime.service,
                 com.iflytek.inputmethod.pad.FlyIMEBase.class, "inputController");
         BaseInputProcessor processor = (BaseInputProcessor) controller.getKeyboardCallback();
-        FunctionKeyHandler keys = (FunctionKeyHandler) field(processor, BaseInputProcessor.class, "keyRouter");
-        keys.handleFunctionKey(-1022, 0);
-        java.util.ArrayList<?> tabs = ((ExpressionManager) field(processor, BaseInputProcessor.class, "inputHelper")).getExpressionList();
+        java.util.ArrayList<?> tabs = processor.getItems();
         for (int i = 0; i < tabs.size(); i++) {
             if (pack.equals(((com.iflytek.inputmethod.newui.entity.data.ExpressionItem) tabs.get(i)).getResId())) {
-                processor.selectIndex(i);   // what a tap on the pack bar's tab of the pack sends
+                ime.tap(ime.inputView.getWidth() * (i + 0.5f) / 5, ime.inputView.getHeight() * 0.675f);
             }
         }
-        keys.handleFunctionKey(-1022, 0);
-        ExpressionItem first = (ExpressionItem) processor.getModel().getItems().get(0);
-        processor.setCommand(first);
+        assertEquals(pack, processor.getTitle());
+        ime.tap(40, 59);
         AppHost.settle(300);
-        return first;
+        return (ExpressionItem) processor.getModel().getItems().get(0);
     }
 
     /**

@@ -1473,7 +1473,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final void selectIndex(int index)
     {
-        inputHelper.setExpressionIndex(index);
+        inputHelper.showTipIfNeeded(index);
     }
 
     @Override

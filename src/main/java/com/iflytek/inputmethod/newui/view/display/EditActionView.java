@@ -17,14 +17,15 @@ public final class EditActionView extends KeyDisplay
     }
     
     /**
-     * For key code 50 this always sends the label with its index and selects that index only when
-     * it is nonzero. For other keys, index 0 sends the callback item and any other index is
-     * selected. The active key is returned but not used here.
+     * For key code 50 (a tab of the pack bar) the pack whose res id is the label becomes the app's,
+     * and a nonzero index (the pack's state for this app) shows that state's tip. For other keys
+     * (an expression), index 0 sends the callback item and any other index shows the tip. The
+     * active key is returned but not used here.
      */
     private KeyStyleData updateBounds() {
         final KeyStyleData activeKey = this.getActiveKey();
         if (this.getKeyCode() == 50) {
-            this.actionListener.setValue(this.label, this.selectedIndex);
+            this.actionListener.putValue(this.label, this.selectedIndex);
             if (this.selectedIndex != 0) {
                 this.actionListener.selectIndex(this.selectedIndex);
             }

@@ -101,7 +101,7 @@ public final class ComboArea extends FlingScrollArea {
             LayoutData2 keyData = candidate.getKeyData();
             // Position and resource id are applied before the name check, so an item with a null
             // name still receives them.
-            if (index < items.size()) {
+            if (items != null && index < items.size()) {
                 ((EditActionView) candidate).setSelectedIndex(((ExpressionItem) items.get(index))
                         .getPosition());
                 ((EditActionView) candidate).setLabel(((ExpressionItem) items.get(index))
@@ -187,6 +187,8 @@ public final class ComboArea extends FlingScrollArea {
         createAreaView();
 
         createController();
+        // hands the drawer and the area's bounds to the area view, as FlingScrollArea does
+        setupLayout(layout, pinned);
         buildItems(layout, pinned);
         // Initialize content state.
         setPageIndex(32768);
