@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.process.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.recognizer.MscAsrEngine;
@@ -95,5 +96,34 @@ public class SpeechKeyHandlerTest {
         // the session's recording time is counted for the traffic screen
         assertTrue(Settings2.getLastUseTime() > 0);
         assertEquals(Settings2.getLastUseTime(), Settings2.getUsedTimeStatisticsTotal());
+    }
+
+    /**
+     * The speech panel follows the session: recording shows 请说话 with 说完 and 取消; silence ends
+     * in the error panel (input state 3), whose 取消 gives the keyboard back; 说完 ends a recording
+     * that would go on, and the word heard goes in.
+     */
+    @Test
+    public void theSpeechPanelShowsTheSessionAndCancelEndsIt() throws Exception {
+        microphone(new int[] {});
+        AppHost.Ime ime = new AppHost().startIme(null);
+        InputMethodController keyboard = controller(ime.service);
+        ime.tapKey("语音");
+        assertNotNull(ime.keyAt("请说话"));
+        for (int i = 0; i < 500 && ime.keyAt("识别出错") == null; i++) {
+            AppHost.settle(40);
+        }
+        assertNotNull(ime.keyAt("识别出错"));                     // no speech was heard
+        ime.tapKey("取消");
+        assertFalse(keyboard.getCandidateListener().isSplit());
+        microphone(new int[] {60000});                           // one long word: no end of speech
+        ime.tapKey("语音");
+        AppHost.settle(500);
+        ime.tapKey("说完");                                       // the user ends it
+        for (int i = 0; i < 500 && keyboard.getCandidateListener().isSplit(); i++) {
+            AppHost.settle(40);
+        }
+        assertFalse(ime.committed().isEmpty());
+        assertNotNull(ime.keyAt("语音"));
     }
 }
