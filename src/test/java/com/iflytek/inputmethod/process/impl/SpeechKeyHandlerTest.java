@@ -100,8 +100,9 @@ public class SpeechKeyHandlerTest {
 
     /**
      * The speech panel follows the session: recording shows 请说话 with 说完 and 取消; silence ends
-     * in the error panel (input state 3), whose 取消 gives the keyboard back; 说完 ends a recording
-     * that would go on, and the word heard goes in.
+     * in the error panel (input state 3), whose 详情 opens the error's dialog and 取消 gives the
+     * keyboard back, as 取消 does while recording; 说完 ends a recording that would go on, and the
+     * word heard goes in.
      */
     @Test
     public void theSpeechPanelShowsTheSessionAndCancelEndsIt() throws Exception {
@@ -114,7 +115,13 @@ public class SpeechKeyHandlerTest {
             AppHost.settle(40);
         }
         assertNotNull(ime.keyAt("识别出错"));                     // no speech was heard
+        ime.tapKey("详情");                                       // the error's own dialog
+        assertEquals(1, AppHost.dialogs().size());
+        AppHost.dialogs().get(0).dismiss();
         ime.tapKey("取消");
+        assertFalse(keyboard.getCandidateListener().isSplit());
+        ime.tapKey("语音");
+        ime.tapKey("取消");                                       // cancelled while recording
         assertFalse(keyboard.getCandidateListener().isSplit());
         microphone(new int[] {60000});                           // one long word: no end of speech
         ime.tapKey("语音");
