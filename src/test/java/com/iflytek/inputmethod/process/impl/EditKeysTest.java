@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.pad.AppHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +32,23 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditKeysTest {
+    private AppHost host;
+    private AppHost.Ime ime;
 
-    @Test
-    public void cursorSelectCopyCutPasteAndClear() throws Exception {
-        AppHost host = new AppHost();
+    @Before
+    public void startOnAField() {
+        host = new AppHost();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
-        AppHost.Ime ime = host.startIme(activity);
+        ime = host.startIme(activity);
         // the field is in the focused window, where the keys the input method sends arrive
         controller.windowFocusChanged(true);
         activity.setContentView(ime.field);
         ime.field.requestFocus();
+    }
+
+    @Test
+    public void cursorSelectCopyCutPasteAndClear() throws Exception {
         ime.field.setText("ni hao");
         ime.field.setSelection(6);
 
@@ -92,13 +99,6 @@ public class EditKeysTest {
      */
     @Test
     public void layoutMenuSwitchesTheBoard() throws Exception {
-        AppHost host = new AppHost();
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        Activity activity = controller.get();
-        AppHost.Ime ime = host.startIme(activity);
-        controller.windowFocusChanged(true);
-        activity.setContentView(ime.field);
-        ime.field.requestFocus();
         ime.tapKey("26");
         ime.tapKey("编辑");
         ime.tapKey("布局");
