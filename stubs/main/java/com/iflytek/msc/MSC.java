@@ -41,6 +41,11 @@ public final class MSC {
     private static final String NUMERALS = "一二三四五六七八九十";
 
     private static boolean loggedIn;
+    /**
+     * How long the result of a session is held back after its last audio, as on a slow network
+     * (a test's call sets it); none comes before.
+     */
+    private static volatile long resultDelayMs;
     private static int nextSession = 1;
     private static final Map<String, SpeechSession> SPEECH = new HashMap<String, SpeechSession>();
     private static final Map<String, HcrSession> HCR = new HashMap<String, HcrSession>();
@@ -98,7 +103,23 @@ public final class MSC {
         return MSP_SUCCESS;
     }
 
-    public static synchronized byte[] QISRGetResult(char[] sid, MSCSessionInfo info) {
+    public static void setResultDelay(long ms) {
+        resultDelayMs = ms;
+    }
+
+    public static byte[] QISRGetResult(char[] sid, MSCSessionInfo info) {
+        byte[] out = getResult(sid, info);
+        if (out != null && info.rsltstatus == RESULT_OVER && resultDelayMs > 0) {
+            try {
+                Thread.sleep(resultDelayMs);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return out;
+    }
+
+    private static synchronized byte[] getResult(char[] sid, MSCSessionInfo info) {
         SpeechSession s = sid == null ? null : SPEECH.get(new String(sid));
         if (s == null) {
             info.errorcode = MSP_ERROR_INVALID_HANDLE;
@@ -109,7 +130,7 @@ public final class MSC {
             info.errorcode = MSP_ERROR_NO_DATA;
             return null;
         }
-        if (s.returned < s.segments.size()) {
+        if (s.returned < s.segments.size() && (s.ended || resultDelayMs == 0)) {
             List<int[]> fresh = new ArrayList<int[]>(s.segments.subList(s.returned, s.segments.size()));
             s.returned = s.segments.size();
             boolean last = s.ended;

@@ -2929,12 +2929,12 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final int getSelectedIndex()
     {
-        return getCandidateCount();
+        return getCursorIndex();
     }
 
     @Override
     public final void setSelectedIndex(int index)
     {
-        getCandidateComment(index);
+        setCursorIndex(index);
     }
 }

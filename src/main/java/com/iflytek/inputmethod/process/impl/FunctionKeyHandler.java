@@ -797,9 +797,13 @@ public final class FunctionKeyHandler {
                     }
                     break;
                     case -1063:
+                        this.imeCallback.onCreate();
+                        this.inputDataProvider.resetState();
                         this.keyboardState.setLayoutMode((byte) 2);
                         break;
                     case -1062:
+                        this.imeCallback.onCreate();
+                        this.inputDataProvider.resetState();
                         this.keyboardState.setLayoutMode((byte) 1);
                         break;
                     case -1051:

@@ -68,6 +68,7 @@ public class SpeechKeyHandlerTest {
     public void tearDown() throws InterruptedException {
         Thread.sleep(300);
         MscAsrEngine.getInstance(RuntimeEnvironment.getApplication()).releaseAsrEngine();
+        com.iflytek.msc.MSC.setResultDelay(0);
         ShadowAudioRecord.clearSource();
     }
 
@@ -131,6 +132,23 @@ public class SpeechKeyHandlerTest {
             AppHost.settle(40);
         }
         assertFalse(ime.committed().isEmpty());
+        assertNotNull(ime.keyAt("语音"));
+    }
+
+    /** 取消 while 识别中 shows (the result not yet in) drops the session's result. */
+    @Test
+    public void cancelWhileTheResultComesCommitsNothing() throws Exception {
+        microphone(new int[] {300});
+        com.iflytek.msc.MSC.setResultDelay(1500);                // a slow network
+        AppHost.Ime ime = new AppHost().startIme(null);
+        ime.tapKey("语音");
+        for (int i = 0; i < 500 && ime.keyAt("识别中") == null; i++) {
+            AppHost.settle(40);
+        }
+        ime.tapKey("取消");
+        Thread.sleep(2000);                                      // the result comes back meanwhile
+        AppHost.settle(500);
+        assertEquals("", ime.committed());
         assertNotNull(ime.keyAt("语音"));
     }
 }

@@ -99,8 +99,8 @@ public class ComposingPopupTest {
     }
 
     /**
-     * On the nine-key pad a tap on the second syllable opens the composing editor there (the
-     * editor's text is laid out only once measured).
+     * On the nine-key pad a tap on either syllable opens the composing editor there (the editor's
+     * text is laid out only once measured) and leaves what was typed as it was.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,5 +115,10 @@ public class ComposingPopupTest {
         AppHost.press(text, 60, composing.getHeight() / 2f);
         assertTrue(composing.isShowing());
         assertEquals("", ime.committed());
+        assertEquals("你好", ime.candidates().get(0));
+        AppHost.press(text, 12, composing.getHeight() / 2f);
+        assertEquals("你好", ime.candidates().get(0));
+        ime.press(KeyEvent.KEYCODE_SPACE);
+        assertEquals("你好", ime.committed());
     }
 }

@@ -67,16 +67,26 @@ public class KeyboardInputTest {
         assertEquals("你", ime.committed());
     }
 
-    /** Layout 1 is the nine-key pad (the portrait start of the default skin), layout 2 the full keyboard. */
+    /**
+     * Layout 1 is the nine-key pad (the portrait start of the default skin), layout 2 the full
+     * keyboard; a switch ends what was being spelt, so the new pad starts clean.
+     */
     @Test
     public void theStartPadSpellsPinyinOnNineKeysAndSwitchesToTheFullKeyboard() {
         ime.tapKey("MNO");                         // 6 4: "ni"
         ime.tapKey("GHI");
         assertEquals("你", ime.candidates().get(0));
         ime.tapKey("26");
-        assertNotNull(ime.keyAt("q"));
+        for (String key : new String[] {"z", "h", "o", "n", "g", "SPACE"}) {
+            ime.tapKey(key);
+        }
+        assertEquals("中", ime.committed());
+        ime.tapKey("n");
         ime.tapKey("9");
-        assertNotNull(ime.keyAt("MNO"));
+        ime.tapKey("MNO");
+        ime.tapKey("GHI");
+        ime.tapKey("SPACE");
+        assertEquals("中你", ime.committed());
     }
 
     /**
@@ -137,10 +147,29 @@ public class KeyboardInputTest {
         restartAs(android.text.InputType.TYPE_CLASS_NUMBER);
         ime.tapKey("1");
         ime.tapKey("ABC");
-        assertNotNull(ime.keyAt("MNO"));
+        assertNotNull(ime.keyAt("q"));             // the field's letters board of panel 5
         restartAs(android.text.InputType.TYPE_CLASS_PHONE);
         ime.tapKey("2");
         assertEquals("12", ime.committed());
+    }
+
+    /** Password and e-mail fields show the letters board of panel 5, with @ and the dot. */
+    @Test
+    public void passwordAndEmailFieldsShowTheLetters() {
+        restartAs(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        assertNull(ime.keyAt("MNO"));
+        ime.tapKey("p");
+        ime.tapKey("123");
+        ime.tapKey("7");
+        ime.tapKey("ABC");
+        ime.tapKey("w");
+        assertEquals("p7w", ime.committed());
+        ime.field.setText("");
+        restartAs(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        for (String key : new String[] {"l", "i", "@", "q", "q", ".", "c", "n"}) {
+            ime.tapKey(key);
+        }
+        assertEquals("li@qq.cn", ime.committed());
     }
 
     /** The user moves to a field of the class. */

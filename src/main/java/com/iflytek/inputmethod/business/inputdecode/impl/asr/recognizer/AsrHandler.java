@@ -61,12 +61,12 @@ final class AsrHandler extends Handler {
             }
             break;
         case MSG_SMS_RESULT:
-            if (listener != null) {
+            if (listener != null && !engine.aborted) {
                 listener.onSmsResult((SmsResult) msg.obj);
             }
             break;
         case MSG_ASR_RESULT:
-            if (listener != null) {
+            if (listener != null && !engine.aborted) {
                 listener.onAsrResult((AsrResult) msg.obj);
             }
             break;

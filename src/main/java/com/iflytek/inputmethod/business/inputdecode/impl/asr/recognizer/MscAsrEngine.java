@@ -302,6 +302,7 @@ public class MscAsrEngine
         audioLength = 0L;
         frameMs = 200;
         resultReceived = false;
+        aborted = false;
         if(callback != null)
             mscRecognizer.setLanguage(callback.getLanguage());
         sessionId = null;
@@ -340,6 +341,7 @@ public class MscAsrEngine
     {
         audioLength = 0L;
         resultReceived = false;
+        aborted = false;
         sessionId = null;
         sessionStartTime = System.currentTimeMillis();
         MscLog.startLog((new StringBuilder("retrySpeechRecognize")).append(sessionStartTime).toString());
@@ -376,6 +378,7 @@ public class MscAsrEngine
     {
         // The wake lock is kept for 10000 ms after an abort. The queue is cleared so that ABORT is
         // handled next.
+        aborted = true;
         if(mscRecognizer!=null && vadThread != null){
             MscLog.appendLog((new StringBuilder("abortSpeechRecognize")).append(System.currentTimeMillis()).toString());
             releaseLock(10000);
@@ -616,6 +619,8 @@ public class MscAsrEngine
     private ErrorLog errorLog;
     AsrUseLog useLog;
     boolean resultReceived;
+    /** Set on the main thread by an abort: results of the session still on their way are dropped. */
+    boolean aborted;
     boolean stopped;
     long timeoutMs;
     private int sampleRate;
