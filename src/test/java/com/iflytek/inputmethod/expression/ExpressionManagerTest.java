@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -92,7 +93,7 @@ public class ExpressionManagerTest {
      * key (-1022) loads the app's packs, the pack's tab on the pack bar (area type 30, under the
      * expressions, five tabs in the packs' order) makes it the app's, and the top-left cell is tapped.
      */
-    private static ExpressionItem pick(AppHost.Ime ime, String app, String pack) throws Exception {
+    public static ExpressionItem pick(AppHost.Ime ime, String app, String pack) throws Exception {
         ime.info.packageName = app;
         ime.tapKey("表情");
         InputMethodController controller = (InputMethodController) field(ime.service,
@@ -110,9 +111,23 @@ public class ExpressionManagerTest {
         return (ExpressionItem) processor.getModel().getItems().get(0);
     }
 
+    /** For each tab of the pack bar (five to the width, under the expressions): its picture's and its edge's colour. */
+    private static int[][] packBar(AppHost.Ime ime) {
+        AppHost.settle(300);                       // the pictures load on a pool thread
+        android.graphics.Bitmap drawn = ime.draw();
+        int[][] tabs = new int[2][];
+        for (int i = 0; i < tabs.length; i++) {
+            int x = (int) (drawn.getWidth() * (i + 0.5f) / 5), y = (int) (drawn.getHeight() * 0.675f);
+            tabs[i] = new int[] {drawn.getPixel(x, y), drawn.getPixel(x - drawn.getWidth() / 10 + 3, y)};
+        }
+        return tabs;
+    }
+
     /**
      * The store's Stars pack is made to be shared (TYPE 6 in WeChat, 7 in QQ): downloaded from the
      * store, its expression picked in WeChat goes to WeChat (the SDK stand-in), in QQ to QQ's share screen.
+     * The pack bar shows each pack's picture, greyed where the pack does not serve the app, and lights
+     * the chosen pack's tab only.
      */
     @Test
     public void storePackIsSharedInWeChatAndQq() throws Exception {
@@ -153,7 +168,19 @@ public class ExpressionManagerTest {
             SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(sent.size() - 1);
             assertEquals(picked.getImagePath(), ((WXEmojiObject) req.message.mediaObject).emojiPath);
 
+            // the pack bar: each pack's own picture (Default yellow, Stars blue), the chosen tab lit
+            int[][] bar = packBar(ime);
+            assertEquals(0xFFFFC107, bar[0][0]);
+            assertEquals(0xFF1E88E5, bar[1][0]);
+            assertTrue(bar[0][1] != bar[1][1]);
+            int lit = bar[1][1];
+            ime.tap(ime.inputView.getWidth() * 0.5f / 5, ime.inputView.getHeight() * 0.675f);
+            bar = packBar(ime);                    // Default's tab: only it is lit now
+            assertEquals(lit, bar[0][1]);
+            assertTrue(bar[1][1] != lit);
             picked = pick(ime, "com.tencent.mobileqq", "expr_stars");
+            bar = packBar(ime);                    // Default serves WeChat only: greyed in QQ
+            assertTrue(bar[0][0] != 0xFFFFC107 && Color.red(bar[0][0]) == Color.blue(bar[0][0]));
             Intent share = shadowOf(host.app()).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals("com.tencent.mobileqq", share.getPackage());

@@ -309,6 +309,7 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
                 item.setIndex(entry.getKey());
                 item.setMapping(null);
                 String path = entry.getValue().getPath();
+                item.setTitle(path.substring(path.lastIndexOf('/') + 1));
                 if (path.contains("."))
                 {
                     String imgPath = null;

@@ -138,10 +138,16 @@ public class AboutSettingsActivityTest {
         assertEquals(0, Settings2.getSpeechLanguage());
         Button next = (Button) guide.findViewById(R.id.guide_next_button);
         TextView hint = (TextView) guide.findViewById(R.id.guide_text);
+        // while the demo runs: the hint, field and Next above the whole keyboard, the demo over it
+        View board = guide.findViewById(R.id.IME_view_container);
+        View demo = guide.findViewById(R.id.animation_view_container);
+        View field = guide.findViewById(R.id.input_text);
+        int keyboardHeight = ((ViewGroup) board).getChildAt(0).getMeasuredHeight();
+        assertTrue(hint.getHeight() > 0 && field.getHeight() > 0 && next.getHeight() > 0);
+        assertTrue(top(next) + next.getHeight() <= top(board) && board.getHeight() >= keyboardHeight);
+        assertTrue(top(demo) == top(board) && demo.getHeight() == keyboardHeight);
         frames(guide, next, 100);
         assertEquals(guide.getString(R.string.guide_speech_content2), hint.getText().toString());
-        View keyboard = guide.findViewById(R.id.IME_view_container);   // Next lies above the keyboard
-        assertTrue(next.getBottom() <= keyboard.getTop() && keyboard.getTop() < keyboard.getBottom());
 
         next.performClick();
         frames(guide, next, 100);
@@ -156,6 +162,12 @@ public class AboutSettingsActivityTest {
         assertTrue(guide.isFinishing());
         controller.pause().stop().destroy();
         assertEquals(2, Settings2.getSpeechLanguage());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** Draws the guide's window and lets 100 ms pass, frame by frame, until "next" is enabled. */

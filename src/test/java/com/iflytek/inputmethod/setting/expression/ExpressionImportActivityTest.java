@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.iflytek.cache.manager.CacheManager;
 import com.iflytek.cache.table.ExpressionCache;
+import com.iflytek.inputmethod.expression.ExpressionManagerTest;
 import com.iflytek.inputmethod.expression.ExpressionPaths;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
@@ -136,9 +137,11 @@ public class ExpressionImportActivityTest {
     /**
      * WeChat keeps each pack as a zip named by the pack, its files under that name: the pack is
      * imported under the archive's name and offered no more; a zip with an icon but no images holds
-     * no pack and is not offered.
+     * no pack and is not offered. In WeChat its first expression, picked on the expression board,
+     * goes in.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void weChatPackIsImportedUnderItsArchiveName() throws Exception {
         CacheManager.releaseInstance();
         new AppHost();
@@ -162,6 +165,14 @@ public class ExpressionImportActivityTest {
         ExpressionCache cache = (ExpressionCache) CacheManager.getInstance(activity).getCacheTable(8);
         assertNotNull(cache.queryInfo("WX_" + name));
         assertTrue(new File(ExpressionPaths.expressionDir, "WX_" + name).isDirectory());
+
+        // in WeChat the pack's first expression is picked from the expression board: its picture goes in
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        AppHost.Ime ime = new AppHost().startIme(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        String picked = ExpressionManagerTest.pick(ime, "com.tencent.mm", "WX_" + name).getImagePath();
+        assertTrue(picked, ime.committed().endsWith(".jpg"));
 
         View again = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView();
         waitFor(() -> find(again, "没有发现可导入的表情") != null);

@@ -119,4 +119,24 @@ public class NewSettingTabActivityTest {
             assertTrue(label + " " + text.getHeight(), text.getHeight() >= text.getLineHeight());
         }
     }
+
+    /** The More page scrolls: its last row, "Rate us", can be brought onto the screen. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theMorePagesLastRowCanBeReached() throws Exception {
+        SettingTabView tabView = open(3);
+        tabView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        tabView.layout(0, 0, 320, 470);
+        View rate = AppHost.findText(tabView, "Rate us");
+        View scroll = rate;
+        while (!(scroll instanceof android.widget.ScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        ((android.widget.ScrollView) scroll).fullScroll(View.FOCUS_DOWN);
+        android.graphics.Rect at = new android.graphics.Rect();
+        rate.getDrawingRect(at);
+        tabView.offsetDescendantRectToMyCoords(rate, at);
+        assertTrue(at.toString(), at.height() > 0 && at.top >= 0 && at.bottom <= 470);
+    }
 }

@@ -267,8 +267,9 @@ public final class ComboArea extends FlingScrollArea {
     /** {@inheritDoc} */
     @Override
     public final void setPageIndex(int scrollIndex) {
-        // Only bit 0x8000 triggers a refresh.
-        boolean updated = (scrollIndex & 0x8000) != 0;
+        // Bit 0x8000 (this area's own refresh) or 0x10000 (flushInput: the packs were reloaded)
+        // triggers a refresh.
+        boolean updated = (scrollIndex & 0x18000) != 0;
         if (!updated) {
             return;
         }
