@@ -102,6 +102,22 @@ public class FlyDeliverActivityTest {
         assertEquals(0, sent.getIntExtra("install_result", -1));
     }
 
+    /** A theme package named .is (a skin file) is read as the package it is. */
+    @Test
+    public void openedSkinFileIsInstalled() throws Exception {
+        File source = new File("stubs/server/data/files/themes/theme_blue.it");
+        if (!source.isFile()) {
+            source = new File(getClass().getResource("/serverdata/files/themes/theme_blue.it").toURI());
+        }
+        File file = sdcardFile("theme_blue.is");
+        Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        FlyDeliverActivity activity = open(file);
+
+        assertEquals(View.VISIBLE, activity.succeedView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(IdRes.install_error).getVisibility());
+    }
+
     /** A layout package (.il, job 36) is checked and stored with the installed layouts. */
     @Test
     public void openedLayoutFileIsInstalled() throws Exception {

@@ -210,9 +210,12 @@ public class ThemeData extends BaseInfo implements SkinData {
       return getZipPath();
    }
 
-   /** 1 for a skin shipped in the assets, 0 for one installed from a file. */
+   /**
+    * The skin's TYPE, as the skin lists read it: 1 for the user-defined (photo) theme, 2 for a
+    * converted one, 0 for any other.
+    */
    public final int getSource() {
-      return fromAssets ? 1 : 0;
+      return type;
    }
 
    public final void setFromAssets(boolean fromAssets) {

@@ -720,14 +720,14 @@ public final class SkinUtils {
     }
 
     /**
-     * Info of a theme: path is a .it/.il package (asset path when it starts with "assert:"), or a
-     * directory holding theme_info.ini or layout_info.ini.
+     * Info of a theme: path is a .it/.il/.is package (asset path when it starts with "assert:"), or
+     * a directory holding theme_info.ini or layout_info.ini.
      */
     public static ThemeData loadThemeData(Context context, String path, boolean asset) {
         if (path == null) {
             return null;
         }
-        if (path.endsWith(".it") || path.endsWith(".il") || path.startsWith(ASSET_PREFIX)) {
+        if (path.endsWith(".it") || path.endsWith(".il") || path.endsWith(".is") || path.startsWith(ASSET_PREFIX)) {
             return readPackageInfo(context, path, asset);
         }
         return loadTheme(context, path, asset);
@@ -874,6 +874,8 @@ public final class SkinUtils {
         appendSection(sb, "THEME_INFO");
         appendValue(sb, "NAME", name);
         appendValue(sb, "ID", name);
+        // the user-defined theme's type (0x800 in the skin lists)
+        appendValue(sb, "TYPE", "1");
         // what every theme info holds (an info without them is taken as incomplete), as the
         // bundled packages give them
         appendValue(sb, "VERSION", "5.0");

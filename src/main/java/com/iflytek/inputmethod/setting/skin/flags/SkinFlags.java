@@ -71,12 +71,12 @@ public final class SkinFlags
     }
 
     /**
-     * A skin shipped in the assets: built in (LocalSkinData.setFlags adds 0x800 for source 1) and
-     * read from the assets (the installed flag 0x20); a user-defined theme has 0x800 alone.
+     * A skin shipped in the assets: the scanners give the entries they read from the assets the
+     * installed flag 0x20 (the user-defined theme is marked 0x800, through its source).
      */
     public static int getInternalFlag()
     {
-        return 0x800 | 0x20 | BASE_FLAGS;
+        return 0x20 | BASE_FLAGS;
     }
 
     /**

@@ -24,12 +24,13 @@ final class DetailServiceConnection implements ServiceConnection {
         activity.skinDataManager = binder.getService();
         activity.loadIntentExtras(activity.getIntent());
         activity.bindThemeDetail();
+        // The callback comes first: it creates the theme scanner that applySkinType starts.
+        activity.skinDataManager.addLocalCallback(1, activity);
         ArrayList dataList = activity.skinDataManager.getLocalSkins();
         if (dataList == null || dataList.isEmpty()
                 || !activity.skinDataManager.isSkinTypeSupported(1)) {
             activity.skinDataManager.applySkinType(1);
         }
-        activity.skinDataManager.addLocalCallback(1, activity);
         activity.loadThemeData();
         activity.serviceBound = true;
     }

@@ -134,9 +134,21 @@ public class SettingLayoutActivityTest {
         return grid;
     }
 
-    /** The user leaves the layout screen. */
+    /**
+     * The user leaves the layout screen. The skin reloads on the app's background thread; here the
+     * keyboard shares that skin store in one process, so the main thread waits for the reload to end
+     * before it handles the change.
+     */
     private static void leave(ActivityController<SettingLayoutActivity> screen) throws Exception {
         for (int i = 0; i < 20; i++) {
+            java.util.concurrent.CountDownLatch reloaded = new java.util.concurrent.CountDownLatch(1);
+            com.iflytek.thread.WorkThreadManager.executeTaskInBackground(new com.iflytek.thread.WorkTask() {
+                @Override
+                protected void execute() {
+                    reloaded.countDown();
+                }
+            });
+            reloaded.await(10, java.util.concurrent.TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

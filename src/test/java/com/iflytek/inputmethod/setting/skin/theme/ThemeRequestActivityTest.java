@@ -40,6 +40,8 @@ public class ThemeRequestActivityTest {
     public void classLinkOpensTheFirstThemeOfTheClass() throws Exception {
         server = AppHost.startServer();
         Application app = new AppHost().app();
+        // a new device: no theme installed (the folder's name outlives the tests that installed some)
+        com.iflytek.util.FileUtils.deleteFile(new java.io.File(com.iflytek.inputmethod.newui.entity.util.SkinPaths.themeDirectory));
 
         // a browser hands the link to the app as Android does
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flyime://theme?class=1&from=web"))
@@ -61,7 +63,10 @@ public class ThemeRequestActivityTest {
         assertEquals("Deep Blue", theme.getSkinName());
 
         ThemeClassifyDetailActivity page = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, detail).setup().get();
-        // the detail page shows that theme
+        // the detail page shows that theme, and once the local themes are read, offers its download
         assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("Deep Blue"));
+        android.widget.Button apply = (android.widget.Button) page.findViewById(com.iflytek.inputmethod.R.id.apply_button);
+        AppHost.await(() -> apply.isEnabled());
+        assertEquals("Download", apply.getText().toString());
     }
 }

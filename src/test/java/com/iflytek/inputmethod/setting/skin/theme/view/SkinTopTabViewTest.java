@@ -27,6 +27,7 @@ import com.iflytek.inputmethod.setting.Settings2;
 import com.iflytek.inputmethod.setting.plugin.PluginDetailActivity;
 import com.iflytek.inputmethod.setting.skin.manager.data.LocalSkinData;
 import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
+import com.iflytek.inputmethod.setting.skin.manager.impl.SkinServiceBinder;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -153,7 +154,7 @@ public class SkinTopTabViewTest {
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
-        AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
+        SkinServiceBinder skins = (SkinServiceBinder) AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
         com.iflytek.inputmethod.plugin.service.PluginBinder plugins = (com.iflytek.inputmethod.plugin.service.PluginBinder)
                 AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
         downloads = AppHost.startDownloads(null);
@@ -193,6 +194,13 @@ public class SkinTopTabViewTest {
         assertTrue(made, made.startsWith("user-defined_"));
         List<String> after = names(home);
         assertTrue(after.toString(), after.contains(made) && after.containsAll(before));
+        // the skin service's list, which the skin screens are given when opened again: the bundled
+        // themes stay beside the photo theme
+        List<String> listed = new ArrayList<String>();
+        for (Object skin : skins.getService().getLocalSkins()) {
+            listed.add(((LocalSkinData) skin).getSkinName());
+        }
+        assertTrue(listed.toString(), listed.contains(made) && listed.containsAll(before));
         // the keyboard's background is the edited picture: each colour at four fifths
         ime.service.onStartInputView(ime.info, true);
         Bitmap keyboard = ime.draw();

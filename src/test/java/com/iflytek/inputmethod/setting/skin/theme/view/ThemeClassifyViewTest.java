@@ -17,7 +17,9 @@ import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.plugin.service.PluginService;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.setting.skin.manager.data.NetClassSkinData;
+import com.iflytek.inputmethod.setting.skin.manager.data.NetSkinData;
 import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
+import com.iflytek.inputmethod.setting.skin.theme.ThemeClassifyDetailActivity;
 import com.iflytek.inputmethod.setting.skin.theme.ThemeClassifySubActivity;
 import com.iflytek.stub.server.BusinessServer;
 
@@ -44,19 +46,25 @@ public class ThemeClassifyViewTest {
         AppHost.stop(null, server);
     }
 
-    @Test
-    public void themeClassesComeFromTheServer() throws Exception {
+    /** The skin settings' top tabs, with the server stand-in and the services the pages bind. */
+    private SkinTopTabView skinTabs(Activity activity) throws Exception {
         server = AppHost.startServer();
         Application app = RuntimeEnvironment.getApplication();
         AppHost.bind(new Intent(app, ImeDecoderService.class), ImeDecoderService.class);
         AppHost.bind(new Intent(app, SettingSkinDataService.class), SettingSkinDataService.class);
         AppHost.bind(new Intent(app, PluginService.class), PluginService.class);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SkinTopTabView tab = new SkinTopTabView(activity);
         tab.setVisibility(View.VISIBLE);
         tab.initHeader(activity);
         activity.setContentView(tab.getView());
         shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    @Test
+    public void themeClassesComeFromTheServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinTopTabView tab = skinTabs(activity);
 
         tab.b(3);
         ThemeClassifyView page = (ThemeClassifyView) tab.tabItems.get(3);
@@ -78,5 +86,23 @@ public class ThemeClassifyViewTest {
         View screen = list.getWindow().getDecorView();
         AppHost.await(() -> AppHost.texts(screen).contains("Meadow"));
         assertEquals(Arrays.asList("Fresh", "Deep Blue", "Meadow"), AppHost.texts(screen));
+    }
+
+    /** The third tab's page (view type 2, category 6104) lists its themes; a tap opens the theme's page. */
+    @Test
+    public void theCategoryPageListsItsThemes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinTopTabView tab = skinTabs(activity);
+        tab.b(2);
+        ThemeClassifyView2 page = (ThemeClassifyView2) tab.tabItems.get(2);
+        AppHost.await(() -> !page.mItems.isEmpty());
+        assertEquals("Deep Blue", ((NetSkinData) page.mItems.get(0)).getSkinName());
+        assertEquals("Meadow", ((NetSkinData) page.mItems.get(1)).getSkinName());
+
+        GridView grid = (GridView) page.getView().findViewById(R.id.gridview);
+        grid.performItemClick(null, 1, 1);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, open).setup().get();
+        AppHost.await(() -> AppHost.texts(detail.getWindow().getDecorView()).contains("Meadow"));
     }
 }
