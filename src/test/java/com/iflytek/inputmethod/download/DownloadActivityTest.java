@@ -145,8 +145,7 @@ public class DownloadActivityTest {
     public void themeDownloadedBeforeTheKeyboardStartedInstallsWithItsNotice() throws Exception {
         BusinessServer businessServer = AppHost.startServer();
         new AppHost();
-        // a new device: no theme installed (the folder's name outlives the tests that installed some)
-        com.iflytek.util.FileUtils.deleteFile(new File(com.iflytek.inputmethod.newui.entity.util.SkinPaths.themeDirectory));
+        AppHost.noInstalledThemes();
         DownloadService downloads = AppHost.startDownloads(null);
         try {
             Intent open = new Intent(app, ThemeClassifyDetailActivity.class).putExtra("ThemeId", "theme_green");

@@ -102,13 +102,18 @@ public class ExpressionManagerTest {
         java.util.ArrayList<?> tabs = processor.getItems();
         for (int i = 0; i < tabs.size(); i++) {
             if (pack.equals(((com.iflytek.inputmethod.newui.entity.data.ExpressionItem) tabs.get(i)).getResId())) {
-                ime.tap(ime.inputView.getWidth() * (i + 0.5f) / 5, ime.inputView.getHeight() * 0.675f);
+                tapPackTab(ime, i);
             }
         }
         assertEquals(pack, processor.getTitle());
         ime.tap(40, 59);
         AppHost.settle(300);
         return (ExpressionItem) processor.getModel().getItems().get(0);
+    }
+
+    /** Taps tab i of the pack bar: five tabs to the width, under the expressions. */
+    private static void tapPackTab(AppHost.Ime ime, int i) {
+        ime.tap(ime.inputView.getWidth() * (i + 0.5f) / 5, ime.inputView.getHeight() * 0.675f);
     }
 
     /** For each tab of the pack bar (five to the width, under the expressions): its picture's and its edge's colour. */
@@ -174,7 +179,7 @@ public class ExpressionManagerTest {
             assertEquals(0xFF1E88E5, bar[1][0]);
             assertTrue(bar[0][1] != bar[1][1]);
             int lit = bar[1][1];
-            ime.tap(ime.inputView.getWidth() * 0.5f / 5, ime.inputView.getHeight() * 0.675f);
+            tapPackTab(ime, 0);
             bar = packBar(ime);                    // Default's tab: only it is lit now
             assertEquals(lit, bar[0][1]);
             assertTrue(bar[1][1] != lit);

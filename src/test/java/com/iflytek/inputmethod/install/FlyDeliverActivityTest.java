@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.iflytek.inputmethod.IdRes;
 import com.iflytek.inputmethod.R;
 import com.iflytek.inputmethod.newui.view.skin.SkinManager;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 
@@ -82,10 +83,7 @@ public class FlyDeliverActivityTest {
 
     @Test
     public void openedThemeFileIsInstalled() throws Exception {
-        File source = new File("stubs/server/data/files/themes/theme_blue.it");
-        if (!source.isFile()) {
-            source = new File(getClass().getResource("/serverdata/files/themes/theme_blue.it").toURI());
-        }
+        File source = new File(AppHost.serverData(), "files/themes/theme_blue.it");
         File file = sdcardFile("theme_blue.it");
         Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
@@ -105,10 +103,7 @@ public class FlyDeliverActivityTest {
     /** A theme package named .is (a skin file) is read as the package it is. */
     @Test
     public void openedSkinFileIsInstalled() throws Exception {
-        File source = new File("stubs/server/data/files/themes/theme_blue.it");
-        if (!source.isFile()) {
-            source = new File(getClass().getResource("/serverdata/files/themes/theme_blue.it").toURI());
-        }
+        File source = new File(AppHost.serverData(), "files/themes/theme_blue.it");
         File file = sdcardFile("theme_blue.is");
         Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 

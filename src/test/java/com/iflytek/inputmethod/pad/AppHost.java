@@ -156,6 +156,11 @@ public final class AppHost {
         }
     }
 
+    /** A new device has no theme installed: the folder's name (static) outlives the tests that installed some. */
+    public static void noInstalledThemes() {
+        com.iflytek.util.FileUtils.deleteFile(new File(com.iflytek.inputmethod.newui.entity.util.SkinPaths.themeDirectory));
+    }
+
     /** The server stand-in's data: stubs/server/data, or its copy on the test class path. */
     public static File serverData() throws URISyntaxException {
         File data = new File("stubs/server/data");

@@ -40,8 +40,7 @@ public class ThemeRequestActivityTest {
     public void classLinkOpensTheFirstThemeOfTheClass() throws Exception {
         server = AppHost.startServer();
         Application app = new AppHost().app();
-        // a new device: no theme installed (the folder's name outlives the tests that installed some)
-        com.iflytek.util.FileUtils.deleteFile(new java.io.File(com.iflytek.inputmethod.newui.entity.util.SkinPaths.themeDirectory));
+        AppHost.noInstalledThemes();
 
         // a browser hands the link to the app as Android does
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flyime://theme?class=1&from=web"))
