@@ -441,6 +441,12 @@ public final class InputMethodController
         i = 66;
       }
       int j;
+      if (i != this.inputMode)
+      {
+        // A new mode clears the engine's keys: the composition ends with them.
+        onCreate();
+        this.processor.onStartInputView();
+      }
       if (i != 0)
       {
         this.inputMode = i;

@@ -1369,6 +1369,11 @@ public abstract class BaseInputProcessor implements ImeInputController
         }
         // Speech input stops before the candidate is handled. When disabled, nothing happens.
         speechKeyHandler.resetState();
+        // An e-mail field's keys go in through commitText, which offers the address's domain.
+        if (inputState.isEmailMode())
+        {
+            return commitText(String.valueOf((char) index), 0);
+        }
         return sessionHelper.handleInput(index, value);
     }
 

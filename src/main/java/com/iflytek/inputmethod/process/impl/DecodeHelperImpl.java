@@ -2902,16 +2902,38 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         return getCaretPosition();
     }
 
+    /**
+     * The composing drawers count the cursor in characters of the shown text from its end, where
+     * the separators the decoder puts between syllables are no keys; cursorOffset counts keys.
+     */
     @Override
     public final int getCursorIndex()
     {
-        return cursorOffset;
+        int chars = 0;
+        for(int keys = 0; keys < cursorOffset && chars < getDecodedText().length(); chars++)
+        {
+            keys += isKeyBehind(chars, keys) ? 1 : 0;
+        }
+        return cursorOffset < 0 ? cursorOffset : chars;
     }
 
     @Override
     public final void setCursorIndex(int index)
     {
-        setCursorOffset(index);
+        int keys = 0;
+        for(int chars = 0; chars < index && chars < getDecodedText().length(); chars++)
+        {
+            keys += isKeyBehind(chars, keys) ? 1 : 0;
+        }
+        setCursorOffset(index < 0 ? index : keys);
+    }
+
+    /** Whether the shown character chars from the end stands for the key keys from the buffer end. */
+    private boolean isKeyBehind(int chars, int keys)
+    {
+        String text = getDecodedText();
+        int key = composing.buffer.length() - 1 - keys;
+        return text.charAt(text.length() - 1 - chars) != '\'' || key >= 0 && composing.buffer.charAt(key) == '\'';
     }
 
     @Override

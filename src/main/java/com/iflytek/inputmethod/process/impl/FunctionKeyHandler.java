@@ -899,8 +899,10 @@ public final class FunctionKeyHandler {
                         this.handleDirectionRepeat(Direction.LEFT, keyCount);
                         break;
                     case -1011:
+                        // Panel 5 is the letters board of password and e-mail fields.
                         if (this.keyboardState.isAlphabetMode()
-                                || this.keyboardState.isPanelMode()) {
+                                || this.keyboardState.isPanelMode()
+                                || this.keyboardState.mapModeToType(InputModeType.Input_Panel) == 5) {
                             this.inputDataProvider.clearCandidates();
                             this.keyboardState.setPanel((byte) 4);
                         }

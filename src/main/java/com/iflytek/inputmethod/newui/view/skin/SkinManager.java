@@ -1690,10 +1690,12 @@ public final class SkinManager
     return info != null && !info.isBuiltIn() && !String.valueOf(info.getPackagePath()).startsWith("assert:");
   }
 
-  /** A theme that replaces the symbol images with its own. */
+  /**
+   * A legacy theme of the old format, which has no frequently used symbols: loadThemeSkin releases
+   * the symbols, which differ by this flag, when introduceLegacy changes.
+   */
   public final boolean isSpecialSkin() {
-    ThemeInfo info = this.themeInfo;
-    return info != null && info.getLayoutSupport() == ThemeInfo.LayoutSupport.INTERNAL_REPLACE;
+    return introduceLegacy();
   }
 
   public final boolean isSymbolEnabled() {

@@ -121,4 +121,56 @@ public class ComposingPopupTest {
         ime.press(KeyEvent.KEYCODE_SPACE);
         assertEquals("你好", ime.committed());
     }
+
+    /**
+     * A tap on the separator after the first syllable puts the edit there, on either pad: i typed
+     * after n'hao gives nihao; on the nine keys two DELs there leave hao, and MNO GHI put ni back.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEditLandsWhereTheComposingTextIsTapped() {
+        AppHost host = new AppHost();
+        AppHost.Ime ime = host.startIme(null);
+        ime.tapKey("26");
+        ime.type("nhao");
+        tapSeparator(host, 1);
+        ime.tapKey("i");
+        assertEquals("你好", ime.candidates().get(0));
+        ime.press(KeyEvent.KEYCODE_SPACE);
+        assertEquals("你好", ime.committed());
+
+        ime.tapKey("9");
+        for (String key : new String[] {"MNO", "GHI", "GHI", "ABC", "MNO"}) {
+            ime.tapKey(key);
+        }
+        tapSeparator(host, 2);
+        ime.tapKey("DEL");
+        ime.tapKey("DEL");
+        assertFalse(ime.candidates().contains("你好"));
+        ime.tapKey("MNO");
+        ime.tapKey("GHI");
+        ime.press(KeyEvent.KEYCODE_SPACE);
+        assertEquals("你好你好", ime.committed());
+    }
+
+    /** Taps the composing text's separator ', the glyph after the given number of letters. */
+    private static void tapSeparator(AppHost host, int letters) {
+        PopupWindow composing = shadowOf(host.app()).getLatestPopupWindow();
+        View text = ((ViewGroup) composing.getContentView()).getChildAt(0);
+        Bitmap drawn = AppHost.draw(composing.getContentView(), composing.getWidth(), composing.getHeight(), false);
+        int glyph = -1;
+        boolean inked = false;
+        for (int x = 1; x < text.getWidth(); x++) {
+            boolean ink = false;
+            for (int y = 0; y < text.getHeight(); y++) {
+                ink |= drawn.getPixel(x, y) != drawn.getPixel(0, y);
+            }
+            if (ink && !inked && ++glyph == letters) {
+                AppHost.press(text, x + 1, composing.getHeight() / 2f);
+                return;
+            }
+            inked = ink;
+        }
+        throw new AssertionError("no separator drawn");
+    }
 }

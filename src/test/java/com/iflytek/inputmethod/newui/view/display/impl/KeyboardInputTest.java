@@ -140,7 +140,8 @@ public class KeyboardInputTest {
 
     /**
      * A number field shows the digits board (the compact panel 3), whose ABC goes to the letters; a
-     * phone field shows the board of method 6, which holds the digits too.
+     * phone field shows the board of method 6, which holds the digits and its symbols, all on
+     * the screen.
      */
     @Test
     public void numberAndPhoneFieldsShowTheDigits() {
@@ -149,11 +150,17 @@ public class KeyboardInputTest {
         ime.tapKey("ABC");
         assertNotNull(ime.keyAt("q"));             // the field's letters board of panel 5
         restartAs(android.text.InputType.TYPE_CLASS_PHONE);
-        ime.tapKey("2");
-        assertEquals("12", ime.committed());
+        for (String key : new String[] {"+", "8", "6", "-", "2"}) {
+            assertTrue(key + " on the screen", ime.keyAt(key)[0] < 320);
+            ime.tapKey(key);
+        }
+        assertEquals("1+86-2", ime.committed());
     }
 
-    /** Password and e-mail fields show the letters board of panel 5, with @ and the dot. */
+    /**
+     * Password and e-mail fields show the letters board of panel 5, with @ and the dot; its SYM
+     * opens the symbols, whose 返回 comes back to it.
+     */
     @Test
     public void passwordAndEmailFieldsShowTheLetters() {
         restartAs(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -162,14 +169,64 @@ public class KeyboardInputTest {
         ime.tapKey("123");
         ime.tapKey("7");
         ime.tapKey("ABC");
+        ime.tapKey("SYM");
+        ime.tapKey("英文");
+        ime.tapKey("#");
+        ime.tapKey("返回");
         ime.tapKey("w");
-        assertEquals("p7w", ime.committed());
+        assertEquals("p7#w", ime.committed());
         ime.field.setText("");
         restartAs(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         for (String key : new String[] {"l", "i", "@", "q", "q", ".", "c", "n"}) {
             ime.tapKey(key);
         }
         assertEquals("li@qq.cn", ime.committed());
+    }
+
+    /**
+     * On an e-mail field, @ after a name offers the most used domain, SPACE completes the address
+     * with it, and DEL drops the offer and leaves what was typed.
+     */
+    @Test
+    public void anEmailFieldOffersTheDomain() {
+        restartAs(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        for (String key : new String[] {"w", "a", "n", "g", "@"}) {
+            ime.tapKey(key);
+        }
+        assertEquals("wang@qq.com", ime.committed());   // qq.com offered in the composing span
+        assertEquals(5, android.view.inputmethod.BaseInputConnection.getComposingSpanStart(ime.field.getText()));
+        ime.tapKey("SPACE");
+        assertEquals("wang@qq.com", ime.committed());
+        assertEquals(-1, android.view.inputmethod.BaseInputConnection.getComposingSpanStart(ime.field.getText()));
+        ime.field.setText("");
+        for (String key : new String[] {"l", "i", "@", "1"}) {
+            if (key.equals("1")) {
+                ime.tapKey("123");
+            }
+            ime.tapKey(key);
+        }
+        assertEquals("li@163.com", ime.committed());
+        ime.tapKey("DEL");
+        assertEquals("li@1", ime.committed());
+    }
+
+    /**
+     * Turned to landscape while composing on the nine keys, the phone shows the 26 keys with the
+     * composition ended, and typing goes on there.
+     */
+    @Test
+    public void turningThePhoneEndsTheNineKeyComposition() {
+        ime.tapKey("WXYZ");
+        ime.tapKey("MNO");
+        assertEquals("我", ime.candidates().get(0));
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        ime.service.onConfigurationChanged(ime.service.getResources().getConfiguration());
+        assertTrue(ime.candidates().isEmpty());
+        assertNotNull(ime.keyAt("q"));
+        ime.tapKey("t");
+        ime.tapKey("a");
+        ime.tapKey("SPACE");
+        assertEquals("他", ime.committed());
     }
 
     /** The user moves to a field of the class. */
