@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.process.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,8 +95,8 @@ public class EditKeysTest {
 
     /**
      * The layout menu (编辑 → 布局) lists the Chinese boards on its Chinese tab and the English
-     * board on its English tab, whatever the method; a pick closes the edit board and shows the
-     * board picked.
+     * board on its English tab, whatever the method; a pick closes the menu and the edit board and
+     * shows the board picked.
      */
     @Test
     public void layoutMenuSwitchesTheBoard() throws Exception {
@@ -109,9 +110,11 @@ public class EditKeysTest {
         ime.tapKey("26");
         ime.tapKey("编辑");
         ime.tapKey("布局");
-        menu = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        PopupWindow window = shadowOf(host.app()).getLatestPopupWindow();
+        menu = window.getContentView();
         tapIn(menu, "英文键盘");
         tapIn(menu, "EN26");
+        assertFalse(window.isShowing());                   // the menu closes with the pick
         ime.tapKey("h");
         ime.tapKey("i");
         assertEquals("hi", ime.committed());               // English letters, as typed
