@@ -210,4 +210,23 @@ public class SpeechServiceTest {
         assertTrue(events.events.toString(), events.events.contains("error:801010"));
         assertFalse(events.events.toString(), events.has("result:"));
     }
+
+    /** cancel() while the result is on its way, then startListening at once: no listener gets the cancelled text. */
+    @Test
+    public void aCancelledSessionsTextReachesNoListener() throws Exception {
+        microphone(speech(500, new int[] {300}, 300));
+        com.iflytek.msc.MSC.setResultDelay(1500);               // a slow network
+        ISpeechRecognizer recognizer = bind();
+        Events first = new Events();
+        recognizer.startListening(null, first);
+        waitFor(first, "end");
+        recognizer.cancel();
+        Events second = new Events();
+        recognizer.startListening(null, second);
+        Thread.sleep(2500);                                     // the cancelled result comes back meanwhile
+        waitFor(second, "error:");
+        com.iflytek.msc.MSC.setResultDelay(0);
+        assertFalse(first.events.toString(), first.has("result:"));
+        assertFalse(second.events.toString(), second.has("result:"));
+    }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.mmp.components.database.SharedPreferencesComponents;
 import com.iflytek.mmp.core.webcore.BrowserCore;
 import com.iflytek.viafly.mmp.components.ActivityJumpComponents;
@@ -56,6 +57,42 @@ public class MmpActivityTest {
         assertSame(stored, sent.getSerializableExtra("extra_mmp"));
         assertNull(MmpExternalStorage.getResult());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The page's share_weibo and share_qq reach the installed apps' share activities (QQ's, not
+     * its send-to-computer one).
+     */
+    @Test
+    public void sharesReachTheInstalledApps() throws Exception {
+        installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity");
+        installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.qfileJumpActivity");
+        installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        Intent intent = new Intent().putExtra("url", "file:///android_asset/mmpdefault/index0.html");
+        MmpActivity activity = Robolectric.buildActivity(MmpActivity.class, intent).setup().get();
+        BrowserCore core = find(activity.getWindow().getDecorView());
+
+        core.exec("imeExtendComponents", "share_weibo", "[\"Deep Blue\",\"A theme I like\"]");
+        Intent sent = started();
+        assertEquals("com.sina.weibo.EditActivity", sent.getComponent().getClassName());
+        assertEquals("A theme I like", sent.getStringExtra(Intent.EXTRA_TEXT));
+        core.exec("imeExtendComponents", "share_qq", "[\"Deep Blue\",\"Try it\"]");
+        assertEquals("com.tencent.mobileqq.activity.JumpActivity", started().getComponent().getClassName());
+    }
+
+    private static Intent started() throws Exception {
+        AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void installShareApp(String packageName, String activity) throws Exception {
+        android.content.ComponentName share = new android.content.ComponentName(packageName, activity);
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(share);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        pm.addIntentFilterForActivity(share, filter);
     }
 
     private static BrowserCore find(View view) {

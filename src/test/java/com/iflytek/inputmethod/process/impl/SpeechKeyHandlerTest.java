@@ -135,7 +135,11 @@ public class SpeechKeyHandlerTest {
         assertNotNull(ime.keyAt("语音"));
     }
 
-    /** 取消 while 识别中 shows (the result not yet in) drops the session's result. */
+    /**
+     * 取消 while 识别中 shows (the result not yet in) drops the session's result, also when 语音 is
+     * tapped again at once: that tap does not wait for the cancelled fetch, and the new session
+     * listens, or ends in its own error while the cancelled one closes; the next gives its own text.
+     */
     @Test
     public void cancelWhileTheResultComesCommitsNothing() throws Exception {
         microphone(new int[] {300});
@@ -146,9 +150,18 @@ public class SpeechKeyHandlerTest {
             AppHost.settle(40);
         }
         ime.tapKey("取消");
-        Thread.sleep(2000);                                      // the result comes back meanwhile
+        long start = System.currentTimeMillis();
+        ime.tapKey("语音");                                       // again at once
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        Thread.sleep(2000);                                      // the cancelled result comes back meanwhile
         AppHost.settle(500);
         assertEquals("", ime.committed());
-        assertNotNull(ime.keyAt("语音"));
+        ime.tapKey("取消");                                       // 801007 or 请说话: the new session's own
+        microphone(new int[] {600});
+        ime.tapKey("语音");
+        for (int i = 0; i < 500 && ime.committed().isEmpty(); i++) {
+            AppHost.settle(40);
+        }
+        assertEquals("六", ime.committed());
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.R;
@@ -85,6 +86,21 @@ public class OnlineDictionariesTest {
         }
         assertTrue("a list is shown", list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list.getAdapter();
+    }
+
+    /** With the server down, the hot-word page's retry row says a tap loads again; a tap does. */
+    @Test
+    public void aFailedHotWordLoadIsRetriedByATap() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        HotWordView page = new HotWordView(activity);
+        TextView status = (TextView) page.getView().findViewById(R.id.setting2_hot_word_status);
+        AppHost.await(() -> status.getText().toString().endsWith("Tap to retry."));
+        server = new BusinessServer(port, AppHost.serverData(), Files.createTempDirectory("store").toFile());
+        server.start();
+        page.getView().findViewById(R.id.setting2_hot_word_retry_layout).performClick();
+        awaitList((ListView) page.getView().findViewById(R.id.setting2_hot_word_listview));
+        page.onDestroy();
     }
 
     @Test

@@ -54,6 +54,7 @@ public class SpeechSettingsScreensTest {
     @After
     public void tearDown() {
         AppHost.stop(null, server);
+        Uploads.uploaded.clear();
     }
 
     /** The speech SDK stand-in, which also keeps what it was given to upload. */
@@ -147,6 +148,26 @@ public class SpeechSettingsScreensTest {
         tap(activity, activity.getString(R.string.setting_personalize_voice_upload_key));
         AppHost.await(() -> !AppHost.dialogs().isEmpty() && AppHost.findText(
                 AppHost.dialogs().get(0).getWindow().getDecorView(), activity.getString(R.string.voice_setting_update_success_tip_head)) != null);
+    }
+
+    /**
+     * With personalised speech on and the server's config allowing it (030001), the contacts'
+     * names go to the speech service in the background when the keyboard shows on Wi-Fi.
+     */
+    @Test
+    @Config(shadows = Uploads.class)
+    public void contactsGoToSpeechWhenTheKeyboardShows() throws Exception {
+        PhoneContacts.install().add(1, "何明", null).add(2, "李小红", null);
+        server = AppHost.startServer();
+        ImeEnvironment.getInstance().getEnvironmentListener().checkGetConfig(false);
+        AppHost.await(() -> BlcConfig.getConfigValue("030001") == 1);
+        Settings2.setOpenPersonalizeVoice(true);
+        Settings2.setPVoiceSetting(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+        new AppHost().startIme(null);
+        AppHost.await(() -> Uploads.uploaded.toString().contains("何明") && Uploads.uploaded.toString().contains("李小红"));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class NewSettingTabActivityTest {
         assertEquals(PAGES.length, tabView.contentContainer.getChildCount());
     }
 
-    /** The bar's labels (and the skin page's own tabs) have the height of their text. */
+    /** The bar's labels (and the skin page's own tabs) show whole, on one line of their height. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void tabLabelsHaveRoomForTheirText() {
@@ -114,9 +114,10 @@ public class NewSettingTabActivityTest {
         tabView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         tabView.layout(0, 0, 320, 470);
-        for (String label : new String[] {"More", "Categories"}) {
+        for (String label : new String[] {"Skins", "Lexicon", "Account", "More", "Categories"}) {
             android.widget.TextView text = AppHost.findText(tabView, label);
             assertTrue(label + " " + text.getHeight(), text.getHeight() >= text.getLineHeight());
+            assertEquals(label, 1, text.getLineCount());           // the whole word on its line
         }
     }
 

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
  * Session-level wrapper of the MSC cloud speech SDK (QISR interface): login, one recognition
  * session at a time (begin, audio writes, result polling, end), traffic counters and the uploads
  * of contacts and user words. Called from the MscRecognizer worker thread; the upload calls may
- * come from other threads, so every call is synchronized.
+ * come from other threads, so every call but setLanguage is synchronized.
  */
 public class MscEngine {
     /** audioStatus values of QISRAudioWrite. */
@@ -49,7 +49,8 @@ public class MscEngine {
         mConfig.setVadEos(eos);
     }
 
-    public synchronized void setLanguage(int language) {
+    /** Not synchronized: a new session sets it on the main thread while a fetch may hold the lock. */
+    public void setLanguage(int language) {
         mConfig.setLanguage(language);
     }
 

@@ -622,19 +622,20 @@ public class MscRecognizer {
         {
             // hasResult and resultOver both clear mGetResultCanTimeOut, which disables the soft
             // timeout. resultOver also sets mResultDone, which ends both the polling loop and
-            // audio writes. error and noResult change no state.
+            // audio writes. error and noResult change no state. A result fetched while the
+            // session was aborted goes nowhere.
             MscResultStatus result = recognizer.mAsrEngine.getResultStatus();
             switch(result)
             {
             case hasResult:
             	recognizer.mGetResultCanTimeOut = false;
             	recognizer.mSessionInfo.onPartialResult();
-            	if(recognizer.mAsrListener != null) { recognizer.mAsrListener.onResult(recognizer.mAsrEngine.getResult(), false); }
+            	if(recognizer.mAsrListener != null && recognizer.getStatus() != AsrStatus.ABORT) { recognizer.mAsrListener.onResult(recognizer.mAsrEngine.getResult(), false); }
                 break;
             case resultOver:
             	recognizer.mGetResultCanTimeOut = false;
             	recognizer.mSessionInfo.onLastResult();
-                if(recognizer.mAsrListener != null) { recognizer.mAsrListener.onResult(recognizer.mAsrEngine.getResult(), true); }
+                if(recognizer.mAsrListener != null && recognizer.getStatus() != AsrStatus.ABORT) { recognizer.mAsrListener.onResult(recognizer.mAsrEngine.getResult(), true); }
                 recognizer.mResultDone = true;
                 break;
             case error:

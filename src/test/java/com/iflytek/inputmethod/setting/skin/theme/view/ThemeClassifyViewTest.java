@@ -1,15 +1,19 @@
 package com.iflytek.inputmethod.setting.skin.theme.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.iflytek.inputmethod.R;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -93,7 +98,7 @@ public class ThemeClassifyViewTest {
     public void theCategoryPageListsItsThemes() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SkinTopTabView tab = skinTabs(activity);
-        tab.b(2);
+        tap(activity.getWindow().getDecorView(), AppHost.findText(activity.getWindow().getDecorView(), "Categories"));
         ThemeClassifyView2 page = (ThemeClassifyView2) tab.tabItems.get(2);
         AppHost.await(() -> !page.mItems.isEmpty());
         assertEquals("Deep Blue", ((NetSkinData) page.mItems.get(0)).getSkinName());
@@ -104,5 +109,39 @@ public class ThemeClassifyViewTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(ThemeClassifyDetailActivity.class, open).setup().get();
         AppHost.await(() -> AppHost.texts(detail.getWindow().getDecorView()).contains("Meadow"));
+    }
+
+    /**
+     * With the server down, the category page shows the retry row alone under the empty list;
+     * once it is up, a tap on the row's words loads the list, which shows without the row.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnTheErrorRowLoadsAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        skinTabs(activity);
+        int port = server.getPort();
+        server.stop();
+        tap(activity.getWindow().getDecorView(), AppHost.findText(activity.getWindow().getDecorView(), "Categories"));
+        String failed = activity.getString(R.string.str_recommend_load_error);
+        AppHost.await(() -> AppHost.findText(activity.getWindow().getDecorView(), failed) != null);
+        View retry = AppHost.findText(activity.getWindow().getDecorView(), failed);
+        AppHost.writePng(AppHost.drawScreen(activity), "skins-error");
+        server = new BusinessServer(port, AppHost.serverData(), java.nio.file.Files.createTempDirectory("store").toFile());
+        server.start();
+        tap((View) retry.getParent().getParent(), retry);            // on the words, in their page
+        AppHost.await(() -> AppHost.texts(activity.getWindow().getDecorView()).contains("Meadow"));
+        AppHost.writePng(AppHost.drawScreen(activity), "skins-loaded");
+        assertFalse(retry.isShown());                                // the row's words went with it
+    }
+
+    /** A finger's tap on the middle of the view, through the views of the root that holds it. */
+    private static void tap(View root, View view) {
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        AppHost.press(root, at[0] - rootAt[0] + view.getWidth() / 2f, at[1] - rootAt[1] + view.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // a pager's scroll
     }
 }

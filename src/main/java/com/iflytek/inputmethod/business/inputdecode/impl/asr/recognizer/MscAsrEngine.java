@@ -377,9 +377,14 @@ public class MscAsrEngine
     public void abortSpeechRecognize()
     {
         // The wake lock is kept for 10000 ms after an abort. The queue is cleared so that ABORT is
-        // handled next.
+        // handled next. Results already on their way to the main thread go nowhere.
         aborted = true;
+        handler.removeMessages(AsrHandler.MSG_SMS_RESULT);
+        handler.removeMessages(AsrHandler.MSG_ASR_RESULT);
         if(mscRecognizer!=null && vadThread != null){
+            // The recognizer is told at once, as a new session's start clears the queued ABORT.
+            if(isMscMode(this))
+                mscRecognizer.abortRecognize();
             MscLog.appendLog((new StringBuilder("abortSpeechRecognize")).append(System.currentTimeMillis()).toString());
             releaseLock(10000);
             vadThread.clearMessages();
