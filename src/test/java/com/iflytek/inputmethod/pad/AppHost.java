@@ -172,7 +172,12 @@ public final class AppHost {
      * operation address (BLC) and log address at it. The caller stops it.
      */
     public static BusinessServer startServer() throws Exception {
-        BusinessServer server = new BusinessServer(0, serverData(), Files.createTempDirectory("store").toFile());
+        return startServer(0);
+    }
+
+    /** The server stand-in on the port (0: a free one), as the app's addresses name it. */
+    public static BusinessServer startServer(int port) throws Exception {
+        BusinessServer server = new BusinessServer(port, serverData(), Files.createTempDirectory("store").toFile());
         server.start();
         ImeEnvironment.getInstance().getAppConfig().setBlcUrl(server.baseUrl() + "/do.aspx");
         ImeEnvironment.getInstance().getAppConfig().setUpLogUrl(server.baseUrl() + "/uplog.aspx");
@@ -264,6 +269,15 @@ public final class AppHost {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle(50);
+    }
+
+    /** A finger's press and release on the middle of the view, given to the root that holds it. */
+    public static void press(View root, View view) {
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        press(root, at[0] - rootAt[0] + view.getWidth() / 2f, at[1] - rootAt[1] + view.getHeight() / 2f);
     }
 
     /** The first text view under the view whose text starts with the text, or null. */

@@ -156,6 +156,7 @@ public class SpeechServiceTest {
         Thread.sleep(300);
         MscAsrEngine.getInstance(RuntimeEnvironment.getApplication()).releaseAsrEngine();
         ShadowAudioRecord.clearSource();
+        com.iflytek.msc.MSC.setResultDelay(0);
     }
 
     @Test
@@ -225,7 +226,6 @@ public class SpeechServiceTest {
         recognizer.startListening(null, second);
         Thread.sleep(2500);                                     // the cancelled result comes back meanwhile
         waitFor(second, "error:");
-        com.iflytek.msc.MSC.setResultDelay(0);
         assertFalse(first.events.toString(), first.has("result:"));
         assertFalse(second.events.toString(), second.has("result:"));
     }

@@ -122,11 +122,6 @@ public class EditKeysTest {
 
     /** A tap on the text in the popup's view, as a finger gives it. */
     private static void tapIn(View root, String text) {
-        View view = AppHost.findText(root, text);
-        int[] rootAt = new int[2];
-        int[] at = new int[2];
-        root.getLocationInWindow(rootAt);
-        view.getLocationInWindow(at);
-        AppHost.press(root, at[0] - rootAt[0] + view.getWidth() / 2f, at[1] - rootAt[1] + view.getHeight() / 2f);
+        AppHost.press(root, AppHost.findText(root, text));
     }
 }

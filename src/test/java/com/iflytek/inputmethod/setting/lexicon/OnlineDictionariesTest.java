@@ -96,8 +96,7 @@ public class OnlineDictionariesTest {
         HotWordView page = new HotWordView(activity);
         TextView status = (TextView) page.getView().findViewById(R.id.setting2_hot_word_status);
         AppHost.await(() -> status.getText().toString().endsWith("Tap to retry."));
-        server = new BusinessServer(port, AppHost.serverData(), Files.createTempDirectory("store").toFile());
-        server.start();
+        server = AppHost.startServer(port);                          // the server is up again
         page.getView().findViewById(R.id.setting2_hot_word_retry_layout).performClick();
         awaitList((ListView) page.getView().findViewById(R.id.setting2_hot_word_listview));
         page.onDestroy();

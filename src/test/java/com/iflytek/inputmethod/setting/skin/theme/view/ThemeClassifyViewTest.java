@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.iflytek.inputmethod.R;
 
@@ -98,7 +95,7 @@ public class ThemeClassifyViewTest {
     public void theCategoryPageListsItsThemes() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SkinTopTabView tab = skinTabs(activity);
-        tap(activity.getWindow().getDecorView(), AppHost.findText(activity.getWindow().getDecorView(), "Categories"));
+        tab.b(2);
         ThemeClassifyView2 page = (ThemeClassifyView2) tab.tabItems.get(2);
         AppHost.await(() -> !page.mItems.isEmpty());
         assertEquals("Deep Blue", ((NetSkinData) page.mItems.get(0)).getSkinName());
@@ -126,22 +123,15 @@ public class ThemeClassifyViewTest {
         String failed = activity.getString(R.string.str_recommend_load_error);
         AppHost.await(() -> AppHost.findText(activity.getWindow().getDecorView(), failed) != null);
         View retry = AppHost.findText(activity.getWindow().getDecorView(), failed);
-        AppHost.writePng(AppHost.drawScreen(activity), "skins-error");
-        server = new BusinessServer(port, AppHost.serverData(), java.nio.file.Files.createTempDirectory("store").toFile());
-        server.start();
+        server = AppHost.startServer(port);                          // the server is up again
         tap((View) retry.getParent().getParent(), retry);            // on the words, in their page
         AppHost.await(() -> AppHost.texts(activity.getWindow().getDecorView()).contains("Meadow"));
-        AppHost.writePng(AppHost.drawScreen(activity), "skins-loaded");
         assertFalse(retry.isShown());                                // the row's words went with it
     }
 
-    /** A finger's tap on the middle of the view, through the views of the root that holds it. */
+    /** A finger's tap on the view, through the root that holds it, and a pager's scroll after it. */
     private static void tap(View root, View view) {
-        int[] at = new int[2];
-        int[] rootAt = new int[2];
-        view.getLocationInWindow(at);
-        root.getLocationInWindow(rootAt);
-        AppHost.press(root, at[0] - rootAt[0] + view.getWidth() / 2f, at[1] - rootAt[1] + view.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // a pager's scroll
+        AppHost.press(root, view);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }
