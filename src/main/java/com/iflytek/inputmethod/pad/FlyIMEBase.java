@@ -206,6 +206,12 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
     inputController.refreshKeyboard();
 
     super.onConfigurationChanged(newConfig);
+    // A hard keyboard slid out or in: the framework's restart of the input may hide the window,
+    // which clears the modes, so the field is started again for the keyboard now in use.
+    if ((flag & 2) != 0 && getCurrentInputEditorInfo() != null)
+    {
+      inputController.onStartInputView(getCurrentInputEditorInfo());
+    }
   }
 
   @Override

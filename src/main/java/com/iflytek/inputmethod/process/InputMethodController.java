@@ -362,8 +362,6 @@ public final class InputMethodController
   @Override
   public final void onReset()
   {
-    // The keyboard changes with the mode: the menus over it close.
-    this.processor.onKeyboardChanged();
     if (this.inputMethodService != null)
     {
       boolean bool1 = this.inputMethodService.isFullscreenMode();

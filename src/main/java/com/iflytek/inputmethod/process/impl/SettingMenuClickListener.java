@@ -169,6 +169,8 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     owner.inputController.closePanel();
                 }
                 owner.inputController.switchMode(mode);
+                // the keyboard changes with the pick: the menus over it close
+                owner.refresh();
                 break;
             }
             case -49:
@@ -308,6 +310,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 owner.context.sendBroadcast(new Intent("night_mode_has_changed"));
                 InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
                 ((LogoMenuSettingList) menu).notifyChanged();
+                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
                 break;
             }
             case -33: // KEYPRESS_VIBRATE_SETTING
@@ -430,6 +433,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 }
                 InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
                 ((LogoMenuSettingList) menu).notifyChanged();
+                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
                 break;
             }
             case -29: // MIX_INPUT_SETTING (true means enable)
@@ -446,6 +450,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 }
                 InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
                 ((LogoMenuSettingList) menu).notifyChanged();
+                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
                 owner.inputController.refreshPanel();
                 break;
             }
@@ -462,6 +467,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 }
                 InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
                 ((LogoMenuSettingList) menu).notifyChanged();
+                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
                 owner.inputController.refreshPanel();
                 break;
             }
@@ -511,6 +517,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 owner.context.sendBroadcast(new Intent("action_simplified_traditional_change"));
                 InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
                 ((LogoMenuSettingList) menu).notifyChanged();
+                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
                 break;
             }
             case -20: // sms_recommed
@@ -524,6 +531,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 {
                     InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
                     ((LogoMenuSettingList) menu).notifyChanged();
+                    InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
                 }
                 else
                 {

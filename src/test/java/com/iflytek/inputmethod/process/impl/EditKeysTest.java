@@ -120,6 +120,28 @@ public class EditKeysTest {
         assertEquals("hi", ime.committed());               // English letters, as typed
     }
 
+    /** The edit menu (编辑 › 菜单) stays open across its picks: move, select and cut. */
+    @Test
+    public void editMenuStaysOpenWhileSelecting() throws Exception {
+        ime.field.setText("ni hao");
+        ime.field.setSelection(6);
+        ime.tapKey("26");
+        ime.tapKey("编辑");
+        ime.tapKey("菜单");
+        PopupWindow window = shadowOf(host.app()).getLatestPopupWindow();
+        View menu = window.getContentView();
+        tapIn(menu, "左移");
+        tapIn(menu, "选择");
+        tapIn(menu, "左移");
+        tapIn(menu, "左移");
+        assertTrue(window.isShowing());
+        assertEquals(5, ime.field.getSelectionStart());   // from 5 (the anchor) to 3: "ha"
+        assertEquals(3, ime.field.getSelectionEnd());
+        tapIn(menu, "剪切");
+        assertEquals("ni o", ime.committed());
+        assertTrue(window.isShowing());
+    }
+
     /** A tap on the text in the popup's view, as a finger gives it. */
     private static void tapIn(View root, String text) {
         AppHost.press(root, AppHost.findText(root, text));

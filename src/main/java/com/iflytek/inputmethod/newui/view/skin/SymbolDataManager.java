@@ -171,6 +171,8 @@ public final class SymbolDataManager extends StateFlagHolder {
         // First load for this orientation. Later calls only refresh the high-frequency group.
         if (theSymbols == null) {
 
+            // the files are written again after releaseSymbols (a new input or field)
+            prepareSymbolFiles(context, isLand);
             theSymbols = loadSymbols(isLand);
 
             // 加载失败，改用竖屏的数据

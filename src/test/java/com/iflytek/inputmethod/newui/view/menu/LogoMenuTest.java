@@ -51,6 +51,11 @@ public class LogoMenuTest {
         boolean traditional = Settings2.isTraditionalChinese();
         AppHost.press((View) AppHost.findText(content, traditional ? "Traditional" : "Simplified").getParent(), 1, 1);
         assertEquals(!traditional, Settings2.isTraditionalChinese());
+        // the open menu shows each switch's new state
+        assertNotNull(AppHost.findText(content, traditional ? "Simplified" : "Traditional"));
+        AppHost.press((View) AppHost.findText(content, "Night mode off").getParent(), 1, 1);
+        assertTrue(Settings2.isNightMode());
+        assertNotNull(AppHost.findText(content, "Night mode on"));
     }
 
     /**

@@ -425,6 +425,10 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
         }
 
         if (countItems() == 0) {// 无元素可加载
+            // the keys of an emptied strip let go of the focus, so SPACE finds no candidate to take
+            for (Object item : items) {
+                ((KeyDisplay) item).reset();
+            }
             return false;
         }
 

@@ -223,10 +223,66 @@ public class KeyboardInputTest {
         ime.service.onConfigurationChanged(ime.service.getResources().getConfiguration());
         assertTrue(ime.candidates().isEmpty());
         assertNotNull(ime.keyAt("q"));
+        ime.tapKey("SPACE");                       // no candidate to take: a space
         ime.tapKey("t");
         ime.tapKey("a");
         ime.tapKey("SPACE");
-        assertEquals("他", ime.committed());
+        assertEquals(" 他", ime.committed());
+    }
+
+    /**
+     * A hard keyboard slid out while the board shows: its keys spell pinyin; slid back in: the
+     * nine keys are back and take taps.
+     */
+    @Test
+    public void aHardKeyboardSlidOutSpellsAndSlidInBringsTheNineKeysBack() {
+        slide("+keysexposed-qwerty", android.content.res.Configuration.HARDKEYBOARDHIDDEN_NO);
+        ime.type("shijie ");
+        assertEquals("世界", ime.committed());
+        slide("+keyshidden-nokeys", android.content.res.Configuration.HARDKEYBOARDHIDDEN_YES);
+        ime.tapKey("MNO");
+        ime.tapKey("GHI");
+        ime.tapKey("SPACE");
+        assertEquals("世界你", ime.committed());
+    }
+
+    /** Android's configuration change for a hard keyboard slid out or in. */
+    private void slide(String qualifiers, int hidden) {
+        org.robolectric.RuntimeEnvironment.setQualifiers(qualifiers);
+        android.content.res.Configuration config = new android.content.res.Configuration(ime.service.getResources().getConfiguration());
+        config.hardKeyboardHidden = hidden;
+        ime.service.onConfigurationChanged(config);
+    }
+
+    /** SPACE types a space where no candidates show: after a word with no follow-ups, after DEL. */
+    @Test
+    public void spaceWithoutCandidatesTypesASpace() {
+        ime.tapKey("WXYZ");                        // 9 3: 也, which no words follow
+        ime.tapKey("DEF");
+        ime.tapKey("SPACE");
+        ime.tapKey("SPACE");
+        assertEquals("也 ", ime.committed());
+        ime.tapKey("MNO");
+        ime.tapKey("DEL");                         // the composition emptied
+        ime.tapKey("SPACE");
+        assertEquals("也  ", ime.committed());
+    }
+
+    /** Each tab of the symbols shows its own group on every field, the first and the next. */
+    @Test
+    public void symbolTabsShowTheirGroupAfterAFieldChange() {
+        ime.tapKey("SYM");
+        ime.tapKey("英文");
+        assertNotNull(ime.keyAt("@"));
+        ime.tapKey("返回");
+        restartAs(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        ime.tapKey("SYM");
+        ime.tapKey("英文");
+        assertNull(ime.keyAt("，"));
+        ime.tapKey("@");
+        ime.tapKey("中文");
+        ime.tapKey("，");
+        assertEquals("@，", ime.committed());
     }
 
     /** The user moves to a field of the class. */
