@@ -20,6 +20,7 @@ import com.iflytek.inputmethod.expression.parser.ExpressionInfoParser;
 import com.iflytek.inputmethod.newui.entity.data.ExpressionItem;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.interfaces.ImeWindowHost;
+import com.iflytek.inputmethod.setting.expression.ExpressionOrderStore;
 import com.iflytek.thread.WorkThreadManager;
 import com.iflytek.util.ExpressionUtil;
 import com.iflytek.util.FileUtils;
@@ -609,7 +610,10 @@ public final class ExpressionManager2
        		localList = new ArrayList();
 
        		ExpressionItem expressionData; 
-       		Iterator gIter = treeMap.keySet().iterator();
+       		// the packs come in the order the user gave them in the expression manager
+       		ArrayList keys = new ArrayList(treeMap.keySet());
+       		new ExpressionOrderStore(context).arrange(keys);
+       		Iterator gIter = keys.iterator();
        		while(gIter.hasNext())
        		{
        			key = (String) gIter.next();

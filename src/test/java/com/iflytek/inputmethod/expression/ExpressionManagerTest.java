@@ -94,21 +94,29 @@ public class ExpressionManagerTest {
      * expressions, five tabs in the packs' order) makes it the app's, and the top-left cell is tapped.
      */
     public static ExpressionItem pick(AppHost.Ime ime, String app, String pack) throws Exception {
-        ime.info.packageName = app;
-        ime.tapKey("表情");
-        InputMethodController controller = (InputMethodController) field(ime.service,
-                com.iflytek.inputmethod.pad.FlyIMEBase.class, "inputController");
-        BaseInputProcessor processor = (BaseInputProcessor) controller.getKeyboardCallback();
-        java.util.ArrayList<?> tabs = processor.getItems();
-        for (int i = 0; i < tabs.size(); i++) {
-            if (pack.equals(((com.iflytek.inputmethod.newui.entity.data.ExpressionItem) tabs.get(i)).getResId())) {
-                tapPackTab(ime, i);
-            }
-        }
+        tapPackTab(ime, packs(ime, app).indexOf(pack));
+        BaseInputProcessor processor = processor(ime);
         assertEquals(pack, processor.getTitle());
         ime.tap(40, 59);
         AppHost.settle(300);
         return (ExpressionItem) processor.getModel().getItems().get(0);
+    }
+
+    /** The packs of the pack bar, in its order, as the expression key (-1022) loads them for the app. */
+    public static List<String> packs(AppHost.Ime ime, String app) throws Exception {
+        ime.info.packageName = app;
+        ime.tapKey("表情");
+        List<String> packs = new java.util.ArrayList<String>();
+        for (Object tab : processor(ime).getItems()) {
+            packs.add(((com.iflytek.inputmethod.newui.entity.data.ExpressionItem) tab).getResId());
+        }
+        return packs;
+    }
+
+    private static BaseInputProcessor processor(AppHost.Ime ime) throws Exception {
+        InputMethodController controller = (InputMethodController) field(ime.service,
+                com.iflytek.inputmethod.pad.FlyIMEBase.class, "inputController");
+        return (BaseInputProcessor) controller.getKeyboardCallback();
     }
 
     /** Taps tab i of the pack bar: five tabs to the width, under the expressions. */

@@ -271,6 +271,17 @@ public final class AppHost {
         settle(50);
     }
 
+    /** An app whose activity takes shared text (ACTION_SEND, text/plain). */
+    public static void installShareApp(String packageName, String activity) throws Exception {
+        android.content.ComponentName share = new android.content.ComponentName(packageName, activity);
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(share);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        pm.addIntentFilterForActivity(share, filter);
+    }
+
     /** A finger's press and release on the middle of the view, given to the root that holds it. */
     public static void press(View root, View view) {
         int[] at = new int[2];

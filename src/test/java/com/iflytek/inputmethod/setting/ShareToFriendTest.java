@@ -92,4 +92,29 @@ public class ShareToFriendTest {
         assertNotNull(req.message.thumbData);
         assertTrue(list.isFinishing());
     }
+
+    /** The first page lists the apps the code prefers that are installed, the others after More. */
+    @Test
+    public void theFirstPageListsThePreferredApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = WXAPIFactory.WECHAT_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        AppHost.installShareApp("com.example.notes", "com.example.notes.NoteActivity");
+        AppHost.installShareApp("com.qzone", "com.qzone.ShareActivity");
+        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.qfileJumpActivity");
+        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        AppHost.installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity");
+        Intent open = new Intent(app, FriendShareActivity.class).putExtra("share_intent_types", new String[] {"text/plain"})
+                .putExtra("friend_share_content", "Try it");
+        FriendShareActivity list = Robolectric.buildActivity(FriendShareActivity.class, open).setup().get();
+        GridView grid = (GridView) list.findViewById(IdRes.friend_share_grid_view);
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < grid.getCount(); i++) {
+            ShareItem item = (ShareItem) grid.getItemAtPosition(i);
+            page.append(item.getTitle()).append(i == 3 ? "/" + item.getActivityName() : "").append(' ');
+        }
+        assertEquals("com.tencent.mm com.tencent.mm com.sina.weibo com.tencent.mobileqq/com.tencent.mobileqq.activity.JumpActivity"
+                + " com.qzone more_share_button ", page.toString());
+    }
 }

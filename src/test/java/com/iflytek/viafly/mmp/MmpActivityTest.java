@@ -65,9 +65,9 @@ public class MmpActivityTest {
      */
     @Test
     public void sharesReachTheInstalledApps() throws Exception {
-        installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity");
-        installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.qfileJumpActivity");
-        installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        AppHost.installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity");
+        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.qfileJumpActivity");
+        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         Intent intent = new Intent().putExtra("url", "file:///android_asset/mmpdefault/index0.html");
         MmpActivity activity = Robolectric.buildActivity(MmpActivity.class, intent).setup().get();
         BrowserCore core = find(activity.getWindow().getDecorView());
@@ -83,16 +83,6 @@ public class MmpActivityTest {
     private static Intent started() throws Exception {
         AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void installShareApp(String packageName, String activity) throws Exception {
-        android.content.ComponentName share = new android.content.ComponentName(packageName, activity);
-        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(share);
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
-        pm.addIntentFilterForActivity(share, filter);
     }
 
     private static BrowserCore find(View view) {

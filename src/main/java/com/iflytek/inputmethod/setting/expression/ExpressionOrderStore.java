@@ -5,21 +5,23 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Keeps the order the user gave the expression packs in the manager (by file name) and puts a
- * list of packs into that order; packs not in it keep their places after the ordered ones.
+ * list of packs into that order; packs not in it keep their places after the ordered ones. The
+ * keyboard's pack bar takes the same order (arrange).
  */
-final class ExpressionOrderStore {
+public final class ExpressionOrderStore {
     private static final String PREFS = "expression_order";
     private static final String KEY = "order";
 
     private final SharedPreferences prefs;
 
-    ExpressionOrderStore(Context context) {
+    public ExpressionOrderStore(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
@@ -56,5 +58,27 @@ final class ExpressionOrderStore {
                 return index < 0 ? Integer.MAX_VALUE / 2 : index;
             }
         });
+    }
+
+    /** The pack names (file names) the order knows take their slots in it; the others keep theirs. */
+    public final void arrange(List names) {
+        String saved = prefs.getString(KEY, null);
+        if (TextUtils.isEmpty(saved)) {
+            return;
+        }
+        final List order = Arrays.asList(saved.split("\n"));
+        List known = new ArrayList(names);
+        known.retainAll(order);
+        Collections.sort(known, new Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return order.indexOf(a) - order.indexOf(b);
+            }
+        });
+        for (int i = 0, k = 0; i < names.size(); i++) {
+            if (order.contains(names.get(i))) {
+                names.set(i, known.get(k++));
+            }
+        }
     }
 }

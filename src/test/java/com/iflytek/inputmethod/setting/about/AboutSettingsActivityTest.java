@@ -164,6 +164,26 @@ public class AboutSettingsActivityTest {
         assertEquals(2, Settings2.getSpeechLanguage());
     }
 
+    /** What's new: a title and a short text; opened from the wizard, its button and link read as words. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void whatsNewShowsItsPage() throws Exception {
+        AboutSettingsActivity about = Robolectric.buildActivity(AboutSettingsActivity.class).setup().get();
+        ListView rows = (ListView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        rows.performItemClick(null, 4, 4);
+        Intent open = shadowOf(about).getNextStartedActivity();
+        assertEquals(com.iflytek.inputmethod.setting.NewFeatureActivity.class.getName(), open.getComponent().getClassName());
+        View page = Robolectric.buildActivity(com.iflytek.inputmethod.setting.NewFeatureActivity.class, open).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(AppHost.texts(page).containsAll(java.util.Arrays.asList("What's new", "New features in this version")));
+        android.app.Activity fromWizard = Robolectric.buildActivity(com.iflytek.inputmethod.setting.NewFeatureActivity.class,
+                open.putExtra("entry_from_wizard", true)).setup().get();
+        AppHost.writePng(AppHost.drawScreen(fromWizard), "whats_new");
+        assertEquals("Open the setup wizard", ((Button) fromWizard.findViewById(R.id.btn_entry_wizard)).getText().toString());
+        AppHost.findText(fromWizard.getWindow().getDecorView(), "Read the guide").performClick();
+        assertEquals(GuideActivity.class.getName(), shadowOf(fromWizard).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -92,7 +92,10 @@ public class ExpressionActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void storePacksAreInstalledReorderedAndDeleted() throws Exception {
+        // the host's part: native graphics start on the test's thread, before pool threads read pictures
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         CacheManager.releaseInstance();   // a new device: the cache opens on this test's files
         server = AppHost.startServer();
         app = RuntimeEnvironment.getApplication();
@@ -146,6 +149,14 @@ public class ExpressionActivityTest {
         store.findViewById(IdRes.btn_expression_manager).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hearts", store.pendingList.get(0).getName());
+        // the keyboard's pack bar follows it, the default pack in its place
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        waitFor(() -> new File(ExpressionPaths.expressionDir, "emoji_default").isDirectory());
+        AppHost.Ime ime = new AppHost().startIme(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        assertEquals(java.util.Arrays.asList("emoji_default", "expr_hearts", "expr_smile"),
+                com.iflytek.inputmethod.expression.ExpressionManagerTest.packs(ime, "com.tencent.mm"));
 
         // Smiles is checked and deleted
         list.getChildAt(1).findViewById(R.id.expression_select).performClick();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +122,31 @@ public class ExpressionImportActivityTest {
         // the next scan knows the pack as imported
         View again = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView();
         waitFor(() -> find(again, "没有发现可导入的表情") != null);
+    }
+
+    /** Sogou 5.5 keeps its packs in its hidden folder, where the import screen finds them. */
+    @Test
+    public void sogou55PacksAreFoundInItsHiddenFolder() throws Exception {
+        CacheManager.releaseInstance();
+        new AppHost();
+        oneCard();
+        FileUtils.deleteFile(new File(com.iflytek.inputmethod.expressionconvert.constant.ExpressionPaths.BAIDU_DIR));
+        android.content.pm.PackageInfo sogou = new android.content.pm.PackageInfo();
+        sogou.packageName = "com.sohu.inputmethod.sogou";
+        sogou.versionName = "5.5";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sogou);
+        File pack = new File(com.iflytek.inputmethod.expressionconvert.constant.ExpressionPaths.SOGOU_HIDDEN_DIR, "cats");
+        pack.mkdirs();
+        Files.write(new File(pack, "info.xml").toPath(), "<pack><pkg_id>12</pkg_id><icon>icon.png</icon></pack>"
+                .getBytes(StandardCharsets.UTF_8));
+        png(new File(pack, "icon.png"));
+
+        View screen = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> find(screen, "全选") != null);
+        find(screen, "全选").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(screen, "导入(1)"));
+        FileUtils.deleteFile(pack.getParentFile());
     }
 
     /** Writes a zip of the entries (no folder entries), each a small png. */

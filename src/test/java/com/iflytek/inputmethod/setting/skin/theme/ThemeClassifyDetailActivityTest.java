@@ -105,5 +105,24 @@ public class ThemeClassifyDetailActivityTest {
         assertEquals("In use", ((android.widget.Button) page.findViewById(R.id.apply_button)).getText().toString());
         assertFalse(page.findViewById(R.id.classifly_theme_dialog_text).isShown());   // no "loading failed" under it
         assertEquals(ThemeTryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        AppHost.await(() -> "theme_blue".equals(keyboardTheme()));
+
+        // a second theme of the class, downloaded the same way, is the keyboard's theme in its turn
+        ((GridView) list.findViewById(R.id.theme_classify_sub_grid)).performItemClick(null, 1, 1);
+        ThemeClassifyDetailActivity second = Robolectric.buildActivity(ThemeClassifyDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        pump(app);
+        assertEquals("Meadow", second.skinData.getSkinName());
+        second.findViewById(R.id.apply_button).performClick();
+        AppHost.await(() -> {
+            pump(app);
+            return "theme_green".equals(keyboardTheme());
+        });
+        assertEquals("theme_green", Settings2.getThemeId());
+    }
+
+    /** The theme the keyboard draws: the one the skin engine has loaded. */
+    static String keyboardTheme() {
+        return com.iflytek.inputmethod.newui.view.skin.SkinManager.getInstance().getCurrentTheme().getId();
     }
 }

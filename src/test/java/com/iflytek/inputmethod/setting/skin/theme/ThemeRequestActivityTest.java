@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.setting.skin.manager.data.NetSkinData;
+import com.iflytek.download.DownloadService;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -67,5 +68,18 @@ public class ThemeRequestActivityTest {
         android.widget.Button apply = (android.widget.Button) page.findViewById(com.iflytek.inputmethod.R.id.apply_button);
         AppHost.await(() -> apply.isEnabled());
         assertEquals("Download", apply.getText().toString());
+
+        // downloaded with the keyboard not running, it is the keyboard's theme when it starts
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        DownloadService downloads = AppHost.startDownloads(null);
+        apply.performClick();
+        AppHost.await(() -> {
+            AppHost.runDownloads(downloads);
+            return "In use".equals(apply.getText().toString());
+        });
+        AppHost.stop(downloads, null);
+        new AppHost().startIme(null);
+        AppHost.await(() -> "theme_blue".equals(ThemeClassifyDetailActivityTest.keyboardTheme()));
     }
 }

@@ -256,9 +256,9 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
         if (curSkinData != null) {
             curSkinData.setDirPath(skinData.getDirPath());
             curSkinData.setThumbnail(skinData.getThumbnail());
-            // Applies the skin again as a non-user operation through checkSkin, using the key
-            // computed above.
-            checkSkin(dataKey, 1, false);
+            // Applies the skin again through checkSkin, using the key computed above: the skin
+            // engine loads it, so the keyboard draws the theme shown in use, running or not.
+            checkSkin(dataKey, 1, true);
             // The delete flag is cleared only after the skin has been applied again.
             if (Settings2.isDeleteFlagSet(curSkinData.getResId())) {
                 Settings2.clearInnerValue(curSkinData.getResId());
