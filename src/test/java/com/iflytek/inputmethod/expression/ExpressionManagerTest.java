@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Environment;
@@ -153,12 +151,7 @@ public class ExpressionManagerTest {
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = "com.tencent.mm";
             shadowOf(host.app().getPackageManager()).installPackage(wechat);
-            ComponentName qqShare = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity");
-            shadowOf(host.app().getPackageManager()).addActivityIfNotPresent(qqShare);
-            IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-            send.addCategory(Intent.CATEGORY_DEFAULT);
-            send.addDataType("image/*");
-            shadowOf(host.app().getPackageManager()).addIntentFilterForActivity(qqShare, send);
+            AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity", "image/*");
 
             // the store's third row downloads and installs Stars
             ExpressionActivity store = Robolectric.buildActivity(ExpressionActivity.class).setup().get();

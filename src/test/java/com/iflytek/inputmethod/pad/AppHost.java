@@ -271,14 +271,14 @@ public final class AppHost {
         settle(50);
     }
 
-    /** An app whose activity takes shared text (ACTION_SEND, text/plain). */
-    public static void installShareApp(String packageName, String activity) throws Exception {
+    /** An app whose activity takes what is shared (ACTION_SEND) of the type, e.g. text/plain. */
+    public static void installShareApp(String packageName, String activity, String type) throws Exception {
         android.content.ComponentName share = new android.content.ComponentName(packageName, activity);
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(share);
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
+        filter.addDataType(type);
         pm.addIntentFilterForActivity(share, filter);
     }
 

@@ -100,11 +100,11 @@ public class ShareToFriendTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = WXAPIFactory.WECHAT_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(wechat);
-        AppHost.installShareApp("com.example.notes", "com.example.notes.NoteActivity");
-        AppHost.installShareApp("com.qzone", "com.qzone.ShareActivity");
-        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.qfileJumpActivity");
-        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        AppHost.installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity");
+        AppHost.installShareApp("com.example.notes", "com.example.notes.NoteActivity", "text/plain");
+        AppHost.installShareApp("com.qzone", "com.qzone.ShareActivity", "text/plain");
+        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.qfileJumpActivity", "text/plain");
+        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", "text/plain");
+        AppHost.installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity", "text/plain");
         Intent open = new Intent(app, FriendShareActivity.class).putExtra("share_intent_types", new String[] {"text/plain"})
                 .putExtra("friend_share_content", "Try it");
         FriendShareActivity list = Robolectric.buildActivity(FriendShareActivity.class, open).setup().get();

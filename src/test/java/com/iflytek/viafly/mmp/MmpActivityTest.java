@@ -65,9 +65,9 @@ public class MmpActivityTest {
      */
     @Test
     public void sharesReachTheInstalledApps() throws Exception {
-        AppHost.installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity");
-        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.qfileJumpActivity");
-        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        AppHost.installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity", "text/plain");
+        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.qfileJumpActivity", "text/plain");
+        AppHost.installShareApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", "text/plain");
         Intent intent = new Intent().putExtra("url", "file:///android_asset/mmpdefault/index0.html");
         MmpActivity activity = Robolectric.buildActivity(MmpActivity.class, intent).setup().get();
         BrowserCore core = find(activity.getWindow().getDecorView());
