@@ -308,9 +308,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // The broadcast goes out after the new value is stored. Then the function menu is
                 // redrawn so the switch shows the new state.
                 owner.context.sendBroadcast(new Intent("night_mode_has_changed"));
-                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
-                ((LogoMenuSettingList) menu).notifyChanged();
-                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
+                refreshMenu(command);
                 break;
             }
             case -33: // KEYPRESS_VIBRATE_SETTING
@@ -431,9 +429,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 {
                     Settings2.setBalloonEnable(true);
                 }
-                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
-                ((LogoMenuSettingList) menu).notifyChanged();
-                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
+                refreshMenu(command);
                 break;
             }
             case -29: // MIX_INPUT_SETTING (true means enable)
@@ -448,9 +444,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 {
                     Settings2.setMixInputEnable(true);
                 }
-                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
-                ((LogoMenuSettingList) menu).notifyChanged();
-                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
+                refreshMenu(command);
                 owner.inputController.refreshPanel();
                 break;
             }
@@ -465,9 +459,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 {
                     Settings2.setCorrectionEnable(true);
                 }
-                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
-                ((LogoMenuSettingList) menu).notifyChanged();
-                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
+                refreshMenu(command);
                 owner.inputController.refreshPanel();
                 break;
             }
@@ -515,9 +507,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     owner.imeHost.setWindowHeight(ResourceIds.toast_settings_traditional_chinese_opened);
                 }
                 owner.context.sendBroadcast(new Intent("action_simplified_traditional_change"));
-                InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
-                ((LogoMenuSettingList) menu).notifyChanged();
-                InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
+                refreshMenu(command);
                 break;
             }
             case -20: // sms_recommed
@@ -529,9 +519,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
 
                 if (owner.environment.isSmsRecommendEnabled())
                 {
-                    InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
-                    ((LogoMenuSettingList) menu).notifyChanged();
-                    InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
+                    refreshMenu(command);
                 }
                 else
                 {
@@ -741,6 +729,14 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 break;
             }
         }
+    }
+
+    /** The switch's item takes the setting's state, and the open menu is drawn again to show it. */
+    private void refreshMenu(int command)
+    {
+        InputPanelController.refreshItemState(owner, (LogoMenuSettingList) menu, command);
+        ((LogoMenuSettingList) menu).notifyChanged();
+        InputPanelController.updateLogoMenu(owner, owner.hasItems, false);
     }
 
     public final void setData(MenuItem menu)
