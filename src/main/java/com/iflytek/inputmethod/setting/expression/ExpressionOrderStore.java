@@ -40,12 +40,10 @@ public final class ExpressionOrderStore {
     }
 
     final void sort(List summaries) {
-        String saved = prefs.getString(KEY, null);
-        if (TextUtils.isEmpty(saved) || summaries == null) {
+        final List order = savedOrder();
+        if (order.isEmpty() || summaries == null) {
             return;
         }
-        final List order = new ArrayList();
-        Collections.addAll(order, saved.split("\n"));
         // A stable sort: unknown names rank after all known ones, in their old order.
         Collections.sort(summaries, new Comparator() {
             @Override
@@ -62,11 +60,10 @@ public final class ExpressionOrderStore {
 
     /** The pack names (file names) the order knows take their slots in it; the others keep theirs. */
     public final void arrange(List names) {
-        String saved = prefs.getString(KEY, null);
-        if (TextUtils.isEmpty(saved)) {
+        final List order = savedOrder();
+        if (order.isEmpty()) {
             return;
         }
-        final List order = Arrays.asList(saved.split("\n"));
         List known = new ArrayList(names);
         known.retainAll(order);
         Collections.sort(known, new Comparator() {
@@ -80,5 +77,11 @@ public final class ExpressionOrderStore {
                 names.set(i, known.get(k++));
             }
         }
+    }
+
+    /** The pack names in the order saved; empty when none was saved. */
+    private List savedOrder() {
+        String saved = prefs.getString(KEY, null);
+        return TextUtils.isEmpty(saved) ? new ArrayList() : Arrays.asList(saved.split("\n"));
     }
 }
