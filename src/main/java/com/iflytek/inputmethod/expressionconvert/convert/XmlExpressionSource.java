@@ -242,6 +242,7 @@ public final class XmlExpressionSource extends ExpressionConvertor implements Pa
                 item.setIndex(pack.getPath());
                 item.setMapping(null);
                 String path = pack.getName();
+                item.setTitle(path);
                 // Only the last extension is dropped, e.g. "a.b.png" becomes "a.b"; names without
                 // a dot are used unchanged.
                 if (path.contains("."))

@@ -434,8 +434,8 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             }
             case -29: // MIX_INPUT_SETTING (true means enable)
             {
-                // After toggling, the input processor reloads its settings so the change takes
-                // effect while typing.
+                // After toggling, the input processor reads the new setting as it types, so the
+                // change takes effect at once.
                 if (Settings2.isMixInputEnabled())
                 {
                     Settings2.setMixInputEnable(false);
@@ -445,12 +445,11 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     Settings2.setMixInputEnable(true);
                 }
                 refreshMenu(command);
-                owner.inputController.refreshPanel();
                 break;
             }
             case -28: // CORRECTION_INPUT_SETTING (true means enable)
             {
-                // Same pattern as -29: flip, redraw the menu, reload processor settings.
+                // Same pattern as -29: flip and redraw the menu; FunctionKeyHandler reads it as it types.
                 if (Settings2.isCorrectionEnabled())
                 {
                     Settings2.setCorrectionEnable(false);
@@ -460,7 +459,6 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     Settings2.setCorrectionEnable(true);
                 }
                 refreshMenu(command);
-                owner.inputController.refreshPanel();
                 break;
             }
             case -27: // SETTINGS_TRAFFIC_MENU

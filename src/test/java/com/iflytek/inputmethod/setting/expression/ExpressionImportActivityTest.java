@@ -73,6 +73,28 @@ public class ExpressionImportActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Selects all the screen offers, one pack, and imports it: the screen tells of one imported pack. */
+    private static void importOne(View screen) throws InterruptedException {
+        waitFor(() -> find(screen, "全选") != null);
+        find(screen, "全选").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button importButton = (Button) find(screen, "导入(1)");
+        assertNotNull(importButton);
+        importButton.performClick();
+        waitFor(() -> !AppHost.dialogs().isEmpty() && AppHost.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1)
+                .getWindow().getDecorView()).contains("成功导入1个表情"));
+    }
+
+    /** In WeChat the pack's first expression is picked from the expression board: its picture goes in. */
+    private static void pickInWeChat(String pack) throws Exception {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        AppHost.Ime ime = new AppHost().startIme(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        String picked = ExpressionManagerTest.pick(ime, "com.tencent.mm", pack).getImagePath();
+        assertTrue(picked, ime.committed().endsWith(".jpg"));
+    }
+
     /**
      * On a device the app's two names of its sd card folder (ImeEnvironment.IME_DIR and the
      * import's ExpressionPaths) are one folder. Robolectric gives each test its own card while
@@ -105,16 +127,7 @@ public class ExpressionImportActivityTest {
         png(new File(pack, "images/purr.png"));
 
         ExpressionImportActivity activity = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        waitFor(() -> find(screen, "全选") != null);
-        find(screen, "全选").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Button importButton = (Button) find(screen, "导入(1)");
-        assertNotNull(importButton);
-        importButton.performClick();
-
-        waitFor(() -> !AppHost.dialogs().isEmpty() && AppHost.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1)
-                .getWindow().getDecorView()).contains("成功导入1个表情"));
+        importOne(activity.getWindow().getDecorView());
         ExpressionCache cache = (ExpressionCache) CacheManager.getInstance(activity).getCacheTable(8);
         assertNotNull(cache.queryInfo("Bd_1001"));
         assertTrue(new File(ExpressionPaths.expressionDir, "Bd_1001").isDirectory());
@@ -124,8 +137,12 @@ public class ExpressionImportActivityTest {
         waitFor(() -> find(again, "没有发现可导入的表情") != null);
     }
 
-    /** Sogou 5.5 keeps its packs in its hidden folder, where the import screen finds them. */
+    /**
+     * Sogou 5.5 keeps its packs in its hidden folder, where the import screen finds them; an
+     * imported pack's expression, picked in WeChat, goes in.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void sogou55PacksAreFoundInItsHiddenFolder() throws Exception {
         CacheManager.releaseInstance();
         new AppHost();
@@ -137,15 +154,16 @@ public class ExpressionImportActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sogou);
         File pack = new File(com.iflytek.inputmethod.expressionconvert.constant.ExpressionPaths.SOGOU_HIDDEN_DIR, "cats");
         pack.mkdirs();
-        Files.write(new File(pack, "info.xml").toPath(), "<pack><pkg_id>12</pkg_id><icon>icon.png</icon></pack>"
+        Files.write(new File(pack, "info.xml").toPath(), ("<pack><pkg_name>Cats</pkg_name><pkg_id>12</pkg_id>"
+                + "<icon>icon.png</icon><expList><exp><file_name>paw.png</file_name><desc>paw</desc></exp>"
+                + "<exp><file_name>purr.png</file_name><desc>purr</desc></exp></expList></pack>")
                 .getBytes(StandardCharsets.UTF_8));
         png(new File(pack, "icon.png"));
+        png(new File(pack, "paw.png"));
+        png(new File(pack, "purr.png"));
 
-        View screen = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView();
-        waitFor(() -> find(screen, "全选") != null);
-        find(screen, "全选").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(screen, "导入(1)"));
+        importOne(Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView());
+        pickInWeChat("Sg_12");
         FileUtils.deleteFile(pack.getParentFile());
     }
 
@@ -180,25 +198,12 @@ public class ExpressionImportActivityTest {
         zip(new File(wechat, name + ".empty"), name + ".empty/icon.png");
 
         ExpressionImportActivity activity = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        waitFor(() -> find(screen, "全选") != null);
-        find(screen, "全选").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        find(screen, "导入(1)").performClick();
-
-        waitFor(() -> !AppHost.dialogs().isEmpty() && AppHost.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1)
-                .getWindow().getDecorView()).contains("成功导入1个表情"));
+        importOne(activity.getWindow().getDecorView());
         ExpressionCache cache = (ExpressionCache) CacheManager.getInstance(activity).getCacheTable(8);
         assertNotNull(cache.queryInfo("WX_" + name));
         assertTrue(new File(ExpressionPaths.expressionDir, "WX_" + name).isDirectory());
 
-        // in WeChat the pack's first expression is picked from the expression board: its picture goes in
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(weChat);
-        AppHost.Ime ime = new AppHost().startIme(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        String picked = ExpressionManagerTest.pick(ime, "com.tencent.mm", "WX_" + name).getImagePath();
-        assertTrue(picked, ime.committed().endsWith(".jpg"));
+        pickInWeChat("WX_" + name);
 
         View again = Robolectric.buildActivity(ExpressionImportActivity.class).setup().get().getWindow().getDecorView();
         waitFor(() -> find(again, "没有发现可导入的表情") != null);

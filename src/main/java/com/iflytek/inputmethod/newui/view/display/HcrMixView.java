@@ -493,12 +493,12 @@ public class HcrMixView extends GestureView {
             return Settings2.getHandwriteSettingKeyMapToInt() != 0;
         }
 
-        /** Handwriting starts: the recognizer begins a new character. */
+        /**
+         * Handwriting starts: the processor finishes a character left composing, then the
+         * recognizer begins a new one.
+         */
         void onHcrStart() {
-            HcrInput hcrInput = panel.getHcrInput();
-            if (hcrInput != null) {
-                hcrInput.startHcrWork();
-            }
+            panel.show();
         }
     }
 

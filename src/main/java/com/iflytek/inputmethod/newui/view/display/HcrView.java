@@ -127,7 +127,7 @@ public class HcrView extends View implements DrawableArea {
             handler.removeMessages(1);
             if (!writing) {
                 writing = true;
-                hcrInput.startHcrWork();
+                controller.show();
             }
         }
         drawer.addTouchPoint(event);

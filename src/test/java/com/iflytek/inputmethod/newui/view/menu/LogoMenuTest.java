@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -56,6 +57,29 @@ public class LogoMenuTest {
         AppHost.press((View) AppHost.findText(content, "Night mode off").getParent(), 1, 1);
         assertTrue(Settings2.isNightMode());
         assertNotNull(AppHost.findText(content, "Night mode on"));
+    }
+
+    /** Typing goes on decoding after the Mixed input and Correction switches are turned. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)       // the keys are found where their labels are drawn
+    public void typingDecodesAfterTheMixedInputAndCorrectionSwitches() {
+        String[] switches = {"Mixed input", "Correction"};
+        String[][] keys = {{"PQRS", "DEF", "MNO"}, {"WXYZ", "DEF"}};
+        String[] words = {"人", "也"};
+        for (int i = 0; i < switches.length; i++) {
+            ime.tap(304, 70.5f + 50f);             // logo key
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View content = menu.getContentView();
+            AppHost.press((View) AppHost.findText(content, "开关").getParent().getParent(), 1, 1);
+            AppHost.press((View) AppHost.findText(content, switches[i]).getParent(), 1, 1);
+            ime.tap(304, 70.5f + 50f);             // the logo key again closes the menu
+            assertTrue(!menu.isShowing());
+            for (String key : keys[i]) {
+                ime.tapKey(key);
+            }
+            ime.tapKey("SPACE");
+            assertTrue(ime.committed(), ime.committed().endsWith(words[i]));
+        }
     }
 
     /**

@@ -58,6 +58,18 @@ public class HandwritingInputTest {
         AppHost.settle(50);
     }
 
+    /** Across strokes one under another (二, 三), then the pause that ends the character. */
+    private static void writeAcross(AppHost.Ime ime, View view, int... ys) throws Exception {
+        for (int y : ys) {
+            stroke(view, 100, y, 220, y);
+        }
+        String seen = ime.candidates().toString();
+        AppHost.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !ime.candidates().toString().equals(seen);
+        });
+    }
+
     @Test
     public void strokesOnThePadBecomeCandidatesAndTheTappedOneIsCommitted() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,6 +90,10 @@ public class HandwritingInputTest {
 
         ime.tap(36, 35);                           // the strip's second word
         assertEquals(words.get(1), ime.committed());
+        // 二 left untapped goes in when 三 is written after it
+        writeAcross(ime, ime.inputView, 150, 220);
+        writeAcross(ime, ime.inputView, 140, 190, 240);
+        assertEquals(words.get(1) + "二三", ime.committed());
         ime.tapKey("ABC");                         // back to pinyin (-1201): the nine keys again
         assertNotNull(ime.keyAt("MNO"));
     }
@@ -107,17 +123,19 @@ public class HandwritingInputTest {
             AppHost.settle(50);
             PopupWindow overlay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(overlay != null && overlay.isShowing());
+            writeAcross(ime, overlay.getContentView(), 140, 190, 240);   // 三, left untapped
             stroke(overlay.getContentView(), 100, 180, 220, 180);   // in the writing area (HCR_RECT)
             stroke(overlay.getContentView(), 160, 120, 160, 260);
             AppHost.await(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return !ime.candidates().isEmpty();
+                return ime.candidates().contains("十");
             });
             List<String> words = ime.candidates();
-            // both strokes recognised: 十 (across, down), not the one-stroke 一
-            assertTrue(words.toString(), words.contains("十") && !words.contains("一"));
+            // both strokes recognised: 十 (across, down), not the one-stroke 一, after 三
+            assertTrue(words.toString(), !words.contains("一"));
+            assertEquals("三" + words.get(0), ime.committed());
             ime.tap(36, 35);                       // the strip's second word
-            assertEquals(words.get(1), ime.committed());
+            assertEquals("三" + words.get(1), ime.committed());
             ime.tapKey("PAD");                     // back to the handwriting pad: the overlay goes
             assertFalse(overlay.isShowing());
         } finally {
