@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.widget.ListView;
 
-import com.iflytek.cache.manager.CacheManager;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.IdRes;
 import com.iflytek.inputmethod.R;
@@ -142,7 +141,6 @@ public class ExpressionManagerTest {
      */
     @Test
     public void storePackIsSharedInWeChatAndQq() throws Exception {
-        CacheManager.releaseInstance();
         AppHost host = new AppHost();
         BusinessServer server = AppHost.startServer();
         DownloadService downloads = AppHost.startDownloads(null);
@@ -193,7 +191,6 @@ public class ExpressionManagerTest {
             assertEquals(picked.getImagePath(), ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         } finally {
             AppHost.stop(downloads, server);
-            CacheManager.releaseInstance();   // the next test's device has its own cache
         }
     }
 }

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.iflytek.cache.manager.CacheManager;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.pad.FlyIME;
 import com.iflytek.inputmethod.sceneguide.view.HcrGuideView;
@@ -42,7 +41,6 @@ public class SceneGuideTest {
 
     @Test
     public void openingTheLogoMenuRetiresTheLogoGuide() throws Exception {
-        CacheManager.releaseInstance();               // a new device: the cache opens on this test's files
         Application app = RuntimeEnvironment.getApplication();
         // the host's part: Android binds the app's decoder service when FlyIME asks for it, gives the
         // input method's window a token and shows it
@@ -67,7 +65,6 @@ public class SceneGuideTest {
 
     @Test
     public void behindThePiracyCheckTheGuidesShowWhenDueAndGoWhenDone() throws Exception {
-        CacheManager.releaseInstance();
         Application app = RuntimeEnvironment.getApplication();
         TimeZone zone = TimeZone.getDefault();
         int piracyResult = AppHost.setPiracyResult(0);   // the test begins behind the check: its result is set
@@ -107,7 +104,6 @@ public class SceneGuideTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // words drawn at their measured widths, tapped where drawn
     public void theHandwritingGuidePlaysAfterACandidatePickedPastTheThirdOnTheSymbolPanel() throws Exception {
-        CacheManager.releaseInstance();
         Application app = RuntimeEnvironment.getApplication();
         int piracyResult = AppHost.setPiracyResult(0);   // the test begins behind the check
         try {

@@ -96,7 +96,6 @@ public class ExpressionActivityTest {
     public void storePacksAreInstalledReorderedAndDeleted() throws Exception {
         // the host's part: native graphics start on the test's thread, before pool threads read pictures
         android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
-        CacheManager.releaseInstance();   // a new device: the cache opens on this test's files
         server = AppHost.startServer();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -153,7 +152,11 @@ public class ExpressionActivityTest {
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
-        waitFor(() -> new File(ExpressionPaths.expressionDir, "emoji_default").isDirectory());
+        // the default pack is unpacked and stored on a pool thread; its landscape rows go in last
+        com.iflytek.cache.table.ExpressionCache cache = (com.iflytek.cache.table.ExpressionCache)
+                CacheManager.getInstance(app).getCacheTable(8);
+        waitFor(() -> cache.queryInfo(true).stream().anyMatch(info ->
+                "emoji_default".equals(((com.iflytek.cache.entity.ExpressionInfoCacheData) info).getResId())));
         AppHost.Ime ime = new AppHost().startIme(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         assertEquals(java.util.Arrays.asList("emoji_default", "expr_hearts", "expr_smile"),
                 com.iflytek.inputmethod.expression.ExpressionManagerTest.packs(ime, "com.tencent.mm"));

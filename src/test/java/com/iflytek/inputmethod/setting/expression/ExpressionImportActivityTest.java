@@ -112,7 +112,6 @@ public class ExpressionImportActivityTest {
 
     @Test
     public void baiduPackIsImported() throws Exception {
-        CacheManager.releaseInstance();   // a new device: the cache opens on this test's files
         new AppHost();
         oneCard();
         // the Baidu input method keeps each pack in a numbered folder
@@ -144,7 +143,6 @@ public class ExpressionImportActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void sogou55PacksAreFoundInItsHiddenFolder() throws Exception {
-        CacheManager.releaseInstance();
         new AppHost();
         oneCard();
         FileUtils.deleteFile(new File(com.iflytek.inputmethod.expressionconvert.constant.ExpressionPaths.BAIDU_DIR));
@@ -187,7 +185,6 @@ public class ExpressionImportActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void weChatPackIsImportedUnderItsArchiveName() throws Exception {
-        CacheManager.releaseInstance();
         new AppHost();
         oneCard();
         String name = "com.tencent.xin.emoticon.cats";
