@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.process.email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
@@ -12,13 +13,16 @@ import com.iflytek.inputmethod.pad.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 12 through FlyIME: in an e-mail field, "name@" is completed with a shipped domain, shown
  * after the cursor, and space takes it; an address typed in full is kept when the user moves on,
  * and offered first when it is begun again; a digit typed over the offer goes on with the address.
+ * The keys are the hardware keys of the device, on the keyboard as the start command shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the board's keys drawn as shown, found by their labels
 public class EmailCompletionTest {
 
     /** The user moves to a new e-mail field: the system starts the input method on it. */
@@ -40,7 +44,15 @@ public class EmailCompletionTest {
 
     @Test
     public void atOffersAShippedDomainAndTheAddressUsedBefore() throws Exception {
-        AppHost.Ime ime = AppHost.showIme();        // the keyboard shown on the field
+        int piracyResult = AppHost.setPiracyResult(0);   // the test begins behind the check
+        try {
+            typeAddresses(new AppHost().startIme(null));   // every service bound: the device's key adaptation
+        } finally {
+            AppHost.setPiracyResult(piracyResult);
+        }
+    }
+
+    private static void typeAddresses(AppHost.Ime ime) {
         newEmailField(ime);
         ime.type("li@");
         assertTrue(offered(ime).endsWith(".com"));  // a shipped domain follows the cursor
@@ -61,5 +73,7 @@ public class EmailCompletionTest {
         assertEquals("wang@1" + offered(ime), ime.committed());
         ime.type("63.com");
         assertEquals("wang@163.com", ime.committed());
+        newEmailField(ime);                        // the digit kept the soft board: @ is still on it
+        assertNotNull(ime.keyAt("@"));
     }
 }

@@ -429,7 +429,7 @@ public interface InputController {
     /** English letters on the full keyboard (layout 2), committed as they are typed (preinput text). */
     boolean isPreinputMode();
 
-    /** No soft keyboard (Keyboard_Type is not 1). */
+    /** Hard-key input (Keyboard_Type 1, set in input mode 1, where no soft keyboard is shown). */
     boolean isHardKeyMode();
 
     /** The state is locked. */

@@ -1742,7 +1742,7 @@ public abstract class AbstractInputModeController implements InputController
   @Override
   public final boolean isHardKeyMode()
   {
-    return !inputModeState.isKeyboard();
+    return inputModeState.isKeyboard();
   }
 
   @Override
