@@ -159,26 +159,28 @@ public final class AudioCapture {
         }
     }
 
-    // Empties the queue; always returns null.
+    // Empties the queue; returns the queued audio merged, or null if none was queued.
     public final byte[] drainQueue() {
         synchronized (LOCK) {
             if (this.queue != null) {
                 int size = this.queue.size();
                 if (size > 0) {
                     int total = 0;
-                    for (int n = 0; n < size; n++) {
-                        byte[] peek = this.queue.peek();
+                    for (byte[] peek : this.queue) {
                         if (peek != null) {
                             total += peek.length;
                         }
                     }
                     byte[] merged = new byte[total];
+                    int offset = 0;
                     while (!this.queue.isEmpty()) {
                         byte[] poll = this.queue.poll();
                         if (poll != null) {
-                            System.arraycopy(poll, 0, merged, 0, poll.length);
+                            System.arraycopy(poll, 0, merged, offset, poll.length);
+                            offset += poll.length;
                         }
                     }
+                    return merged;
                 }
             }
         }
@@ -202,6 +204,7 @@ public final class AudioCapture {
             this.bytesRead = 0;
             this.readCount = 0;
             this.hasRealData = false;
+            this.silentMs = 0;
             if (Logging.isDebugLogging()) {
                 Logging.d("PcmRecorder", "AudioPlayer create and release");
             }
