@@ -53,7 +53,7 @@ public final class AudioTrackPlayer {
                 try {
                     // The play-state check runs under the lock, so play() is not called twice on a
                     // track that is already playing.
-                    if (this.track.getPlayState() != 3 && !this.stopRequested) {
+                    if (this.track != null && this.track.getPlayState() != 3 && !this.stopRequested) {
                         this.track.play();
                     }
                 } catch (IllegalStateException e) {
