@@ -436,6 +436,9 @@ public class AppConfig {
 		final ActivityManager am = (ActivityManager) appContext
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		final List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo == null || taskInfo.isEmpty()) {
+			return null;
+		}
 		final String className = taskInfo.get(0).topActivity.getClassName();
 
 		return className;
