@@ -52,6 +52,10 @@ public class CustomizeInfo extends BasicInfo {
 		this.linkUrl = linkUrl;
 	}
 
+	public String getLinkText() {
+		return linkText;
+	}
+
 	public void setLinkText(String linkText) {
 		this.linkText = linkText;
 	}
