@@ -75,7 +75,7 @@ public class CallLogMgr {
 	 * ap) and error records start with "0" (SID, create time, error code, details, top activity,
 	 * ap). All user records come before all error records. loadCallLog reads this format back.
 	 */
-	public String getCallLog() {
+	public synchronized String getCallLog() {
 		String log = null;
 		try {
 			StringBuffer sb = new StringBuffer("");
@@ -161,6 +161,7 @@ public class CallLogMgr {
 	public void loadCallLog(String logData) {
 		try {
 			userLogs.clear();
+			errorLogs.clear();
 
 			StringTokenizer st = new StringTokenizer(logData, "$");
 			while (st.hasMoreTokens()) {
