@@ -178,7 +178,13 @@ public class CommonAlarmManager
     {
       synchronized (this.lock)
       {
-        addIntentFilter(action);
+        if (!this.intentFilter.hasAction(action))
+        {
+          addIntentFilter(action);
+          // A receiver registered before this action was added hears it through a filter of its own.
+          if (this.registered)
+            this.context.registerReceiver(this.receiver, new IntentFilter(action));
+        }
         registerReceiver();
         cancelAlarm(action);
         Intent intent = new Intent(action);
