@@ -46,7 +46,14 @@ final class EncryptedFileReader
         // The buffer is sized by casting the file length to int, so it only fits files below
         // Integer.MAX_VALUE bytes.
         content = new byte[(int)file.length()];
-        stream.read(content);
+        int offset = 0;
+        while (offset < content.length)
+        {
+          int count = stream.read(content, offset, content.length - offset);
+          if (count < 0)
+            return result;
+          offset += count;
+        }
         if (Logging.isDebugLogging())
           Logging.d(OperationManager.TAG, "file filelen : " + (int)file.length());
       }
