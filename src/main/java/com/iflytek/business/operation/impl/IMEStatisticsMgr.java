@@ -51,7 +51,7 @@ public class IMEStatisticsMgr {
 		}
 	}
 
-	public StatisticsLog getIntradayLog(boolean add) {
+	public synchronized StatisticsLog getIntradayLog(boolean add) {
 		// 获取日统计，不存在则新增
 		StatisticsLog log = null;
 		// Only the last entry is checked against today. Returns null when there is no entry for
