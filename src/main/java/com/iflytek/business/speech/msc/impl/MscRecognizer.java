@@ -140,10 +140,6 @@ public class MscRecognizer {
     public synchronized boolean beginRecognize(String grammar, String Encoding, int sampleRate)
     {
     	MscLog.appendLog("BeginRecognize");
-    	// Session statistics are reset even when the call is rejected below.
-    	mSessionInfo.reset();
-		mSessionInfo.onStart();
-    	mSessionInfo.setCallerAppId(mAppId);
         if(getStatus() != AsrStatus.INITED)
         {
         	mErrDetail = "beginRecognize.mStatus=" + getStatus();
@@ -165,6 +161,10 @@ public class MscRecognizer {
             return false; 
         }
         
+        // Session statistics are reset only once the checks above have passed.
+        mSessionInfo.reset();
+		mSessionInfo.onStart();
+    	mSessionInfo.setCallerAppId(mAppId);
         mSampleRate = sampleRate;
         mResultDone = false;
         mGetResultCanTimeOut = true;
@@ -444,8 +444,14 @@ public class MscRecognizer {
         {
             // Runs on the worker itself. The reference is cleared so a later initialize() creates
             // and starts a new thread.
-            recognizer.mMessageProcess.stop(0);
-            recognizer.mMessageProcess = null;
+            synchronized(recognizer)
+            {
+                if(mQueueMessage.isEmpty())
+                {
+                    recognizer.mMessageProcess.stop(0);
+                    recognizer.mMessageProcess = null;
+                }
+            }
             recognizer.mAsrEngine.sessionEnd("unint\0"); 
             recognizer.mAsrEngine.unInitialize();
             MscLog.appendLog("onAsrUninit");
@@ -480,7 +486,10 @@ public class MscRecognizer {
             {
             	recognizer.mErrDetail = "putAudioData error";
             	MscLog.appendLog(recognizer.mErrDetail);
-                recognizer.mAsrListener.setTimeout(recognizer.mAsrEngine.getErrorCode());
+                if(recognizer.mAsrListener != null)
+                {
+                    recognizer.mAsrListener.setTimeout(recognizer.mAsrEngine.getErrorCode());
+                }
                 recognizer.abortRecognize();
             }
         }
@@ -595,9 +604,15 @@ public class MscRecognizer {
                 recognizer.mAsrListener.setGrammar(grammarIdStr);
             }
             // Drops audio or other messages that were queued while waiting for results, so they
-            // cannot leak into the next session.
-            clear();
-            recognizer.setStatus(AsrStatus.INITED);
+            // cannot leak into the next session, unless uninitialize() has queued its messages.
+            synchronized(recognizer)
+            {
+                if(recognizer.getStatus() != AsrStatus.UNINIT)
+                {
+                    clear();
+                    recognizer.setStatus(AsrStatus.INITED);
+                }
+            }
             MscLog.appendLog("onAsrEnd");
         }
         
