@@ -93,6 +93,7 @@ public class MscSessionInfo {
         app_lau = -1;
         app_frs = -1;
         app_lrs = -1;
+        mIsHaveResult = false;
 
         rec_open = -1;
         rec_ready = -1;
