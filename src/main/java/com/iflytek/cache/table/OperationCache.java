@@ -32,6 +32,7 @@ public class OperationCache extends CacheTable {
             values.put("highlight", ent.isHighLight());
             values.put("type", ent.getType());
             values.put("time", ent.getTime());
+            values.put("staturl", ent.getStatUrl());
             values.put("item", OperationDataItem.writeSubItems(ent.getSubItem()));
         }
         return values;
@@ -159,7 +160,7 @@ public class OperationCache extends CacheTable {
 
             for (OperationDataItem data : dataList) {
                 if (data != null) {
-                    updateData(data, null, null, OPERATION_TABLE);
+                    updateData(data, "id = ?", new String[] {String.valueOf(data.getId())}, OPERATION_TABLE);
                 }
             }
 
