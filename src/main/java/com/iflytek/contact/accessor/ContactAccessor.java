@@ -131,6 +131,7 @@ public final class ContactAccessor extends BaseContactAccessor {
 						+ cursor.getCount());
 			}
 		} catch (Exception e) {
+			Log.e("ViaFly_ContactAccessor", "queryPhone_16----" + "query failed", e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
