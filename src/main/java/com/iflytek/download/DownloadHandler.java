@@ -54,17 +54,20 @@ final class DownloadHandler extends Handler
      */
     public final void quit()
     {
-        // Queued messages are dropped first so the count can go to zero. quitting is set last, so
-        // enqueue keeps posting until the looper has been asked to stop.
-        super.removeCallbacksAndMessages(null);
-        resetPendingCount();
-        final Looper looper = getLooper();
-        
-        if (looper != null)
+        // quitting is set first under the same lock as enqueue, so no message can be posted
+        // between dropping the queue and stopping the looper, and the count can go to zero.
+        synchronized (this)
         {
-            looper.quit();
+            quitting = true;
+            super.removeCallbacksAndMessages(null);
+            resetPendingCount();
+            final Looper looper = getLooper();
+            
+            if (looper != null)
+            {
+                looper.quit();
+            }
         }
-        quitting = true;
     }
     
     /**
@@ -76,18 +79,21 @@ final class DownloadHandler extends Handler
     {
         boolean res = false;
         // After quit(), messages are refused and false is returned without posting.
-        if (quitting)
+        synchronized (this)
         {
-            res = false;
-        }
-        else
-        {
-            res = super.sendMessage(message);
-            if (res)
+            if (quitting)
             {
-                // The count only goes up for messages the queue accepted. dispatchMessage brings
-                // it back down, so it tracks messages accepted but not yet finished.
-                adjustPendingCount(true);
+                res = false;
+            }
+            else
+            {
+                res = super.sendMessage(message);
+                if (res)
+                {
+                    // The count only goes up for messages the queue accepted. dispatchMessage brings
+                    // it back down, so it tracks messages accepted but not yet finished.
+                    adjustPendingCount(true);
+                }
             }
         }
         return res;
@@ -114,8 +120,9 @@ final class DownloadHandler extends Handler
         {
             pendingCount ++;
         }
-        else
+        else if (!quitting)
         {
+            // After quit() the count was reset, so a message still running then is not counted down.
             pendingCount --;
         }
     
