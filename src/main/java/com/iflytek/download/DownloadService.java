@@ -86,6 +86,9 @@ public class DownloadService extends Service implements HttpContext {
      * That command then finds the task running as asked, which is no repeated request.
      */
     private final Set<Long> sweptIds = new HashSet<Long>();
+    /** Transfers whose result (message 2) is queued, per task, in the order of those messages. */
+    private final Map<Long, ArrayList<FileDownloadTask>> reportedTasks =
+            new HashMap<Long, ArrayList<FileDownloadTask>>();
     private AbsDownloadHandlerBinder downloadHandler;
     private boolean handlerBound;
     private final ServiceConnection handlerConnection = new ServiceConnection() {
@@ -308,7 +311,9 @@ public class DownloadService extends Service implements HttpContext {
             info.mCurrentBytes = 0;
         }
         FileDownloadTask task = new FileDownloadTask(info.mId, info.mType, this);
-        task.setOnHttpDownloadListener(new TaskListener(info.mId));
+        TaskListener listener = new TaskListener(info.mId);
+        listener.task = task;
+        task.setOnHttpDownloadListener(listener);
         synchronized (running) {
             running.put(info.mId, task);
         }
@@ -370,6 +375,15 @@ public class DownloadService extends Service implements HttpContext {
     /** Message 2: the transfer ended, with 0 and the file, or an error code. */
     final void handleDownloadResult(int resultCode, String resultDetail, long id) {
         synchronized (running) {
+            ArrayList<FileDownloadTask> tasks = reportedTasks.get(id);
+            FileDownloadTask task = tasks != null && !tasks.isEmpty() ? tasks.remove(0) : null;
+            if (tasks != null && tasks.isEmpty()) {
+                reportedTasks.remove(id);
+            }
+            if (task != null && running.get(id) != task) {
+                // the transfer was paused or removed before its result came
+                return;
+            }
             running.remove(id);
         }
         lastProgressTime.remove(id);
@@ -596,9 +610,22 @@ public class DownloadService extends Service implements HttpContext {
     /** Turns one transfer's callbacks (on its own thread) into messages for the worker thread. */
     private final class TaskListener implements OnHttpDownloadListener {
         private final long id;
+        FileDownloadTask task;
 
         TaskListener(long id) {
             this.id = id;
+        }
+
+        private void report(int resultCode, String resultDetail) {
+            synchronized (running) {
+                ArrayList<FileDownloadTask> tasks = reportedTasks.get(id);
+                if (tasks == null) {
+                    tasks = new ArrayList<FileDownloadTask>();
+                    reportedTasks.put(id, tasks);
+                }
+                tasks.add(task);
+                handler.enqueue(handler.obtainMessage(2, new DownloadCallbackArgs(resultCode, resultDetail, id)));
+            }
         }
 
         @Override
@@ -626,12 +653,12 @@ public class DownloadService extends Service implements HttpContext {
             info.mId = id;
             info.mFilePath = filePath;
             handler.enqueue(handler.obtainMessage(3, info));
-            handler.enqueue(handler.obtainMessage(2, new DownloadCallbackArgs(0, filePath, id)));
+            report(0, filePath);
         }
 
         @Override
         public void onError(int errorCode, String message, HttpDownload download) {
-            handler.enqueue(handler.obtainMessage(2, new DownloadCallbackArgs(errorCode, message, id)));
+            report(errorCode, message);
         }
     }
 
