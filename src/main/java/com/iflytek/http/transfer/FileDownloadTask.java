@@ -543,7 +543,7 @@ public final class FileDownloadTask implements HttpTask, HttpDownload
                     if (now - lastProgressTime >= 40)
                     {
                         // 回调进度
-                        final int progress = (int) (downloadedBytes * 100 / totalBytes);
+                        final int progress = totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
                         listener.onProgress(downloadedBytes, progress, this);
                         lastReportedBytes = downloadedBytes;
                         lastProgressTime = now;
