@@ -272,6 +272,18 @@ public final class HttpGetTask extends WorkTask implements SimpleHttpGet
                 }
             }
         }
+        else
+        {
+            shutdownClient();
+            if (sync)
+            {
+                executor.occurError(errCode, null);
+            }
+            else if (!isCancelled() && listener != null)
+            {
+                listener.onError(errCode, null);
+            }
+        }
     }
 
     @Override
