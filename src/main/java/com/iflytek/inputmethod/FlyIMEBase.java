@@ -304,7 +304,7 @@ public abstract class FlyIMEBase extends InputMethodService implements DecodeLis
     if ((!AppSettings.getInstance().isModeLocked()) && (AppSettings.getInstance().isTemporaryMode())) {
       this.inputViewStarted = false;
       AppSettings.getInstance().setMode(2);
-      onConfigurationChanged(new Configuration());
+      onConfigurationChanged(getResources().getConfiguration());
     }
     FloatingWindowHelper.getInstance().hide(this);
   }
