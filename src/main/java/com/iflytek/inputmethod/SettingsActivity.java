@@ -123,8 +123,11 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 			if (time == null) {
 				time = "1970-01-01 00:00:00";
 			}
-			// Only the latest id is kept, so an earlier request still in flight is not cancelled
-			// in onDestroy.
+			// An earlier request still in flight is cancelled before a new one is sent, so only
+			// the latest id needs to be kept for onDestroy.
+			if (requestId != -1L) {
+				operationManager.cancel(requestId);
+			}
 			requestId = operationManager.getRecommendInfo(time, language);
 			handled = true;
 		}
