@@ -138,12 +138,15 @@ public class WizardActivity extends PreferenceActivity implements Preference.OnP
     
     @Override
     protected void onDestroy() {
-    	// Both checks allow for the skip branch of onCreate, where nothing was created.
+    	// These checks allow for the skip branch of onCreate, where nothing was created.
     	if(operationManager!=null && requestId>0){
     		operationManager.cancel(requestId);
     	}
     	if(downloadRequest!=null){
     		downloadRequest.cancel();
+    	}
+    	if(alertDialog!=null && alertDialog.isShowing()){
+    		alertDialog.dismiss();
     	}
     	super.onDestroy();
     }
