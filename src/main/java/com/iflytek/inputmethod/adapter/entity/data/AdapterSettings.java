@@ -102,7 +102,7 @@ public final class AdapterSettings extends AdapterBase {
                             this.defaultAdapters.put(groupType, newSettingUnit);
                         }
                     }
-                } else if (getSetting(effectiveType, groupType) == null) {
+                } else if (getSetting(groupType, effectiveType) == null) {
                     putSetting(effectiveType, groupType, newSettingUnit);
                 } else if (newConditionItem.getConditionCount() > this.conditionItem.getConditionCount()) {
                     putSetting(effectiveType, groupType, newSettingUnit);
