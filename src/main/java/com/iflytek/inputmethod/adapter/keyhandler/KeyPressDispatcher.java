@@ -503,7 +503,9 @@ public final class KeyPressDispatcher
                     if (key.hasCandidates())
                     {
                         // 重置选择状态
+                        int pendingIndex = selectIndex;
                         resetHandleState();
+                        selectIndex = pendingIndex;
                         int code = key.getKeyCode();
                         if (textSender.isFocusable() && focusManager.isFocused())
                         {
@@ -574,7 +576,9 @@ public final class KeyPressDispatcher
      */
     protected final void commitKey(AdapterKey key)
     {
+        int pendingIndex = selectIndex;
         resetHandleState();
+        selectIndex = pendingIndex;
         String[] list = key.getCandidates();
         if ((list != null) && (selectIndex >= 0) && (list.length > selectIndex))
         {
