@@ -98,7 +98,14 @@ public class ResultDispatcher
      */
     protected final synchronized void onDownloadError(final int pluginType)
     {
-        removeResult(pluginType);
+        // map the download request type to the adapter type
+        int tempType = pluginType;
+        if (pluginType == 12) {
+            tempType = 2;
+        } else if (pluginType == 11) {
+            tempType = 1;
+        }
+        removeResult(tempType);
     }
 
     /**
