@@ -39,13 +39,15 @@ public final class InputDecodeImpl implements InputDecode
     @Override
     public synchronized void initialize()
     {
-        if (initialized)
+        if (!initialized)
         {
-            return;
+            keystokeInput.initialize();
         }
-        keystokeInput.initialize();
-        hcrInput = HcrInputController.getInstance(context, callback.getHcrCallback());
-        hcrInput.initialize();
+        if (hcrInput == null)
+        {
+            hcrInput = HcrInputController.getInstance(context, callback.getHcrCallback());
+            hcrInput.initialize();
+        }
         if (asrInput == null)
         {
             asrInput = MscAsrEngine.getInstance(context, callback.getAsrCallback());
@@ -92,7 +94,6 @@ public final class InputDecodeImpl implements InputDecode
             hcrInput.releaseHcrEngine();
             hcrInput = null;
         }
-        initialized = false;
     }
 
     @Override
@@ -103,7 +104,6 @@ public final class InputDecodeImpl implements InputDecode
             asrInput.releaseAsrEngine();
             asrInput = null;
         }
-        initialized = false;
     }
 
     @Override
