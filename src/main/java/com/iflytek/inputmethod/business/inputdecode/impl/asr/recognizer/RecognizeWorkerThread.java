@@ -398,6 +398,7 @@ public final class RecognizeWorkerThread extends BaseThread {
 					engine.callback.setLastUsedTime(lastUsedTime);
 				}
 				IFlyLogger.collect(3, "1002", lastUsedTime);
+				engine.timeoutMs = 0;
 			}
 		}
 	}
