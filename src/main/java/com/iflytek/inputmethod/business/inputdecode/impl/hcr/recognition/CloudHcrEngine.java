@@ -207,10 +207,11 @@ public class CloudHcrEngine {
                     && System.currentTimeMillis() - begin < 5000L) {
                 data = MSC.QHCRGetResult(sessionId, null, sessionInfo);
                 try {
-                    // An interrupt does not stop polling.
+                    // An interrupt stops polling and keeps the interrupt flag set.
                     Thread.sleep(40L);
                 } catch (InterruptedException e) {
-
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
