@@ -91,7 +91,7 @@ public class HandlerStrokeThread extends Thread
 				int result = LocalHcrEngine.processPoints(stroke.getXArray(),
 						stroke.getYArray());
 
-				if ((result & 0x100) == 0 && result == -1)
+				if (result == -1)
 				{
 					owner.handleResult(null, true);
 					continue;
