@@ -86,8 +86,8 @@ class StrokeThread extends Thread {
         while (isRunning) {
             synchronized (lock) {
                 // While cancelled, the thread parks here until restartStroke or an interrupt.
-                // Either way the pass then continues, and the loop re-checks the flags next time
-                // round.
+                // After restartStroke the pass continues; after an interrupt the loop re-checks
+                // the flags at once.
                 if (isCancel) {
                     try {
                         if (Logging.isDebugLogging()) {
@@ -98,6 +98,7 @@ class StrokeThread extends Thread {
                         if (Logging.isDebugLogging()) {
                             Logging.d(HcrInputController.TAG, "MspHandlerStrokeThread| wait interrupted");
                         }
+                        continue;
                     }
                 }
             }
