@@ -16,6 +16,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.Pin
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.listener.OnPinyinCloudResultListener;
 import com.iflytek.util.log.Logging;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -118,6 +119,22 @@ public final class KeystokeInputImpl implements KeystokeInput
             pinyinCloud.release();
             LocalEngine.nativeSmartReleaseEngine();
             initialized = false;
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null)
+        {
+            return;
+        }
+        try
+        {
+            c.close();
+        }
+        catch (IOException e)
+        {
+            // nothing to do
         }
     }
 
@@ -423,11 +440,13 @@ public final class KeystokeInputImpl implements KeystokeInput
     private String copyAsset(String assetPath)
     {
         File out = new File(context.getCacheDir(), "classdict" + File.separator + assetPath.replace(File.separatorChar, '_'));
+        InputStream in = null;
+        FileOutputStream os = null;
         try
         {
             out.getParentFile().mkdirs();
-            InputStream in = context.getAssets().open(assetPath);
-            FileOutputStream os = new FileOutputStream(out);
+            in = context.getAssets().open(assetPath);
+            os = new FileOutputStream(out);
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) > 0)
@@ -442,6 +461,11 @@ public final class KeystokeInputImpl implements KeystokeInput
         {
             Logging.e(TAG, "class dict " + assetPath + ": " + e);
             return null;
+        }
+        finally
+        {
+            closeQuietly(os);
+            closeQuietly(in);
         }
     }
 
