@@ -139,7 +139,7 @@ final class PinyinCloudHandler extends Handler
 			
             if ( Logging.isDebugLogging() )
             {
-            	Logging.d( "PinyinCloud", "post data after encrypt：" + new String(encryptedData));
+            	Logging.d( "PinyinCloud", "post data after encrypt：" + ( encryptedData == null ? "null" : new String(encryptedData) ) );
             }
              
             if ( encryptedData == null || encryptedData.length == 0 )
