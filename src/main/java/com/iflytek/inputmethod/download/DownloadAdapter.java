@@ -222,7 +222,11 @@ final class DownloadAdapter extends BaseAdapter
             	
             	ProgressBar progressBar = (ProgressBar)progress;
             	StringBuilder builder = new StringBuilder();
-            	if (task.getStatus() == 2)
+            	if (task.getStatus() == 1)
+            	{
+            		builder.append(res.getText(ResourceIds.download_pending));
+            	}
+            	else if (task.getStatus() == 2)
             	{
             		builder.append(res.getText(ResourceIds.download_running));
             	}
