@@ -32,7 +32,7 @@ public class DownloadEventReporter {
             if (intent.getBooleanExtra("visibility", true)) {
                 isBackGround = false;
             }
-            map.put("key_oplog_append", builder.append(isBackGround).toString());
+            map.put("key_oplog_append", builder.append(!isBackGround).toString());
             IFlyLogger.collect(8, map);
         } else if (action.equals("com.iflytek.download.finished")) {
             TreeMap<String, String> map2 = new TreeMap<>();
@@ -43,7 +43,7 @@ public class DownloadEventReporter {
             if (intent.getBooleanExtra("visibility", true)) {
                 isBackGround = false;
             }
-            map2.put("key_oplog_append", builder2.append(isBackGround).toString());
+            map2.put("key_oplog_append", builder2.append(!isBackGround).toString());
             IFlyLogger.collect(8, map2);
         }
     }
