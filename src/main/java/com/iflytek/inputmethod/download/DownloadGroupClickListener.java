@@ -31,7 +31,7 @@ final class DownloadGroupClickListener implements ExpandableListView.OnGroupClic
         boolean collapse = false;
         // Types 3 and 8 are never force-collapsed. For any other type, a download with status 3 is
         // collapsed instead of expanded.
-        switch (info.getType())
+        switch (info != null ? info.getType() : -1)
         {
         case 3:
         case 8:
