@@ -302,6 +302,7 @@ final class DownloadListAdapter extends BaseExpandableListAdapter {
                     progressBar.setProgress(progress);
                   }
                   else {
+                    progressBar.setProgress(0);
                     progressBar.setIndeterminate(true);
                  }
                 holder.pathView.setTextColor(resources
