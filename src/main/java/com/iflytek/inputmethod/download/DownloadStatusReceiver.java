@@ -66,6 +66,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver
         if (this.activity.selectedInfo != null)
         {
             DownloadInfo newInfo = null;
+            if (this.activity.downloads != null)
             for (DownloadInfo o : this.activity.downloads)
             {
                 if (o != null)
