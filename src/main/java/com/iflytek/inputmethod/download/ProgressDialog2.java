@@ -136,7 +136,8 @@ public class ProgressDialog2 extends AlertDialog {
             setMax(maxProgress);
         }
         if (progress > 0) {
-            setProgress(progress);
+            progressBar.setProgress(progress);
+            sendProgressMessage();
         }
         if (secondaryProgress > 0) {
             if (progressBar != null) {
