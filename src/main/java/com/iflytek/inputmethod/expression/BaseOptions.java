@@ -18,10 +18,8 @@ public abstract class BaseOptions
 		if (options == null)
 			return;
 
-		if (!options.enabled)
-		{
-			enabled = options.enabled;			
-		}
+		enabled = options.enabled;
+		encoding = options.encoding;
 	}
 
 	public final boolean getEnabled()
