@@ -190,7 +190,8 @@ public final class ExpressionLoader
 				}
 				else
 				{
-					if (((String) entry.getKey()).contains("layout"))
+					if (((String) entry.getKey()).contains("layout")
+							&& !((String) entry.getKey()).contains("layout_land"))
 					{
 						if (((String) entry.getKey()).contains("image.ini"))
 						{
