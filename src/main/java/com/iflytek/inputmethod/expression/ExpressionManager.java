@@ -96,6 +96,7 @@ public final class ExpressionManager
 				}
 				catch (FileNotFoundException e)
 				{
+					return path;
 				}
 				Bitmap jpg = Bitmap.createBitmap(previewBitmap);
 				jpg = jpg.copy(Bitmap.Config.ARGB_8888, true);
