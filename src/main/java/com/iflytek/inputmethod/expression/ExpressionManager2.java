@@ -394,7 +394,7 @@ public final class ExpressionManager2
         // Groups are stored with the false flag and extras with the true flag; queryExpressions
         // and getCurrentExpression select between them by screen orientation.
         expressionCache.insertInfo(info.buildInfoList(groups, false, updateTime));
-        for (int i = 0; i < size; i++)
+        for (int i = 0; i < size && i < groups.size(); i++)
         {
             group = (ExpressionGroup) groups.get(i);
             // buildExpressions returns null when a layout has no EXPRESSION section; such groups
@@ -409,7 +409,7 @@ public final class ExpressionManager2
         //按横竖屏信息入库
         ArrayList extras = expressionPackage.getExtras();
         expressionCache.insertInfo(info.buildInfoList(extras, true, updateTime));
-        for (int i = 0; i < size; i++)
+        for (int i = 0; i < size && i < extras.size(); i++)
         {
             group = (ExpressionGroup) extras.get(i);
             if (group != null)
@@ -729,6 +729,19 @@ public final class ExpressionManager2
         
         if (state == 0)
         {
+            ExpressionCache epxressionCache = (ExpressionCache)CacheManager.getInstance(context).getCacheTable(8);
+            ArrayList<CacheData> cacheDatas = epxressionCache.queryInfo(eInfo.getResId());
+            if(cacheDatas!=null&&!cacheDatas.isEmpty())
+            {
+                ExpressionInfoCacheData infoCacheData = (ExpressionInfoCacheData)cacheDatas.get(0);
+                // An equal or older version than the cached one is not reinstalled and
+                // returns 5.
+                if(!(eInfo.getVersion() > infoCacheData.getVersion()))
+                {
+                    state = 5;
+                    return state;
+                }
+            }
             input = null;
             try {
     			input = context.getAssets().open(packagePath);
@@ -748,20 +761,6 @@ public final class ExpressionManager2
             {
                 if (state == 0)
                 {
-                    ExpressionInfo info = exPackage.getInfo();
-                    ExpressionCache epxressionCache = (ExpressionCache)CacheManager.getInstance(context).getCacheTable(8);
-                    ArrayList<CacheData> cacheDatas = epxressionCache.queryInfo(info.getResId());
-                    if(cacheDatas!=null&&!cacheDatas.isEmpty())
-                    {
-                        ExpressionInfoCacheData infoCacheData = (ExpressionInfoCacheData)cacheDatas.get(0);
-                        // An equal or older version than the cached one is not reinstalled and
-                        // returns 5.
-                        if(!(info.getVersion() > infoCacheData.getVersion()))
-                        {
-                            state = 5;
-                            return state;
-                        }
-                    }
                     //保存到数据缓存库
                     saveToCache(exPackage);
                 }
