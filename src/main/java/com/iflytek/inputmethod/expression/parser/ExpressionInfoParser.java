@@ -36,10 +36,14 @@ public final class ExpressionInfoParser extends ElementParser
      */
     private void addSubInfo(TreeMap infoNodesTreeMap)
     {
-        // The sub fields are not reset between sections, so a key missing from one section keeps
-        // the value of the section parsed before it. SUPPORT_VERSION_MIN starts at 0 here, not -1,
+        // The sub fields are reset for each section, so a key missing from one section leaves its
+        // default value. SUPPORT_VERSION_MIN starts at 0 here, not -1,
         // and a non-numeric value throws NumberFormatException. Keys match case-insensitively and
         // unknown keys are ignored.
+        subName = null;
+        subDir = null;
+        subSupport = null;
+        subSupportVersionMin = 0;
         for (Iterator iterator = infoNodesTreeMap.keySet().iterator(); iterator.hasNext(); )
         {
             String keyString = (String)iterator.next();
