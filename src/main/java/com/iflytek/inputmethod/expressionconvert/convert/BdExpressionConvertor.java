@@ -41,8 +41,12 @@ public final class BdExpressionConvertor extends ExpressionConvertor implements 
 		String thumb = null;
 		
 		folder = new File(sourcePath);		
+		File[] files = folder.listFiles();
+		if (files == null) {
+			return null;
+		}
 		// 以icon_开头的文件作为缩略图
-		for (File temp : folder.listFiles()) {
+		for (File temp : files) {
 			if (temp.getName().startsWith("icon_")) {
 				thumb = temp.getName();
 				break;
