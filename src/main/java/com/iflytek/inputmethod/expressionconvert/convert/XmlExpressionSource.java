@@ -322,7 +322,7 @@ public final class XmlExpressionSource extends ExpressionConvertor implements Pa
             descriptor.setResId("Sg" + "_" + exist.getVersion());
 
             List<ExpressionSubInfo> subList = descriptor.getSubInfos();
-            if (subList != null && subList.size() > 1)
+            if (subList != null && subList.size() > 0)
             {
                 descriptor.setBaseDir(subList.get(0).getDir());
             }
