@@ -202,6 +202,8 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
                             }
                             fos.write(buffer, 0, count);
                         }
+                        fos.close();
+                        fos = null;
                     }
                     continue;
                 }
@@ -232,6 +234,8 @@ public final class ZipExpressionSource extends ExpressionConvertor implements Pa
                     }
                     fos.write(buffer, 0, count);
                 }
+                fos.close();
+                fos = null;
             }
         }
         catch (FileNotFoundException e)
