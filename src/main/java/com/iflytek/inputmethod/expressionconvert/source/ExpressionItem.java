@@ -90,6 +90,9 @@ public final class ExpressionItem {
      */
     public final String getFormat() {
         String val = "png";
+        if (files == null) {
+            return val;
+        }
         for (ExpressionFile it : (List<ExpressionFile>) files) {
             if (it.getFormat().equalsIgnoreCase("gif")) {
                 val = "gif";
