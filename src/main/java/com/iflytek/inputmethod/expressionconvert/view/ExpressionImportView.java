@@ -257,8 +257,8 @@ public class ExpressionImportView {
 		Drawable press = context.getResources().getDrawable(2130837672);
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[]{android.R.attr.state_pressed }, press);
-		drawable.addState(new int[]{android.R.attr.state_enabled }, disable);
-		drawable.addState(new int[0], normal);
+		drawable.addState(new int[]{android.R.attr.state_enabled }, normal);
+		drawable.addState(new int[0], disable);
 		this.importButton.setBackgroundDrawable(drawable);
 		if (selectedCount == 0) {
 			this.importButton.setEnabled(false);
