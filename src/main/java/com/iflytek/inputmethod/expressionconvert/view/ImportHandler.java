@@ -100,7 +100,7 @@ public final class ImportHandler
 					owner.allSelected = true;
 				}
 				if (Logging.isDebugLogging()) {
-					Logging.i(ExpressionImportView.TAG, owner.selectedCount + " of " + owner.selectedCount + " expression is selected");
+					Logging.i(ExpressionImportView.TAG, owner.selectedCount + " of " + owner.addedCount + " expression is selected");
 				}
 				owner.updateImportButton();
 				if (owner.allSelected) {
