@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -134,7 +135,7 @@ public final class RoundedBackgroundDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return fillPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
