@@ -343,7 +343,7 @@ public final class InstallManager {
                     // 此版本不支持
                     // platform is not supported
                     result.resultCode = 3;
-                    return result;
+                    break;
                 }
 
                 int compareResult = themeInfo.compareVersion();
@@ -351,12 +351,12 @@ public final class InstallManager {
                     // 版本过高
                     // version too high
                     result.resultCode = 4;
-                    return result;
+                    break;
                 } else if (compareResult == -1) {
                     // 版本过低
                     // version too low
                     result.resultCode = 5;
-                    return result;
+                    break;
                 }
 
                 // 判断是否已经安装过高版本
