@@ -108,7 +108,7 @@ public abstract class AbstractInputModeController implements InputController
     int count = panelStack.size();
     int idx = 0;
 
-    while (count != 0 && ++idx < count)
+    while (count != 0 && panelStack.get(idx)[0] != value && ++idx < count)
     {
     }
     boolean exists = idx < count && count != 0;
@@ -116,7 +116,7 @@ public abstract class AbstractInputModeController implements InputController
     if (exists)
     {
       idx++;
-      while (idx < count)
+      while (idx <= count)
       {
         panelStack.remove(panelStack.size() - 1);
         idx++;
@@ -435,9 +435,7 @@ public abstract class AbstractInputModeController implements InputController
             }
           } else
           {
-            byte currentMethod = inputModeState.getMode(InputModeType.Input_Method);
-            boolean isRegional = currentMethod == 1 || currentMethod == 2 || currentMethod == 3 || currentMethod == 8;
-            if (preferSecond == isRegional)
+            if (preferSecond)
             {
               inputModeState.setMode(methods[0], InputModeType.Input_Method);
               inputModeState.setMode(layoutA, InputModeType.Input_Layout);
