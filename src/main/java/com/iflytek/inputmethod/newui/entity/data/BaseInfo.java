@@ -143,6 +143,8 @@ public class BaseInfo
       for (String sr : resolutions)
       {
           int[] sz = SkinUtils.parseIntArray(sr, 'x');
+          if (sz.length < 2)
+         continue;
           int sw, sh;
           if (sz[0] > sz[1])
           {
