@@ -39,10 +39,10 @@ public final class CachedSymbolSource implements SymbolSource {
         // table 3 holds the used symbols
         SymbolCache cache = (SymbolCache) CacheManager.getInstance(context)
                 .getCacheTable(3);
+        symbols.setItems(commonSymbols);
         if (cache != null) {
             List usedSymbols = cache.getAllUsedSymbols();
-            // With no table or no used symbols, the group keeps the items set by the last
-            // successful merge, or none if there never was one.
+            // With no table or no used symbols, the group holds only the common symbols.
             if (usedSymbols != null && !usedSymbols.isEmpty()) {
                 List mergeSymbols = new ArrayList();
                 final int usedSymbolsCount = usedSymbols.size();
