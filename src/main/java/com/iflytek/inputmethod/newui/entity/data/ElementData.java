@@ -334,6 +334,11 @@ public abstract class ElementData implements Cloneable
                             else
                                 nMax = size;
                         }
+                        size = nMin;
+                        paint.setTextSize(size);
+                        w = (int) paint.measureText(this.text);
+                        fontMetrics = PaintCreator.getFontMetricsInt(paint);
+                        h = fontMetrics.bottom - fontMetrics.top;
                     }
                 }
                 else
