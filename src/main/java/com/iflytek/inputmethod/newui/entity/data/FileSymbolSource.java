@@ -150,7 +150,8 @@ public final class FileSymbolSource implements SymbolSource {
                         fos.close();
                     }
                 } catch (IOException e) {
-                    // ignored
+                    // the symbols stay dirty and are written next time
+                    dirty = true;
                 }
             }
         }
