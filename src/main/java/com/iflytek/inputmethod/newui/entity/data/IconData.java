@@ -117,10 +117,10 @@ public final class IconData implements Cloneable {
      * 更新资源
      */
     public void loadDrawables(boolean drawable) {
-        // Does nothing when names is null or empty. drawables is sized from names only on the
-        // first load, so names set later must not be longer than that.
+        // Does nothing when names is null or empty. drawables is sized from names on the first
+        // load and grown again whenever names becomes longer than it.
         if (names != null && names.length > 0) {
-            if (drawables == null) {
+            if (drawables == null || drawables.length < names.length) {
                 drawables = new Drawable[names.length];
             }
             for (int i = 0; i < names.length; i++) {
