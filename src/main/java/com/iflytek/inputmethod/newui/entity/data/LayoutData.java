@@ -212,7 +212,7 @@ public final class LayoutData extends LayoutArea {
         }
 
         thisBounds.applyPadding(thisBounds.getWidth(), thisBounds.getHeight());
-        applyMargins(width, thisBounds.getHeight());
+        applyMargins(thisBounds.getWidth(), thisBounds.getHeight());
         layoutChildren(currentLandscape, state, defaultScale, scaleRatio);
         laidOut = true;
     }
