@@ -26,7 +26,7 @@ public class ListMenuData extends MenuData {
 
     /** Same list as getItems. */
     public ArrayList getSubItems() {
-        return items;
+        return getItems();
     }
 
     public int getSubItemCount() {
