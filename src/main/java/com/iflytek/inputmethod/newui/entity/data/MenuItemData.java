@@ -58,7 +58,7 @@ public final class MenuItemData implements MenuTypeSource, Cloneable {
     }
 
     public void setName(String name) {
-        setTitle(name);
+        setTitleText(name);
     }
 
     public ModeStateSet getStateSet() {
