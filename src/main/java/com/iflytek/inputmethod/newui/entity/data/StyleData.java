@@ -230,7 +230,7 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
 
     /**
      * This is a shallow copy: drawable, the margin Rect and the borderRadius array are shared with
-     * the original. Scaling the margin in loadResources on either one changes both.
+     * the original. Changing the margin Rect in place on either one changes both.
      */
     public StyleData copy() {
         StyleData data = null;
@@ -367,14 +367,16 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
     public void loadResources(boolean drawableState) {
         boolean isPrimarySkin = primarySkin;
         if (!loaded) {
+            Rect scaledMargin = null;
             if (margin != null) {
                 ThemeData theme = primarySkin ? SkinManager.getInstance()
                         .getPrimaryTheme() : SkinManager.getInstance().getSecondaryTheme();
-                float scale = theme != null ? theme.getScale() : 0;
-                margin.left *= scale;
-                margin.right *= scale;
-                margin.top *= scale;
-                margin.bottom *= scale;
+                float scale = theme != null ? theme.getScale() : 1;
+                scaledMargin = new Rect(margin);
+                scaledMargin.left *= scale;
+                scaledMargin.right *= scale;
+                scaledMargin.top *= scale;
+                scaledMargin.bottom *= scale;
             }
             if (imageName != null && imageName != null) {
                 if (primarySkin) {
@@ -390,8 +392,8 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
                 }
 
                 // Show mode applies only to a BitmapDrawable; other drawables and Zoom keep the
-                // drawable as loaded. Cut builds a new drawable from the bitmap and the margin,
-                // which has already been scaled above.
+                // drawable as loaded. Cut builds a new drawable from the bitmap and the scaled
+                // copy of the margin made above.
                 if (drawable != null && showMode != null) {
                     if (drawable instanceof BitmapDrawable) {
                         switch (showMode) {
@@ -405,7 +407,7 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                                 drawable = SkinBitmapCache
                                         .getInstance()
-                                        .createDrawable(bitmap, margin);
+                                        .createDrawable(bitmap, scaledMargin);
                                 break;
                         }
                     }
@@ -598,6 +600,7 @@ public final class StyleData implements Iniable, Cloneable, KeyStyle {
 
     public void setPressed(boolean pressed) {
         this.pressed = pressed;
+        loaded = false;
         loadResources(pressed);
     }
 
