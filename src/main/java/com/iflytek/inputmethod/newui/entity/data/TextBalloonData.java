@@ -115,7 +115,7 @@ public final class TextBalloonData extends BalloonData {
             itemBounds.applyMargin(screenWidth, screenHeight);
             switch(group.getLayoutType()) {
             case VERTICAL:
-               itemBounds.resolveHeight(screenWidth);
+               itemBounds.resolveHeight(screenHeight);
                item.layout(screenWidth, 0);
                break;
             default:
