@@ -70,7 +70,9 @@ public final class ImageSetData extends BitmapData {
             }
             // Drops the trailing comma, for example "a,b," becomes "a,b".
             int len = sb.length();
-            sb.delete(len - 1, len);
+            if (length > 0) {
+                sb.delete(len - 1, len);
+            }
             sb.append('\n');
         }
         return sb.toString();
