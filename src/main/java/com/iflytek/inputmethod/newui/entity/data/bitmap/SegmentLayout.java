@@ -48,7 +48,8 @@ public final class SegmentLayout
         if(segmentCount != 0 && segmentCount % 2 == 0)
         {
             int length = segmentCount / 2;
-            for(int i = 0; i < length; i++)
+            int lastEnd = 0;
+            for(int i = 0; i < length * 2; i += 2)
             {
                 int segmentStart = segments[i];
                 int segmentEnd = segments[i + 1];
@@ -90,13 +91,14 @@ public final class SegmentLayout
                         segments[i] = segmentStart;
                         segments[i + 1] = segmentEnd;
                     }
-                // A leading uncovered segment is added only before the first pair, and a trailing
+                // An uncovered segment is added before each pair that leaves a gap, and a trailing
                 // one only after the last.
-                if(i == 0 && segmentStart > 0)
-                    segmentList.add(new Segment(this, false, 0, segmentStart - 1));
+                if(segmentStart > lastEnd)
+                    segmentList.add(new Segment(this, false, lastEnd, segmentStart - 1));
                 segmentList.add(new Segment(this, true, segmentStart, segmentEnd - 1));
+                lastEnd = segmentEnd;
                 coveredLength += segmentEnd - segmentStart;
-                if(i == length - 1 && segmentEnd < totalLength)
+                if(i == (length - 1) * 2 && segmentEnd < totalLength)
                     segmentList.add(new Segment(this, false, segmentEnd, totalLength - 1));
             }
 
