@@ -321,7 +321,7 @@ public final class SkinResourceParser extends AbstractSkinParser
             if(name.equalsIgnoreCase("Hkb_Home") && ImeEnvironment.getInstance().isSoftKeyboardMode())
             {
                 ModeStateSet set = ImeEnvironment.getInstance().getPrimaryPageState();
-                if(set != null)
+                if(set != null && candidateFace != null)
                 {
                     // Expects the candidate layout to nest at least four levels deep through the
                     // first child. The innermost list must hold GroupedAreaData at index 0 and
