@@ -104,7 +104,7 @@ public class AreaParser extends ElementParser
                     final TreeMap treemap = new TreeMap<String, String>((Map<? extends String, ? extends String>)this.baseValues);
                     final AreaGroup group = (AreaGroup)this.context.create(5, val, treemap);
                     if (group != null) {
-                        if (group.getChildren() == null || group.getChildren().isEmpty()) {
+                        if ((group.getChildren() == null || group.getChildren().isEmpty()) && this.area.getContent() != null) {
                             group.setChildren(new ArrayList(Arrays.asList(this.area.getContent())));
                         }
                         if (group.getChildren() != null && !group.getChildren().isEmpty()) {
@@ -119,7 +119,9 @@ public class AreaParser extends ElementParser
             final String[] array3 = SkinUtils.splitString(s2, ',');
             // Wrapped in a new ArrayList, so the stored list can grow independently of the split
             // array.
-            this.area.setExtraItems(new ArrayList<String>(Arrays.asList(array3)));
+            if (array3 != null) {
+                this.area.setExtraItems(new ArrayList<String>(Arrays.asList(array3)));
+            }
         }
         else if (s.equalsIgnoreCase("AREA_TYPE")) {
             // The same AREA_TYPE value also chooses the parser in dispatch.
