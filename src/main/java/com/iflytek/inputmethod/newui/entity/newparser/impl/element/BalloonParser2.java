@@ -70,7 +70,7 @@ public class BalloonParser2 extends ElementParser
 
     /**
      * POP_TYPE in the current map picks the parser. SELECTABLE goes to BalloonParser and any other
-     * value to NormalBalloonParser. Only a missing POP_TYPE reaches parseDefault here.
+     * value to NormalBalloonParser. A missing POP_TYPE also goes to NormalBalloonParser.
      */
     protected BalloonData dispatch(final TreeMap curMap, final TreeMap parentMap) {
         ElementParser elementParser = null;
@@ -88,6 +88,8 @@ public class BalloonParser2 extends ElementParser
                     elementParser = new NormalBalloonParser(this.context);
                     break;
             }
+        } else {
+            elementParser = new NormalBalloonParser(this.context);
         }
         BalloonData balloonData;
         if (elementParser == null) {
