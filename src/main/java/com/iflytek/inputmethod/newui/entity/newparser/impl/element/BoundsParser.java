@@ -64,8 +64,10 @@ public final class BoundsParser
             String[] size = SkinUtils.split(value,
                     'x');
 
-            dimens.setGravity(Integer.valueOf(size[0]));
-            dimens.setAlign(Integer.valueOf(size[1]));
+            if (size != null && size.length == 2) {
+                dimens.setGravity(Integer.valueOf(size[0]));
+                dimens.setAlign(Integer.valueOf(size[1]));
+            }
         }else{
             return false;
         }
