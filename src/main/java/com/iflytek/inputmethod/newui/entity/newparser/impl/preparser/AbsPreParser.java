@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.preparser;
 import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.a.StyleApplier;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -56,14 +57,16 @@ public abstract class AbsPreParser implements StyleApplier {
         }
 
         for (String key : specailKeys) {
+            Set<String> visited = new HashSet<String>();
             while (properties.get(key) != null) {
                 String templateName = (String) properties.get(key);
                 TreeMap upProperties = source.attributesOf(templateName);
                 // Removing the key before merging lets the template's own value for it come in,
-                // which continues the chain. A missing or empty template ends it.
+                // which continues the chain. A missing, empty or already merged template ends it.
                 properties.remove(key);
 
-                if (null == upProperties || upProperties.isEmpty()) {
+                if (null == upProperties || upProperties.isEmpty()
+                        || !visited.add(templateName)) {
                     break;
                 }
 
