@@ -176,6 +176,11 @@ public final class ModeStateImpl implements ModeState {
 	}
 	
 	@Override
+	public int hashCode() {
+		return Arrays.hashCode(modes);
+	}
+	
+	@Override
 	public boolean isLayoutPanelMethodThree() {
 		return modes[InputModeType.Input_Layout.ordinal()] == 2
 		&& modes[InputModeType.Input_Panel.ordinal()] == 1
