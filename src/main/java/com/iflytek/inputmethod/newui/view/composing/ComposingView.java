@@ -162,7 +162,7 @@ public class ComposingView extends View {
                 if (getPaddingLeft() + beforeFullWidth + 5 <= halfScreenWidth) {
                     // The layer is saved after the background, so DST_OUT erases only what is
                     // drawn into the layer and leaves the background beneath it.
-                    canvas.saveLayer(layerRight - 25, layerTop, layerRight, layerBottom, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
+                    canvas.saveLayer(layerLeft, layerTop, layerRight, layerBottom, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
                     drawText(canvas, displayStr, getPaddingLeft() + 5);
                     // The gradient runs 0..1 along y. Scaling by 25 and rotating by 90 lays it
                     // along x, from layerRight (opaque, fully erased) to layerRight - 25
@@ -176,7 +176,7 @@ public class ComposingView extends View {
                     // The text after the cursor fits in the right half, so it is right-aligned.
                     // With screen 1080, text 1500 and no padding, fullWidth is 1510 and left is
                     // -425, so the text ends at 1075, 5 px from the edge.
-                    canvas.saveLayer(layerLeft, layerTop, layerLeft + 25, layerBottom, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
+                    canvas.saveLayer(layerLeft, layerTop, layerRight, layerBottom, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
                     drawText(canvas, displayStr, screenWidth - fullWidth + getPaddingLeft() + 5);
                     mFadeMatrix.setScale(1, 25);
                     // -90 points the gradient rightwards: opaque at layerLeft and transparent at
@@ -188,8 +188,8 @@ public class ComposingView extends View {
                 } else {
                     // Neither side fits, so the cursor goes to the screen middle and both edges
                     // fade.
-                    canvas.saveLayer(layerLeft, layerTop, layerLeft + 25, layerBottom, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
-                    canvas.saveLayer(layerRight - 25, layerTop, layerRight, layerBottom, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
+                    canvas.saveLayer(layerLeft, layerTop, layerRight, layerBottom, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
+                    canvas.saveLayer(layerLeft, layerTop, layerRight, layerBottom, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
                     drawText(canvas, displayStr, halfScreenWidth - beforeFullWidth);
                     mFadeMatrix.setScale(1, 25);
                     mFadeMatrix.postRotate(-90);
