@@ -143,7 +143,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                     	enabled2 = enabled;
                     	if (enabled2)
                     	{	
-	                        if (enabled2 && listener.onDirection(OnKeyActionListener.Direction.UP)) {
+	                        if (enabled2 && listener.onDirection(OnKeyActionListener.Direction.DOWN)) {
 	                            directionFired = true;
 	                        }
                     	}
@@ -153,7 +153,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                     {
                     	enabled2 = enabled;
                     	if (enabled2
-	                        && listener.onDirection(OnKeyActionListener.Direction.DOWN)) {
+	                        && listener.onDirection(OnKeyActionListener.Direction.UP)) {
 	                            directionFired = true;
 	                    }
                     }
