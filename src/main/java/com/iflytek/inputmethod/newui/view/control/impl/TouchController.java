@@ -224,7 +224,8 @@ public abstract class TouchController
                         flag3 = false;
                 } else
                 {
-                    flag3 = false;
+                    // without bounds there is no direction to work out, so the slip stays centred
+                    flag3 = true;
                 }
                 if(flag3)
                 {
