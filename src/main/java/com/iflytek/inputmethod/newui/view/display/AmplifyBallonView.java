@@ -124,6 +124,7 @@ public class AmplifyBallonView extends View {
 		if (drawable != null) {
 			background = drawable;
 		} else {
+			background = null;
 			final int color = styleData.getBackgroundColor();
 			if (color != 0) {
 				backgroundColor = color;
@@ -291,8 +292,8 @@ public class AmplifyBallonView extends View {
 			desiredHeight = this.background.getIntrinsicHeight();
 		} else {
 			ElementBounds bounds = this.balloonData.getBounds();
-			desiredWidth = (int) bounds.getWidth();
-			desiredHeight = (int) bounds.getHeight();
+			desiredWidth = bounds != null ? (int) bounds.getWidth() : 0;
+			desiredHeight = bounds != null ? (int) bounds.getHeight() : 0;
 		}
 
 		Drawable icon = this.balloonData.getIcon();
