@@ -62,9 +62,9 @@ public class AreaSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // isEmpty compares those fields with the offsets. A width no greater than the left offset
-        // therefore counts as empty and falls back to default measuring.
-        if (!area.isEmpty()) {
+        // Only the stored width and height are checked. A width or height that is not positive
+        // falls back to default measuring.
+        if (area.right > 0 && area.bottom > 0) {
             setMeasuredDimension(area.right, area.bottom);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
