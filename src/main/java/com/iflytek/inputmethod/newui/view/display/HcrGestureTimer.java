@@ -75,6 +75,9 @@ public class HcrGestureTimer extends CountDownTimer
                     isGesture = 0;
                 }
             }
+            else if (direction == OnKeyActionListener.Direction.CENTER) {
+                isGesture = 0;
+            }
         }
         if (isGesture != 0) {
             final float computeDistance = this.computeDistance();
