@@ -175,6 +175,7 @@ public class HcrMixView extends GestureView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (controller.isKeyboardOnly()) {
+            imeTopY = getHeight() - controller.getImeHeight();
             dispatchToKeyboard(event);
             return true;
         }
@@ -366,6 +367,8 @@ public class HcrMixView extends GestureView {
     public void cancelHcr() {
         controller.cancelHandwriting();
         resetHcr();
+        mixHelper.clearStrokes();
+        mixHelper.setHandwriting(false);
     }
 
     /** Resets the touch state of the pad; the recognition going on is kept. */
