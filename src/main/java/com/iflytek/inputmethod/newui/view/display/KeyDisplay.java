@@ -478,8 +478,11 @@ public class KeyDisplay implements CandidateItemView {
                     actionListener.setOptions(new String[]{s});
                 }
                 item = getActiveKey();
-            } else {
+            } else if (getActiveKey() == null || getActiveKey().getWidth() != -1303) {
                 item = dispatchKeyAction();
+            } else {
+                // Width -1303 already acted on touch down.
+                item = getActiveKey();
             }
         }
         if (item != null) {
