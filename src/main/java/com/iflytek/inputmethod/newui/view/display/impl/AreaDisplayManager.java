@@ -348,7 +348,7 @@ public final class AreaDisplayManager implements AreaDisplay
                             if (FloatMath.ceil(rectF.top) >= areaData.getY() + areaData.getHeight()) {
                                 areaDisplay = SkinLayoutUtils.findNearest(direction, rectF, areaDisplay, candidate);
                             }
-                            break;
+                            continue;
                         }
                         case DOWN: {
                             if (FloatMath.floor(rectF.bottom) <= areaData.getY()) {
@@ -426,7 +426,9 @@ public final class AreaDisplayManager implements AreaDisplay
                 final AreaController areaController = iterator.next();
                 if (areaController.isActive()) {
                     final AreaDisplay getAreaDisplay = areaController.getAreaDisplay();
-                    rectF = new RectF(getAreaDisplay.getAreaData().getX() + areaController.getAreaData().getX(), areaController.getAreaData().getY() + getAreaDisplay.getAreaData().getY(), getAreaDisplay.getAreaData().getWidth(), getAreaDisplay.getAreaData().getHeight());
+                    final float left = getAreaDisplay.getAreaData().getX() + areaController.getAreaData().getX();
+                    final float top = areaController.getAreaData().getY() + getAreaDisplay.getAreaData().getY();
+                    rectF = new RectF(left, top, left + getAreaDisplay.getAreaData().getWidth(), top + getAreaDisplay.getAreaData().getHeight());
                 }
             }
             b = this.canMove(direction, rectF);
