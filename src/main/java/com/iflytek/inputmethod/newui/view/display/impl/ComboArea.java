@@ -275,11 +275,6 @@ public final class ComboArea extends FlingScrollArea {
         }
         // 从数据源取回数据
         items = settings.getItems();
-        // A null or empty list returns before reset, keeping the existing views, although items
-        // already holds the new value.
-        if (items == null || items.isEmpty()) {
-            return;
-        }
         // Reset and resume scroll state.
         reset3();
         this.buildItems(layout, pinned);
@@ -297,6 +292,11 @@ public final class ComboArea extends FlingScrollArea {
         ExpressionItem selectItem = null;
         int index = 0;
         String selectResId = settings.getTitle();
+        // A null or empty list selects nothing; the rebuilt empty slots are drawn as they are.
+        if (items == null || items.isEmpty()) {
+            areaView.invalidateArea();
+            return;
+        }
 
         // getResId must not return null. If nothing matches, index falls back to 0 and the first
         // item is selected.
