@@ -138,8 +138,13 @@ public final class DualKeyboardLayout implements StateListener, FocusHandler {
     
     // Only the primary keyboard's visible key range is searched
     private KeyDisplay findKeyByCode(int keyCode) {
-    	if (primaryKeyboard != null) {
-			ArrayList areas = primaryKeyboard.getAreas();
+    	return findKeyByCode(primaryKeyboard, keyCode);
+    }
+    
+    // Only the given keyboard's visible key range is searched
+    private KeyDisplay findKeyByCode(AreaDisplayManager keyboard, int keyCode) {
+    	if (keyboard != null) {
+			ArrayList areas = keyboard.getAreas();
 			
 			for (Iterator it=areas.iterator(); it.hasNext();) {
 				AreaController area = (AreaController)it.next();
@@ -515,7 +520,7 @@ public final class DualKeyboardLayout implements StateListener, FocusHandler {
         if (view != null) {
         	view.onClick();
         } else {
-            view = findKeyByCode(code);
+            view = findKeyByCode(secondaryKeyboard, code);
             if (view != null) {
             	view.onClick();
             } else {
