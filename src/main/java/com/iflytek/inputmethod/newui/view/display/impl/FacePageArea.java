@@ -155,9 +155,9 @@ public class FacePageArea extends PagedAreaDisplay {
         final float n2 = left;
         final float n3 = top;
         final int size = this.pageStarts.size();
-        // Usable height drops only the bottom padding, because the top padding is added as an
-        // offset per row. Example: height 300, bottom 20, 2 rows gives rows 140 high.
-        final float n4 = p3.getHeight() - bottom;
+        // Usable height drops both the top and bottom padding; the top padding is then added as an
+        // offset per row. Example: height 300, top 0, bottom 20, 2 rows gives rows 140 high.
+        final float n4 = p3.getHeight() - bottom - top;
         // Example: width 400 with 10 padding on each side and 4 columns gives cells 95 wide.
         // Column 1 then starts at 95 + 10 + left margin.
         final float n5 = p3.getWidth() - right - left;
