@@ -146,7 +146,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 			contentSize = bounds.getWidth()-left-right;
 			// Number of items that fit in the padded content. For example, a width of 320 with
 			// padding 10/10 gives 300, and items 80 wide give ceil(3.75) = 4.
-			pageCount = (int) FloatMath.ceil(contentSize / styleData.getBounds().getWidth());
+			if (styleData != null) pageCount = (int) FloatMath.ceil(contentSize / styleData.getBounds().getWidth());
 		}
 		else
 		{
@@ -158,7 +158,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 				bottom = padding.bottom;
 			}
 			contentSize = bounds.getHeight() - top - bottom;
-			pageCount = (int) FloatMath.ceil(contentSize / styleData.getBounds().getHeight());
+			if (styleData != null) pageCount = (int) FloatMath.ceil(contentSize / styleData.getBounds().getHeight());
 		}
 		flingDistance = 0;
 		createDrawer();
@@ -429,14 +429,14 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
             {
                 final KeyDisplay item = (KeyDisplay) items.get(i);
 				Rect padding = getAreaData().getPadding();
-				int rightPadding=0;
+				int leftPadding=0;
 				if (padding != null){
-				rightPadding=padding.right;
+				leftPadding=padding.left;
 				
 				}
 				// Each item is shifted back by scrollOffset from its unscrolled slot i item-sizes
 				// along.
-				item.setOffset(rightPadding + i * item.getAreaData().getWidth() - scrollOffset, item.getAreaData().getY());
+				item.setOffset(leftPadding + i * item.getAreaData().getWidth() - scrollOffset, item.getAreaData().getY());
             }
             // Visible range from the scroll position. For example, with scrollOffset 100, item
             // width 80 and contentSize 300, startIndex is 1 and endIndex is floor(400/80)+1 = 6
