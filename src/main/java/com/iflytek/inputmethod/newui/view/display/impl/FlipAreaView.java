@@ -27,6 +27,8 @@ public class FlipAreaView extends ViewFlipper implements PageScrollListener {
     protected Rect bounds;
     private Animation forwardInAnim, forwardOutAnim;
     private Animation backwardInAnim, backwardOutAnim;
+    private Animation forwardStillInAnim, forwardStillOutAnim;
+    private Animation backwardStillInAnim, backwardStillOutAnim;
     private Animation inAnim, outAnim;
     private AnimationData animationData;
 
@@ -89,8 +91,8 @@ public class FlipAreaView extends ViewFlipper implements PageScrollListener {
         } else {
             firstDrawer.onIndexDrawn(page);
         }
-        // Each direction's pair is built on first use and reused, so the animate flag from that
-        // first call is the one kept.
+        // Each direction's pair is built on first use and reused, with separate pairs for
+        // animated and non-animated flips.
         if (animate) {
             if (isFlingF) {
                 if (forwardInAnim == null) {
@@ -109,19 +111,19 @@ public class FlipAreaView extends ViewFlipper implements PageScrollListener {
             }
         } else {
             if (isFlingF) {
-                if (forwardInAnim == null) {
-                    forwardInAnim = createAnimation(true, animate, isFlingF);
-                    forwardOutAnim = createAnimation(false, animate, isFlingF);
+                if (forwardStillInAnim == null) {
+                    forwardStillInAnim = createAnimation(true, animate, isFlingF);
+                    forwardStillOutAnim = createAnimation(false, animate, isFlingF);
                 }
-                inAnim = forwardInAnim;
-                outAnim = forwardOutAnim;
+                inAnim = forwardStillInAnim;
+                outAnim = forwardStillOutAnim;
             } else {
-                if (backwardInAnim == null) {
-                    backwardInAnim = createAnimation(true, animate, isFlingF);
-                    backwardOutAnim = createAnimation(false, animate, isFlingF);
+                if (backwardStillInAnim == null) {
+                    backwardStillInAnim = createAnimation(true, animate, isFlingF);
+                    backwardStillOutAnim = createAnimation(false, animate, isFlingF);
                 }
-                inAnim = backwardInAnim;
-                outAnim = backwardOutAnim;
+                inAnim = backwardStillInAnim;
+                outAnim = backwardStillOutAnim;
             }
         }
         // ViewFlipper wraps around, so with two children both showNext and showPrevious land on
