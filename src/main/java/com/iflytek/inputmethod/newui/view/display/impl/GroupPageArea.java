@@ -167,7 +167,7 @@ public final class GroupPageArea extends BaseDisplay{
                         rectF.left = n11 * k / n10 + n2 + left2;
                         rectF.top = i3 * n4 + n3 + top2;
                         rectF.bottom = rectF.top - top2 + n4 - bottom2;
-                        rectF.right = (n11 + 1) * k / n10 - right2;
+                        rectF.right = (n11 + 1) * k / n10 + n2 - right2;
                         this.setItemRect(start + n6 + n11, rectF);
                     }
                     // Each row consumes as many items as cells it got, so this page's item count
