@@ -31,6 +31,15 @@ public class MultiTouchDisplay extends NormalInputLayout {
             return handleTouchEvent(event);
         }
         multiTouchActive = true;
+        if (getActionType(event) == MotionEvent.ACTION_CANCEL) {
+            MotionEvent newEvent = copyEventForPointer(event, activePointerIndex, MotionEvent.ACTION_CANCEL);
+            if (newEvent != null) {
+                currentLayout.onTouchEvent(newEvent);
+            }
+            multiTouchActive = false;
+            activePointerIndex = 0;
+            return true;
+        }
         // currently does not care about pointerId
         if (event.getPointerCount() == 1) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -91,8 +100,8 @@ public class MultiTouchDisplay extends NormalInputLayout {
 
     // should be overwrite if sdkVersion supports multiTouch
     protected int getPointerIndex(MotionEvent event) {
-        return event.findPointerIndex((event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)
-                >>> MotionEvent.ACTION_POINTER_ID_SHIFT);
+        return (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)
+                >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
     }
 
     @Override
