@@ -69,7 +69,7 @@ public class NormalAreaView extends View implements DrawableArea {
             int widthMeasureSpec,
             int heightMeasureSpec) {
         // For example, sizeData 0, 0, 1080, 300 measures 1080 x 300, whatever the parent's specs.
-        if (!bounds.isEmpty()) {
+        if (bounds.right > 0 && bounds.bottom > 0) {
             setMeasuredDimension(bounds.right, bounds.bottom);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
