@@ -142,7 +142,7 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
     @Override
     public final StyleData getStyle() {
         if (this.currentLayout != null) {
-            this.currentLayout.getStyleData();
+            return this.currentLayout.getStyleData();
         }
         return null;
     }
@@ -510,6 +510,7 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
                             if (candidatePopup.handleTouch(motionEvent)) {
                                 return true;
                             }
+                            motionEvent.setLocation(x, y);
                         }
                     } else {
                         // A touch outside the popup clears its composing content and then falls
