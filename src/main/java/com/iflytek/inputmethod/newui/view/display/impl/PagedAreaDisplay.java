@@ -558,7 +558,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
 
                 float tmpStartX = tmpLeft + paddingLeft;
 
-                keyDisplay.setBounds(tmpStartX, paddingTop, tmpStartX + w - tmpRight, area.getHeight() - paddingBottom);
+                keyDisplay.setBounds(tmpStartX, paddingTop, paddingLeft + w - tmpRight, area.getHeight() - paddingBottom);
             }
 
             if (animated){
