@@ -270,7 +270,7 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
         // The highlight is clamped to end - 1. For example, start 8 and end 8 highlight item 7.
         int index = selection < end ? selection : end - 1;
         if (index < super.items.size()) {
-            ((KeyDisplay) super.items.get(index)).isLocked();
+            ((KeyDisplay) super.items.get(index)).onHoldEnd(true);
         }
     }
 
