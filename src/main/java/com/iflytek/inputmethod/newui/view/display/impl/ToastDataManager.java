@@ -254,6 +254,7 @@ public final class ToastDataManager {
 				Settings2.setIflyCanLight(true);
 				toastData.setLight("1");
 				Settings2.setIflyLightTime(System.currentTimeMillis());
+				saveToastData(toastData, aContext);
 			}
 		}
 		
