@@ -302,6 +302,11 @@ public final class CellPainter
 					continue;
 				}
 
+				if (style == null)
+				{
+					style = defaultStyle;
+				}
+
 				applyStyleOnce(multiStyle, defaultStyle, hint?selectedColor:0);
 
 				DrawHelper.drawDrawableAt(canvas, defaultStyle.getDrawable(), 
