@@ -402,11 +402,11 @@ label0:
     {
         if(color != 0)
         {
+            paint.setColor(color);
             if(alpha >= 0)
                 paint.setAlpha(alpha);
             else
                 paint.setAlpha(255);
-            paint.setColor(color);
             paint.setStyle(Paint.Style.FILL);
             if(radiusX > 0.0F || radiusY > 0.0F)
                 canvas.drawRoundRect(new RectF(left, top, right, bottom), radiusX, radiusY, paint);
@@ -440,11 +440,11 @@ label0:
     {
         if(color != 0)
         {
+            paint.setColor(color);
             if(alpha >= 0)
                 paint.setAlpha(alpha);
             else
                 paint.setAlpha(255);
-            paint.setColor(color);
             paint.setStyle(Paint.Style.FILL);
             if(radiusX > 0.0F || radiusY > 0.0F)
                 canvas.drawRoundRect(rectf, radiusX, radiusY, paint);
@@ -552,6 +552,7 @@ label0:
             for(int lines = 1; lines <= lineCount; lines++)
             {
                 arraylist.clear();
+                rest = source;
                 if(ellipsized)
                     lines = lineCount;
                 int consumed = 0;
