@@ -169,7 +169,7 @@ public class AreaDrawer implements DrawHandler {
                 rx = corner[0];
                 ry = corner[1];
             }
-            DrawHelper.drawFillRoundRect(canvas, paint, style.getFillColor(), floatBounds, rx, ry, alpha);
+            DrawHelper.drawFillRoundRect(canvas, paint, style.getFillColor(), new RectF(left, top, right, bottom), rx, ry, alpha);
         }
     }
 
