@@ -695,10 +695,9 @@ public final class ComposingEditDrawer extends FadeTextDrawer {
 		paint = PaintCreator.createFontPaint(Settings2.getKeyFontsName());
 
 		width1 = getPaddingLeft() + 5;
-		boolean textDiffers = !text.equals(lastText);
-		// Lay-out is skipped only when the text is unchanged and the bitmap has to be rebuilt
-		// anyway.
-		if (textDiffers || !textChanged) { // Lay the text out into lines.
+		// The text is laid out on every reset, since the lines depend on the maximum width and
+		// the paint is set up here.
+		{ // Lay the text out into lines.
 			int oldLineCount = lineCount;
 			paint.setColor(backgroundColor);
 			paint.setTextSize(textSize);
