@@ -131,7 +131,7 @@ public final class DotsLoadingDrawer implements DrawHandler {
                     // This centres the dot inside its slot. With 36 px slots and a 12 px dot, dot
                     // i starts at 36 * i + 12 past the left inset.
                     float intrinsicWidth3 = i8 * dotWidth + f3 + (dotWidth - drawable2.getIntrinsicWidth()) / 2.0f;
-                    float height = (this.layoutData.getHeight() - drawable2.getIntrinsicHeight()) / 2.0f + f4;
+                    float height = (f2 - drawable2.getIntrinsicHeight()) / 2.0f + f4;
                     // The rect returned by fitRect for the track is reused for every dot, so the
                     // track must be drawn before this loop.
                     rect.set((int) intrinsicWidth3, (int) height, (int) (intrinsicWidth3 + drawable2.getIntrinsicWidth()), (int) (height + drawable2.getIntrinsicHeight()));
