@@ -105,9 +105,9 @@ public class HandWritingView implements PluginStateListener,
             if(dashPaint != null) {
                 // 轮廓是由虚线拼接起来完成的
                 canvas.drawLines(
-                        new float[] {1, strokeColor, 1, 0, 1, 0,
+                        new float[] {1, height, 1, 0, 1, 0,
                                 width - 1, 0, width - 1, 0,
-                                width - 1, strokeColor}, dashPaint);
+                                width - 1, height}, dashPaint);
             }
         }
         // 手写绘图
