@@ -64,6 +64,8 @@ public final class RotatingImageDrawer implements DrawHandler {
         this.areaData = areaController.getAreaDataValue();
         SymbolDataProvider symbolDataProvider = SkinManager.getInstance().getSymbolDataProvider();
         boolean screenLandscape = ImeEnvironment.getInstance().isScreenLandscape();
+        this.animationData = null;
+        this.styleData = null;
         // A style set from the skin's symbol data for the current orientation takes precedence.
         // The area's own animation and style fill in whatever is still null.
         if (symbolDataProvider != null && symbolDataProvider.getSymbolData(screenLandscape) != null) {
@@ -133,6 +135,9 @@ public final class RotatingImageDrawer implements DrawHandler {
                     DrawHelper.drawFillRoundRect(canvas, PaintCreator.obtainAntiAliasPaint(), backgroundColor, new RectF(0.0f, 0.0f, 0.0f + width, 0.0f + height), 0.0f, 0.0f, alpha);
                 }
             }
+        }
+        if (this.sourceBitmap == null) {
+            return;
         }
         // The rotation is about the origin. createBitmap sizes the result to the rotated bounds,
         // so a 40x40 bitmap at 45 degrees comes out about 57x57.
