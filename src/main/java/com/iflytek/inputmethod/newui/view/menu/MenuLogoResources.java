@@ -88,7 +88,8 @@ public final class MenuLogoResources extends AbstractSkinManager {
 				if (drawables == null) {
 					drawables = new TreeMap();
 				}
-				Drawable drawable = MenuManager.getInstance().getMenuDrawable(key, false, resolutions[0], scale);
+				Drawable drawable = resolutions != null
+						? MenuManager.getInstance().getMenuDrawable(key, false, resolutions[0], scale) : null;
 				if (drawable != null) {
 					drawables.put(key, drawable);
 				}
