@@ -358,14 +358,14 @@ public class MenuManager implements OnAlarmActionListener {
             } else {
                 list = saved;
             }
-            // The version is recorded only when something was restored, so an empty restore
-            // compares against the old version again next time.
+            // The version is recorded on every restore, so the next start compares against the
+            // current one.
             if (list != null && !list.isEmpty()) {
                 final ListMenuData listMenuData = new ListMenuData();
                 listMenuData.setItems(list);
                 this.menuDataMap.append(0, listMenuData);
-                Settings.setMenuDataVersion(versionCode);
             }
+            Settings.setMenuDataVersion(versionCode);
         }
     }
 
@@ -1427,10 +1427,10 @@ public class MenuManager implements OnAlarmActionListener {
                     if (subItem != null && subItem.getShowId() == 2001) {
                         final long startTime = subItem.getStartTime();
                         long delay = 0L;
-                        // The value passed is now minus the start time, or 0 when no start time is
-                        // set. A start 1000 ms in the past gives 1000.
+                        // registerAlarm takes a wall-clock time: the start time, now when it has
+                        // already passed, or 0 (at once) when no start time is set.
                         if (startTime != 0L) {
-                            delay = System.currentTimeMillis() - startTime;
+                            delay = Math.max(startTime, System.currentTimeMillis());
                         }
                         // The alarm manager, its receiver and alarmItems are created together once
                         // and then reused.

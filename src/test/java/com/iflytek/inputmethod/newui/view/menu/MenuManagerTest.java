@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 import com.iflytek.inputmethod.newui.view.menu.logo.setting.LogoMenuSettingItem;
 import com.iflytek.inputmethod.newui.view.menu.logo.setting.LogoMenuSettingList;
+import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.setting.Settings2;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The logo menu's data as FlyApp starts it: MenuManager.init loads the menu skin from the assets
@@ -97,5 +101,26 @@ public class MenuManagerTest {
 
         menu.markDataRead(ListMenuData.ListMenuDataType.HOTWORD);
         assertFalse(menu.hasNewData(ListMenuData.ListMenuDataType.HOTWORD));
+    }
+
+    @Test
+    public void aTimedNoticeRingsAtItsStartTime() throws Exception {
+        // a menu of this test's app, whose alarms go to this app's alarm manager
+        AppHost.dropInstances(MenuManager.class);
+        menu = MenuManager.getInstance();
+        menu.init(RuntimeEnvironment.getApplication());
+        long hourAhead = System.currentTimeMillis() + 3600000L;
+        ListMenuData.SubItem timed = notice(4, 2001, false, 0L);
+        timed.setStartTime(hourAhead);
+        menu.addOrReplaceItem(timed);
+        menu.scheduleNoticeAlarm();   // as each input start on a phone does
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if ("MenuAlarmManager.notification".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                assertEquals(hourAhead, alarm.getTriggerAtMs());
+                return;
+            }
+        }
+        throw new AssertionError("no notice alarm");
     }
 }
