@@ -59,7 +59,7 @@ public final class LogoItem extends LogoMenuSettingItem {
                         StyleData style;
                         String icon;
                         for (int index = 0; index < pressStyle.size(); index++) {
-                            style = (StyleData) pressStyle.valueAt(k);
+                            style = (StyleData) pressStyle.valueAt(index);
                             if (null != style) {
                                 icon = style.getText();
                                 if (!TextUtils.isEmpty(icon)) {
