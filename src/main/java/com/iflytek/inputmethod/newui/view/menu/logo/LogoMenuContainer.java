@@ -26,8 +26,8 @@ public class LogoMenuContainer extends MenuView {
     @Override
     protected final View createContentView() {
         contentView = new LogoMenuTabView(context, (MenuHost) settings);
-        contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
+        contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         contentLayoutParams.leftMargin = paddingSize;
         contentLayoutParams.rightMargin = paddingSize;
         return contentView;
