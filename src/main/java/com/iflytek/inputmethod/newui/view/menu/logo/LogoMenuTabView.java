@@ -56,7 +56,7 @@ public class LogoMenuTabView extends MenuBaseTabView {
         }
         viewPage.setVisibility(View.VISIBLE);
         if (null != viewPage) {
-            ((TabPage) viewPage).setIndex(tabInfo.getBadgeCount());
+            ((TabPage) viewPage).setIndex(index);
         }
         viewPage.initHeader(context);
         contentContainer.addView(viewPage.getView());
@@ -100,7 +100,7 @@ public class LogoMenuTabView extends MenuBaseTabView {
             if (tabs.size() > 3) {
                 tabs.remove(3);
                 tabBar.removeViewAt(3);
-                targetIndex = index;
+                targetIndex = index < tabs.size() ? index : initialIndex;
                 int count = contentContainer.getChildCount();
                 TabView tabView;
                 for (int i = 0; i < count; i++) {
