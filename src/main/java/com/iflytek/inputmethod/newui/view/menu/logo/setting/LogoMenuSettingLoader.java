@@ -87,7 +87,9 @@ public final class LogoMenuSettingLoader extends MenuConfigParser
          {
             ds[m] =
                   MenuManager.getInstance().getMenuDrawable(
-                     imgs[m], loading, values[0], scale);
+                     imgs[m], loading,
+                     values != null && values.length > 0 ? values[0] : null,
+                     scale);
          }
 
          item.setDrawables(ds);
