@@ -311,7 +311,7 @@ public final class SkinManager
         // under skin/layout before the sub layout is copied in.
         if (localThemeInfoData1.isSubLayout())
         {
-          String str10 = localThemeInfoData2.getParentName();
+          String str10 = localThemeInfoData2 == null ? null : localThemeInfoData2.getParentName();
           String str11 = localThemeInfoData1.getParentName();
           // The installed parent differs (or is unknown), so the whole layout directory is swapped
           // for the package's parent layout.
@@ -359,8 +359,10 @@ public final class SkinManager
           new File(str12).renameTo(new File(str13));
 
           // Removes any sub-layout folder left under the id of the previously installed layout.
-          String str14 = str8 + File.separator + localThemeInfoData2.getId();
-          FileUtils.deleteFile(new File(str14));
+          if (localThemeInfoData2 != null) {
+            String str14 = str8 + File.separator + localThemeInfoData2.getId();
+            FileUtils.deleteFile(new File(str14));
+          }
         }
 
         // The unpacked package directory under skin is removed once its parts have been moved or
@@ -591,6 +593,7 @@ public final class SkinManager
         String str11 = str10 + File.separator + "layout_info.ini";
         ThemeInfoData localThemeInfoData1 = ThemeInfoData.parse(new IniSkin(null, str11, false));
         boolean bool2 = localThemeInfoData1.isSubLayout();
+        String str17 = str10;
         // For a sub layout, its parent folder becomes skin/layout and the sub layout is added
         // inside it.
         if (bool2) {
@@ -604,7 +607,7 @@ public final class SkinManager
         bool = localFile4.renameTo(localFile3);
 
         if (bool2) {
-          String str13 = str5 + File.separator + paramString2;
+          String str13 = str17;
           if (!str13.equalsIgnoreCase(str10)) {
             String str14 = str5 + File.separator + localThemeInfoData1.getId();
             FileUtils.deleteFile(new File(str14));
@@ -652,7 +655,7 @@ public final class SkinManager
     if (!bool3) {
       FileUtils.deleteFile(localFile4);
       restoreDefault(this.defaultThemePath, str3);
-      String str9 = str7 + File.separator + "theme_info.ini";
+      String str9 = str3 + File.separator + "theme_info.ini";
       appendToIni(str9, buildPackageInfo(true, this.defaultThemePath));
     }
 
@@ -746,6 +749,11 @@ public final class SkinManager
     }
 
     ThemeInfo localThemeInfo2 = ThemeInfo.fromStream(localInputStream1);
+    if (localInputStream1 != null)
+      try {
+        localInputStream1.close();
+      } catch (IOException localIOException4) {
+      }
     boolean bool2 = false;
     if ((localThemeInfo2 == null) || (!localThemeInfo2.isSameAs(this.themeInfo))) {
       this.themeInfo = localThemeInfo2;
@@ -1054,8 +1062,8 @@ public final class SkinManager
    * the wait.
    */
   private void waitForSkin() {
-    WorkThreadManager.executeTaskInBackground(obtainTask(3, false));
     synchronized (this.themeLock) {
+      WorkThreadManager.executeTaskInBackground(obtainTask(3, false));
       try {
         this.themeLock.wait(10000L);
       } catch (InterruptedException localInterruptedException) {
@@ -1102,7 +1110,8 @@ public final class SkinManager
       }
 
     }
-    Settings2.setLayoutId(localThemeInfoData1.getId());
+    if (localThemeInfoData1 != null)
+      Settings2.setLayoutId(localThemeInfoData1.getId());
 
     if ((localThemeInfo != null) && (localThemeInfoData1 != null))
       Settings2.setUsedInnerThemeInfo(localThemeInfo.getId() + "," + localThemeInfoData1.getId());
@@ -1241,7 +1250,7 @@ public final class SkinManager
     SkinWorkTask localSkinWorkTask = obtainTask(13, false);
     localSkinWorkTask.setObj(null);
     localSkinWorkTask.setArg1(paramBoolean1 ? 1 : 0);
-    localSkinWorkTask.setArg1(paramBoolean2 ? 1 : 0);
+    localSkinWorkTask.setArg2(paramBoolean2 ? 1 : 0);
     WorkThreadManager.executeTaskInBackground(localSkinWorkTask);
   }
 
