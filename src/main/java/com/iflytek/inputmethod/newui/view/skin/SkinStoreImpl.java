@@ -124,9 +124,9 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
                 layouts = new TreeMap<>();
             }
             
-            // index must be non-null here: either the config loaded or a temp index existed.
+            // index may be null when neither the config nor a temp index exists; no tags are read then.
             // Layouts from earlier loads are not cleared.
-            ArrayList tags = index.getTags();
+            ArrayList tags = index != null ? index.getTags() : new ArrayList();
             Iterator iterator = tags.iterator();
             
             while (iterator.hasNext()) {
@@ -424,9 +424,10 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
     }
     
     public final BalloonData getCachedBalloon(String name, boolean temp) {
-        // Gated by the menu flag; when that flag is set, the matching balloon map must already
-        // exist.
-        return isMenuReady(temp) ? (temp ? (BalloonData) tempBalloons.get(name) : (BalloonData) balloons.get(name)) : null;
+        // Gated by the menu flag; the matching balloon map may still be missing when the skin has
+        // no balloon sections.
+        TreeMap map = temp ? tempBalloons : balloons;
+        return isMenuReady(temp) && map != null ? (BalloonData) map.get(name) : null;
     }
     
     @Override
@@ -455,10 +456,10 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
     public final PanelData getCachedComposing(String key, boolean temp) {
         PanelData result = null;
         
-        if (isSubjectReady(temp)) {
-            // A null key picks the first name in sort order. Under the subject flag the map must
-            // exist, and firstKey throws NoSuchElementException on an empty map.
-            result = (PanelData) ((temp ? tempComposings : composings).get(key == null ? (String) (temp ? tempComposings : composings).firstKey() : key));
+        TreeMap map = temp ? tempComposings : composings;
+        if (isSubjectReady(temp) && map != null && !map.isEmpty()) {
+            // A null key picks the first name in sort order. A missing or empty map gives null.
+            result = (PanelData) (map.get(key == null ? (String) map.firstKey() : key));
         }
         
         return result;
