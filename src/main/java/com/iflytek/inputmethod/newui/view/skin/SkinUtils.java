@@ -903,6 +903,8 @@ public final class SkinUtils {
             putEntry(out, name + "/res/480/preview.png", picture);
             putLayout(out, layoutDir, name + "/layout/" + name + "/", name, picture);
         } catch (IOException e) {
+            closeQuietly(out);
+            packageFile.delete();
             return null;
         } finally {
             closeQuietly(out);
@@ -922,7 +924,8 @@ public final class SkinUtils {
                 putEntry(out, prefix + file.getName(), picture);
             } else if (file.getName().equals(LAYOUT_INFO)) {
                 String info = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
-                putEntry(out, prefix + file.getName(), info.replaceAll("(?m)^ID=.*$", "ID=" + name).getBytes("UTF-8"));
+                putEntry(out, prefix + file.getName(), info.replaceAll("(?m)^ID=.*$",
+                        java.util.regex.Matcher.quoteReplacement("ID=" + name)).getBytes("UTF-8"));
             } else {
                 putEntry(out, prefix + file.getName(), java.nio.file.Files.readAllBytes(file.toPath()));
             }
