@@ -109,7 +109,9 @@ public final class SymbolDataManager extends StateFlagHolder {
 
                 if (symbolData != null) {
                     ItemGroup innerGroup = (ItemGroup) parser.parseMaps(symbolData, null);
-                    result.add(innerGroup);
+                    if (innerGroup != null) {
+                        result.add(innerGroup);
+                    }
                 }
             }
         }
@@ -189,6 +191,7 @@ public final class SymbolDataManager extends StateFlagHolder {
                 } else if (isLand && portraitSymbols == null) {
                     // Landscape with no portrait data yet: the portrait file is loaded and shared
                     // by both orientations.
+                    prepareSymbolFiles(context, false);
                     theSymbols = loadSymbols( false );
                     portraitSymbols = theSymbols;
                     landscapeSymbols = theSymbols;
