@@ -438,7 +438,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
                 String newId = ps.getId();
                 float newVersion = ps.getVersion();
                 // Versions compare as floats, and only a strictly higher server version counts.
-                if (id.equals(newId) && newVersion > version){
+                if (id != null && id.equals(newId) && newVersion > version){
                     needUpdate = true;
                     break;
                 }
