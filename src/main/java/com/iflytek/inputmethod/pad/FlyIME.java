@@ -368,7 +368,7 @@ public class FlyIME extends FlyIMEBase {
 	        }
 	        
 			if (null != theme && theme.equals(data.getTheme())
-					&& info.getBaseScale() < data.getBaseScale()) {
+					&& (null == info || info.getBaseScale() < data.getBaseScale())) {
 
                 if (null == themeFlags) {
                     themeFlags = new boolean[2];
