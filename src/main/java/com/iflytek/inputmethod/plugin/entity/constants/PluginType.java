@@ -18,11 +18,11 @@ public class PluginType {
     public static final int INPUT_HELPER =281;
     /**
      * Bit 0x0100 (256) marks an APK plugin. CODE_SCAN 288 (0x120) and INPUT_HELPER 281 (0x119)
-     * have it set. COMMON and codes 17 to 25 do not, and neither does UNDEFINED's bit pattern for
-     * that position.
+     * have it set. COMMON and codes 17 to 25 do not. UNDEFINED (-1) has every bit set and is not
+     * an APK plugin.
      */
     public static boolean isApkPlugin(int type){
-        return (type&0x0100)==0x0100;
+        return type != UNDEFINED && (type&0x0100)==0x0100;
     }
 
 }
