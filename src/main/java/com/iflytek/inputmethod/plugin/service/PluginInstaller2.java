@@ -180,7 +180,7 @@ final class PluginInstaller2 implements OnOperationResultListener, DownloadListe
         PluginOperationListener listener = null;
         // The listener is null for an unregistered URL, and the plugin is enabled anyway.
         if (urlListeners != null && !urlListeners.isEmpty()) {
-            listener = (PluginOperationListener) urlListeners.get(url);
+            listener = (PluginOperationListener) urlListeners.remove(url);
         }
         pluginCallback.enablePlugin(downloadId2, listener, false);
     }
