@@ -56,7 +56,7 @@ public final class PluginPathResolver {
                 }
             }
             String enableDir = ImeEnvironment.IME_DIR + "plugin" + File.separator + "enable" + File.separator;
-            String sdCardDir = enableDir + pluginSummary.getId();
+            String sdCardDir = enableDir + pluginSummary.getId() + File.separator;
             HashMap sdCardResPath = pluginInfo.getPluginResource().getSdCardResPath();
             if (sdCardResPath != null && !sdCardResPath.isEmpty()) {
                 for (Map.Entry entry : (Set<Map.Entry>) sdCardResPath.entrySet()) {
