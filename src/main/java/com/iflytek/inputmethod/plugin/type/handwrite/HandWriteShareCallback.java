@@ -38,7 +38,7 @@ public final class HandWriteShareCallback implements PluginBaseCallBack, PluginL
     @Override
     public final void onPluginListLoaded(ArrayList list) {
         //初始化分享
-        if(listener != null && list != null && list.get(0) != null) {
+        if(listener != null && list != null && !list.isEmpty() && list.get(0) != null) {
             // Only the first entry is used, and a missing share text is passed on as null.
             NetPluginSummary summary = (NetPluginSummary)list.get(0);
 
@@ -50,7 +50,7 @@ public final class HandWriteShareCallback implements PluginBaseCallBack, PluginL
                 listener.onLoadShareText(null);
             }
         }
-        else {
+        else if(listener != null) {
             listener.onLoadShareText(null);
         }
     }
