@@ -73,7 +73,7 @@ public final class MusicKeyboardPlugin implements PluginListLoadListener,
 			} else {
 				listener.onLoadShareImageUrl(null);
 			}
-		} else {
+		} else if (listener != null) {
 			listener.onLoadShareText(null);
 			listener.onLoadShareUrl(null);
 			listener.onLoadShareImageUrl(null);
