@@ -199,6 +199,11 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (resultDialog != null) {
+			if (resultDialog.isShowing())
+				resultDialog.dismiss();
+			resultDialog = null;
+		}
 		super.onDestroy();
 	}
 
