@@ -139,7 +139,7 @@ public final class PreTestManager implements DialogInterface.OnCancelListener,
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			this.context.startActivity(intent);
+			receivedContext.startActivity(intent);
 		}
 	}
 
@@ -162,7 +162,7 @@ public final class PreTestManager implements DialogInterface.OnCancelListener,
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			this.context.startActivity(intent);
+			receivedContext.startActivity(intent);
 		}
 	}
 
