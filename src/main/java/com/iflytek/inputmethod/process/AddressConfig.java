@@ -97,6 +97,8 @@ public final class AddressConfig {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xml.close();
         }
     }
 
