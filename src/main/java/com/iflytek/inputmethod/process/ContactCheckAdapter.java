@@ -212,7 +212,7 @@ public final class ContactCheckAdapter extends BaseAdapter {
             if (contactCheckItem2.isChecked()) {
                 // Rows are joined by single spaces in list order. For example, header "A" and
                 // detail "Mobile:123" give "A Mobile:123".
-                if (i > 0) {
+                if (stringBuilder.length() > 0) {
                     stringBuilder.append(' ');
                 }
                 stringBuilder.append(contactCheckItem2.getSummaryText());
