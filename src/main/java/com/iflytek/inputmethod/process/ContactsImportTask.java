@@ -156,12 +156,18 @@ final class ContactsImportTask extends WorkTask {
                                 DebugLog.i("ImDecoderService", "ContactsImportBackground Thread quit");
                                 break;
                             }
-                            if (paused) {
+                            while (paused && !cancelled) {
                                 try {
                                     DebugLog.i("ImDecoderService", "ContactsImportBackground Thread wait");
                                     lock.wait();
                                 } catch (InterruptedException e) {
+                                    Thread.currentThread().interrupt();
+                                    cancelled = true;
                                 }
+                            }
+                            if (cancelled) {
+                                DebugLog.i("ImDecoderService", "ContactsImportBackground Thread quit");
+                                break;
                             }
                             if (i >= deletedContacts.size()) {
                                 String contact = (String) addedContacts.get(i - deletedContacts.size());
@@ -174,9 +180,9 @@ final class ContactsImportTask extends WorkTask {
                             }
                         }
 
-                        // Skipped when nothing changed, leaving the saved list and timestamp
-                        // untouched.
-                        if (needUpdate > 0) {
+                        // Skipped when nothing changed or the import was cancelled, leaving the
+                        // saved list and timestamp untouched.
+                        if (needUpdate > 0 && !cancelled) {
                             DebugLog.i("ImDecoderService", "ContactsImportBackground Thread save contacts");
                             v.saveUserWordsToDictionary();
                             manager.saveCurrentImportContacts(currentAllContacts, true);
