@@ -98,6 +98,8 @@ final class DecoderCallbacks implements InputCallback {
 			}
 		} catch (Exception e) {
 			Logging.e("ImDecoderService", "Parse error:" + e);
+		} finally {
+			parser.close();
 		}
 	}
 
