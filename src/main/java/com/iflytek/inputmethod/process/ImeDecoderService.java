@@ -205,6 +205,8 @@ public class ImeDecoderService extends Service
     {
         DebugLog.d("ImDecoderService", "onDestroy, inputDecode = " + inputDecode);
 
+        storageMonitor.removeCallbacksAndMessages(null);
+
         if(asyncTask != null)
         {
             asyncTask.cancelImport();
