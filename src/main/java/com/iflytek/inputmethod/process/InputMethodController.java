@@ -1042,10 +1042,8 @@ public final class InputMethodController
           IFlyLogger.collect(3, "1127", paramString.length());
           IFlyLogger.collect(3, "1126", 1L);
         }
-        else
+        else if ((b2 == 2) && (b1 == 3))
         {
-          if ((b2 != 2) || (b1 != 3))
-            return;
           IFlyLogger.collect(3, "1129", paramString.length());
           IFlyLogger.collect(3, "1128", 1L);
         }
