@@ -44,7 +44,7 @@ final class InstallCompleteReceiver extends BroadcastReceiver
 
         if (installResult == 0)
         {
-          if (SDCardHelper.checkSDCardStatus())
+          if (pluginId != null && SDCardHelper.checkSDCardStatus())
           {
               if (!owner.fromAssistant)
             {
