@@ -61,8 +61,12 @@ public final class StrokeDataManager {
                 strokeRAFile.seek(16);
                 strokeRAFile.read(keyV1);
                 InputStream inputStream = context.getResources().openRawResource(RawRes.key_sym);
-                inputStream.skip(inputStream.available() - 24);
-                inputStream.read(keyV2);
+                try {
+                    inputStream.skip(inputStream.available() - 24);
+                    inputStream.read(keyV2);
+                } finally {
+                    inputStream.close();
+                }
                 result = true;
                 for (int i = 0; i < 16; i++) {
                     if (keyV1[i] != keyV2[i]) {
@@ -78,6 +82,13 @@ public final class StrokeDataManager {
             Logging.e(tag, "strok data file not found");
         } catch (IOException e) {
             Logging.e(tag, "strok data file IOException");
+        } finally {
+            if (strokeRAFile != null) {
+                try {
+                    strokeRAFile.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return result;
