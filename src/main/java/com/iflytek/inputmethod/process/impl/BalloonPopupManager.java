@@ -127,7 +127,7 @@ public final class BalloonPopupManager
         }
         // Selectable balloons take their choices from the key's image names. Without any names,
         // nothing is shown.
-        if(balloonData.getType().equals(BalloonData.BalloonType.SELECTABLE))
+        if(BalloonData.BalloonType.SELECTABLE.equals(balloonData.getType()))
         {
             String imageNames[] = iconData.getImageNames();
             if(imageNames == null || imageNames.length == 0)
