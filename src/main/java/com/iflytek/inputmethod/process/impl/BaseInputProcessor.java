@@ -579,14 +579,14 @@ public abstract class BaseInputProcessor implements ImeInputController
             speechKeyHandler.handleTextMatch(left, x);
         }
         // While the countdown is armed, the assist and pinyin reset branches below are skipped
-        // entirely. A height that overshoots leaves the count negative, so it stays armed until
-        // onPrepareInput clears it.
+        // entirely. A height that overshoots also disarms it and clears the count.
         if (pendingActive)
         {
             int height = Math.abs(y - top);
             pendingCount -= height;
-            if (pendingCount == 0)
+            if (pendingCount <= 0)
             {
+                pendingCount = 0;
                 pendingActive = false;
             }
         }
@@ -604,9 +604,9 @@ public abstract class BaseInputProcessor implements ImeInputController
             {
                 decodeHelper.refreshCandidates();
             }
-            // Unlike the masked checks elsewhere, the whole flag value must equal 2097152 exactly,
-            // so any extra low bits skip the reset.
-            if (decodeHelper.getInputFlags() == 2097152 && y != top)
+            // As in the masked checks elsewhere, only the 0xf00000 bits are compared with 2097152,
+            // so extra low bits do not skip the reset.
+            if ((decodeHelper.getInputFlags() & 0xf00000) == 2097152 && y != top)
             {
                 processHost.onCreate();
                 decodeHelper.resetState();
@@ -618,7 +618,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     public final void setCandidatePosition(int top)
     {
         // Arms the pending countdown. Later setCandidateBounds calls subtract |y - top| until the
-        // count reaches exactly zero. For example, position 5, then heights 3 and 2, leave 2 and
+        // count reaches zero or below. For example, position 5, then heights 3 and 2, leave 2 and
         // then 0, which disarms it.
         pendingCount += top;
         pendingActive = true;
