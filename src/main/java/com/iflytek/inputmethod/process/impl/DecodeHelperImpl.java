@@ -313,7 +313,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
             boolean selNeedSync = false;
             if(selectingKey && fromCursor)
             {
-                if(combinationCount <= 0 || selKey.length() <= ((String) selectedKeys.get(0)).length() && selCount <= combinationCount)
+                if(combinationCount <= 0 || selKey == null || selKey.length() <= ((String) selectedKeys.get(0)).length() && selCount <= combinationCount)
                 {
                     selNeedSync = false;
                 }
@@ -765,7 +765,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
             decodedLength = 0;
             Arrays.fill(highlight, -1);
         }
-        Arrays.fill(highlight, 0);
+        Arrays.fill(highlight, -1);
         if(flag)
         {
             // Reset is signalled only when there was input to clear.
@@ -1542,8 +1542,9 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         }
         else if(flags == 10559488)
         {
+            String raw = composing.buffer.toString();
             clearInput(true);
-            return composing.buffer.toString();
+            return raw;
         }
         else if(keystokeInput != null)
         {
@@ -2395,7 +2396,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         // The candidate cache is cleared because the replay changes the engine's indices.
         candidateList.clear();
 
-        if(selectingKey && selectedKeyIndex < combinationCount)
+        if(selectingKey && selectedKeyIndex >= 0 && selectedKeyIndex < combinationCount)
         {
             String key = (String) selectedKeys.get(selectedKeyIndex);
             if(key == null)
