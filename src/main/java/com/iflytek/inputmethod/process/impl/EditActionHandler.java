@@ -137,13 +137,13 @@ public abstract class EditActionHandler
                 InputConnection localInputConnection4 = this.imeService.getInputConnection();
                 int i1 = str2.indexOf(10, i2);
                 if (bool2) {
-                    // A hit at index 0 counts as no newline. With no newline, the target is the
+                    // A hit at index 0 counts as a newline. With no newline, the target is the
                     // end of the text. Select mode keeps selectionStart as the anchor.
-                    if (i1 > 0) {
+                    if (i1 >= 0) {
                         localInputConnection4.setSelection(localExtractedText.selectionStart, i1);
                     } else
                         localInputConnection4.setSelection(localExtractedText.selectionStart, m);
-                } else if (i1 > 0)
+                } else if (i1 >= 0)
                     localInputConnection4.setSelection(i1, i1);
                 else
                     localInputConnection4.setSelection(m, m);
