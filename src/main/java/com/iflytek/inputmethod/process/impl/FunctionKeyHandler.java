@@ -79,9 +79,8 @@ public final class FunctionKeyHandler {
 
     private String appendTrailingSpace(String word) {
         if (keyboardState.isPreinputMode() && keyboardState.isAlphabetMode()) {
-            // spacePending is a one-shot flag set by the -1071 key. It is cleared only inside this
-            // branch, so outside preinput alphabet mode it stays set until a later word passes
-            // through here.
+            // spacePending is a one-shot flag set by the -1071 key. The next word that passes
+            // through here clears it; only in preinput alphabet mode does it add the space.
             if (spacePending) {
                 spacePending = false;
                 word = word + " ";
@@ -90,6 +89,8 @@ public final class FunctionKeyHandler {
                     && word.matches("[a-zA-Z]+")) {
                 word = word + " ";
             }
+        } else {
+            spacePending = false;
         }
         return word;
     }
@@ -371,7 +372,7 @@ public final class FunctionKeyHandler {
                         && this.keyboardState.mapModeToType(InputModeType.Input_Layout) == 2) {
                     // With no candidates left, the commit text replaces itself before the cursor,
                     // and a trailing space is added if auto-space produced one.
-                    if (this.inputDataProvider.isEmojiMode()) {
+                    if (this.inputDataProvider.isEmojiMode() && candidateText != null) {
                         this.replaceTextBeforeCursor(candidateText,
                                 candidateText.length());
                         if (appendText.charAt(appendText.length() - 1) == ' ') {
