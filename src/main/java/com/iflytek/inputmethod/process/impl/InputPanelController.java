@@ -654,7 +654,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 // read.
                 case -49:
                     for (LogoMenuSettingItem pluginItem : items) {
-                        if (pluginItem != null && code == item.getCode()) {
+                        if (pluginItem != null && code == pluginItem.getCode()) {
                             String pluginId = pluginItem.getPluginId();
                             if (pluginId != null) {
                                 if (Settings2.isLogoMenuCommonShown(pluginId)) {
@@ -668,7 +668,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                     break;
                 case -44:
                     for (LogoMenuSettingItem pluginItem : items) {
-                        if (pluginItem != null && code == item.getCode()) {
+                        if (pluginItem != null && code == pluginItem.getCode()) {
                             String pluginId = pluginItem.getPluginId();
                             if (pluginId != null) {
                                 // Under -44, only the plugins with these two ids get a badge.
@@ -1013,8 +1013,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                             if (title != null) {
                                 intent.putExtra("sms_body", title);
                                 intent.putExtra("key_message_body", title);
-                                intent.setFlags(872415232);
                             }
+                            intent.setFlags(872415232);
                             ctx.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
