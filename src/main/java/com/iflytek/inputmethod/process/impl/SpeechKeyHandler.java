@@ -158,10 +158,10 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                                 }
                         }
                         text = punctuation.append(punc).append(text).toString();
-                        int pos = this.textPos + 1;
+                        int pos = this.textPos;
                         this.textPos = pos;
                         this.selAfterSpeech = pos;
-                        this.speechStartPos = pos;
+                        this.speechStartPos = pos + punc.length();
                     }
                 }
                 this.needPunctuation = false;
@@ -554,12 +554,6 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             type = MscType.other;
         }
         this.mscType = type;
-        if (Settings2.isUserVersionSupported()) {
-            this.tipState = -1;
-            this.tipText = "";
-        } else {
-            updateRecordingTip();
-        }
         int netMode = Settings2.getAitalkNetMode();
         // Pick the engine mode: 0 online, 1 the local engine only, 2 both (isOnlineRecognize
         // counts 0 and 2 as online). With no network and no ready local engine, every net mode
@@ -627,6 +621,12 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     }
                 }
                 break;
+        }
+        if (Settings2.isUserVersionSupported()) {
+            this.tipState = -1;
+            this.tipText = "";
+        } else {
+            updateRecordingTip();
         }
         this.inputController.setPanelType((byte) 1);
         // The local engine listener and parameters are set only when it takes part.
@@ -1349,7 +1349,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             this.processor.showTipWithDuration(text2, 8388608);
         }
         // The final result ends the session unless the panel is in an error state.
-        if (this.inputController.isSplit() && smsResult.rStatus == MscResultStatus.resultOver) {
+        if (this.inputController.isSplit() && smsResult != null && smsResult.rStatus == MscResultStatus.resultOver) {
             byte value = this.inputController.mapModeToType(InputModeType.Input_State);
             boolean errFlag = value == 3 || value == 4 || value == 5 || value == 6;
             if (!errFlag) {
