@@ -25,6 +25,8 @@ final class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final SettingMenuClickListener owner;
 
+    private int savedSize;
+
     TextSizeSeekBarListener(final SettingMenuClickListener owner,
             final int[] sizes,
             final int baseSize,
@@ -34,6 +36,7 @@ final class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.owner = owner;
         this.sizes = sizes;
         this.baseSize = baseSize;
+        this.savedSize = baseSize;
         this.preview = preview;
         this.scale = scale;
         this.checkBox = checkBox;
@@ -58,9 +61,10 @@ final class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         final int progress = seekBar.getProgress();
         final int tempTextSize = sizes[progress];
-        // baseSize is the value when the dialog opened. Ending a drag on that size writes nothing.
-        if (tempTextSize != baseSize) {
+        // savedSize is the last value written (initially baseSize). Ending a drag on that size writes nothing.
+        if (tempTextSize != savedSize) {
             Settings2.setCandidateTextSizeRatio(tempTextSize);
+            savedSize = tempTextSize;
         }
     }
 }
