@@ -222,6 +222,15 @@ public class DropListView extends ExpandableListView implements AbsListView.OnSc
 				isTracking = false;
 				isArrowFlipped = false;
 				break;
+			// ACTION_CANCEL: the gesture is abandoned, so a partly pulled header is hidden again.
+			case 3:
+				if (refreshState == 1 || refreshState == 0) {
+					refreshState = 3;
+					updateHeaderState();
+				}
+				isTracking = false;
+				isArrowFlipped = false;
+				break;
 			case 2:
 				int eventY = (int) event.getY();
 				if (!isTracking && firstVisibleItem == 0) {
