@@ -91,8 +91,8 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
         if (item != null) {
             latestCategoryId = item.getCatergoryId();
         }
-        // The dialog, adapter and list are built only once. On later calls only items are
-        // replaced; groupCount and time are not applied again.
+        // The dialog, adapter and list are built only once. On later calls items are replaced
+        // and groupCount and time are applied to the existing adapter and list.
         if (dialog == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View titleView = layoutInflater.inflate(LayoutRes.sms_recommend_title, null);
@@ -113,6 +113,10 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
             this.listView.setAdapter(adapter);
             this.listView.setOnRefreshListener(this);
             this.listView.setOnGroupClickListener(new GroupClickListener(this));
+        } else {
+            adapter.setGroupCount(groupCount);
+            adapter.notifyDataSetChanged();
+            this.listView.setLastRefreshTime(time);
         }
         return dialog;
     }
