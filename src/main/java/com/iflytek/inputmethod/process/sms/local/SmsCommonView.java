@@ -92,7 +92,7 @@ public class SmsCommonView extends DropListView implements AdapterView.OnItemCli
     // The first row of the list is its header, so click positions run one ahead: position 1 maps
     // to items index 0.
     int dataIndex = position - 1;
-    if (dataIndex < this.items.size()) {
+    if (dataIndex >= 0 && dataIndex < this.items.size()) {
       SmsItem smsItem = (SmsItem) this.items.get(dataIndex);
       if (smsItem != null) {
         smsItem.getContent();
