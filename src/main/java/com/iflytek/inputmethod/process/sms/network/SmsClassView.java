@@ -152,7 +152,7 @@ public final class SmsClassView extends SmsBaseView {
   public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     // Position 0 is the list header, so click positions are one past the class index.
     int dataIndex = position - 1;
-    if (dataIndex < classItems.size()) {
+    if (dataIndex >= 0 && dataIndex < classItems.size()) {
       SmsCategoryItem item = (SmsCategoryItem) classItems.get(dataIndex);
       if (item != null) {
         int categroy = item.getClassId();
