@@ -194,6 +194,7 @@ public abstract class SmsListBaseView extends SmsBaseView implements AdapterView
       }
       // 请求消息
       if (!su) {
+        database.close();
         // With no usable stored rows, the server is asked with no category id. Offline, the
         // presets are shown.
         ImeEnvironment env = ImeEnvironment.getInstance();
@@ -221,7 +222,7 @@ public abstract class SmsListBaseView extends SmsBaseView implements AdapterView
   public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     // Position 0 is the list header, so click positions run one ahead of item indices.
     int dataIndex = position - 1;
-    if (dataIndex < items.size()) {
+    if (dataIndex >= 0 && dataIndex < items.size()) {
       SmsItem item = (SmsItem) items.get(dataIndex);
       if (item != null) {
         item.getContent();
