@@ -34,6 +34,7 @@ final class HcrPlaybackTask extends WorkTask{
 				i++;
 				InputStream fin = this.guide.context.getResources().getAssets().open("hcr_guide480x800.txt");
 				BufferedReader reader = new BufferedReader(new InputStreamReader(fin), 8192);
+				try {
 				String[] items = new String[4];
 				
 				String line;
@@ -72,6 +73,9 @@ final class HcrPlaybackTask extends WorkTask{
 					msg.obj = event;
 					guide.playbackHandler.sendMessage(msg);
 
+				}
+				} finally {
+					reader.close();
 				}
 
 				if(guide.guideView != null) {
