@@ -195,14 +195,15 @@ public class AboutActivity extends Activity implements
 	 */
 	private void downloadHtml(String htmlUrl, String localPath) {
 		if (htmlUrl != null && htmlUrl.length() > 0) {
-			File file = new File(localPath);
+			String tempPath = localPath + ".tmp";
+			File file = new File(tempPath);
 			if (file.exists()) {
 				file.delete();
 			}
 			Logger.i("AboutActivity", "download about html url : " + htmlUrl);
 			downloader = HttpRequestFactory.newDownloadRequestInstance(0, 3, 3000, this);
 			downloader.setOnHttpDownloadListener(this);
-			downloader.start(htmlUrl, localPath, null);
+			downloader.start(htmlUrl, tempPath, null);
 		}
 	}
 	
