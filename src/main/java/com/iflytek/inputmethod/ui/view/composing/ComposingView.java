@@ -131,7 +131,7 @@ public class ComposingView extends View
         {
           // The fade is drawn into a layer so DST_OUT works on the layer's pixels rather than the
           // canvas beneath.
-          canvas.saveLayer(right - 25, top, right, bottom, null, 4);
+          canvas.saveLayer(left, top, right, bottom, null, 4);
           drawSegments(canvas, str, getPaddingLeft() + 5);
           this.gradientMatrix.setScale(1.0F, 25.0F);
           this.gradientMatrix.postRotate(90.0F);
@@ -141,7 +141,7 @@ public class ComposingView extends View
         }
         else if (afterCursorWidth + getPaddingRight() + 5 <= screenWidth - 70)
         {
-          canvas.saveLayer(left, top, left + 25, bottom, null, 4);
+          canvas.saveLayer(left, top, right, bottom, null, 4);
           // Aligns the text's end with the right padding plus 5 px, so only the left edge fades.
           drawSegments(canvas, str, screenWidth - totalWidth + getPaddingLeft() + 5);
           this.gradientMatrix.setScale(1.0F, 25.0F);
@@ -152,8 +152,8 @@ public class ComposingView extends View
         }
         else
         {
-          canvas.saveLayer(left, top, left + 25, bottom, null, 4);
-          canvas.saveLayer(right - 25, top, right, bottom, null, 4);
+          canvas.saveLayer(left, top, right, bottom, null, 4);
+          canvas.saveLayer(left, top, right, bottom, null, 4);
           // Pins the cursor at x = 70 and fades both edges.
           drawSegments(canvas, str, 70 - beforeCursorWidth);
           this.gradientMatrix.setScale(1.0F, 25.0F);

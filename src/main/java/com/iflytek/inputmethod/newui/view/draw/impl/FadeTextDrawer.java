@@ -182,7 +182,7 @@ public abstract class FadeTextDrawer {
             // Cursor in the left half: the text keeps its normal start and only the right 25 px
             // are faded.
             if (x1 + cursorPosX + 5 <= halfWidth) {
-                canvas.saveLayer(layoutRight - 25, layoutTop, layoutRight, layoutBottom, null, 4);
+                canvas.saveLayer(left, layoutTop, layoutRight, layoutBottom, null, 4);
                 int x = 5;
                 if (areaLayout != null) {
                     Rect padding = areaLayout.getPadding();
@@ -213,7 +213,7 @@ public abstract class FadeTextDrawer {
                 // shifted so its end meets the right side, and only the left edge is faded.
                 // Example: width 300 and measureWidth 420 give offsetY = -120.
                 if (paddingRight2 + cursorPosRX + 5 <= width - halfWidth) {
-                    canvas.saveLayer(left, layoutTop, left + 25, layoutBottom, null, 4);
+                    canvas.saveLayer(left, layoutTop, layoutRight, layoutBottom, null, 4);
                     int offsetY = width - measureWidth;
                     int x2 = 5;
                     if (areaLayout != null) {
@@ -235,8 +235,8 @@ public abstract class FadeTextDrawer {
                     // Otherwise the text starts at halfWidth - cursorPosX, which puts the cursor
                     // at halfWidth, and both edges are faded. Two layers are saved here and both
                     // are popped by restoreToCount below.
-                    canvas.saveLayer(left, layoutTop, left + 25, layoutBottom, null, 4);
-                    canvas.saveLayer(layoutRight - 25, layoutTop, layoutRight, layoutBottom, null, 4);
+                    canvas.saveLayer(left, layoutTop, layoutRight, layoutBottom, null, 4);
+                    canvas.saveLayer(left, layoutTop, layoutRight, layoutBottom, null, 4);
                     drawText(canvas, paint, string, halfWidth - cursorPosX);
 
                     matrix.setScale(1, 25);
