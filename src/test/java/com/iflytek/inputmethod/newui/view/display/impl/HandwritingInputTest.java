@@ -75,27 +75,34 @@ public class HandwritingInputTest {
         shadowOf(Looper.getMainLooper()).idle();
         // a new process: no handwriting controller left by an earlier test's app
         AppHost.dropInstances(HcrInputController.class);
-        final AppHost.Ime ime = new AppHost().startIme(null);
-        ime.tap(304, 220);                         // the handwriting key, right of 4 5 6
-        stroke(ime.inputView, 100, 180, 220, 180);           // across the pad (under the candidate strip)
-        stroke(ime.inputView, 160, 120, 160, 260);           // down
-        AppHost.await(() -> {                      // the pause after the last stroke ends the character
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return !ime.candidates().isEmpty();
-        });
-        List<String> words = ime.candidates();
-        assertEquals("十", words.get(0));
-        assertTrue(words.toString(), words.contains("土"));
-        assertEquals("十", ime.committed());       // the first is shown in the field
+        // behind the piracy check (its result set here): its dialog over the keyboard pauses the
+        // pad, which drops an answer still queued for it
+        int piracyResult = AppHost.setPiracyResult(0);
+        try {
+            final AppHost.Ime ime = new AppHost().startIme(null);
+            ime.tap(304, 220);                         // the handwriting key, right of 4 5 6
+            stroke(ime.inputView, 100, 180, 220, 180);           // across the pad (under the candidate strip)
+            stroke(ime.inputView, 160, 120, 160, 260);           // down
+            AppHost.await(() -> {                      // the pause after the last stroke ends the character
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !ime.candidates().isEmpty();
+            });
+            List<String> words = ime.candidates();
+            assertEquals("十", words.get(0));
+            assertTrue(words.toString(), words.contains("土"));
+            assertEquals("十", ime.committed());       // the first is shown in the field
 
-        ime.tap(36, 35);                           // the strip's second word
-        assertEquals(words.get(1), ime.committed());
-        // 二 left untapped goes in when 三 is written after it
-        writeAcross(ime, ime.inputView, 150, 220);
-        writeAcross(ime, ime.inputView, 140, 190, 240);
-        assertEquals(words.get(1) + "二三", ime.committed());
-        ime.tapKey("ABC");                         // back to pinyin (-1201): the nine keys again
-        assertNotNull(ime.keyAt("MNO"));
+            ime.tap(36, 35);                           // the strip's second word
+            assertEquals(words.get(1), ime.committed());
+            // 二 left untapped goes in when 三 is written after it
+            writeAcross(ime, ime.inputView, 150, 220);
+            writeAcross(ime, ime.inputView, 140, 190, 240);
+            assertEquals(words.get(1) + "二三", ime.committed());
+            ime.tapKey("ABC");                         // back to pinyin (-1201): the nine keys again
+            assertNotNull(ime.keyAt("MNO"));
+        } finally {
+            AppHost.setPiracyResult(piracyResult);
+        }
     }
 
     /**
