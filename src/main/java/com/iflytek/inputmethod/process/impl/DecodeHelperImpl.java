@@ -763,7 +763,6 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         {
             decodedText = "";
             decodedLength = 0;
-            Arrays.fill(highlight, -1);
         }
         Arrays.fill(highlight, -1);
         if(flag)

@@ -158,10 +158,8 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                                 }
                         }
                         text = punctuation.append(punc).append(text).toString();
-                        int pos = this.textPos;
-                        this.textPos = pos;
-                        this.selAfterSpeech = pos;
-                        this.speechStartPos = pos + punc.length();
+                        this.selAfterSpeech = this.textPos;
+                        this.speechStartPos = this.textPos + punc.length();
                     }
                 }
                 this.needPunctuation = false;

@@ -78,7 +78,6 @@ public final class ComposingEditDrawer extends FadeTextDrawer {
      * Index at ACTION_DOWN; UP and CANCEL commit only when it differs.
      */
     private int downCursorIndex;
-    private String lastText;
     
     /**
      * Messages: 0 cursor blink, 1 delayed popup, 2 immediate popup, 3 detach.
@@ -749,8 +748,6 @@ public final class ComposingEditDrawer extends FadeTextDrawer {
 		closeRect.top = 0 + getPaddingTop();
 		closeRect.right = left + closeWidth;
 		closeRect.bottom = getPaddingTop() + closeHeight;
-
-		lastText = text;
 	}
 	
 	@Override
