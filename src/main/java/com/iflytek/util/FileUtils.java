@@ -100,7 +100,7 @@ public final class FileUtils {
         return new FileOutputStream(file);
     }
 
-    private static void closeQuietly(java.io.Closeable c) {
+    public static void closeQuietly(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

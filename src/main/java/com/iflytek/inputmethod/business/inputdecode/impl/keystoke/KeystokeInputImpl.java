@@ -14,9 +14,9 @@ import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.Key
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.KeystokeInput;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.PinyinCloudCallback;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.listener.OnPinyinCloudResultListener;
+import com.iflytek.util.FileUtils;
 import com.iflytek.util.log.Logging;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -119,22 +119,6 @@ public final class KeystokeInputImpl implements KeystokeInput
             pinyinCloud.release();
             LocalEngine.nativeSmartReleaseEngine();
             initialized = false;
-        }
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-        if (c == null)
-        {
-            return;
-        }
-        try
-        {
-            c.close();
-        }
-        catch (IOException e)
-        {
-            // nothing to do
         }
     }
 
@@ -464,8 +448,8 @@ public final class KeystokeInputImpl implements KeystokeInput
         }
         finally
         {
-            closeQuietly(os);
-            closeQuietly(in);
+            FileUtils.closeQuietly(os);
+            FileUtils.closeQuietly(in);
         }
     }
 
