@@ -1613,12 +1613,12 @@ public final class SkinManager
   }
 
   public final ThemeData getSkinInfo() {
-    return getTheme();
+    return getActiveSkin();
   }
 
-  /** The skin the layout sizes scale with (its getScale(landscape)). */
+  /** The skin the layout sizes scale with (its getScale(landscape)); waits while a reload has none. */
   public final ThemeData getSkinScale() {
-    return getTheme();
+    return getActiveSkin();
   }
 
   /** Height scale of the keyboard panel for the screen (see getScale). */

@@ -104,12 +104,12 @@ public class SettingLayoutActivityTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The current theme comes with its own layout. Use this layout instead?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 600 && !"wide".equals(SkinManager.getInstance().getTheme().getId()); i++) {
+        for (int i = 0; i < 600 && !"wide".equals(SkinManager.getInstance().getActiveSkin().getId()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals("wide", Settings2.getLayoutId());
-        assertEquals("wide", SkinManager.getInstance().getTheme().getId());
+        assertEquals("wide", SkinManager.getInstance().getActiveSkin().getId());
         leave(screen);
         assertNotNull(ime.keyAt("符号"));
 
