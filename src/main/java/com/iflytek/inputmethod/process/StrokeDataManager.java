@@ -83,12 +83,7 @@ public final class StrokeDataManager {
         } catch (IOException e) {
             Logging.e(tag, "strok data file IOException");
         } finally {
-            if (strokeRAFile != null) {
-                try {
-                    strokeRAFile.close();
-                } catch (IOException e) {
-                }
-            }
+            FileUtils.closeQuietly(strokeRAFile);
         }
 
         return result;

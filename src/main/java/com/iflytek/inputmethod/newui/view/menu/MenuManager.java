@@ -1426,11 +1426,11 @@ public class MenuManager implements OnAlarmActionListener {
                 for (final ListMenuData.SubItem subItem : (ArrayList<ListMenuData.SubItem>) items) {
                     if (subItem != null && subItem.getShowId() == 2001) {
                         final long startTime = subItem.getStartTime();
-                        long delay = 0L;
+                        long triggerTime = 0L;
                         // registerAlarm takes a wall-clock time: the start time, now when it has
                         // already passed, or 0 (at once) when no start time is set.
                         if (startTime != 0L) {
-                            delay = Math.max(startTime, System.currentTimeMillis());
+                            triggerTime = Math.max(startTime, System.currentTimeMillis());
                         }
                         // The alarm manager, its receiver and alarmItems are created together once
                         // and then reused.
@@ -1441,7 +1441,7 @@ public class MenuManager implements OnAlarmActionListener {
                             this.alarmItems = new TreeMap();
                         }
                         this.alarmItems.put("MenuAlarmManager.notification", subItem);
-                        this.alarmManager.registerAlarm("MenuAlarmManager.notification", delay);
+                        this.alarmManager.registerAlarm("MenuAlarmManager.notification", triggerTime);
                         break;
                     }
                 }

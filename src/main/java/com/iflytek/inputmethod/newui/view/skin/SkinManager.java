@@ -749,11 +749,7 @@ public final class SkinManager
     }
 
     ThemeInfo localThemeInfo2 = ThemeInfo.fromStream(localInputStream1);
-    if (localInputStream1 != null)
-      try {
-        localInputStream1.close();
-      } catch (IOException localIOException4) {
-      }
+    FileUtils.closeQuietly(localInputStream1);
     boolean bool2 = false;
     if ((localThemeInfo2 == null) || (!localThemeInfo2.isSameAs(this.themeInfo))) {
       this.themeInfo = localThemeInfo2;
