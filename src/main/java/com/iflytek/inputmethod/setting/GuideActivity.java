@@ -712,6 +712,10 @@ public class GuideActivity extends Activity implements OnClickListener, Animatio
         paused = true;
         animationLayout.removeAllViews();
         SpeechEngine.getInstance().stop();
+        if (speechTimer != null) {
+            speechTimer.cancel();
+            speechTimer = null;
+        }
         inputService.release();
         KeyboardSettings.setHandwriteMode(savedImeMode);
         KeyboardSettings.setKeyboardHeightZoom(Integer.parseInt(savedKeyboardHeight));
