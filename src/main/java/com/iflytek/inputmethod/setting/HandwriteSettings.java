@@ -135,8 +135,8 @@ public class HandwriteSettings extends PreferenceActivity implements OnPreferenc
         }
 
         // This runs after the area value is saved. When both preferences exist, the checkbox
-        // overwrites the mode with 1 or 0.
-        if (handwriteEnablePref != null) {
+        // only sets the mode to 0 when unchecked.
+        if (handwriteEnablePref != null && (handwriteAreaPref == null || !handwriteEnablePref.isChecked())) {
             saveHandwriteEnable();
         }
 
