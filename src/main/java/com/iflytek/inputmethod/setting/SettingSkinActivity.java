@@ -93,7 +93,12 @@ public class SettingSkinActivity extends Activity {
 		skins = listSkins(0);
 		if (skins != null) {
 			for (int i = 0; i < skins.length; i++) {
-				if (skins[i].equals(skinList.get(0).getSkinName())) {
+				int j = 0;
+				while (j < skinList.size()
+						&& !skinList.get(j).getSkinName().equals(skins[i])) {
+					j++;
+				}
+				if (j < skinList.size()) {
 					// 不再添加同一种皮肤
 					continue;
 				}
