@@ -49,6 +49,9 @@ final class ShareHandler extends Handler {
             // After a cancel or a result, a late timeout does nothing.
             if (owner.currentTask != null && !owner.canceled) {
                 owner.canceled = true;
+                if (owner.progressDialog != null) {
+                    owner.progressDialog.dismiss();
+                }
                 owner.currentTask.onTimeout();
             }
             break;
