@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Message;
 
 import com.iflytek.thread.WorkTask;
@@ -45,9 +46,12 @@ final class ShareImageLoadTask extends WorkTask {
                     + AsyncImageLoader.getKeyFromUrlAndId(imageName, imageUrl);
             
             // time out the image loading after five seconds
-            owner.handler.sendMessageDelayed(owner.handler.obtainMessage(
-                    1, cachePath),
-                    5000L);
+            Handler timeoutHandler = owner.handler;
+            if (timeoutHandler != null) {
+                timeoutHandler.sendMessageDelayed(timeoutHandler.obtainMessage(
+                        1, cachePath),
+                        5000L);
+            }
             
             // get image from cache
             if (cachePath != null && new File(cachePath).exists()) {
