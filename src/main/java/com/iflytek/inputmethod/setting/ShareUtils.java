@@ -322,6 +322,9 @@ public final class ShareUtils {
 			}
 		}
 		shareItems.removeAll(toRemove);
+		if (shareItems.isEmpty()) {
+			return null;
+		}
 		return (ShareItem)shareItems.get(0);
 	}
 }
