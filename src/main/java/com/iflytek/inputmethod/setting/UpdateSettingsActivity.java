@@ -155,7 +155,9 @@ public class UpdateSettingsActivity extends Activity implements
                 // only the latest, so onPause can cancel it.
                 AppUpdateManager appUpdateManager = new AppUpdateManager(this, taskCallback);
                 downloadTask = new DownloadCallback(this);
-                appUpdateManager.setPluginManager(pluginService.getPluginCallback());  
+                if (pluginService != null) {
+                    appUpdateManager.setPluginManager(pluginService.getPluginCallback());
+                }
                 appUpdateManager.setDownloadCallback(downloadTask);
                 appUpdateManager.checkVersion();
             }

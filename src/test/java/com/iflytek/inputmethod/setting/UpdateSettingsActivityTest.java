@@ -104,4 +104,28 @@ public class UpdateSettingsActivityTest {
         assertTrue(apk.isFile());
         assertEquals(new File(AppHost.serverData(), "files/update/ime-update.apk").length(), apk.length());
     }
+
+    /** A tap before the plugin service has connected (here it never does) still gets the offer. */
+    @Test
+    public void manualUpdateWithoutThePluginServiceStillOffersTheNewVersion() throws Exception {
+        server = AppHost.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+
+        UpdateSettingsActivity activity = Robolectric.buildActivity(UpdateSettingsActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+
+        String updateNow = activity.getString(com.iflytek.inputmethod.R.string.update_now);
+        boolean offered = false;
+        for (int i = 0; i < 200 && !offered; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog shown = shownDialog();
+            offered = shown != null && shown.getButton(DialogInterface.BUTTON_POSITIVE) != null
+                    && updateNow.equals(shown.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            Thread.sleep(50);
+        }
+        assertTrue(offered);
+    }
 }
