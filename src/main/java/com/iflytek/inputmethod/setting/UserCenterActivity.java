@@ -704,18 +704,34 @@ public class UserCenterActivity extends PreferenceActivity implements Preference
                     // holds only the copied bytes.
                     dst.delete();
                     FileInputStream fileInputStream = new FileInputStream(sourcePath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
-                    // Reads in chunks of up to 2097152 bytes, so a larger file is copied in
-                    // several passes.
-                    byte[] buffer = new byte[2097152];
-                    int byteRead = 0;
-                    while ( (byteRead = fileInputStream.read(buffer)) != -1 )
+                    FileOutputStream fileOutputStream = null;
+                    try
                     {
-                        fileOutputStream.write(buffer, 0, byteRead);
+                        fileOutputStream = new FileOutputStream(targetPath);
+                        // Reads in chunks of up to 2097152 bytes, so a larger file is copied in
+                        // several passes.
+                        byte[] buffer = new byte[2097152];
+                        int byteRead = 0;
+                        while ( (byteRead = fileInputStream.read(buffer)) != -1 )
+                        {
+                            fileOutputStream.write(buffer, 0, byteRead);
+                        }
+                        fileOutputStream.flush();
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    finally
+                    {
+                        try
+                        {
+                            fileInputStream.close();
+                        }
+                        finally
+                        {
+                            if ( fileOutputStream != null )
+                            {
+                                fileOutputStream.close();
+                            }
+                        }
+                    }
                     src.delete();
                     // Returns true only after the whole file has been written and the source has
                     // been deleted. A null sourcePath returns false and deletes nothing.
