@@ -406,6 +406,13 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         // destroyed flag stops HcrGuideTask before its next point.
         guideHandler.removeCallbacksAndMessages(null);
         destroyed = true;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (popup != null) {
+            popup.dismiss();
+        }
         animationContainer.removeAllViews();
         AudioPlayer.getInstance().release();
         inputManager.clearKeyboardState();
