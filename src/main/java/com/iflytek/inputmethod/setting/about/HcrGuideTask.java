@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.about;
 
 import com.iflytek.thread.WorkTask;
+import com.iflytek.util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,6 +58,8 @@ final class HcrGuideTask extends WorkTask {
 	            activity.guideHandler.sendEmptyMessageDelayed(7, 500L);
 	        }
 	    } catch (IOException e) {
+	    } finally {
+	        FileUtils.closeQuietly(bufferedreader);
 	    }
     }
 }
