@@ -175,11 +175,6 @@ public class SettingsStore extends BaseSettings
   
   public synchronized Object getValue(String paramString)
   {
-    if (paramString.equals("setting_show_user_experence")) {
-      if (((Boolean)((SettingUnit)this.units.get(paramString)).getValue()).booleanValue() == false) {
-        putValue("setting_show_user_experence", Boolean.valueOf(true), true);
-      }
-    }
     SettingUnit localSettingUnit = (SettingUnit)this.units.get(paramString);
     if (localSettingUnit == null) {
       return null;
@@ -314,7 +309,7 @@ public class SettingsStore extends BaseSettings
     putUnit("setting_key_previous", Integer.valueOf(getInt("setting_key_previous", 1)), localEffectiveType);
     putUnit("delete_plugin_id", getString("delete_plugin_id", ""), localEffectiveType);
     putUnit("key_handwrite_plugin_showed", Boolean.valueOf(getBoolean("key_handwrite_plugin_showed", false)), localEffectiveType);
-    putUnit("key_handwrite_plugin_click_showed", Boolean.valueOf(getBoolean("key_handwrite_plugin_showed", false)), localEffectiveType);
+    putUnit("key_handwrite_plugin_click_showed", Boolean.valueOf(getBoolean("key_handwrite_plugin_click_showed", false)), localEffectiveType);
     putUnit("key_support_alpha", Boolean.valueOf(getBoolean("key_support_alpha", true)), localEffectiveType);
     putUnit("input_mode_method", getString("input_mode_method", "1,4"), localEffectiveType);
     putUnit("input_mode_layout", getString("input_mode_layout", null), localEffectiveType);
@@ -411,7 +406,7 @@ public class SettingsStore extends BaseSettings
       PrefChangeDuringInitListener localListener = new PrefChangeDuringInitListener();
       registerOnSharedPreferenceChangeListener(localListener);
       if ((paramBaseKeyProcessor.contains("skin_id")) && (!contains("skin_id"))) {
-        putValue("skin_id", getValue("skin_id"), false);
+        putValue("skin_id", paramBaseKeyProcessor.getString("skin_id", null), false);
       }
       if ((paramBaseKeyProcessor.contains("theme_id")) && (!contains("theme_id"))) {
         putValue("theme_id", paramBaseKeyProcessor.getString("theme_id", null), false);
@@ -919,7 +914,7 @@ public class SettingsStore extends BaseSettings
   {
     String str = (String)getValue("delete_theme_id");
     String[] arrayOfString = SkinUtils.split(str, ',');
-    if (arrayOfString.length == 1)
+    if ((arrayOfString.length == 1) && (arrayOfString[0].equals(paramString)))
     {
       putValue("delete_theme_id", "", true);
     }
