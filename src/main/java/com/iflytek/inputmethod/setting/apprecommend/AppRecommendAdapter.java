@@ -191,7 +191,7 @@ public final class AppRecommendAdapter extends BaseAdapter
     public Object getItem(int position)
     {
         // Positions are shifted by the header: position 2 returns items.get(1).
-        return items == null || items.isEmpty() ? null : items.get(position - 1);
+        return position == 0 || items == null || items.isEmpty() ? null : items.get(position - 1);
     }
 
     @Override
