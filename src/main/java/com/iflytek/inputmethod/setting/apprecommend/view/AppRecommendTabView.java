@@ -490,6 +490,14 @@ public class AppRecommendTabView extends AppRecommendBaseTabView implements u, O
                                     installedPackages = AppInfoUtils.getAllAppPackageNames(baseContext);
                                 }
                                 ArrayList filtered = AppInfoUtils.filterInstalledApp(recommendItems, installedPackages);
+                                // The offset counts every returned item, installed ones
+                                // included. For example, offset 0 with 20 items returned and a
+                                // total of 50 gives offset 20, with more pages.
+                                appOffset += recommendItems.size();
+                                hasMoreApps = appOffset < totalCount;
+                                // The sort number of the last unfiltered item is kept for the
+                                // next page request.
+                                lastSortNo = ((RecommendItem) recommendItems.get(recommendItems.size() - 1)).getSortNo();
                                 if (filtered == null || filtered.size() == 0) {
                                     listStatus = 1;
                                 } else {
@@ -499,14 +507,6 @@ public class AppRecommendTabView extends AppRecommendBaseTabView implements u, O
                                         AppRecommendItem appItem = new AppRecommendItem(item);
                                         appList.add(appItem);
                                     }
-                                    // The offset counts every returned item, installed ones
-                                    // included. For example, offset 0 with 20 items returned and a
-                                    // total of 50 gives offset 20, with more pages.
-                                    appOffset += recommendItems.size();
-                                    hasMoreApps = appOffset < totalCount;
-                                    // The sort number of the last unfiltered item is kept for the
-                                    // next page request.
-                                    lastSortNo = ((RecommendItem) recommendItems.get(recommendItems.size() - 1)).getSortNo();
                                     recommendedApps.addAll(appList);
                                 }
                             } else {
