@@ -495,6 +495,7 @@ public final class AppRecommendTabView2 implements View.OnClickListener, TabCall
                         if (itemStatus != item.getState())
                         {
                             itemStatus = item.getState();
+                            filePath = item.getExtra();
                             // notify the UI changes.
                             adapter.updateItemState(item.getLinkUrl(), itemStatus, filePath);
 
@@ -531,10 +532,13 @@ public final class AppRecommendTabView2 implements View.OnClickListener, TabCall
                         {
                             link = item.getLinkUrl();
                             DownloadInfo itemInfo = DownloadManager.getInstance().query(link);
-                            filePath = itemInfo.getFilePath();
+                            filePath = itemInfo != null ? itemInfo.getFilePath() : null;
                             item.setExtra(filePath);
                         }
-                        InstallManager.installApk(context, filePath);
+                        if (filePath != null)
+                        {
+                            InstallManager.installApk(context, filePath);
+                        }
                     }
                     else
                     {
@@ -866,7 +870,7 @@ public final class AppRecommendTabView2 implements View.OnClickListener, TabCall
         {
             rootView.getVisibility();
         }
-        bannerHelper.pauseScroll();
+        bannerHelper.resumeScroll();
     }
 
     /**
@@ -952,7 +956,7 @@ public final class AppRecommendTabView2 implements View.OnClickListener, TabCall
             else if (recommendUrl != null)
             {
                 loadingFromUrl = true;
-                requestRecommend(recommendUrl, lastSortNo, true);
+                requestRecommend(recommendUrl, lastSortNo, false);
             }
             else
             {
