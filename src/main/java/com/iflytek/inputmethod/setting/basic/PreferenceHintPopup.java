@@ -28,7 +28,8 @@ public final class PreferenceHintPopup
 	}
 
 	public final void scheduleDismiss() {
-		// Each call queues another message 1500 ms out; earlier pending ones are not removed.
+		// Each call replaces any pending message with a new one 1500 ms out.
+		dismissHandler.removeMessages(0);
 		dismissHandler.sendEmptyMessageDelayed(0, 1500);
 	}
 
