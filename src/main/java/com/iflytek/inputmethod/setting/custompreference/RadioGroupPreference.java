@@ -81,7 +81,7 @@ public class RadioGroupPreference extends PreferenceCategory
             super.onBindView(view);
 
             // set check box state;
-            View checkbox = view.findViewById(android.R.attr.theme);
+            View checkbox = view.findViewById(android.R.id.checkbox);
             if (checkbox != null && checkbox instanceof Checkable)
             {
                 Checkable checkable = (Checkable) checkbox;
