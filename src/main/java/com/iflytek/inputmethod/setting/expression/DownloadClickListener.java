@@ -101,7 +101,7 @@ final class DownloadClickListener implements View.OnClickListener {
                                     start = true;
                                 }
                             } else {
-                                start = true;
+                                start = false;
                             }
                             break;
                     }
