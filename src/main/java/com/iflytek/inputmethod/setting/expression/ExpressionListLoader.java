@@ -45,8 +45,7 @@ public final class ExpressionListLoader
     private int cacheState;
     private int loadState;
     /**
-     * Counts network items skipped as duplicates. start does not reset it, so it accumulates
-     * across loads.
+     * Counts network items skipped as duplicates. start resets it to 0.
      */
     private int filteredCount=0;
     public ExpressionListLoader(Context context,ExpressionEditListener listener)
@@ -330,6 +329,7 @@ public final class ExpressionListLoader
         if(resultList!=null)
             resultList.clear();
         lastId=0;
+        filteredCount=0;
         loadCachedExpressions(currentFilename);
         this.operationManager.getExpression(16,String.valueOf(lastId),null,null,this.expressionType);
     }
