@@ -165,4 +165,14 @@ public class UpdateSettingsFragment extends PreferenceFragment implements
 		newVersionPref.setValue(String.valueOf(ImeSettings.getUpdateCheckInterval()));
 		newVersionPref.setSummary(newVersionPref.getEntry());
 	}
+
+	@Override
+	public void onDestroy() {
+
+		if (errorDialog != null && errorDialog.isShowing()) {
+			errorDialog.dismiss();
+		}
+		errorDialog = null;
+		super.onDestroy();
+	}
 }
