@@ -140,6 +140,8 @@ public final class HotWordAdapter extends BaseAdapter {
 
                     if (name != null) {
                         holder.nameText.setText(name);
+                    } else {
+                        holder.nameText.setText("");
                     }
 
                     // App entries show a download button instead of an update time.
@@ -154,10 +156,15 @@ public final class HotWordAdapter extends BaseAdapter {
                         holder.actionButton.setText(R.string.setting2_hot_word_list_item_action_btn_download);
                         holder.actionButton
                                 .setOnClickListener(new AppDownloadClickListener(this, position, hotWord));
+                    } else {
+                        holder.updateTimeText.setVisibility(View.GONE);
+                        holder.actionButton.setVisibility(View.GONE);
                     }
 
                     if (desc != null) {
                         holder.descText.setText(desc);
+                    } else {
+                        holder.descText.setText("");
                     }
 
                     // The icon is reset to the default logo first, so a recycled row does not keep
