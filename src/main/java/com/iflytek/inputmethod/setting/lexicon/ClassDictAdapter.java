@@ -210,6 +210,12 @@ public final class ClassDictAdapter extends BaseAdapter {
 
                         holder.installCheckBox.setOnClickListener(new DictCheckBoxListener(this, dictInfo));
                     }
+                } else {
+                    holder.headerText.setVisibility(View.GONE);
+                    holder.infoContainer.setVisibility(View.GONE);
+                    holder.rectLayout.setOnClickListener(null);
+                    holder.installButton.setOnClickListener(null);
+                    holder.installCheckBox.setOnClickListener(null);
                 }
             }
         }
