@@ -113,7 +113,7 @@ public final class ClassDictView implements View.OnClickListener,
             dictInfo.setState(0xFE);
             dictList.add(dictInfo);
             localLoadState |= 0x0000000F;
-        }else if ((localLoadState & 0x0000000F) == 0x00000000 && !bLocalDict) {
+        }else if ((localLoadState & 0x000000F0) == 0x00000000 && !bLocalDict) {
             ClassDictInfo dictInfo = new ClassDictInfo();
             dictInfo.setState(0xFF);
             dictList.add(dictInfo);
@@ -444,7 +444,7 @@ public final class ClassDictView implements View.OnClickListener,
             }
             final int maxCount = (networkDictInfos == null)?0:networkDictInfos.size();
             if (dictsInfo.getTotal() > maxCount) {
-                if (originalCount >= dictList.size()) {
+                if (originalCount >= dictList.size() && !dictInfoList.isEmpty()) {
                     requestNetworkDicts(((NetworkClassDictInfoItem)dictInfoList.get(dictInfoList.size()-1)).getIndex());
                 }else {
                     moreProgressBar.setVisibility(8);
