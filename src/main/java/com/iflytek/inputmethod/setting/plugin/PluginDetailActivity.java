@@ -346,6 +346,7 @@ public class PluginDetailActivity extends Activity implements OnClickListener, P
             try {
                 InputStream ims = getAssets().open(iconStr);
                 iconBitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 iconView.setImageBitmap(iconBitmap);
             } catch (IOException e) {
             }
@@ -358,6 +359,9 @@ public class PluginDetailActivity extends Activity implements OnClickListener, P
 
         // An enabled state of 4 is handled the same as a plugin that is not held.
         if (pluginInfo == null || (pluginInfo.getPluginSummary().getEnabledState() == 4)) {
+            if (pluginSummary == null && pluginInfo != null) {
+                pluginSummary = pluginInfo.getPluginSummary();
+            }
             showPluginInfo(pluginInfo);
             if (pluginSummary.getType() == 1) {
                 viewState = stateNone;
@@ -797,8 +801,8 @@ public class PluginDetailActivity extends Activity implements OnClickListener, P
     private void launchAdSample(PluginInfo pluginInfo, String pluginPackageName, Bundle bundle) {
         // Starts the class named by the plugin interface inside the package named
         // pluginPackageName. If that package is not installed, nothing happens.
-        String className = pluginInfo.getPluginInterface().getClassPath();
         if (PluginUtils.isPackageInstalled(this, pluginPackageName)) {
+            String className = pluginInfo.getPluginInterface().getClassPath();
             Intent intent = new Intent();
             ComponentName componentName = new ComponentName(pluginPackageName, className);
             intent.setComponent(componentName);
