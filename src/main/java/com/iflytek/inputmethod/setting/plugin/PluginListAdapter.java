@@ -217,8 +217,8 @@ public class PluginListAdapter extends BaseAdapter
                     }
                 }
 
-                // Neighbours outside the list count as type 0. For example, position 0 always
-                // takes the first/single branch because preType stays 0.
+                // Neighbours outside the list count as type 0. Position 0 always takes the
+                // first/single branch.
                 int preType = 0;
                 if (position - 1 >= 0)
                 {
@@ -231,7 +231,7 @@ public class PluginListAdapter extends BaseAdapter
                 }
 
                 // 根据前后条目是否为标题选择背景
-                if (preType == 1)
+                if ((preType != 1) && (position != 0))
                 {
                     if ((nextType == 1)
                             || (position + 1 >= count))
