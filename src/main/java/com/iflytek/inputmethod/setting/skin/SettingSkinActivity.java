@@ -171,6 +171,7 @@ public class SettingSkinActivity extends Activity implements View.OnClickListene
 								if(hasMore) {
 									// 自动请求一次更多皮肤
 									moreRequestId = operationManager.getMoreSkinInfo(String.valueOf(lastSkinId));
+									return;
 								} else {
 									noMoreToast.show();
 								}
@@ -179,8 +180,8 @@ public class SettingSkinActivity extends Activity implements View.OnClickListene
 					}
 
 				}
-				// This runs after every type-18 result, success or failure, so the button always
-				// leaves its waiting state.
+				// This runs after every type-18 result, success or failure, unless a follow-up
+				// request was sent, so the button leaves its waiting state once no request is out.
 				progressBar.setVisibility(View.GONE);
 				moreTextView.setGravity(Gravity.CENTER);
 				moreTextView.setText(R.string.setting_skin_more_button_text);
