@@ -23,6 +23,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.iflytek.inputmethod.pad.R;
+import com.iflytek.util.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,9 +125,10 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
 
 	@SuppressWarnings("deprecation")
 	private void cropCapturedImageFromProvider() {
+		Cursor c = null;
 		try {
 			Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			Cursor c = getContentResolver().query(imageUri,
+			c = getContentResolver().query(imageUri,
 					null,
 					MediaStore.Images.ImageColumns.DISPLAY_NAME
 							+ "=?",
@@ -155,6 +157,10 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 
@@ -221,9 +227,10 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_confirm:
-			// The theme is applied only when a bitmap was set, using the tempFile path; the page
-			// closes either way.
+			// The theme is applied only when a bitmap was set, after saving it to the tempFile
+			// path; the page closes either way.
 			if(null != bitmap){
+				BitmapUtils.saveBitmapToFile(bitmap, imageDir.getPath(), tempFile.getName(), false);
 				KeyboardSettings.setThemeImagePath(tempFile.getAbsolutePath());
 				ThemeManager.getInstance().applyTheme();
 			}
