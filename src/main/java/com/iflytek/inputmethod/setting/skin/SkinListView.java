@@ -118,6 +118,7 @@ public abstract class SkinListView implements View.OnClickListener, AdapterView.
 			adapter.recycleImages();
 		// gridView must be set; it is not checked here.
 		gridView.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 	/**
 	 * <p>添加或更新皮肤：先看皮肤是否存在，存在则更新原有皮肤，否则添加</p>
@@ -187,7 +188,7 @@ public abstract class SkinListView implements View.OnClickListener, AdapterView.
 		for (int i = 0; i < count; i++) {
 			LocalSkinData temp = (LocalSkinData)skinList.get(i);
 			if (temp != null && temp.isSameSkin((BaseSkinData) param)) {
-				skinList.remove(param);
+				skinList.remove(i);
 				break;
 			}
 		}
