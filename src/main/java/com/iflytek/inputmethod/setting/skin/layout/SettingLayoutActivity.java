@@ -40,6 +40,7 @@ public class SettingLayoutActivity extends Activity implements StatusProvider, L
      * asynchronous bind completes.
      */
     boolean connected; //是否已与Service连接
+    private boolean bound;
     ServiceConnection serviceConnection = new SettingServiceConnection(this);
 
     @Override
@@ -61,7 +62,7 @@ public class SettingLayoutActivity extends Activity implements StatusProvider, L
         // onServiceConnected runs, which is why the other methods check it.
         if (!connected) {
             Intent service = new Intent(this, SettingSkinDataService.class);
-            bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
         layoutView = new LayoutSkinPanel(this, root, this, this);
@@ -76,10 +77,11 @@ public class SettingLayoutActivity extends Activity implements StatusProvider, L
             // removed from that callback list.
             skinManager.removeLocalCallback(16, this);
         }
-        // Unbinds only after a completed connection, and clears the flag so a second call cannot
+        // Unbinds whenever the bind was registered, and clears the flags so a second call cannot
         // unbind twice.
-        if (connected) {
+        if (bound) {
             unbindService(serviceConnection);
+            bound = false;
             connected = false;
         }
 
