@@ -73,7 +73,7 @@ public class LocalSkinData extends BaseSkinData implements Comparable {
 		} else if (getFlags() < other.getFlags()) {
 			return 1;
 		}
-		if (getThumbnail() != null) {
+		if (getThumbnail() != null && other.getThumbnail() != null) {
 			return getThumbnail().compareTo(other.getThumbnail());
 		} else if (getState() > other.getState()) {
 			return 1;
