@@ -613,12 +613,19 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                                 }
                                 ArrayList fromCache = retSkins.getItems();
                                 // The merge runs before setSkins, so the new page is compared with
-                                // the previous page, not with itself.
+                                // the pages already cached, not with itself.
                                 mergedList = mergeNetSkins(fromCache, cloneSkins);
-                                // The cache keeps only the newest page; the loaded count is its
-                                // size, not a running total.
-                                retSkins.setSkins(cloneSkins);
-                                int loadCount = cloneSkins.size();
+                                // The cache keeps every page loaded so far; the loaded count is
+                                // its size, a running total.
+                                ArrayList allSkins = new ArrayList<NetSkinData>();
+                                if (fromCache != null) {
+                                    allSkins.addAll(fromCache);
+                                }
+                                if (mergedList != null) {
+                                    allSkins.addAll(mergedList);
+                                }
+                                retSkins.setSkins(allSkins);
+                                int loadCount = allSkins.size();
                                 retSkins.setLoadedCount(loadCount);
                                 retSkins.setTotal(total);
                                 // mergedList is null when the page held nothing new.
@@ -856,11 +863,13 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                         if (datas != null && !datas.isEmpty()) {
                             skinDataManager.clearLayoutMap();
                         }
-                        // The new loader is started but not stored in controllersByType, so
-                        // onDestroy cannot cancel it.
+                        // The new loader replaces the stored one in controllersByType, so
+                        // onDestroy can cancel it.
                         if (getController(16) != null) {
+                            getController(16).cancel();
                             ThemeDataLoader layoutController =
                                     new LayoutSkinLoader(this, this);
+                            controllersByType.put(16, layoutController);
                             SettingThemeData curSkinData = loadCurrentTheme();
                             if (curSkinData != null) {
                                 layoutController.setThemeData(curSkinData);
