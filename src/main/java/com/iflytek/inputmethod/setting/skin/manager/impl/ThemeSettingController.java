@@ -203,15 +203,17 @@ public class ThemeSettingController implements SkinActionCallback, SkinResultLis
                     }
                 case UNIVERSAL_REPALCE:
                     Settings2.setThemeId(s1);
-                    if(((SettingThemeData)previous).getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE)
+                    if(previous != null && ((SettingThemeData)previous).getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE)
                         Settings2.setLayoutId(null);
                     break;
                 case NO_REPLACE:
                     Settings2.setThemeId(s1);
                     // currentSkinData still holds the previous skin here, because it is reassigned
                     // only after the switch.
-                    Settings2.setLayoutId(currentSkinData.getSkinName());
-                    Settings2.setLayoutCombination(currentSkinData.getSkinName());
+                    if(currentSkinData != null){
+                        Settings2.setLayoutId(currentSkinData.getSkinName());
+                        Settings2.setLayoutCombination(currentSkinData.getSkinName());
+                    }
                     break;
                 default:
                     break;
