@@ -663,7 +663,7 @@ public class ThemeClassifyDetailActivity extends Activity implements
 				switch (DownloadManager.getInstance().checkSdAndNet(this)) {
 				case 801801:
 					message = getString(R.string.download_msg_link_none);
-					// falls through
+					break;
 				case 900:
 					message = getString(R.string.download_sdcard_no);
 					break;
