@@ -356,6 +356,7 @@ public class ThemeClassifySubActivity extends Activity implements View.OnClickLi
 			} else {
 				showRetry();
 			}
+			loadingMore = false;
 		}
 	}
 
@@ -486,9 +487,11 @@ public class ThemeClassifySubActivity extends Activity implements View.OnClickLi
 		// When already bound, callbacks are re-added and loading starts at once. Otherwise binding
 		// is started again.
 		if (serviceBound) {
-			skinDataService.addLocalCallback(1, this);
-			skinDataService.registerCallback(2, this);
-			loadSkins();
+			if (skinDataService != null) {
+				skinDataService.addLocalCallback(1, this);
+				skinDataService.registerCallback(2, this);
+				loadSkins();
+			}
 		} else {
 			serviceBound = bindService(new Intent(this, SettingSkinDataService.class), serviceConnection,Context.BIND_AUTO_CREATE);
 		}
@@ -512,10 +515,11 @@ public class ThemeClassifySubActivity extends Activity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		
-		// With no items yet, the loading state shows until loadSkins or a result replaces it.
+		// With no items yet and no retry screen up, the loading state shows until loadSkins or a
+		// result replaces it.
 		if (skinList != null && skinList.size() > 0) {
 			gridAdapter.setItems(skinList);
-		} else {
+		} else if (retryLayout.getVisibility() != View.VISIBLE || loadingBar.getVisibility() != View.GONE) {
 			showLoading();
 		}
 	}
