@@ -261,7 +261,7 @@ public final class RecommendSkinView extends SkinListBaseView implements
     public final void onShow() {
         super.onShow();
         if (this.galleryController != null) {
-            this.galleryController.onDestroy();
+            this.galleryController.onResume();
         }
         if (this.categoryViews != null) {
             int categoryCount = this.categoryViews.length;
@@ -270,7 +270,7 @@ public final class RecommendSkinView extends SkinListBaseView implements
                         .getAdapter();
                 // categories without skin items have no adapter
                 if (localNetSkinAdapter != null)
-                    localNetSkinAdapter.recycleImages();
+                    localNetSkinAdapter.notifyDataSetChanged();
             }
         }
     }
