@@ -72,8 +72,10 @@ public abstract class SkinListBaseView extends SkinThemeBaseView {
     @Override
     public void onShow() {
         super.onShow();
-        if (adapter != null)
+        if (adapter != null) {
             adapter.recycleImages();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
