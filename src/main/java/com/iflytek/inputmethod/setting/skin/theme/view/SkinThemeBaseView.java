@@ -87,7 +87,7 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
     @Override
     public final int getStatus(int paramInt, String paramString) {
         if (this.listener != null) {
-            this.listener.getSkinFlags(paramInt, paramString);
+            return this.listener.getSkinFlags(paramInt, paramString);
         }
         return SkinFlags.NO_FLAGS;
     }
@@ -232,7 +232,7 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
 
     @Override
     public void onShow() {
-        this.visible = false;
+        this.visible = true;
         this.cancelable = true;
         hidePopup();
     }
