@@ -174,7 +174,8 @@ public final class ThemeClassifyView extends SkinThemeBaseView
 		}
 		if( ImeEnvironment.getInstance().isNetworkAvailable(activity))
 		{
-			skinLoader.loadThemeClasses(0);
+			requestId = skinLoader.loadThemeClasses(0);
+			loading = true;
 		} else {
 			showError();
 			// The error state is set either way, but the tip appears only while the page is
