@@ -277,7 +277,16 @@ public final class ThemeSkinController
 						f.addDataScheme("file");
 						mediaReceiver = new MediaScanReceiver(this,(byte)0);
 						activity.registerReceiver(mediaReceiver, f);
-						activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+						try
+						{
+							activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+						} catch (SecurityException e)
+						{
+							activity.unregisterReceiver(mediaReceiver);
+							mediaReceiver = null;
+							deleteTempImage();
+							toast = DisplayUtils.showToastTip(activity,toast,R.string.local_skin_user_defined_load_failed);
+						}
 					}
 				}
 			} else {
@@ -534,6 +543,11 @@ public final class ThemeSkinController
 	public final void onResume()
 	{
 		refreshFlag = false;
+	}
+
+	@Override
+	public final void onDetach()
+	{
 		if( skinPanel != null )
 		{
 			skinPanel.release();
@@ -542,11 +556,6 @@ public final class ThemeSkinController
 		{
 			skinPanel.unregisterClickReceiver();
 		}
-	}
-
-	@Override
-	public final void onDetach()
-	{
 	}
 
 	@Override
