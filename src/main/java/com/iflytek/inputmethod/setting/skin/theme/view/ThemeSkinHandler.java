@@ -55,7 +55,7 @@ final class ThemeSkinHandler extends Handler
 				owner.skinPanel.getUserDefineManager();
 				capture = Uri.fromFile(UserDefineSkinManager.getTempFile("image"));
 				owner.skinPanel.getUserDefineManager();
-				if (UserDefineSkinManager.getTempFile("image").length() >= 0L) {
+				if (UserDefineSkinManager.getTempFile("image").length() > 0L) {
 					owner.skinPanel.getUserDefineManager().processImage(capture, RequestCodes.CAPTURE_IMAGE, null);
 				} else {
 					DialogBuilder.createAlertDialog(
