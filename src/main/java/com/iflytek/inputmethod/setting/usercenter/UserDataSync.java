@@ -659,7 +659,7 @@ public final class UserDataSync implements OnOperationResultListener
 			else
 			{
 				DialogBuilder.createAlertDialog(context,
-						context.getString(ResourceIds.setting_dictionary_recover),
+						context.getString(ResourceIds.setting_dictionary_settings_recover),
 						context.getString(ResourceIds.message_recover_settings_failed)).show();
 			}
 			break;
