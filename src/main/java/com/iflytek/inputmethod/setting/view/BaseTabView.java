@@ -67,6 +67,7 @@ public class BaseTabView extends LinearLayout implements View.OnClickListener, T
     int i = this.tabBar.indexOfChild(paramView);
     if (i != this.currentIndex) {
       onTabSelected(i);
+      this.currentIndex = i;
     }
   }
 
