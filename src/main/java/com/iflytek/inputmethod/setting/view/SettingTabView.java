@@ -104,7 +104,7 @@ public class SettingTabView extends BaseTabView implements SettingsCallback2 {
             onPageSelected(paramInt1, paramIntent);
         }
         if (paramInt2 >= 0) {
-            ((TabInfo) this.tabs.get(paramInt1)).setBadgeCount(paramInt2);
+            ((TabInfo) this.tabs.get(this.currentIndex)).setBadgeCount(paramInt2);
             if ((this.mShownView != null) && ((this.mShownView instanceof TabPage))) {
                 ((TabPage) this.mShownView).onPageSelected(paramInt2, paramIntent);
             }
