@@ -22,11 +22,11 @@ public class SkinTabButton extends TabButton {
     }
 
     /**
-     * Created on the first state change, which bindTab triggers, and appended below the icon and
-     * title.
+     * Created on the first state change after each bindTab, which triggers one, and appended below
+     * the icon and title.
      */
     private void ensureIndicator() {
-        if (this.skinIndicator == null) {
+        if (this.skinIndicator == null || this.skinIndicator.getParent() != this.contentLayout) {
             this.skinIndicator = new ImageView(getContext());
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
             localLayoutParams.gravity = 17;
