@@ -61,6 +61,7 @@ public class TabButton
      */
     public final void bindTab(TabInfo paramTabInfo) {
         this.tabInfo = paramTabInfo;
+        this.badgeView = null;
         this.frameLayout = new FrameLayout(this.context);
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1, 1.0F);
         localLayoutParams1.gravity = 5;
