@@ -180,9 +180,9 @@ public class SignatureVerifier {
 		PublicKey[] certs = getJarKeys(nativeLibraryPath);
 		PublicKey[] installedSigningKeys = getSigningKeys(context);
 
-		// 读取过程中出错时不判定为不匹配
+		// 读取过程中出错时判定为不匹配
 		if (failed) {
-			return true;
+			return false;
 		} else if (certs == null) {
 			return false;
 		} else if (installedSigningKeys == null) {

@@ -27,7 +27,7 @@ import com.iflytek.inputmethod.pad.AppHost;
 /**
  * The rule the plugin install rests on: a package installs only when its jar signer is the app's
  * own signing key. With the app signed by the test key, the stand-in's signed plugin matches, while
- * the same package unsigned, or with a file changed after signing, is refused.
+ * the same package unsigned, with a file changed after signing, or unreadable, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -68,5 +68,7 @@ public class SignatureVerifierTest {
         assertTrue(verifier.isSignatureMatch(signed.getPath()));
         assertFalse(verifier.isSignatureMatch(copy(signed, false).getPath()));
         assertFalse(verifier.isSignatureMatch(copy(signed, true).getPath()));
+        // a package that cannot be read is no match either
+        assertFalse(verifier.isSignatureMatch(new File(data, "files/plugins/missing.zip").getPath()));
     }
 }
