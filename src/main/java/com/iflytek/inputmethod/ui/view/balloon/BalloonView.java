@@ -300,9 +300,9 @@ public class BalloonView extends View {
                 if (width > MAX_WIDTH) {
                     width = MAX_WIDTH;
                 }
-                // The chosen width (padding included) sets the line count. The line count sets the
-                // height.
-                TextLine[] lines = layoutLines(mText, width);
+                // The chosen width minus the horizontal padding sets the line count. The line count
+                // sets the height.
+                TextLine[] lines = layoutLines(mText, width - mPadding.left - mPadding.right);
                 assert (lines.length > 0) : "separate label in BalloonView's onMeasure(...) has bad result";
 
                 contentHeight += lines.length * (mMetrics.bottom - mMetrics.top);
