@@ -393,6 +393,7 @@ public class AreaContainer extends LinearLayout {
             copy.offsetLocation(-touchTarget.getLeft(), -touchTarget.getTop());
             touchArea.handleMotionEvent(copy);
         }
+        copy.recycle();
 
         // Always true, so the container keeps receiving the gesture after ACTION_DOWN even when no
         // child was hit.
