@@ -180,8 +180,8 @@ public class AreaView extends View {
         invalidate(dirtyRect);
         // A released special key becomes the pending key, and message 5 follows 700 ms later. Any
         // new touch removes message 5 again in trackTouch.
-        if (focusKey.isSpecial()) {
-            longPressKey = focusKey;
+        if (key.isSpecial()) {
+            longPressKey = key;
             handler.sendMessageDelayed(handler.obtainMessage(5), 700);
         }
     }
@@ -347,6 +347,7 @@ public class AreaView extends View {
                     dirtyRect.union(keyRect(currentKey));
                     dirtyRect.union(keyRect(focusKey));
                     currentKey.clearState();
+                    handler.removeMessages(4);
                     currentKey = focusKey;
                     if (currentKey.isLongPressable()) {
                         // start long-press message.
