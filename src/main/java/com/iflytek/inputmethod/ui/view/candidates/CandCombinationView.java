@@ -70,7 +70,8 @@ public class CandCombinationView extends CandSymbolView {
         // The position argument is unused. The cursor is placed only if currentPos lies on that
         // page (currentPos 7 on page 1 gives 2), else -1 means no cursor.
         int locatePosition = -1;
-        if (currentPos < pageStarts.get(locatePage) + pageSizes.get(locatePage) &&
+        if (locatePage < pageSizes.size() &&
+                currentPos < pageStarts.get(locatePage) + pageSizes.get(locatePage) &&
                 currentPos >= pageStarts.get(locatePage)) {
             locatePosition = currentPos - pageStarts.get(locatePage);
         }
