@@ -199,11 +199,12 @@ public class CandWordView extends AreaView implements PageView {
 
 		pageIndex = pageno;
 		cursorOffset = extra + pos;
-		// Keeps cursorOffset within the page, from 0 to its size minus one; pageSizes must already
-		// hold an entry for pageno.
+		// Keeps cursorOffset within the page, from 0 to its size minus one, once pageSizes holds
+		// an entry for pageno.
 		if (cursorOffset < 0) {
 			cursorOffset = 0;
-		} else if (cursorOffset >= ((Integer) pageSizes.get(pageno)).intValue()) {
+		} else if (pageno < pageSizes.size()
+				&& cursorOffset >= ((Integer) pageSizes.get(pageno)).intValue()) {
 			cursorOffset = ((Integer) pageSizes.get(pageno)).intValue() - 1;
 		}
 
@@ -473,7 +474,9 @@ public class CandWordView extends AreaView implements PageView {
 		// Lays out page after page until the last recorded start reaches wordCount, which may grow
 		// on the way as the source loads more.
 		while (((Integer) pageStarts.get(pageStarts.size() - 1)).intValue() < wordCount) {
-			layoutPage(i);
+			if (!layoutPage(i)) {
+				break;
+			}
 			i++;
 		}
 	}
@@ -603,6 +606,7 @@ public class CandWordView extends AreaView implements PageView {
 		// The list is copied, so later changes to the caller's list do not reach this view.
 		wordList = new Vector(words);
 		wordCount = words.size();
+		wordSource = null;
 	}
 
 	public void setWordSource(CandidateData2 src) {
@@ -657,7 +661,7 @@ public class CandWordView extends AreaView implements PageView {
 	}
 
 	public boolean movePrevious() {
-		if (cursorOffset > 0) {
+		if (isValidPage(pageIndex) && cursorOffset > 0) {
 			moveTo(pageIndex, cursorOffset - 1);
 			return true;
 		}
