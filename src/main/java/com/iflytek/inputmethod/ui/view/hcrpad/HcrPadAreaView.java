@@ -361,7 +361,7 @@ extends HcrPadBaseView {
     }
 
     private int getActivePointerIndex(MotionEvent event) {
-        return event.findPointerIndex((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >>> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        return (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     }
 
     private MotionEvent copyPointerEvent(MotionEvent original, int index, int action) {
