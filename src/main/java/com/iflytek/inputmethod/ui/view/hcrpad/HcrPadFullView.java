@@ -590,7 +590,7 @@ public class HcrPadFullView extends HcrPadBaseView implements HcrInputListener
         {
             hcrInput.stopHcrWork();
         }
-        hcrIdleTimer.restart();
+        hcrIdleTimer.cancel();
         pinyinTimer.cancel();
         gestureTracker.finish();
         gestureTracker.reset();
