@@ -102,7 +102,7 @@ public class KeyboardCandView extends AreaView implements PageView {
 	 */
 	private int moveTouch(int x, int y) {
 		int index = -1;
-		if (laidOutPage == currentPage && cellRects.size() != 0) {
+		if (currentPage >= 0 && laidOutPage == currentPage && cellRects.size() != 0) {
 			int itemsPerPage = ((Integer) pageStarts.get(currentPage + 1)).intValue()
 					- ((Integer) pageStarts.get(currentPage)).intValue();
 			if (cellRects.size() >= itemsPerPage) {
