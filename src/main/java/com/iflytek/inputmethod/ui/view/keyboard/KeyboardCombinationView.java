@@ -414,6 +414,7 @@ public class KeyboardCombinationView extends AreaView
 		if (model == null)
 			return;
 
+		itemsLoaded = false;
 		commitActiveKey();
 		this.highlightIndex = highlightIndex;
 		this.items = new Vector(items);
