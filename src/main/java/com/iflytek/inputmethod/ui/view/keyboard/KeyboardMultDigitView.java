@@ -29,6 +29,7 @@ public class KeyboardMultDigitView extends AreaView
 	{
 		// reset always restores the primary list before the base reset.
 		model.keys = items;
+		primaryShown = true;
 		super.reset();
 	}
 	
