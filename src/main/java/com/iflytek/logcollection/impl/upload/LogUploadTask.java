@@ -219,9 +219,8 @@ public class LogUploadTask implements OnOperationResultListener {
 					}
 				}
 				// 删除zip日志文件
-				if (zippedLogPath != null) {
-					// The zip and its source are removed after any error-0 result, successful or
-					// not.
+				if (zippedLogPath != null && ((BasicInfo) info).isSuccessful()) {
+					// The zip and its source are removed only after a successful result.
 					FileUtils.deleteFile(zippedLogPath);
 					FileUtils.deleteFile(logFilePath);
 				}
