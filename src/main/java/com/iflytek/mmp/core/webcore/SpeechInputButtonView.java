@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.iflytek.util.LogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 网页上提供的语音录入按钮
@@ -35,8 +36,8 @@ public class SpeechInputButtonView implements BrowserCoreListener
 		// bitmaps.
 		try
 		{
-			normal = BitmapFactory.decodeStream(context.getAssets().open("kouxun/640img/voice2text.png"));
-			selected = BitmapFactory.decodeStream(context.getAssets().open("kouxun/640img/voice2text_selected.png"));
+			normal = decodeAsset(context, "kouxun/640img/voice2text.png");
+			selected = decodeAsset(context, "kouxun/640img/voice2text_selected.png");
 			imageView.setImageBitmap(normal);
 		}
 		catch (IOException e)
@@ -95,6 +96,19 @@ public class SpeechInputButtonView implements BrowserCoreListener
 		imageView.setLayoutParams(layoutParams);
 		imageView.setVisibility(View.GONE);
 		browserCore.addListener(this);
+	}
+
+	private static Bitmap decodeAsset(Context context, String path) throws IOException
+	{
+		InputStream in = context.getAssets().open(path);
+		try
+		{
+			return BitmapFactory.decodeStream(in);
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 
 	@Override
