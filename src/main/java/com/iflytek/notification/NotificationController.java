@@ -43,7 +43,7 @@ public final class NotificationController {
     }
 
     private static String key(String tag, int id) {
-        return tag + "#" + id;
+        return (tag == null ? "" : "=" + tag) + "#" + id;
     }
 
     public synchronized void postNotification(String tag, int id, Notification notification) {
@@ -86,7 +86,8 @@ public final class NotificationController {
         if (manager != null) {
             for (String k : posted) {
                 int sep = k.lastIndexOf('#');
-                manager.cancel(k.substring(0, sep), Integer.parseInt(k.substring(sep + 1)));
+                String t = k.substring(0, sep);
+                manager.cancel(t.isEmpty() ? null : t.substring(1), Integer.parseInt(k.substring(sep + 1)));
             }
         }
         posted.clear();
