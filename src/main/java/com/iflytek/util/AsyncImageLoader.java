@@ -63,19 +63,21 @@ public class AsyncImageLoader implements HttpContext {
         bitmap = callback.loadBitmapFromPath(path);
         if (bitmap == null && path != null && url != null && key != null) {
             int loadCount = 0;
-            Integer count = (Integer) loader.loadCounts.get(key);
-            if (count != null) {
-                loadCount = count.intValue();
-            }
-            // Give up on a key after three download attempts
-            if (loadCount > 2) {
-                if (DebugLog.isDebugLogging()) {
-                    DebugLog.d(TAG, "get bitmap from url| count > 2");
+            synchronized (loader.loadCounts) {
+                Integer count = (Integer) loader.loadCounts.get(key);
+                if (count != null) {
+                    loadCount = count.intValue();
                 }
-                return null;
+                // Give up on a key after three download attempts
+                if (loadCount > 2) {
+                    if (DebugLog.isDebugLogging()) {
+                        DebugLog.d(TAG, "get bitmap from url| count > 2");
+                    }
+                    return null;
+                }
+                loadCount++;
+                loader.loadCounts.put(key, loadCount);
             }
-            loadCount++;
-            loader.loadCounts.put(key, loadCount);
             // When needUrl is false, nothing is fetched from the network, but the attempt is still
             // counted.
             if (url == null || !loader.needUrl) {
