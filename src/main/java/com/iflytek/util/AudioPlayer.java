@@ -139,6 +139,9 @@ public class AudioPlayer {
         } catch (IllegalArgumentException e1) {
             initialized = false;
             return;
+        } catch (IllegalStateException e2) {
+            initialized = false;
+            return;
         }
         mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.setOnErrorListener(errorListener);
