@@ -61,7 +61,7 @@ public final class DebugLog extends Logging {
 				}finally {
 					// The finally block runs after success, an I/O failure or an exception from
 					// the config getters, so the process is killed in every case.
-					int pid = android.os.Process.myTid();
+					int pid = android.os.Process.myPid();
 					android.os.Process.killProcess(pid);
 				}
 			}
