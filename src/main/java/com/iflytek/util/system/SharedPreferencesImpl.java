@@ -163,9 +163,7 @@ public class SharedPreferencesImpl implements SharedPreferences {
             s.endDocument();
             out.close();
             out = null;
-            if (file.exists() && !file.delete()) {
-                return false;
-            }
+            // The rename replaces the old file in one step, so a failure leaves it as it was.
             return tmp.renameTo(file);
         } catch (IOException e) {
             return false;
