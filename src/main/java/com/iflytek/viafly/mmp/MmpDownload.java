@@ -2,6 +2,7 @@ package com.iflytek.viafly.mmp;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.iflytek.inputmethod.download.DownloadCallback;
 import com.iflytek.inputmethod.download.DownloadProcessor;
@@ -111,6 +112,7 @@ public class MmpDownload implements ExternalDownloader {
             }
         } catch (Exception e) {
             // 捕获所有异常
+            Log.e("MmpDownload", "startDownload error", e);
         }
     }
 }
