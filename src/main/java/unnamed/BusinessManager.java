@@ -127,6 +127,8 @@ public class BusinessManager implements RequestCallback {
 				unxor = DataUtil.gunzip(DataUtil.xor(data, ver.getBytes()));
 			} catch (Exception ex) {
 				Logger.e("ViaFly_Test_BusinessManager", "", ex);
+				notifyError(801703, request.getId(), request.getType());
+				return;
 			}
 			String str_res = null;
 			if (unxor != null) {
