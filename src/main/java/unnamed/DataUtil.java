@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -71,7 +72,10 @@ class DataUtil {
 			dataInput = new DataInputStream(gzip);
 			int compressedLen = 0;
 			while (true) {
-				int len = dataInput.read(buffer, compressedLen, compressedLen + 1024);
+				if (compressedLen == buffer.length) {
+					buffer = Arrays.copyOf(buffer, buffer.length * 2 + 1024);
+				}
+				int len = dataInput.read(buffer, compressedLen, Math.min(1024, buffer.length - compressedLen));
 				if (len == -1) {
 					break;
 				} else {
