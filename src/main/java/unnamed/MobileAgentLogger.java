@@ -41,11 +41,12 @@ public final class MobileAgentLogger {
 		if (agent == null || TextUtils.isEmpty(uid)) {
 			return;
 		}
+		this.uid = uid;
 		agent.setFallbackId(uid);
 	}
 
 	private void ensureUid() {
-		if (uid == null || uid.length() < 2) {
+		if (agent != null && (uid == null || uid.length() < 2)) {
 			uid = AppConfigManager.getInstance(context).getAppInfo().getUid();
 			agent.setFallbackId(uid);
 		}
