@@ -15,7 +15,7 @@ public class WebViewUtils {
 		if (webView != null) {
 			Logger.debug("ViaFly_WebUtils", "text = " + text);
 			// escape the text so it stays inside the JavaScript string literal
-			String escaped = text == null ? null : text.replace("\\", "\\\\").replace("'", "\\'")
+			String escaped = text == null ? "" : text.replace("\\", "\\\\").replace("'", "\\'")
 					.replace("\n", "\\n").replace("\r", "\\r");
 			webView.loadUrl("javascript:pluginManager.handleTextRequest('"
 					+ escaped + "','')");
