@@ -687,22 +687,15 @@ public class PluginActivity extends Activity
 					}
 				}
 			}
-			// Each check removes its id only when present; an absent id does not skip the later
-			// SDK checks.
+			// Each check removes its id if present; an absent id does not skip the later SDK checks.
 			if (updateInfoMap != null) {
 				int update_size = updateInfoMap.size();
 				// Outside debug mode this id is dropped from a non-empty network list.
 				if (!PluginUtils.isDebugEnabled() && update_size > 0) {
-					if (updateInfoMap
-							.get("d10ba3a0-03e2-11e3-8ffd-0800200c9a66") != null) {
-						updateInfoMap
-								.remove("d10ba3a0-03e2-11e3-8ffd-0800200c9a66");
-					}
+					updateInfoMap.remove("d10ba3a0-03e2-11e3-8ffd-0800200c9a66");
 				}
 				if (TelephoneMessageUtils.getTelephoneSDKVersionInt() <= 8) {
-					if (updateInfoMap.get("EFACDBD6-64A1-EF28-47C1-E3AD81B71811") != null) {
-						updateInfoMap.remove("EFACDBD6-64A1-EF28-47C1-E3AD81B71811");
-					}
+					updateInfoMap.remove("EFACDBD6-64A1-EF28-47C1-E3AD81B71811");
 				}
 				if (TelephoneMessageUtils.getTelephoneSDKVersionInt() <= 7
 						&& updateInfoMap.get("com.iflytek.inputmethod.codescan") != null) {

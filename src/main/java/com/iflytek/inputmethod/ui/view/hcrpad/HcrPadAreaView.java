@@ -392,8 +392,6 @@ extends HcrPadBaseView {
             }
         } else {
             int action = getActionMasked(event);
-            if (getActivePointerIndex(event) < 0)
-                return;
             if (action == 5) {
                 // The up must use the old index before primaryPointerIndex is reassigned.
                 forwardEvent(copyPointerEvent(event, primaryPointerIndex, 1));
