@@ -3,8 +3,6 @@ package com.iflytek.inputmethod.setting.view;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.u;
-import android.support.v4.view.w;
 import android.widget.LinearLayout;
 
 import com.iflytek.inputmethod.DimenResIds;
@@ -18,14 +16,18 @@ import java.util.Iterator;
  * from the tabs list.
  */
 public class BasePageTopTabView extends BaseTabView {
-  protected w pagerAdapter;
+  protected PageViewAdapter pagerAdapter;
 
   public BasePageTopTabView(Context paramContext, TabHost paramTabHost) {
     super(paramContext, paramTabHost);
   }
 
-  public final void addPageListener(u paramu) {
-    ((ViewPager) this.contentContainer).setOnPageChangeListener(u.listener(paramu));
+  public final void addPageListener(ViewPager.OnPageChangeListener paramListener) {
+    ((ViewPager) this.contentContainer).setOnPageChangeListener(paramListener);
+  }
+
+  /** Page scrolling needs nothing in the subclasses that listen to their pager. */
+  public void onPageScrolled(int position, float offset, int offsetPixels) {
   }
 
   /**
@@ -87,7 +89,7 @@ public class BasePageTopTabView extends BaseTabView {
    * Each call builds a new adapter and replaces any earlier one.
    */
   public final void setPages(ArrayList paramArrayList) {
-    this.pagerAdapter = new w(paramArrayList);
+    this.pagerAdapter = new PageViewAdapter(paramArrayList);
     ((ViewPager) this.contentContainer).setAdapter(this.pagerAdapter);
   }
 }

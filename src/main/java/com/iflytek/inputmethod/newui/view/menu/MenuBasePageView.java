@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.u;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * tab count and fill items in initPages.
  */
 public abstract class MenuBasePageView extends BasePageTopTabView implements
-        u, MenuPage {
+        ViewPager.OnPageChangeListener, MenuPage {
 
     protected int padding = (int) getResources().getDimension(DimenResIds.padding_3dip);
 
@@ -34,7 +33,7 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements
     protected int buttonHeight;
 
     @Override
-    public final void a(int index) {
+    public final void onPageScrollStateChanged(int index) {
 
     }
 
@@ -134,7 +133,7 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements
      * null checks cover indices with no dot.
      */
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
         if (index != currentIndex) {
             ImageView tab = (ImageView) tabBar.getChildAt(index);
             if (tab != null) {

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.process.sms.local;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewPager;
 
 import com.iflytek.inputmethod.DrawableResourceIds;
 import com.iflytek.inputmethod.ResourceIds;
@@ -18,16 +18,16 @@ import java.util.ArrayList;
  * Two-tab page holding the common and the custom preset lists. It registers itself as its own page
  * listener.
  */
-public class SmsLocalTabView extends BasePageTopTabView implements u {
+public class SmsLocalTabView extends BasePageTopTabView implements ViewPager.OnPageChangeListener {
   public SmsLocalTabView(Context context, SmsTabListener listener) {
     super(context, listener);
   }
 
   @Override
-  public final void a(int state) {}
+  public final void onPageScrollStateChanged(int state) {}
 
   @Override
-  public final void b(int page) {
+  public final void onPageSelected(int page) {
     // An out-of-range page falls back to the first tab, so getChildAt is never asked for a missing
     // button.
     if (page < 0 || page >= tabs.size()) {

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.process.sms.network;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewPager;
 
 import com.iflytek.inputmethod.DrawableResourceIds;
 import com.iflytek.inputmethod.ResourceIds;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Network tab page. It starts with the bless and class pages, and picking a class appends one
  * numbered page that is reused afterwards.
  */
-public class SmsNetworkTabView extends BasePageTopTabView implements u, ClassSelectListener {
+public class SmsNetworkTabView extends BasePageTopTabView implements ViewPager.OnPageChangeListener, ClassSelectListener {
   private ArrayList pageViews;
   /**
    * pages holds the loadable objects and pageViews their views. Both keep the same order as tabs,
@@ -47,7 +47,7 @@ public class SmsNetworkTabView extends BasePageTopTabView implements u, ClassSel
   }
 
   @Override
-  public final void a(int state) {}
+  public final void onPageScrollStateChanged(int state) {}
 
   @Override
   public final void onClassSelected(int classId, String title) {
@@ -81,7 +81,7 @@ public class SmsNetworkTabView extends BasePageTopTabView implements u, ClassSel
   }
 
   @Override
-  public final void b(int page) {
+  public final void onPageSelected(int page) {
     if (page < 0 || page >= tabs.size()) {
       page = 0;
     }

@@ -144,11 +144,15 @@ public abstract class AppRecommendBaseTabView extends LinearLayout implements Vi
     }
 
     /** Page scroll state changes need nothing here. */
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    /** Page scrolling needs nothing here. */
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     /** A page was swiped to. */
-    public void b(int position) {
+    public void onPageSelected(int position) {
         changeTab(position);
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ import java.util.Locale;
  * recommendTabIndex, and only then builds the tabs. Results arrive through onResult and are handed
  * to the handler as messages with what 0.
  */
-public class AppRecommendTabView extends AppRecommendBaseTabView implements u, OnOperationResultListener, TabCallback, SettingView {
+public class AppRecommendTabView extends AppRecommendBaseTabView implements ViewPager.OnPageChangeListener, OnOperationResultListener, TabCallback, SettingView {
     AppRecommendCallback host;
     private OperationManager operationManager;
     private LinkedHashMap classMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.iflytek.inputmethod.setting.hotword.HotWordView;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Holds three pages: hotword at 0, lexicon at 1 and user dictionary at 2. Page order in
  * initContent must match tab order in initTabs.
  */
-public class DictTopTabView extends BasePageTopTabView implements u, SettingView {
+public class DictTopTabView extends BasePageTopTabView implements ViewPager.OnPageChangeListener, SettingView {
 
     private static final int firstTabIndex = 0;
     private static final int secondTabIndex = 1;
@@ -37,7 +37,7 @@ public class DictTopTabView extends BasePageTopTabView implements u, SettingView
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     /**
@@ -65,7 +65,7 @@ public class DictTopTabView extends BasePageTopTabView implements u, SettingView
      * 选中指定标签并记录用户行为
      */
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
 
         // An out-of-range index falls back to the first tab instead of throwing.
         if (index < 0 || index >= tabs.size())

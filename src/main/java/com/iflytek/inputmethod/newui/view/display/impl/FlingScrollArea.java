@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.FloatMath;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 
 import com.iflytek.inputmethod.newui.control.contract.FocusController;
 import com.iflytek.inputmethod.newui.control.contract.StateListener;
@@ -70,7 +71,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 	 * Message 0 drives fling steps. It is cancelled on touch down, release and reset3.
 	 */
 	Handler                 scrollHandler= new ScrollHandler(this);
-	protected android.support.v4.view.g gestureDetector;
+	protected VelocityTracker velocityTracker;
 	
     /** 
      * 构造函数 
@@ -308,12 +309,12 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
     	{
     		return super.handleTouch(event);
     	}
-        if (null == gestureDetector)
+        if (null == velocityTracker)
         {
-            gestureDetector = android.support.v4.view.g.b();
+            velocityTracker = VelocityTracker.obtain();
         }
 
-        gestureDetector.a(event);
+        velocityTracker.addMovement(event);
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             // A new touch cancels any fling in progress.
@@ -322,9 +323,9 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
         }
         else if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            if (null != gestureDetector)
+            if (null != velocityTracker)
             {
-                gestureDetector.e();
+                velocityTracker.computeCurrentVelocity(1000);
             }
 
             if (orientation == 0)
@@ -332,7 +333,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
                 // Above 5000 the fling step is a tenth of contentSize, and above 3500 it is half
                 // that. For example, with contentSize 300, each step is 30 or 15, for up to 10
                 // steps. Lower speeds keep the previous flingDistance.
-                int x = (null != gestureDetector) ? ((int) Math.abs(gestureDetector.f())) : 0;
+                int x = (null != velocityTracker) ? ((int) Math.abs(velocityTracker.getXVelocity())) : 0;
                 if (x > 5000)
                 {
                     flingDistance = (int)(contentSize / 10.0f);
@@ -351,7 +352,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
             }
             else
             {
-                int y = (null != gestureDetector) ? ((int) Math.abs(gestureDetector.g())) : 0;
+                int y = (null != velocityTracker) ? ((int) Math.abs(velocityTracker.getYVelocity())) : 0;
 
                 if (y > 5000)
                 {

@@ -16,6 +16,7 @@ import com.iflytek.inputmethod.newui.view.display.api.PageScrollListener;
 import com.iflytek.inputmethod.newui.view.draw.impl.SelectedItemDrawer;
 import com.iflytek.inputmethod.newui.view.draw.interfaces.DrawHandler;
 import com.iflytek.inputmethod.newui.view.draw.interfaces.IndexedDrawHandler;
+import com.iflytek.inputmethod.setting.view.PageViewAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,15 +25,14 @@ import java.util.Iterator;
  * ViewPager whose page list grows one page ahead of the current page; views come from pageCache,
  * which never holds more than five, and later pages reuse them.
  */
-public class PageAreaView extends ViewPager implements android.support.v4.view.u,
-        PageScrollListener {
+public class PageAreaView extends ViewPager implements PageScrollListener {
 
     protected ArrayList pages;
     protected ArrayList pageCache;
     /**
      * adapter
      */
-    protected android.support.v4.view.w pagerAdapter;
+    protected PageViewAdapter pagerAdapter;
     protected PageController pageController;
     /**
      * current selected page
@@ -55,7 +55,17 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         this.context = context;
         bounds = new Rect();
         setCurrentItem(initialIndex);
-        setOnPageChangeListener(android.support.v4.view.u.listener(this));
+        setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                PageAreaView.this.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                PageAreaView.this.onPageScrollStateChanged(state);
+            }
+        });
         requestLayout();
     }
 
@@ -158,7 +168,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
                 }
                 // add preload page
                 pages.add(areaView);
-                pagerAdapter.a(pages);
+                pagerAdapter.setPages(pages);
             }
         }
         else {
@@ -171,8 +181,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         }
     }
 
-    @Override
-    public final void a(
+    public final void onPageScrollStateChanged(
             int index) {
         if (index >= 0 && index < pages.size()) {
             NormalAreaView areaView = (NormalAreaView) pages.get(index);
@@ -231,7 +240,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
             drawer.onIndexDrawn(0);
             areaView.setDrawer(drawer);
 
-            pagerAdapter = new android.support.v4.view.w(pages);
+            pagerAdapter = new PageViewAdapter(pages);
             setAdapter(pagerAdapter);
             // bounds.right and bottom hold width and height.
             android.view.ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -264,8 +273,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         scrollPage(index, true);
     }
 
-    @Override
-    public final void b(
+    public final void onPageSelected(
             int index) {
         selectPage(index, true);
     }
@@ -325,7 +333,7 @@ public class PageAreaView extends ViewPager implements android.support.v4.view.u
         pages.clear();
         // Needs an earlier applyStyle: cache slot 0 is the first page and the only one kept.
         pages.add(pageCache.get(0));
-        pagerAdapter.a(pages);
+        pagerAdapter.setPages(pages);
         setAdapter(pagerAdapter);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import com.iflytek.business.operation.entity.NetworkRecommendSkin;
@@ -32,7 +32,7 @@ import java.util.Iterator;
  * Skin settings view with four top tabs. It forwards data-service callbacks to the pages whose tab
  * type matches.
  */
-public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvider,LocalSkinCallback,NetSkinCallback   , SettingView
+public class SkinTopTabView extends BasePageTopTabView implements ViewPager.OnPageChangeListener,StatusProvider,LocalSkinCallback,NetSkinCallback   , SettingView
 {
 	// 数据服务
 		SettingSkinDataService dataService ;
@@ -132,7 +132,7 @@ public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvid
 		}
 
 		@Override
-		public final void a(int index)
+		public final void onPageScrollStateChanged(int index)
 		{
 		}
 
@@ -277,7 +277,7 @@ public class SkinTopTabView extends BasePageTopTabView implements u,StatusProvid
 		}
 		
 		@Override
-		public final void b(int index)
+		public final void onPageSelected(int index)
 		{
 			//index默认为零
 			if(index<0||index>=this.tabs.size())

@@ -68,7 +68,7 @@ public class ThemeClassifyViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SkinTopTabView tab = skinTabs(activity);
 
-        tab.b(3);
+        tab.onPageSelected(3);
         ThemeClassifyView page = (ThemeClassifyView) tab.tabItems.get(3);
         for (int i = 0; i < 600 && page.items.isEmpty(); i++) {
             Thread.sleep(50);
@@ -95,7 +95,7 @@ public class ThemeClassifyViewTest {
     public void theCategoryPageListsItsThemes() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SkinTopTabView tab = skinTabs(activity);
-        tab.b(2);
+        tab.onPageSelected(2);
         ThemeClassifyView2 page = (ThemeClassifyView2) tab.tabItems.get(2);
         AppHost.await(() -> !page.mItems.isEmpty());
         assertEquals("Deep Blue", ((NetSkinData) page.mItems.get(0)).getSkinName());

@@ -131,9 +131,9 @@ public class LogoMenuNoticePageView extends MenuBasePageView
     }
 
     @Override
-    public final void b(int tab) 
+    public final void onPageSelected(int tab) 
     {
-        super.b(tab);
+        super.onPageSelected(tab);
         // Remembered so the next setPageVisible reselects this tab.
         initialIndex = tab;
     }

@@ -1,5 +1,6 @@
-package android.support.v4.view;
+package com.iflytek.inputmethod.setting.view;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,17 +8,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A pager adapter over a list of page views; a(list) swaps the list and refreshes the pager.
+ * A pager adapter over a list of page views; setPages(list) swaps the list and refreshes the pager.
  */
-public class w extends PagerAdapter {
+public class PageViewAdapter extends PagerAdapter {
 
     private List pages;
 
-    public w(List pages) {
+    public PageViewAdapter(List pages) {
         this.pages = pages != null ? pages : new ArrayList();
     }
 
-    public void a(List pages) {
+    public void setPages(List pages) {
         this.pages = pages != null ? pages : new ArrayList();
         notifyDataSetChanged();
     }
