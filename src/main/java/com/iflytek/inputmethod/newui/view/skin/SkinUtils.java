@@ -72,13 +72,8 @@ public final class SkinUtils {
         return split(value, separator);
     }
 
-    /** Short form of split used by the element parsers. */
-    public static String[] a(String value, char separator) {
-        return split(value, separator);
-    }
-
     /** Like split, but drops empty fields. */
-    public static String[] b(String value, char separator) {
+    public static String[] splitNonEmpty(String value, char separator) {
         String[] parts = split(value, separator);
         if (parts == null) {
             return null;
@@ -124,11 +119,6 @@ public final class SkinUtils {
     }
 
     public static int toInt(String value) {
-        return parseInt(value);
-    }
-
-    /** Short form of parseInt used by the element parsers. */
-    public static int g(String value) {
         return parseInt(value);
     }
 
@@ -182,11 +172,6 @@ public final class SkinUtils {
         return v.equals("1") || v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes");
     }
 
-    /** Short form of parseBoolean used by the element parsers. */
-    public static boolean f(String value) {
-        return parseBoolean(value);
-    }
-
     /** VISIBILITY: anything but 0/false/gone is visible. */
     public static boolean parseVisibility(String value) {
         if (value == null) {
@@ -197,7 +182,7 @@ public final class SkinUtils {
     }
 
     /** Version text as written in an info file, trimmed; null stays null. */
-    public static String i(String value) {
+    public static String trimVersion(String value) {
         return value == null ? null : value.trim();
     }
 
@@ -225,7 +210,7 @@ public final class SkinUtils {
     }
 
     /** Comma separated key codes, each as parseCode reads it. */
-    public static int[] a(String value) {
+    public static int[] parseCodes(String value) {
         String[] parts = split(value, ',');
         if (parts == null) {
             return null;
@@ -470,7 +455,7 @@ public final class SkinUtils {
     /** Reverse of layoutsToString; malformed entries are skipped. */
     public static TreeMap<Byte, Byte> parseLayouts(String value) {
         TreeMap<Byte, Byte> layouts = new TreeMap<Byte, Byte>();
-        String[] entries = b(value, ',');
+        String[] entries = splitNonEmpty(value, ',');
         if (entries != null) {
             for (String entry : entries) {
                 int colon = entry.indexOf(':');

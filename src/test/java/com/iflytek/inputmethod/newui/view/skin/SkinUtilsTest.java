@@ -42,9 +42,9 @@ public class SkinUtilsTest {
         assertEquals(0x803366CC, SkinUtils.parseColor("0x803366CC"));
         assertEquals('q', SkinUtils.parseCode("'q'"));
         assertEquals(-1007, SkinUtils.parseCode("-1007"));
-        assertArrayEquals(new int[] {97, -1063}, SkinUtils.a("'a', -1063"));
+        assertArrayEquals(new int[] {97, -1063}, SkinUtils.parseCodes("'a', -1063"));
         assertArrayEquals(new String[] {"a", "", "b"}, SkinUtils.split("a, ,b", ','));
-        assertArrayEquals(new String[] {"a", "b"}, SkinUtils.b("a, ,b", ','));
+        assertArrayEquals(new String[] {"a", "b"}, SkinUtils.splitNonEmpty("a, ,b", ','));
     }
 
     @Test

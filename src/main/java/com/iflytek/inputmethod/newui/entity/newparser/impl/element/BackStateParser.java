@@ -32,7 +32,7 @@ public final class BackStateParser extends ViewElementParser {
                 ((MultiStyleData) data).setStyles2(stateValues);
             }
         } else if (attrName.equalsIgnoreCase("SUPPORT_COLOR")) {
-            ((MultiStyleData) data).setVisible(SkinUtils.f(attrValue));
+            ((MultiStyleData) data).setVisible(SkinUtils.parseBoolean(attrValue));
         }
       return false;
     }

@@ -34,7 +34,7 @@ public final class BitmapParser extends BitmapParser2 {
         // list order. A null or empty list leaves the set unchanged, but the attribute still
         // counts as handled.
         if (attrName.equalsIgnoreCase("IMG_SET")) {
-            String imageNames[] = SkinUtils.a(attrValue, ',');
+            String imageNames[] = SkinUtils.split(attrValue, ',');
             if (imageNames != null && imageNames.length != 0) {
                 int i = imageNames.length;
                 BitmapData images[] = new BitmapData[i];

@@ -174,7 +174,7 @@ public final class KeyParser extends ElementParser {
             currentKey.setText2(value);
             return true;
         } else if (name.equalsIgnoreCase("INPUT")) {
-            String[] texts = SkinUtils.a(value, ',');
+            String[] texts = SkinUtils.split(value, ',');
             currentKey.setTexts(texts);
             return true;
         } else if (name.equalsIgnoreCase("FORE_STATE")) {
@@ -209,11 +209,11 @@ public final class KeyParser extends ElementParser {
             keyboard.setState(set);
             return true;
         } else if (name.equalsIgnoreCase("CODE")) {
-            int[] codes = SkinUtils.a(value);
+            int[] codes = SkinUtils.parseCodes(value);
             currentKey.setCodes(codes);
             return true;
         } else if (name.equalsIgnoreCase("TARGET")) {
-            int targetMode = SkinUtils.g(value);
+            int targetMode = SkinUtils.parseInt(value);
             currentKey.setHeight(targetMode);
             return true;
         } else if (name.equalsIgnoreCase("TARGET_MODE")) {
@@ -224,11 +224,11 @@ public final class KeyParser extends ElementParser {
             // Accepted with no effect; returning true marks the name as handled.
             return true;
         } else if (name.equalsIgnoreCase("FUN_TYPE")) {
-            int layoutMode = SkinUtils.g(value);
+            int layoutMode = SkinUtils.parseInt(value);
             keyboard.setLayoutMode(layoutMode);
             return true;
         } else if (name.equalsIgnoreCase("RESPONCE_TYPE")) {
-            int direction = SkinUtils.g(value);
+            int direction = SkinUtils.parseInt(value);
             // The value is raised by one and then shifted left by 8. For example, 0 becomes 256
             // and 2 becomes 768.
             direction++;
@@ -282,7 +282,7 @@ public final class KeyParser extends ElementParser {
                 iconData = new IconData();
                 currentKey.setSubStyle(iconData);
             }
-            boolean b = SkinUtils.f(value);
+            boolean b = SkinUtils.parseBoolean(value);
             iconData.setSupportPop(b);
             return true;
         } else if (name.equalsIgnoreCase("SUPPORT_SOUND")) {
@@ -291,7 +291,7 @@ public final class KeyParser extends ElementParser {
                 iconData = new IconData();
                 currentKey.setSubStyle(iconData);
             }
-            boolean b = SkinUtils.f(value);
+            boolean b = SkinUtils.parseBoolean(value);
             iconData.setSupportSound(b);
             return true;
         } else if (name.equalsIgnoreCase("SUPPORT_VIBRATE")) {
@@ -300,7 +300,7 @@ public final class KeyParser extends ElementParser {
                 iconData = new IconData();
                 currentKey.setSubStyle(iconData);
             }
-            boolean b = SkinUtils.f(value);
+            boolean b = SkinUtils.parseBoolean(value);
             iconData.setSupportVibrate(b);
             return true;
         } else if (name.equalsIgnoreCase("POP_SHOW")) {
@@ -309,7 +309,7 @@ public final class KeyParser extends ElementParser {
                 iconData = new IconData();
                 currentKey.setSubStyle(iconData);
             }
-            iconData.setPopShow(SkinUtils.g(value));
+            iconData.setPopShow(SkinUtils.parseInt(value));
             return true;
         } else if (name.equalsIgnoreCase("POP_TEXT")) {
             IconData iconData = currentKey.getSubStyle();
@@ -317,7 +317,7 @@ public final class KeyParser extends ElementParser {
                 iconData = new IconData();
                 currentKey.setSubStyle(iconData);
             }
-            String[] texts = SkinUtils.a(value, ',');
+            String[] texts = SkinUtils.split(value, ',');
             iconData.setPopTexts(texts);
             return true;
         } else if (name.equalsIgnoreCase("POP_IMAGE")) {
@@ -326,7 +326,7 @@ public final class KeyParser extends ElementParser {
                 iconData = new IconData();
                 currentKey.setSubStyle(iconData);
             }
-            String[] images = SkinUtils.a(value, ',');
+            String[] images = SkinUtils.split(value, ',');
             iconData.setPopImages(images);
             return true;
         } else if (name.equalsIgnoreCase("LONG_BALLOON")) {
@@ -347,20 +347,20 @@ public final class KeyParser extends ElementParser {
                 iconData = new IconData();
                 keyData.setSubStyle(iconData);
             }
-            String[] texts = SkinUtils.a(value, ',');
+            String[] texts = SkinUtils.split(value, ',');
             iconData.setPopTexts(texts);
             return true;
         } else if (name.equalsIgnoreCase("STYLE_TYPE")) {
             // only applies while the click key is current
             if (currentKey == findOrCreateKey(1)) {
-                int type = SkinUtils.g(value);
+                int type = SkinUtils.parseInt(value);
                 keyboard.setStyleType(type | 0x6000000);
             }
             return true;
         } else if (name.equalsIgnoreCase("SUB_KEY")) {
             // Each selector is built with its own copy of baseValues. Selectors the factory cannot
             // build are skipped. Sub keys join the keyboard's key items next to the gesture items.
-            String[] keySelectors = SkinUtils.a(value, ',');
+            String[] keySelectors = SkinUtils.split(value, ',');
             if (keySelectors != null && keySelectors.length > 0) {
                 for (String selector : keySelectors) {
                     TreeMap<String, TreeMap<String, String>> attr = new TreeMap<String, TreeMap<String, String>>(baseValues);
@@ -374,7 +374,7 @@ public final class KeyParser extends ElementParser {
             return true;
         } else if (name.equalsIgnoreCase("SCRIPT_KEY")) {
             // Script keys become function items, next to the footnote and superscript items.
-            String[] keySelectors = SkinUtils.a(value, ',');
+            String[] keySelectors = SkinUtils.split(value, ',');
             if (keySelectors != null && keySelectors.length > 0) {
                 for (String selector : keySelectors) {
                     TreeMap<String, TreeMap<String, String>> attr = new TreeMap<String, TreeMap<String, String>>(baseValues);

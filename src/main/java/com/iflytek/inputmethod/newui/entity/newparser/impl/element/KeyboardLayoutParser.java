@@ -43,7 +43,7 @@ public final class KeyboardLayoutParser extends ElementParser {
         if (attrName.equalsIgnoreCase("LAYOUT")) {
             layout.setLayoutType(Integer.valueOf(attrValue).intValue());
         } else if (attrName.equalsIgnoreCase("KEY_SET")) {
-            String[] keySets = SkinUtils.a(attrValue, ',');
+            String[] keySets = SkinUtils.split(attrValue, ',');
             ArrayList childs = new ArrayList();
             for (String layoutTag : keySets) {
                 // Each child gets its own copy of baseValues, so one create call cannot change

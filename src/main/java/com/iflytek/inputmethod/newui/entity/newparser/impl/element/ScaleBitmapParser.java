@@ -25,7 +25,7 @@ public final class ScaleBitmapParser extends StretchBitmapParser {
         if (super.parseAttribute(name, value)) {
             // do nothing
         } else if (name.equalsIgnoreCase("SCALE_MODE")) {
-            int mode = SkinUtils.g(value);
+            int mode = SkinUtils.parseInt(value);
             ((ScaleBitmapData) bitmap).setScaleMode(mode);
         } else {
             return false;

@@ -47,7 +47,7 @@ public final class SelectorParser extends ElementParser {
 
             // Each entry is created from its own copy of baseValues and tagged with its config
             // string. Null results are skipped, and a repeated SELECTOR adds to the same children.
-            String selectorConfs[] = SkinUtils.a(attrValue, ',');
+            String selectorConfs[] = SkinUtils.split(attrValue, ',');
 
             if (selectorConfs != null) {
 

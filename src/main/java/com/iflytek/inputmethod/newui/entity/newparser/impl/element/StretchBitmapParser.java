@@ -29,10 +29,10 @@ public class StretchBitmapParser extends BitmapParser2 {
         if (super.parseAttribute(name, value)) {
             // do nothing
         } else if (name.equalsIgnoreCase("X_DIVS")) {
-            String[] levels = SkinUtils.a(value, ',');
+            String[] levels = SkinUtils.split(value, ',');
             ((NinePatchData) bitmap).setXDivs(levels);
         } else if (name.equalsIgnoreCase("Y_DIVS")) {
-            String[] levels = SkinUtils.a(value, ',');
+            String[] levels = SkinUtils.split(value, ',');
             ((NinePatchData) bitmap).setYDivs(levels);
         } else {
             return false;

@@ -55,7 +55,7 @@ public final class StyleParser extends ElementParser {
     protected final boolean parseAttribute(String name, String value) {
         boolean result = false;
         if (name.equalsIgnoreCase("TYPE")) {
-            String[] types = SkinUtils.b(value, ',');
+            String[] types = SkinUtils.splitNonEmpty(value, ',');
             keySet.setTypes(types);
             return true;
         } else if (name.equalsIgnoreCase("BACK_STATE")) {
@@ -68,7 +68,7 @@ public final class StyleParser extends ElementParser {
             }
             return true;
         } else if (name.equalsIgnoreCase("SUB_KEY")) {
-            String[] names = SkinUtils.a(value, ',');
+            String[] names = SkinUtils.split(value, ',');
             if (names != null && names.length > 0) {
                 // A selector that resolves to no attributes is skipped, and so is a group without
                 // styles. Every other selector is added in turn.
@@ -85,7 +85,7 @@ public final class StyleParser extends ElementParser {
             }
             return true;
         } else if (name.equalsIgnoreCase("SCRIPT_KEY")) {
-            String[] names = SkinUtils.a(value, ',');
+            String[] names = SkinUtils.split(value, ',');
             if (names != null && names.length > 0) {
                 for (String subKeySelector : names) {
                     TreeMap<String, TreeMap<String, String>> values = context.attributesOf(subKeySelector);

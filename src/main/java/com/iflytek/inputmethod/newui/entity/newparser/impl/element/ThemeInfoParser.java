@@ -40,17 +40,17 @@ public class ThemeInfoParser extends ElementParser {
         } else if (attrName.equalsIgnoreCase("DESCRIPTION")) {
             themeInfo.setDescription(attrValue);
         } else if (attrName.equalsIgnoreCase("VERSION")) {
-            themeInfo.setVersion(SkinUtils.i(attrValue));
+            themeInfo.setVersion(SkinUtils.trimVersion(attrValue));
             themeInfo.setBaseScale(SkinUtils.parseVersion(attrValue));
             themeInfo.setDataVersion(SkinUtils.parseVersion(attrValue));
         } else if (attrName.equalsIgnoreCase("RESOLUTION")) {
-            themeInfo.setResolutions(SkinUtils.a(attrValue, ','));
+            themeInfo.setResolutions(SkinUtils.split(attrValue, ','));
         } else if (attrName.equalsIgnoreCase("DEFAULT_RES")) {
             themeInfo.setDefaultResDir(attrValue);
         } else if (attrName.equalsIgnoreCase("PREVIEW")) {
             themeInfo.setPreview(attrValue);
         } else if (attrName.equalsIgnoreCase("THEME_FROM")) {
-            themeInfo.setThemeFrom(SkinUtils.g(attrValue));
+            themeInfo.setThemeFrom(SkinUtils.parseInt(attrValue));
         } else if (attrName.equalsIgnoreCase("PACKAGE_PATH")) {
             themeInfo.setPackagePath(attrValue);
         } else {

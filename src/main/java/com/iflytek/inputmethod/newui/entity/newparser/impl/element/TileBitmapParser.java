@@ -28,7 +28,7 @@ public final class TileBitmapParser extends BitmapParser2 {
         if (super.parseAttribute(name, value)) {
             // do nothing
         } else if (name.equalsIgnoreCase("TILE_MODE")) {
-            int mode = SkinUtils.g(value);
+            int mode = SkinUtils.parseInt(value);
             ((TileBitmapData) bitmap).setTileMode(mode);
         } else {
             return false;

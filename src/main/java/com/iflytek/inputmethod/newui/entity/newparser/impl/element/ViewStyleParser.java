@@ -32,7 +32,7 @@ public final class ViewStyleParser extends ElementParser {
     @Override
     protected final boolean parseAttribute(String name, String value) {
         if (name.equalsIgnoreCase("TYPE")) {
-            String[] types = SkinUtils.b(value, ',');
+            String[] types = SkinUtils.splitNonEmpty(value, ',');
             viewData.setTypes(types);
             return true;
         } else if (name.equalsIgnoreCase("STYLE")) {
@@ -46,11 +46,11 @@ public final class ViewStyleParser extends ElementParser {
             }
             return true;
         } else if (name.equalsIgnoreCase("SHOW_MODE")) {
-            int showMode = SkinUtils.g(value);
+            int showMode = SkinUtils.parseInt(value);
             viewData.setShowMode(showMode);
             return true;
         } else if (name.equalsIgnoreCase("ZOOM_RECT")) {
-            String[] rects = SkinUtils.b(value, ',');
+            String[] rects = SkinUtils.splitNonEmpty(value, ',');
             viewData.setZoomRect(rects);
             return true;
         }
