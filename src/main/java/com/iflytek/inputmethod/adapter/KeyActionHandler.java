@@ -68,13 +68,13 @@ public final class KeyActionHandler
             return;
         }
         if (!this.inputConnection.isInputViewShown() && ImeEnvironment.getInstance().isSoftKeyboardMode()) {
-            this.inputConnection.isFullscreen();
+            this.inputConnection.restartCandidatesView();
         }
         if (this.inputController.isCompact()) {
             this.inputController.showPanel();
             return;
         }
-        this.inputConnection.onCreate();
+        this.inputConnection.finishComposingText();
         // Outside numeric mode, the focused candidate is shown as a tip. With DEFAULT support, the
         // tip is skipped while the controller is not hidden and the layout type is 2.
         if (!this.imeBridge.isNumericMode()) {
@@ -93,11 +93,11 @@ public final class KeyActionHandler
                         if (!this.inputController.isHidden() && this.inputController.mapModeToType(InputModeType.Input_Layout) == 2) {
                             break;
                         }
-                        this.inputConnection.showTipWithDuration(candidateSource, inputFlags);
+                        this.inputConnection.finishComposingAndCommit(candidateSource, inputFlags);
                         break;
                     }
                     case NONSUPPORT: {
-                        this.inputConnection.showTipWithDuration(candidateSource, inputFlags);
+                        this.inputConnection.finishComposingAndCommit(candidateSource, inputFlags);
                         break;
                     }
                     default: {
@@ -152,7 +152,7 @@ public final class KeyActionHandler
                         break;
                     }
                     // 67 is the delete key code
-                    this.inputConnection.setKeyboardMode(67);
+                    this.inputConnection.sendDownUpKeyEvents(67);
                     break;
                 }
                 final LayoutData.PreinputTextSupport support = this.imeBridge.getPreinputTextSupport();
@@ -166,37 +166,37 @@ public final class KeyActionHandler
                 switch (support) {
                     case DEFAULT: {
                         if (composingState == 0 && lockedLayout) {
-                            this.inputConnection.setKeyboardMode(67);
+                            this.inputConnection.sendDownUpKeyEvents(67);
                             break;
                         }
                         if (composingState == 1 && lockedLayout) {
                             final ImeWindowHost inputConnection = this.inputConnection;
                             final String pendingText = this.imeBridge.getComposingText();
                             final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
-                            inputConnection.showTitleWithDuration(pendingText, 1179648);
+                            inputConnection.setCurrentInput(pendingText, 1179648);
                             break;
                         }
                         if ((inputFlags & 0xF00000) == 0x400000) {
-                            this.inputConnection.onCreate();
+                            this.inputConnection.finishComposingText();
                         }
-                        this.inputConnection.onCreate();
+                        this.inputConnection.finishComposingText();
                         break;
                     }
                     case SUPPORT: {
                         if (composingState == 0 && lockedLayout) {
-                            this.inputConnection.setKeyboardMode(67);
+                            this.inputConnection.sendDownUpKeyEvents(67);
                             break;
                         }
                         if (composingState == 1 && lockedLayout) {
                             final ImeWindowHost inputConnection = this.inputConnection;
                             final String pendingText = this.imeBridge.getComposingText();
                             final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
-                            inputConnection.showTitleWithDuration(pendingText, 1179648);
+                            inputConnection.setCurrentInput(pendingText, 1179648);
                         }
                         break;
                     }
                     case NONSUPPORT: {
-                        this.inputConnection.onCreate();
+                        this.inputConnection.finishComposingText();
                         break;
                     }
                     default: {
@@ -206,11 +206,11 @@ public final class KeyActionHandler
                 // This runs after the support switch. In the 0x400000 case lockedLayout is false,
                 // so this is the only delete sent by the checks above.
                 if ((inputFlags & 0xF00000) == 0x400000) {
-                    this.inputConnection.setKeyboardMode(67);
+                    this.inputConnection.sendDownUpKeyEvents(67);
                 }
                 if (this.imeBridge.isNumericMode()) {
-                    this.inputConnection.showToastWithDuration("", 0);
-                    this.inputConnection.onCreate();
+                    this.inputConnection.commitText("", 0);
+                    this.inputConnection.finishComposingText();
                 }
                 break;
             }
@@ -280,7 +280,7 @@ public final class KeyActionHandler
                     if (!this.imeBridge.isNumericMode()) {
                         final String committedText = this.imeBridge.getCommittedText();
                         if (committedText != null) {
-                            this.inputConnection.showTipWithDuration(committedText, inputFlags);
+                            this.inputConnection.finishComposingAndCommit(committedText, inputFlags);
                         }
                         this.imeBridge.resetState();
                         break;
@@ -291,7 +291,7 @@ public final class KeyActionHandler
                     }
                 }
                 this.imeBridge.resetState();
-                this.inputConnection.showTipWithDuration(" ", 0);
+                this.inputConnection.finishComposingAndCommit(" ", 0);
                 break;
             }
             case -2003: {
@@ -346,20 +346,20 @@ public final class KeyActionHandler
                         final ImeWindowHost inputConnection = this.inputConnection;
                         final String pendingText = this.imeBridge.getComposingText();
                         final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
-                        inputConnection.showTitleWithDuration(pendingText, 1179648);
+                        inputConnection.setCurrentInput(pendingText, 1179648);
                         if (this.imeBridge.getPageIndex() == 0) {
                             final ImeWindowHost inputConnection2 = this.inputConnection;
                             final DecodeHelperImpl.PreinputType normal2 = DecodeHelperImpl.PreinputType.NORMAL;
-                            inputConnection2.showTitleWithDuration(candidateComment, 1179648);
-                            this.inputConnection.onCreate();
+                            inputConnection2.setCurrentInput(candidateComment, 1179648);
+                            this.inputConnection.finishComposingText();
                             if (s.charAt(s.length() - 1) == ' ') {
-                                this.inputConnection.showToastWithDuration(" ", 0);
+                                this.inputConnection.commitText(" ", 0);
                             }
                         }
                         break;
                     }
                     if (s != null) {
-                        this.inputConnection.showTipWithDuration(s, 1114112);
+                        this.inputConnection.finishComposingAndCommit(s, 1114112);
                         break;
                     }
                     break;

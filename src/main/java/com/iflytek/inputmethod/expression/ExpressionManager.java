@@ -505,7 +505,7 @@ public final class ExpressionManager
 		}
 		else
 		{
-			processor.setWindowHeight(ResourceIds.error_sdcard_invalid);
+			processor.showTip(ResourceIds.error_sdcard_invalid);
 		}
 	}
 }

@@ -77,16 +77,16 @@ public class FlyIME extends FlyIMEBase {
             }
         } else if ("keyboard_height_has_changed".equals(action)) {
             if (inputController != null) {
-                inputController.onPause();
+                inputController.updateInputLayout();
             }
         } else if ("input_display_style_has_changed"
                 .equals(action)) {
             if (inputController != null) {
-                inputController.onPause();
+                inputController.updateInputLayout();
             }
         } else if ("night_mode_has_changed".equals(action)) {
             if (inputController != null) {
-                inputController.onPause();
+                inputController.updateInputLayout();
             }
         } else if ("theme_details_activity_theme_update".equals(action)) {
             String themeId = intent.getStringExtra("theme_id");
@@ -118,7 +118,7 @@ public class FlyIME extends FlyIMEBase {
                 themeDownloadPending = false;
 
                 if (inputController.isDialogShowing()) {
-                    inputController.isKeyboardVisible();
+                    inputController.dismissShowingDialog();
                     DownloadManager.getInstance().remove(url);
                     Dialog dialog = DialogBuilder.createAlertDialog(this, null,
                             getString(2131362388)
@@ -143,7 +143,7 @@ public class FlyIME extends FlyIMEBase {
             case 7:
                 if (error_code != 0 || result != 0) {
                     inputController
-                            .setWindowHeight(2131362441);
+                            .showTip(2131362441);
                     return;
                 }
                 WorkThreadManager.executeTaskInPool(new ImeExecuteTask(this, path,
@@ -155,13 +155,13 @@ public class FlyIME extends FlyIMEBase {
                 
                 if(null != inputController) {
                     if (resultCode == 0) {
-                        inputController.onFinishInput();
+                        inputController.restartInputView();
                         inputController.resetEngine();
                         inputController
-                                .setWindowHeight(2131362280);
+                                .showTip(2131362280);
                     } else {
                         inputController
-                                .setWindowHeight(2131362281);
+                                .showTip(2131362281);
                     }
                 }
                 
@@ -257,7 +257,7 @@ public class FlyIME extends FlyIMEBase {
 
         case 32:
             if (that.isInputViewShown()) {
-                that.inputController.dismissPopups();
+                that.inputController.disableTouchAndAnimate();
             }
             break;
 
@@ -308,7 +308,7 @@ public class FlyIME extends FlyIMEBase {
             themeFlags[1] = false;
             if(this.isInputViewShown()){
                 inputController.onKeyboardHidden();
-                InputController candidateView =  inputController.getCandidateListener();
+                InputController candidateView =  inputController.getModeController();
                 if(null != candidateView) {
                     candidateView.hidePanel();
                     candidateView.startInput(getCurrentInputEditorInfo(), true);
@@ -317,7 +317,7 @@ public class FlyIME extends FlyIMEBase {
                 inputController.onKeyboardHidden();
             }
             themeDownloadPending = false;
-            this.inputController.isKeyboardVisible();
+            this.inputController.dismissShowingDialog();
             pendingThemeId = null;
             break;
         default:
@@ -491,7 +491,7 @@ public class FlyIME extends FlyIMEBase {
                 && !TextUtils.isEmpty(pendingCommitText)
                 && attribute.fieldId != -1
                 && pendingFieldId == attribute.fieldId) {
-            inputController.showToast(pendingCommitText);
+            inputController.commitText(pendingCommitText);
         } else if (!TextUtils.isEmpty(pendingCommitText)) {
         	
         	if (TelephoneMessageUtils.getTelephoneSDKVersionInt() >= 11) {
@@ -501,7 +501,7 @@ public class FlyIME extends FlyIMEBase {
             }
             
             inputController
-                    .setWindowHeight(2131363090);
+                    .showTip(2131363090);
         }
 
         pendingCommitText = null;

@@ -200,10 +200,10 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
     boolean isLandscape = imeProcess.isScreenLandscape();
     imeProcess.onConfigurationChanged(newConfig, this.getApplication());
 
-    inputController.onCreate();
+    inputController.finishComposingText();
     inputController.onStateChanged(flag, isLandscape);
-    inputController.isKeyboardVisible();
-    inputController.refreshKeyboard();
+    inputController.dismissShowingDialog();
+    inputController.dismissPopupWindow();
 
     super.onConfigurationChanged(newConfig);
     // A hard keyboard slid out or in: the framework's restart of the input may hide the window,
@@ -516,7 +516,7 @@ public abstract class FlyIMEBase extends InputMethodService implements UpdateLis
   public boolean onEvaluateFullscreenMode()
   {
     // 如果候选区正在显示，不全屏显示键盘
-    if (inputController.getCandidateListener().isShowing())
+    if (inputController.getModeController().isShowing())
     {
       return false;
     }

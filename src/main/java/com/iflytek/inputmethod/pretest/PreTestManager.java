@@ -253,7 +253,7 @@ public final class PreTestManager implements DialogInterface.OnCancelListener,
 			case PRETEST_CHECK_UPDATE:
 			case PRETEST_NEW_VERSION:
 				if (uiCallback != null) {
-					uiCallback.onInputStarted();
+					uiCallback.showOtherImeDialog();
 				} 
 				break;
 			case PRETEST_GETTING_VERSION_INFO:
@@ -261,7 +261,7 @@ public final class PreTestManager implements DialogInterface.OnCancelListener,
 					operationManager.cancel(operationId);
 				}
 				if (uiCallback != null) {
-					uiCallback.onInputStarted();
+					uiCallback.showOtherImeDialog();
 				} 
 				break;
 			}

@@ -19,7 +19,7 @@ final class ContactChooseListener implements DialogBuilder$OnContactChooseListen
     @Override
     public final void onChoose(String str) {
         // Input is finished before anything else, even when nothing was chosen.
-        this.owner.inputHost.onFinishInput();
+        this.owner.inputHost.restartInputView();
         if (!TextUtils.isEmpty(str)) {
             if (this.prependWord) {
                 str = this.word + " " + str;
@@ -39,7 +39,7 @@ final class ContactChooseListener implements DialogBuilder$OnContactChooseListen
                     inputConnection.deleteSurroundingText(length, 0);
                 }
             }
-            this.owner.inputHost.showToast(str);
+            this.owner.inputHost.commitText(str);
         }
     }
 }

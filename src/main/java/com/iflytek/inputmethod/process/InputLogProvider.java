@@ -48,7 +48,7 @@ public final class InputLogProvider implements InputLogCallback {
 
     @Override
     public Rect getHcrArea() {
-        return inputHost.getKeyboardRect();
+        return inputHost.getCandidateBounds();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class InputLogProvider implements InputLogCallback {
 
     @Override
     public int getSmartMethod() {
-        return inputHost.getKeyboardHeight();
+        return inputHost.getKeyboardOffset();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class InputLogProvider implements InputLogCallback {
 
     @Override
     public int getViewLayout() {
-        InputController candidateListener = inputHost.getCandidateListener();
+        InputController candidateListener = inputHost.getModeController();
         byte layout = candidateListener.mapModeToType(InputModeType.Input_Layout);
         return (candidateListener.mapModeToType(InputModeType.Input_Method) << 8)
                 | layout;

@@ -96,7 +96,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void clearKeyboardState()
+  public final void restartDisplay()
   {
     if (this.keyboardView != null)
       this.keyboardView.restartDisplay();
@@ -133,7 +133,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final boolean isFullscreen()
+  public final boolean restartCandidatesView()
   {
     boolean bool = true;
     // The keyboard view is rebuilt when none exists or in soft keyboard mode. This replaces
@@ -162,7 +162,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final boolean isKeyboardVisible()
+  public final boolean dismissShowingDialog()
   {
     boolean bool = true;
     // Dismisses a showing dialog and reports whether one was showing.
@@ -174,7 +174,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void refreshKeyboard()
+  public final void dismissPopupWindow()
   {
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
@@ -188,7 +188,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void dismissPopups()
+  public final void disableTouchAndAnimate()
   {
     if (this.modeController != null)
     {
@@ -242,7 +242,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final String getCurrentPackageName()
+  public final String getCurrentLayoutName()
   {
     return this.keyboardView.getCurrentLayoutName();
   }
@@ -265,7 +265,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final InputLayoutController getCandidateViewController()
+  public final InputLayoutController getKeyboardView()
   {
     return this.keyboardView;
   }
@@ -276,33 +276,28 @@ public final class InputMethodController
   }
 
   @Override
-  public final int getOffsetX()
+  public final int getKeyboardOffset()
   {
+    // The keyboard area's height: popups go up by it to cover the keyboard.
     return this.keyboardView.getKeyboardOffset();
   }
 
   @Override
-  public final int getOffsetY()
+  public final int getDisplayTop()
   {
     // The height of the area above the keys (the candidate face), where a menu's content starts.
     return this.keyboardView.getDisplayTop();
   }
 
   @Override
-  public final int getExtent()
-  {
-    return this.keyboardView.getDisplayTop();
-  }
-
-  @Override
-  public final boolean isSmsMode()
+  public final boolean isNoDialogOrPopupShowing()
   {
     // True only when neither a dialog nor a popup is showing.
     return ((this.dialog == null) || (!this.dialog.isShowing())) && ((this.popupWindow == null) || (!this.popupWindow.isShowing()));
   }
 
   @Override
-  public final void onInputStarted()
+  public final void showOtherImeDialog()
   {
     List localList = ((InputMethodManager)this.context.getSystemService("input_method")).getEnabledInputMethodList();
     for (InputMethodInfo localInputMethodInfo : (List<InputMethodInfo>)localList)
@@ -341,7 +336,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void onInputFinished()
+  public final void showImeDialog()
   {
     InputMethodManager localInputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
     List<InputMethodInfo> localList = localInputMethodManager.getEnabledInputMethodList();
@@ -374,14 +369,14 @@ public final class InputMethodController
   }
 
   @Override
-  public final void setKeyboardMode(int paramInt)
+  public final void sendDownUpKeyEvents(int paramInt)
   {
     this.inputMethodService.sendDownUpKeyEvents(paramInt);
   }
 
   // Maps the layout and keyboard type to the decoder's input mode flags.
   @Override
-  public final void onPositionChanged(int paramInt1, int paramInt2)
+  public final void onModeChanged(int paramInt1, int paramInt2)
   {
     // Layout values other than 1, 4 and 2 keep this default.
     int i = 17;
@@ -444,7 +439,7 @@ public final class InputMethodController
       if (i != this.inputMode)
       {
         // A new mode clears the engine's keys: the composition ends with them.
-        onCreate();
+        finishComposingText();
         this.processor.onStartInputView();
       }
       if (i != 0)
@@ -467,7 +462,7 @@ public final class InputMethodController
     }
   }
 
-  public final void onPositionChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public final void onSelectionChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
   {
     // Length of the composing span; the same length twice in a row ends composing.
     int i = paramInt6 - paramInt5;
@@ -482,7 +477,7 @@ public final class InputMethodController
         // not 2. cursorOffset is reset either way.
         if ((!this.modeController.isEnabled()) || (this.modeController.mapModeToType(InputModeType.Input_Layout) != 2))
         {
-          onCreate();
+          finishComposingText();
           this.processor.onStartInputView();
         }
         this.cursorOffset = 0;
@@ -494,12 +489,6 @@ public final class InputMethodController
     }
     this.processor.setCandidateBounds(paramInt1, paramInt2, paramInt3, paramInt4);
     InputLog.cursorChange(paramInt3);
-  }
-
-  // The service's selection update: the same as onPositionChanged.
-  public final void onSelectionChanged(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd)
-  {
-    onPositionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
   }
 
   // A call rings or is taken: input is reset, which also closes dialogs and popups.
@@ -514,20 +503,14 @@ public final class InputMethodController
   }
 
   // Commits the text to the editor (the pending text of a restarted field, a chosen SMS, a key).
-  public final void showToast(String paramString)
+  public final void commitText(String paramString)
   {
     commitText(paramString, 0);
   }
 
-  // Shows the string resource as a toast.
-  public final void setWindowHeight(int paramInt)
-  {
-    showTitle(paramInt);
-  }
-
   public final void onStateChanged(int paramInt, boolean paramBoolean)
   {
-    onCreate();
+    finishComposingText();
     this.processor.setMode((byte) 100);
     this.modeController.setCandidateState(paramInt, paramBoolean);
     if (paramInt == 1)
@@ -608,7 +591,7 @@ public final class InputMethodController
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
     // The dialog and keyboard are closed before the activity starts, so neither stays over it.
-    isKeyboardVisible();
+    dismissShowingDialog();
     hideCandidateView();
     // The same flag value is used in all three activity launch paths; keep them in step.
     paramIntent.setFlags(872415232);
@@ -748,7 +731,7 @@ public final class InputMethodController
     Intent localIntent = new Intent(this.inputMethodService, paramClass);
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
-    isKeyboardVisible();
+    dismissShowingDialog();
     hideCandidateView();
     localIntent.setFlags(872415232);
     this.inputMethodService.startActivity(localIntent);
@@ -788,13 +771,6 @@ public final class InputMethodController
         }
       }
     }
-  }
-
-  // Commits the text with the flags of its candidate.
-  @Override
-  public final void showToastWithDuration(String paramString, int paramInt)
-  {
-    commitText(paramString, paramInt);
   }
 
   @Override
@@ -846,7 +822,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final boolean isAutoSwitchEnabled()
+  public final boolean isSelectable()
   {
     return this.processor.isSelectable();
   }
@@ -859,26 +835,19 @@ public final class InputMethodController
   }
 
   @Override
-  public final void showSoftKeyboard()
+  public final void prepareInput()
   {
     this.processor.onPrepareInput();
   }
 
   @Override
-  public final int getKeyboardHeight()
-  {
-    // The keyboard area's height (as getOffsetX gives it): popups go up by it to cover the keyboard.
-    return this.keyboardView.getKeyboardOffset();
-  }
-
-  @Override
-  public final Rect getKeyboardRect()
+  public final Rect getCandidateBounds()
   {
     return this.processor.getCandidateBounds();
   }
 
   @Override
-  public final void updateKeyboardLayout()
+  public final void clearHcrLearnPoints()
   {
     if (this.decoder != null)
       this.decoder.getHcrInput().clearHcrLearnPoints();
@@ -890,14 +859,14 @@ public final class InputMethodController
     return this.sceneGuide;
   }
 
-  public final void showTitle(int paramInt)
+  public final void showTip(int paramInt)
   {
     String str = this.context.getString(paramInt);
     this.toast = DisplayUtils.showToastTip(this.context, this.toast, str);
   }
 
   @Override
-  public final void onSizeChanged(int paramInt1, int paramInt2)
+  public final void updateStatusIcon(int paramInt1, int paramInt2)
   {
     if (this.settings.isSoftKeyboardMode())
     {
@@ -974,23 +943,23 @@ public final class InputMethodController
   }
 
   @Override
-  public final void showTipWithDuration(String paramString, int paramInt)
+  public final void finishComposingAndCommit(String paramString, int paramInt)
   {
     // Pending composing text is finished before the commit only when none of the 0xF00000 flag
     // bits are set.
     if ((0xF00000 & paramInt) == 0)
-      onCreate();
+      finishComposingText();
     commitText(paramString, paramInt);
   }
 
   @Override
-  public final InputController getCandidateListener()
+  public final InputController getModeController()
   {
     return this.modeController;
   }
 
   @Override
-  public final void setInputMode2(int paramInt)
+  public final void clearMetaKeyStates(int paramInt)
   {
     InputConnection localInputConnection = this.inputMethodService.getCurrentInputConnection();
     if (localInputConnection != null)
@@ -998,19 +967,19 @@ public final class InputMethodController
   }
 
   @Override
-  public final void showTitle(String paramString)
+  public final void startActivityForAction(String paramString)
   {
     Intent localIntent = new Intent(paramString);
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
-    isKeyboardVisible();
+    dismissShowingDialog();
     hideCandidateView();
     localIntent.setFlags(872415232);
     this.inputMethodService.startActivity(localIntent);
   }
 
   @Override
-  public final void showTitleWithDuration(String paramString, int flags)
+  public final void setCurrentInput(String paramString, int flags)
   {
     if (paramString != null)
     {
@@ -1020,7 +989,7 @@ public final class InputMethodController
       InputConnection localInputConnection2 = this.inputMethodService.getCurrentInputConnection();
       if (localInputConnection2 != null)
         localInputConnection2.clearMetaKeyStates(247);
-      // Stored so onCreate can later finish this text and feed single characters to the
+      // Stored so finishComposingText can later finish this text and feed single characters to the
       // handwriting learner.
       this.composingText = paramString;
       if (((0x400000 & flags) != 0) && (paramString.length() > 0))
@@ -1064,7 +1033,7 @@ public final class InputMethodController
 
   // The composing text the input method set last (null once finished).
   @Override
-  public final String getCurrentAreaName()
+  public final String getComposingText()
   {
     return this.composingText;
   }
@@ -1082,7 +1051,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void setCursorPosition(int paramInt)
+  public final void setCandidatePosition(int paramInt)
   {
     this.processor.setCandidatePosition(paramInt);
   }
@@ -1109,25 +1078,25 @@ public final class InputMethodController
   }
 
   @Override
-  public final int getRowCount()
+  public final int getKeyboardDisplayWidth()
   {
     return this.keyboardView.getDisplayWidth();
   }
 
   @Override
-  public final int getColumnCount()
+  public final int getKeyboardDisplayHeight()
   {
     return this.keyboardView.getDisplayHeight();
   }
 
   @Override
-  public final int getKeyCount()
+  public final int getKeyboardLeft()
   {
     return this.keyboardView.getKeyboardHeight();
   }
 
   @Override
-  public final boolean isKeyboardShown()
+  public final boolean canHandleBack()
   {
     if (this.keyboardView != null)
       return this.keyboardView.canHandleBack();
@@ -1135,7 +1104,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final ImeInputController getKeyboardCallback()
+  public final ImeInputController getProcessor()
   {
     return this.processor;
   }
@@ -1159,7 +1128,7 @@ public final class InputMethodController
   public final void onInputReset()
   {
     // On the two listed builds of this device, dropping composingText here stops resetAll's
-    // onCreate call from finishing and learning the pending text.
+    // finishComposingText call from finishing and learning the pending text.
     if ((TelephoneMessageUtils.isM9()) && (("2.0.3-9345".equals(Build.DISPLAY)) || ("2.0.5-11241".equals(Build.DISPLAY))))
       this.composingText = null;
     if (this.modeController.isSplit())
@@ -1209,10 +1178,10 @@ public final class InputMethodController
     else if (this.modeController.isExpanded())
       this.processor.checkRange(-1010, 0);
     this.processor.onPrepareInput();
-    // Finishing the composing text must come before resetCandidateView and hidePanel. onCreate
+    // Finishing the composing text must come before resetCandidateView and hidePanel. finishComposingText
     // needs composingText still set to finish it and feed the handwriting learner; composingText
     // is cleared again below.
-    onCreate();
+    finishComposingText();
     this.processor.refreshCandidateView();
     this.processor.onStartInputView();
     this.processor.setMode((byte) 100);
@@ -1266,7 +1235,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void onPause()
+  public final void updateInputLayout()
   {
     if (this.keyboardView != null)
       this.keyboardView.updateInputLayout();
@@ -1283,13 +1252,13 @@ public final class InputMethodController
   }
 
   @Override
-  public final void onShow()
+  public final void sendNewline()
   {
     this.inputMethodService.sendKeyChar('\n');
   }
 
   @Override
-  public final void onHide()
+  public final void clearComposingText()
   {
     this.composingText = null;
     this.cursorOffset = 0;
@@ -1301,7 +1270,7 @@ public final class InputMethodController
    * composingText is kept; with no connection it is still cleared.
    */
   @Override
-  public final void onCreate()
+  public final void finishComposingText()
   {
     this.cursorOffset = 0;
     if ((this.composingText == null) || (this.inputMethodService == null))
@@ -1322,7 +1291,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void onConfigurationChanged()
+  public final void deleteAllText()
   {
     InputConnection localInputConnection = this.inputMethodService.getCurrentInputConnection();
     if (localInputConnection != null)
@@ -1335,13 +1304,13 @@ public final class InputMethodController
   }
 
   @Override
-  public final void onFinishInput()
+  public final void restartInputView()
   {
     this.processor.onStartInputView();
   }
 
   @Override
-  public final void refreshKeyboardView()
+  public final void resumeDisplay()
   {
     if (this.keyboardView != null)
       this.keyboardView.resumeDisplay();

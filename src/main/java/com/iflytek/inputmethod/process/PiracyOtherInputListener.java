@@ -12,6 +12,6 @@ final class PiracyOtherInputListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (owner.inputHost != null)
-            owner.inputHost.onInputStarted();
+            owner.inputHost.showOtherImeDialog();
     }
 }

@@ -30,7 +30,7 @@ public abstract class AbstractSceneGuide {
 		handler = new SceneGuideHandler(this);
 		this.inputController = inputController;
 		this.context = context; 
-		this.viewController = inputController.getKeyboardCallback();
+		this.viewController = inputController.getProcessor();
 		this.screenManager = ImeEnvironment.getInstance();
 		
 		this.popupWindow = new TypePopupWindow(this.context);
@@ -82,11 +82,11 @@ public abstract class AbstractSceneGuide {
 		if(themeId != null && !themeId.equals(GuideState.DEFAULT_THEME_ID)) {
 		    return false;
 		}
-		ModeState modeState = inputController.getCandidateListener().getModeState(); 
+		ModeState modeState = inputController.getModeController().getModeState(); 
 
 	    // Showing also needs the keyboard on its main panel (1), display style 0, no soft keyboard
 	    // mode, no layout method three, and portrait orientation.
-	    boolean result =  ((inputController.getCandidateListener().isInPanel()) && (!modeState.isLayoutPanelMethodThree()) && 
+	    boolean result =  ((inputController.getModeController().isInPanel()) && (!modeState.isLayoutPanelMethodThree()) && 
 	      (!ImeEnvironment.getInstance().isSoftKeyboardMode()) && 
 	      (Settings2.getSettingInputDisplayStyle() == 0));
 	    

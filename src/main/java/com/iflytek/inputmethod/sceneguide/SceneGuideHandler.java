@@ -18,6 +18,6 @@ final class SceneGuideHandler extends Handler
 		
 		// Every message shows the guide. The second argument is the panel's offset X, passed as
 		// maxHeight.
-		guide.showGuide(guide.screenManager.getScreenWidth(), guide.viewController.getOffsetX());
+		guide.showGuide(guide.screenManager.getScreenWidth(), guide.viewController.getKeyboardOffset());
 	} 
 }

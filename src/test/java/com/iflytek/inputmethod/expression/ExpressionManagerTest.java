@@ -113,7 +113,7 @@ public class ExpressionManagerTest {
     private static BaseInputProcessor processor(AppHost.Ime ime) throws Exception {
         InputMethodController controller = (InputMethodController) field(ime.service,
                 com.iflytek.inputmethod.pad.FlyIMEBase.class, "inputController");
-        return (BaseInputProcessor) controller.getKeyboardCallback();
+        return (BaseInputProcessor) controller.getProcessor();
     }
 
     /** Taps tab i of the pack bar: five tabs to the width, under the expressions. */

@@ -262,7 +262,7 @@ public final class KeyPressDispatcher
                             // default handling.
                             if (!isInputViewShow 
                                     && (!ImeEnvironment.getInstance().hasSoftKeyboard() 
-                                    || !imeContext.isFullscreen())) {
+                                    || !imeContext.restartCandidatesView())) {
                                 return AdapterKey.HandleType.DEFAULT_HANDLE;
                             }
                             keyProcessor.handleInput(code, command);
@@ -348,7 +348,7 @@ public final class KeyPressDispatcher
                         ImeEnvironment.getInstance().setInputMode(1);
                         if (!imeContext.isInputViewShown())
                         {
-                            imeContext.isFullscreen();
+                            imeContext.restartCandidatesView();
                         }
                         else
                         {

@@ -106,7 +106,7 @@ public final class EmailMatchHandle {
             if(hasAt && (text == null || !text.startsWith("@"))) {
                this.currentEmail = data.getContent();
                if(rest != null) {
-                  this.inputHandler.showTitleWithDuration(rest, 0);
+                  this.inputHandler.setCurrentInput(rest, 0);
                } else {
                   this.matchingDomain = false;
                }
@@ -183,7 +183,7 @@ public final class EmailMatchHandle {
             }
 
             if(completion != null) {
-               this.inputHandler.showTitleWithDuration(completion, 0);
+               this.inputHandler.setCurrentInput(completion, 0);
             } else {
                // Without a completion, matching stops, and the next call re-checks the start
                // conditions.
@@ -208,7 +208,7 @@ public final class EmailMatchHandle {
       case -1071:
       case 62:
          if(this.inputHandler.checkPreinputType(DecodeHelperImpl.PreinputType.MATCH)) {
-            this.inputHandler.onCreate();
+            this.inputHandler.finishComposingText();
             return handled;
          }
 
@@ -218,7 +218,7 @@ public final class EmailMatchHandle {
       case -1007:
       case 67:
          if(this.inputHandler.checkPreinputType(DecodeHelperImpl.PreinputType.MATCH)) {
-            this.inputHandler.showToastWithDuration("", 0);
+            this.inputHandler.commitText("", 0);
             this.currentEmail = this.inputSource.getTextContent();
             return handled;
          }

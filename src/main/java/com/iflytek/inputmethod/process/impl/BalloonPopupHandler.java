@@ -58,7 +58,7 @@ public final class BalloonPopupHandler extends BasePopupHandler
 
         if (null == displayView)
         {
-            this.displayView = new SelectableBalloonArea(this.context, inputHandler.getKeyboardCallback());
+            this.displayView = new SelectableBalloonArea(this.context, inputHandler.getProcessor());
             this.candidateData.layoutBalloon();
             this.displayView.initialize(this.candidateData.getArea(), themeRes, null, bReversal);
         }

@@ -171,18 +171,18 @@ public abstract class BaseInputProcessor implements ImeInputController
                         {
                             emailHandler = new EmailMatchHandle(processHost, keyDispatcher);
                         }
-                        processHost.showToastWithDuration(text, 0);
+                        processHost.commitText(text, 0);
                         emailHandler.updateMatch(text);
                     }
                     else if (inputState.isAssistMode()
                         && inputState.getMode(InputModeType.Input_Layout) == 2)
                     {
-                        processHost.onCreate();
-                        processHost.showToastWithDuration(text, 0x00120000);
+                        processHost.finishComposingText();
+                        processHost.commitText(text, 0x00120000);
                     }
                     else
                     {
-                        processHost.showTipWithDuration(composedText, compose);
+                        processHost.finishComposingAndCommit(composedText, compose);
                     }
                     break;
                 case SUPPORT:
@@ -192,14 +192,14 @@ public abstract class BaseInputProcessor implements ImeInputController
                         {
                             emailHandler = new EmailMatchHandle(processHost, keyDispatcher);
                         }
-                        processHost.showToastWithDuration(text, 0);
+                        processHost.commitText(text, 0);
                         emailHandler.updateMatch(text);
                     }
                     else if (inputState.isAssistMode()
                         && inputState.getMode(InputModeType.Input_Layout) == 2)
                     {
-                        processHost.onCreate();
-                        processHost.showToastWithDuration(text, 0x00120000);
+                        processHost.finishComposingText();
+                        processHost.commitText(text, 0x00120000);
                     }
                     break;
                 case NONSUPPORT:
@@ -209,12 +209,12 @@ public abstract class BaseInputProcessor implements ImeInputController
                         {
                             emailHandler = new EmailMatchHandle(processHost, keyDispatcher);
                         }
-                        processHost.showToastWithDuration(text, 0);
+                        processHost.commitText(text, 0);
                         emailHandler.updateMatch(text);
                     }
                     else
                     {
-                        processHost.showTipWithDuration(composedText, compose);
+                        processHost.finishComposingAndCommit(composedText, compose);
                     }
                     break;
                 default:
@@ -228,14 +228,14 @@ public abstract class BaseInputProcessor implements ImeInputController
                 // moves nothing.
                 for (int index = 0; index > style; index--)
                 {
-                    processHost.setKeyboardMode(KeyEvent.KEYCODE_DPAD_LEFT);
+                    processHost.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
                 }
             }
             else if (style > 0)
             {
                 for (int index = 0; index < style; index++)
                 {
-                    processHost.setKeyboardMode(KeyEvent.KEYCODE_DPAD_RIGHT);
+                    processHost.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
                 }
             }
             // text is non-empty here, so charAt(0) is valid. In compact mode the text and style go
@@ -395,10 +395,10 @@ public abstract class BaseInputProcessor implements ImeInputController
     {
         if (hcrInput != null)
         {
-            // onCreate and clearComposingState run before recognition starts. Nothing happens when
-            // no HCR input is set.
-            processHost.onCreate();
-            processHost.onHide();
+            // finishComposingText and clearComposingText run before recognition starts. Nothing
+            // happens when no HCR input is set.
+            processHost.finishComposingText();
+            processHost.clearComposingText();
             hcrInput.startHcrWork();
         }
     }
@@ -432,7 +432,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final String getInputText()
     {
-        return processHost.getCurrentPackageName();
+        return processHost.getCurrentLayoutName();
     }
 
     @Override
@@ -594,7 +594,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         {
             if (y != top)
             {
-                processHost.onCreate();
+                processHost.finishComposingText();
                 decodeHelper.resetState();
             }
         }
@@ -608,7 +608,7 @@ public abstract class BaseInputProcessor implements ImeInputController
             // so extra low bits do not skip the reset.
             if ((decodeHelper.getInputFlags() & 0xf00000) == 2097152 && y != top)
             {
-                processHost.onCreate();
+                processHost.finishComposingText();
                 decodeHelper.resetState();
             }
         }
@@ -625,21 +625,15 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final int getOffsetX()
+    public final int getKeyboardOffset()
     {
-        return processHost.getOffsetX();
+        return processHost.getKeyboardOffset();
     }
 
     @Override
-    public final int getOffsetY()
+    public final int getDisplayTop()
     {
-        return processHost.getOffsetY();
-    }
-
-    @Override
-    public final int getExtent()
-    {
-        return processHost.getExtent();
+        return processHost.getDisplayTop();
     }
 
     @Override
@@ -1097,16 +1091,16 @@ public abstract class BaseInputProcessor implements ImeInputController
         if (!decodeHelper.isEmojiMode()
             && (decodeHelper.getInputFlags() & 0xf00000) == 4194304)
         {
-            processHost.onCreate();
+            processHost.finishComposingText();
         }
         decodeHelper.resetState();
         if (!modify)
         {
-            processHost.showTitleWithDuration(flag, 0);
+            processHost.setCurrentInput(flag, 0);
         }
         else
         {
-            processHost.onCreate();
+            processHost.finishComposingText();
             inputState.refreshDisplay();
         }
         return true;
@@ -1444,9 +1438,9 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final int getRowCount()
+    public final int getKeyboardDisplayWidth()
     {
-        return processHost.getRowCount();
+        return processHost.getKeyboardDisplayWidth();
     }
 
     @Override
@@ -1464,15 +1458,15 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final int getColumnCount()
+    public final int getKeyboardDisplayHeight()
     {
-        return processHost.getColumnCount();
+        return processHost.getKeyboardDisplayHeight();
     }
 
     @Override
-    public final int getKeyCount()
+    public final int getKeyboardLeft()
     {
-        return processHost.getKeyCount();
+        return processHost.getKeyboardLeft();
     }
 
     @Override
@@ -1782,7 +1776,7 @@ public abstract class BaseInputProcessor implements ImeInputController
         }
         if (modifierFlags != 0)
         {
-            processHost.setInputMode2(modifierFlags);
+            processHost.clearMetaKeyStates(modifierFlags);
         }
     }
 
@@ -1975,13 +1969,13 @@ public abstract class BaseInputProcessor implements ImeInputController
     @Override
     public final int getDisplayHeight()
     {
-        return getExtent();
+        return getDisplayTop();
     }
 
     @Override
     public final int getInputHeight()
     {
-        return processHost.getKeyboardHeight();
+        return processHost.getKeyboardOffset();
     }
 
     @Override

@@ -81,13 +81,13 @@ public final class CharInputHandler
                 // Tests bits 20–23 only. Flags 0x412345 mask to 0x400000 and match, while 0x512345
                 // does not.
                 if ((0xF00000 & this.inputState.getInputFlags()) == 4194304) {
-                    this.imeService.onCreate();
+                    this.imeService.finishComposingText();
                 }
                 // A false result means the commit was refused. The exceed-max tip resource is
                 // passed on, and the keys are not reset.
                 boolean flag1 = this.inputState.handleCommitChar(t, extraCode);
                 if (!flag1) {
-                    this.imeService.setWindowHeight(ResourceIds.toast_exceed_max_tip);
+                    this.imeService.showTip(ResourceIds.toast_exceed_max_tip);
                 } else {
                     // Support values other than these two show nothing. resetKeys runs after every
                     // accepted commit.
@@ -95,12 +95,12 @@ public final class CharInputHandler
                         case SUPPORT:
                             String decodedText = this.inputState.getDecodedText();
                             DecodeHelperImpl.PreinputType type = DecodeHelperImpl.PreinputType.NORMAL;
-                            this.imeService.showTitleWithDuration(decodedText, 1179648);
+                            this.imeService.setCurrentInput(decodedText, 1179648);
                             break;
                         case DEFAULT:
                             if ((this.inputController.isLocked()) && (this.inputController.mapModeToType(InputModeType.Input_Layout)==2)) {
-                                this.imeService.setCursorPosition(1);
-                                this.imeService.showToastWithDuration(String.valueOf(t), 1179648);
+                                this.imeService.setCandidatePosition(1);
+                                this.imeService.commitText(String.valueOf(t), 1179648);
                             }
                     }
                     this.inputController.resetKeys();
@@ -109,7 +109,7 @@ public final class CharInputHandler
         }
         else
         {
-            this.imeService.showToast(String.valueOf((char)primaryCode));
+            this.imeService.commitText(String.valueOf((char)primaryCode));
         }
         return true;
     }

@@ -2260,7 +2260,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final int getKeyboardHeight()
     {
-        return host.getKeyboardHeight();
+        return host.getKeyboardOffset();
     }
 
     /**
@@ -2306,7 +2306,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final int getLeftOffset()
     {
-        return host.getKeyCount();
+        return host.getKeyboardLeft();
     }
 
     @Override
@@ -2325,7 +2325,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final int getWidth()
     {
-        return host.getRowCount();
+        return host.getKeyboardDisplayWidth();
     }
 
     @Override
@@ -2893,7 +2893,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     @Override
     public final int getMaxWidth()
     {
-        return host.getRowCount();
+        return host.getKeyboardDisplayWidth();
     }
 
     @Override

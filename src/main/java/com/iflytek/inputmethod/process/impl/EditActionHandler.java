@@ -80,19 +80,19 @@ public abstract class EditActionHandler
         switch (direction)
         {
             case LEFT:
-                this.imeService.setKeyboardMode(21);
+                this.imeService.sendDownUpKeyEvents(21);
                 return;
             case RIGHT:
-                this.imeService.setKeyboardMode(22);
+                this.imeService.sendDownUpKeyEvents(22);
                 return;
             case UP:
-                this.imeService.setKeyboardMode(19);
+                this.imeService.sendDownUpKeyEvents(19);
                 return;
             case DOWN:
-                this.imeService.setKeyboardMode(20);
+                this.imeService.sendDownUpKeyEvents(20);
                 return;
         }
-        this.imeService.setKeyboardMode(23);
+        this.imeService.sendDownUpKeyEvents(23);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class EditActionHandler
            default:
                 return false;
         case -1040:
-            this.imeService.setKeyboardMode(61);
+            this.imeService.sendDownUpKeyEvents(61);
             stopSelecting();
             return true;
         case -1039:
@@ -121,7 +121,7 @@ public abstract class EditActionHandler
                     if (k < ((ExtractedText)localObject).text.length())
                         localInputConnection2.deleteSurroundingText(0, 1);
                 } else {
-                    this.imeService.setKeyboardMode(67);
+                    this.imeService.sendDownUpKeyEvents(67);
                 }
             }
             return true;
@@ -242,7 +242,7 @@ public abstract class EditActionHandler
                 // still run for empty text.
                 if (!TextUtils.isEmpty(localCharSequence))
                     this.imeService.getInputConnection().setSelection(0, localCharSequence.length());
-                this.imeService.setKeyboardMode(67);
+                this.imeService.sendDownUpKeyEvents(67);
                 stopSelecting();
             }
         }

@@ -223,25 +223,25 @@ public final class FunctionKeyHandler {
             int diff = Math.abs(length - newWord.length());
             // The recorded edit length is the difference in length, for example 2 when "hel" (3)
             // becomes "hello" (5).
-            this.imeCallback.setCursorPosition(diff);
+            this.imeCallback.setCandidatePosition(diff);
             CharSequence before = this.imeCallback.getInputConnection().getTextBeforeCursor(length, 0);
             String textBefore = before.toString();
             if (!TextUtils.isEmpty(textBefore)) {
                 // If newWord extends the existing text, only the new tail is inserted: "hel"
                 // before the cursor and "hello" as newWord inserts just "lo".
                 if (newWord.startsWith(textBefore) && newLength > textBefore.length()) {
-                    this.imeCallback.showToastWithDuration(newWord.substring(textBefore.length()), 1179648);
+                    this.imeCallback.commitText(newWord.substring(textBefore.length()), 1179648);
                 } else if ((newWord.length() >= length
                         ? textBefore.equalsIgnoreCase(newWord.substring(newLength - length))
                         : false)
                         || TextUtils.isEmpty(newWord)
                         || Settings2.isCorrectionEnabled()) {
                     this.imeCallback.getInputConnection().deleteSurroundingText(length, 0);
-                    this.imeCallback.showToastWithDuration(newWord, 1179648);
+                    this.imeCallback.commitText(newWord, 1179648);
                 }
             } else {
                 this.imeCallback.getInputConnection().deleteSurroundingText(length, 0);
-                this.imeCallback.showToastWithDuration(newWord, 1179648);
+                this.imeCallback.commitText(newWord, 1179648);
             }
         }
     }
@@ -263,7 +263,7 @@ public final class FunctionKeyHandler {
                     if (text.length() == 1) {
                         this.imeCallback.learnCharacter(text);
                     } else {
-                        this.imeCallback.updateKeyboardLayout();
+                        this.imeCallback.clearHcrLearnPoints();
                     }
                 }
 
@@ -271,9 +271,9 @@ public final class FunctionKeyHandler {
                 // spelling it replaces.
                 String preText = this.inputDataProvider.getCandidateWord(0);
 
-                this.imeCallback.setCursorPosition(Math.abs(text.length() - preText.length()));
+                this.imeCallback.setCandidatePosition(Math.abs(text.length() - preText.length()));
                 this.inputDataProvider.getCandidateText(position);
-                this.imeCallback.showToastWithDuration(text, composingFlags);
+                this.imeCallback.commitText(text, composingFlags);
                 InputLog.finishSession();
             }
             else if (wordType == 8388608) {
@@ -311,16 +311,16 @@ public final class FunctionKeyHandler {
                                     // If the editor already shows exactly this text, composing is
                                     // only cleared and nothing is rewritten.
                                     if (text2 != null && text2.equals(appendText)) {
-                                        this.imeCallback.onHide();
+                                        this.imeCallback.clearComposingText();
                                     } else {
                                         this.replaceTextBeforeCursor(appendText, currentText.length());
                                     }
                                 } else {
-                                    this.imeCallback.setCursorPosition(appendText.length());
-                                    this.imeCallback.showToastWithDuration(appendText, 1179648);
+                                    this.imeCallback.setCandidatePosition(appendText.length());
+                                    this.imeCallback.commitText(appendText, 1179648);
                                 }
                             } else {
-                                this.imeCallback.setCursorPosition(appendText.length());
+                                this.imeCallback.setCandidatePosition(appendText.length());
                                 this.imeCallback.commitText(appendText,
                                         composingFlags);
                             }
@@ -336,10 +336,10 @@ public final class FunctionKeyHandler {
                             // The preinput text is set without the trailing space. The space is
                             // inserted separately after composing finishes, so it lands outside
                             // the composing span.
-                            this.imeCallback.showTitleWithDuration(candidateText, 1179648);
-                            this.imeCallback.onCreate();
+                            this.imeCallback.setCurrentInput(candidateText, 1179648);
+                            this.imeCallback.finishComposingText();
                             if (appendText.charAt(appendText.length() - 1) == ' ') {
-                                this.imeCallback.showToastWithDuration(" ", length);
+                                this.imeCallback.commitText(" ", length);
                             }
                         }
                             break;
@@ -376,7 +376,7 @@ public final class FunctionKeyHandler {
                         this.replaceTextBeforeCursor(candidateText,
                                 candidateText.length());
                         if (appendText.charAt(appendText.length() - 1) == ' ') {
-                            this.imeCallback.showToastWithDuration(" ", 0);
+                            this.imeCallback.commitText(" ", 0);
                         }
                         return true;
                     }
@@ -400,14 +400,14 @@ public final class FunctionKeyHandler {
                 if (this.keyboardState.isPreinputMode()
                         && this.keyboardState.mapModeToType(InputModeType.Input_Layout) == 2) {
                     String pre = this.inputDataProvider.getCommittedText();
-                    this.imeCallback.showTitleWithDuration(pre, 1179648);
+                    this.imeCallback.setCurrentInput(pre, 1179648);
                     // The candidate replaces the preinput only once no input remains. Otherwise
                     // just the current preinput text is refreshed.
                     if (this.inputDataProvider.getInputLength() == 0) {
-                        this.imeCallback.showTitleWithDuration(candidateText, 1179648);
-                        this.imeCallback.onCreate();
+                        this.imeCallback.setCurrentInput(candidateText, 1179648);
+                        this.imeCallback.finishComposingText();
                         if (appendText.charAt(appendText.length() - 1) == ' ') {
-                            this.imeCallback.showToastWithDuration(" ", 0);
+                            this.imeCallback.commitText(" ", 0);
                         }
                         return true;
                     }
@@ -424,7 +424,7 @@ public final class FunctionKeyHandler {
     private boolean handleCandidateSwipe(int keyCode) {
         boolean handle = false;
         // Composing is finished before the target changes, so text typed in the old area is kept.
-        this.imeCallback.onCreate();
+        this.imeCallback.finishComposingText();
 
         SkinStore store = SkinManager.getInstance().getSkinStore();
         if (store != null) {
@@ -444,7 +444,7 @@ public final class FunctionKeyHandler {
             }
 
             List<String> list = actionDatas.get(position).getTargets();
-            String composingText = this.imeCallback.getCurrentAreaName();
+            String composingText = this.imeCallback.getComposingText();
             int selectPosition = list.indexOf(composingText);
             // keyCode is limited to -1090..-1094 by the caller, so this maps it to a target index
             // from 0 to 4: -1090 gives 0 and -1094 gives 4. When the index equals the current
@@ -482,7 +482,7 @@ public final class FunctionKeyHandler {
         } else if (keyCode < -1027
                 && keyCode > -1041) {
             this.inputDataProvider.resetState();
-            this.imeCallback.onCreate();
+            this.imeCallback.finishComposingText();
             this.directionHandler.performAction(keyCode);
         } else {
             if (keyCode == -1076) {
@@ -495,7 +495,7 @@ public final class FunctionKeyHandler {
                     }
                 }
             } else if (keyCode == -1047) {
-                this.imeCallback.onCreate();
+                this.imeCallback.finishComposingText();
 
                 // The focused candidate is committed before reset() discards the input.
                 if (!this.inputDataProvider.isNumericMode()) {
@@ -515,7 +515,7 @@ public final class FunctionKeyHandler {
                 this.keyboardState.enterSpeechMode();
             } else if (keyCode <= -1200
                     && keyCode > -1300) {
-                this.imeCallback.onCreate();
+                this.imeCallback.finishComposingText();
                 if (!this.inputDataProvider.isNumericMode()) {
                     CandidateItemView itemView = (CandidateItemView) this.focusManager.getFocusedView();
                     String preinputText = null;
@@ -554,7 +554,7 @@ public final class FunctionKeyHandler {
                     && keyCode > -1062)
                     || (keyCode <= -1080
                     && keyCode >= -1083)) {
-                this.imeCallback.onCreate();
+                this.imeCallback.finishComposingText();
 
                 DebugLog.d(TAG, "keycode: " + keyCode);
                 boolean upper = false;
@@ -600,7 +600,7 @@ public final class FunctionKeyHandler {
                 // The meta key is sent, and the holder's meta state reset and released, only when
                 // applyAlphaCase reports a change.
                 if (this.keyboardState.applyAlphaCase(upper)) {
-                    this.imeCallback.setInputMode2(193);
+                    this.imeCallback.clearMetaKeyStates(193);
                     MetaKeyStateHolder.resetMetaState();
                     MetaKeyStateHolder.releaseMetaState();
                 }
@@ -634,12 +634,12 @@ public final class FunctionKeyHandler {
                         } else if (Settings2.getSettingInputDisplayStyle() == 2) {
                             Settings2.setSettingInputDisplayStyle(1);
                         }
-                        this.imeCallback.clearKeyboardState();
+                        this.imeCallback.restartDisplay();
                         break;
                     case -1308:
                         Settings2.setSettingInputDisplayStyle(0);
-                        this.imeCallback.setWindowHeight(ResourceIds.display_left_right_layout_exit);
-                        this.imeCallback.clearKeyboardState();
+                        this.imeCallback.showTip(ResourceIds.display_left_right_layout_exit);
+                        this.imeCallback.restartDisplay();
                         break;
                     case -1302:
                         this.imeCallback.startActivityOfClass(SettingClassFinderHolder.getFinder().getActivityClass(
@@ -692,12 +692,12 @@ public final class FunctionKeyHandler {
                     }
                     break;
                     case -1077:
-                        this.imeCallback.onCreate();
+                        this.imeCallback.finishComposingText();
                         this.inputDataProvider.resetState();
                         if (this.keyboardState.toggleDictionary()) {
-                            this.imeCallback.setWindowHeight(ResourceIds.dictionary_on);
+                            this.imeCallback.showTip(ResourceIds.dictionary_on);
                         } else {
-                            this.imeCallback.setWindowHeight(ResourceIds.dictionary_off);
+                            this.imeCallback.showTip(ResourceIds.dictionary_off);
                         }
 
                         break;
@@ -719,7 +719,7 @@ public final class FunctionKeyHandler {
                                 this.context.sendBroadcast(intent);
                                 this.imeCallback.hideCandidateView();
                             } else {
-                                this.imeCallback.setKeyboardMode(4);
+                                this.imeCallback.sendDownUpKeyEvents(4);
                             }
                         }
                     }
@@ -790,7 +790,7 @@ public final class FunctionKeyHandler {
                         }
                         // Runs for every layout. The DEFAULT branch above has already erased the
                         // composing text from the editor.
-                        this.imeCallback.showToastWithDuration("", 0);
+                        this.imeCallback.commitText("", 0);
                         this.inputDataProvider.resetState();
 
                         InputLog.input(-1069, 33);
@@ -798,17 +798,17 @@ public final class FunctionKeyHandler {
                     }
                     break;
                     case -1063:
-                        this.imeCallback.onCreate();
+                        this.imeCallback.finishComposingText();
                         this.inputDataProvider.resetState();
                         this.keyboardState.setLayoutMode((byte) 2);
                         break;
                     case -1062:
-                        this.imeCallback.onCreate();
+                        this.imeCallback.finishComposingText();
                         this.inputDataProvider.resetState();
                         this.keyboardState.setLayoutMode((byte) 1);
                         break;
                     case -1051:
-                        this.imeCallback.onCreate();
+                        this.imeCallback.finishComposingText();
                         this.inputDataProvider.resetState();
                         this.keyboardState.resetKeyboard();
                         break;
@@ -835,11 +835,11 @@ public final class FunctionKeyHandler {
                     }
                     break;
                     case -1046:
-                        this.imeCallback.onInputStarted();
+                        this.imeCallback.showOtherImeDialog();
                         break;
                     case -1045:
                         this.speechKeyHandler.resetState();
-                        this.imeCallback.onCreate();
+                        this.imeCallback.finishComposingText();
                         this.inputDataProvider.resetState();
                         this.keyboardState.setPanel((byte) 6);
                         this.keyboardState.setActive(false);
@@ -926,11 +926,11 @@ public final class FunctionKeyHandler {
                         // Composing is kept only when closing panel type 4.
                         if (this.keyboardState.mapModeToType(InputModeType.Input_Panel)
                                 != 4) {
-                            this.imeCallback.onCreate();
-                            this.imeCallback.onHide();
+                            this.imeCallback.finishComposingText();
+                            this.imeCallback.clearComposingText();
                         }
                         this.keyboardState.closePanel();
-                        this.imeCallback.refreshKeyboardView();
+                        this.imeCallback.resumeDisplay();
                     }
                     break;
                     case -1008:
@@ -956,7 +956,7 @@ public final class FunctionKeyHandler {
                                     && this.keyboardState.isSubPanelShown()) {
                                 this.keyboardState.closePanel();
                             } else {
-                                this.imeCallback.setKeyboardMode(67);
+                                this.imeCallback.sendDownUpKeyEvents(67);
                             }
                         } else {
                             PreinputTextSupport listener =
@@ -984,8 +984,8 @@ public final class FunctionKeyHandler {
                                 case DEFAULT:
                                 {
                                     if (mode == 0 && deleteSurround1) {
-                                        this.imeCallback.setCursorPosition(1);
-                                        this.imeCallback.setKeyboardMode(67);
+                                        this.imeCallback.setCandidatePosition(1);
+                                        this.imeCallback.sendDownUpKeyEvents(67);
                                     } else if (mode == 1 && deleteSurround1) {
                                         String pText = this.inputDataProvider.getCommittedText();
                                         if (pText != null) {
@@ -994,25 +994,25 @@ public final class FunctionKeyHandler {
                                         }
                                     } else {
                                         if ((inputType & 0xf00000) == 4194304) {
-                                            this.imeCallback.updateKeyboardLayout();
+                                            this.imeCallback.clearHcrLearnPoints();
                                         }
 
-                                        this.imeCallback.onCreate();
+                                        this.imeCallback.finishComposingText();
 
                                     }
                                 }
                                 break;
                                 case NONSUPPORT:
-                                    this.imeCallback.onCreate();
+                                    this.imeCallback.finishComposingText();
                                     break;
                                 case SUPPORT:
                                 {
                                     if (mode == 0 && deleteSurround1) {
-                                        this.imeCallback.setKeyboardMode(67);
+                                        this.imeCallback.sendDownUpKeyEvents(67);
                                     } else if (mode == 1
                                             && deleteSurround1) {
                                         String txt = this.inputDataProvider.getCommittedText();
-                                        this.imeCallback.showTitleWithDuration(txt,
+                                        this.imeCallback.setCurrentInput(txt,
                                                 1179648);
                                     }
                                 }
@@ -1024,10 +1024,10 @@ public final class FunctionKeyHandler {
                             // Word type 4194304 always sends one more editor delete after the
                             // composing change.
                             if ((inputType & 0xf00000) == 4194304) {
-                                this.imeCallback.setKeyboardMode(67);
+                                this.imeCallback.sendDownUpKeyEvents(67);
                             }
                             if (this.inputDataProvider.isNumericMode()) {
-                                this.imeCallback.onFinishInput();
+                                this.imeCallback.restartInputView();
                             }
                             // The log session ends only when no candidates remain after the
                             // delete.
@@ -1082,7 +1082,7 @@ public final class FunctionKeyHandler {
                                         case DEFAULT:
                                         {
                                             if (this.keyboardState.isPreinputMode()) {
-                                                this.imeCallback.onCreate();
+                                                this.imeCallback.finishComposingText();
                                             } else {
                                                 this.imeCallback.commitText(text, type);
                                             }
@@ -1095,7 +1095,7 @@ public final class FunctionKeyHandler {
                                         break;
                                         case SUPPORT:
                                         {
-                                            this.imeCallback.onCreate();
+                                            this.imeCallback.finishComposingText();
                                         }
                                         break;
                                         default:
@@ -1109,11 +1109,11 @@ public final class FunctionKeyHandler {
                             // Candidates left over without input are dropped before the enter
                             // action runs.
                             if (!this.inputDataProvider.isEmojiMode()) {
-                                this.imeCallback.onCreate();
+                                this.imeCallback.finishComposingText();
                                 this.inputDataProvider.resetState();
                             }
 
-                            this.imeCallback.onShow();
+                            this.imeCallback.sendNewline();
                         }
 
                         InputLog.input(-1001, 33);

@@ -80,7 +80,7 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 				if (inputState.isActive() && (inputState.getModeValue(InputModeType.Input_Layout) == 2)) {
 					setCandidatePosition(candidateTitle.length());
 				}
-				processHost.showTitleWithDuration(candidateTitle, 4194304);
+				processHost.setCurrentInput(candidateTitle, 4194304);
 				InputLog.input(candidateTitle, 19);
 			}
 		}

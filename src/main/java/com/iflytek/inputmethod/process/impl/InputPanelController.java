@@ -185,8 +185,8 @@ public class InputPanelController implements StatusCallback, Resettable,
         // showPopup.
         if (layoutSwitchMenuWindow.isFullWidth()) {
             imeHost.showPopupWithOffset(layoutSwitchMenuWindow.getPopupWindow(),
-                    imeHost.getKeyCount(),
-                    -imeHost.getKeyboardHeight());
+                    imeHost.getKeyboardLeft(),
+                    -imeHost.getKeyboardOffset());
         } else {
             showPopup(layoutSwitchMenuWindow.getPopupWindow(),
                     layoutSwitchMenuWindow.getPopupHeight());
@@ -546,8 +546,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                 }
 
                 if (logoMenuWindow.isFullWidth()) {
-                    imeHost.showPopupWithOffset(logoMenuWindow.getPopupWindow(), imeHost.getKeyCount(),
-                            -imeHost.getKeyboardHeight());
+                    imeHost.showPopupWithOffset(logoMenuWindow.getPopupWindow(), imeHost.getKeyboardLeft(),
+                            -imeHost.getKeyboardOffset());
                 } else {
                     showPopup(logoMenuWindow.getPopupWindow(), logoMenuWindow.getPopupHeight());
                 }
@@ -568,7 +568,7 @@ public class InputPanelController implements StatusCallback, Resettable,
                 // menu moves it to 1 and redraws the logo.
                 if (Settings2.getKeyNoticeState() == 2) {
                     Settings2.setKeyNoticeState(1);
-                    imeHost.refreshKeyboardView();
+                    imeHost.resumeDisplay();
                 }
                 break;
 
@@ -579,10 +579,10 @@ public class InputPanelController implements StatusCallback, Resettable,
             case -18:
 
                 // These host calls happen before the edit window is built from the grid data.
-                imeHost.onCreate();
+                imeHost.finishComposingText();
 
-                imeHost.getKeyboardCallback().getProcessCallback().resetState();
-                imeHost.dismissPopups();
+                imeHost.getProcessor().getProcessCallback().resetState();
+                imeHost.disableTouchAndAnimate();
                 GridMenuData gridData = menuManager.getGridMenuData();
 
                 editMenuWindow = new EditMenuWindow(context, controlPanel);
@@ -593,8 +593,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                 listItemListener.setData(gridData);
 
                 imeHost.showPopupWithOffset(editMenuWindow.getPopupWindow(),
-                        imeHost.getKeyCount(),
-                        -imeHost.getKeyboardHeight());
+                        imeHost.getKeyboardLeft(),
+                        -imeHost.getKeyboardOffset());
                 break;
 
             case -1303:
@@ -1289,14 +1289,14 @@ public class InputPanelController implements StatusCallback, Resettable,
     }
 
     // 83 = Gravity.BOTTOM | Gravity.LEFT, 51 = Gravity.TOP | Gravity.LEFT. The x offset is the
-    // keyboard's left (getKeyCount: the layout's shift), as for the full-width menus.
+    // keyboard's left (getKeyboardLeft: the layout's shift), as for the full-width menus.
     private void showPopup(TypePopupWindow popup, int height) {
         if (environment.isPopupAtBottom()) {
             View view = imeHost.getRootView();
-            imeHost.showPopupWindow(view, popup, 83, imeHost.getKeyCount(), 0);
+            imeHost.showPopupWindow(view, popup, 83, imeHost.getKeyboardLeft(), 0);
         } else {
             View view = imeHost.getRootView();
-            imeHost.showPopupWindow(view, popup, 51, imeHost.getKeyCount(), -height);
+            imeHost.showPopupWindow(view, popup, 51, imeHost.getKeyboardLeft(), -height);
         }
     }
 

@@ -147,15 +147,15 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // The mode is stored before the keyboard is refreshed and the layout reloaded, so
                 // both read the new value.
                 Settings2.setSettingInputDisplayStyle(0);
-                owner.imeHost.refreshKeyboard();
-                owner.imeHost.clearKeyboardState();
+                owner.imeHost.dismissPopupWindow();
+                owner.imeHost.restartDisplay();
                 break;
             }
             case -1307:
             {
                 Settings2.setSettingInputDisplayStyle(2);
-                owner.imeHost.refreshKeyboard();
-                owner.imeHost.clearKeyboardState();
+                owner.imeHost.dismissPopupWindow();
+                owner.imeHost.restartDisplay();
                 break;
             }
             case -1306: // switch input mode
@@ -497,12 +497,12 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 if (Settings2.isTraditionalChinese())
                 {
                     Settings2.setTraditionalChinese(false);
-                    owner.imeHost.setWindowHeight(ResourceIds.toast_settings_traditional_chinese_closed);
+                    owner.imeHost.showTip(ResourceIds.toast_settings_traditional_chinese_closed);
                 }
                 else
                 {
                     Settings2.setTraditionalChinese(true);
-                    owner.imeHost.setWindowHeight(ResourceIds.toast_settings_traditional_chinese_opened);
+                    owner.imeHost.showTip(ResourceIds.toast_settings_traditional_chinese_opened);
                 }
                 owner.context.sendBroadcast(new Intent("action_simplified_traditional_change"));
                 refreshMenu(command);
@@ -695,7 +695,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // Themes of version 1 get a toast, and the method returns without a dialog.
                 if (theme != null && theme instanceof ThemeInfoData && ((ThemeInfoData) theme).getVersion() == 1)
                 {
-                    owner.imeHost.setWindowHeight(ResourceIds.setting_layout_hcr_support);
+                    owner.imeHost.showTip(ResourceIds.setting_layout_hcr_support);
                     return;
                 }
 
@@ -762,7 +762,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
     {
         // Runs for every change, whether or not it came from the user, and stores 255 - progress.
         Settings2.applyPrefInt(255 - progress);
-        owner.imeHost.refreshKeyboard();
+        owner.imeHost.dismissPopupWindow();
     }
 
     @Override

@@ -265,7 +265,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     this.errorType = SpeechKeyHandler.SpeechErrorType.Local_Error;
                     this.tipText = this.context.getString(ResourceIds.speech_tip_msg_local_error);
                     if (errorCode == 800017) {
-                        this.processor.onCreate();
+                        this.processor.finishComposingText();
                         errorType = 3;
                         break;
                     } else {
@@ -321,7 +321,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             SpeechRefPopup popup = new SpeechRefPopup(this.context);
             int margin = (int) this.context.getResources().getDimension(DimenResIds.vertical_20dip);
             if (this.networkHelper.isLegacySdk() || this.networkHelper.isScreenLandscape()) {
-                this.processor.showPopupAt(popup.getPopupWindow(), this.processor.getKeyboardHeight() - margin);
+                this.processor.showPopupAt(popup.getPopupWindow(), this.processor.getKeyboardOffset() - margin);
             } else {
                 View rootView = this.processor.getRootView();
                 int[] offsetLoc = new int[2];
@@ -484,7 +484,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                             // Preparing local resources failed, so the local engine is disabled
                             // and recognition starts without it.
                             Settings2.setOfflineSpeechEnable(false);
-                            this.processor.setWindowHeight(ResourceIds.skin_enable_failed_pkg_not_found);
+                            this.processor.showTip(ResourceIds.skin_enable_failed_pkg_not_found);
                         }
                     }
                 }
@@ -671,7 +671,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
     private void abortRecognition() {
         if (this.inputController.isSplit()) {
             this.asrInput.abortSpeechRecognize();
-            this.processor.isKeyboardVisible();
+            this.processor.dismissShowingDialog();
             releaseRecognizer();
         }
     }
@@ -690,7 +690,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
      * enabled.
      */
     private void updateCandidateList() {
-        if (this.processor != null && this.processor.isAutoSwitchEnabled() && this.multiCandWord != null && this.multiCandWord.aCandidate != null) {
+        if (this.processor != null && this.processor.isSelectable() && this.multiCandWord != null && this.multiCandWord.aCandidate != null) {
             String selText = this.speechTextSource.getSelectedText();
             // Without a selection, compare against the word's chosen candidate.
             if (selText == null) {
@@ -768,9 +768,9 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     DebugLog.d("speech", "quit mSelState");
                 }
                 this.selectionState = false;
-                if (this.candidateListShown && !this.processor.isAutoSwitchEnabled()) {
+                if (this.candidateListShown && !this.processor.isSelectable()) {
                     this.speechTextSource.stopSelecting();
-                    this.processor.onFinishInput();
+                    this.processor.restartInputView();
                 }
                 this.textPos = newSelStart;
                 return;
@@ -880,9 +880,9 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                             this.speechTextSource.sendDirectionKey(OnKeyActionListener.Direction.RIGHT);
                         }
                         return;
-                    } else if (this.candidateListShown && !this.processor.isAutoSwitchEnabled()) {
+                    } else if (this.candidateListShown && !this.processor.isSelectable()) {
                         this.speechTextSource.stopSelecting();
-                        this.processor.onFinishInput();
+                        this.processor.restartInputView();
                         return;
                     } else {
                         return;
@@ -946,7 +946,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                 sendErrorFeedback();
                 return true;
             case -1113:
-                this.processor.showTitle("android.settings.WIRELESS_SETTINGS");
+                this.processor.startActivityForAction("android.settings.WIRELESS_SETTINGS");
                 return true;
             case -1112:
                 if (this.inputController.isSplit()) {
@@ -1052,7 +1052,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
 
     public final void setTipState(int state) {
         this.tipState = state;
-        this.processor.getCandidateViewController().refresh(64);
+        this.processor.getKeyboardView().refresh(64);
     }
 
     public final int getTipState() {
@@ -1132,7 +1132,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
         }
         // If the library fails to load, recognition starts without the local engine.
         AitalkResourceManager.logAitalkError(-2, "Aitalk Bind Err");
-        this.processor.isKeyboardVisible();
+        this.processor.dismissShowingDialog();
         startRecognition();
     }
 
@@ -1148,7 +1148,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
         } else {
             AitalkResourceManager.logAitalkError(resultCode, "Aitalk Init Err");
         }
-        this.processor.isKeyboardVisible();
+        this.processor.dismissShowingDialog();
         startRecognition();
     }
 
@@ -1193,33 +1193,33 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
         switch (AitalkResourceManager.getAitalkType() == 4 ? -1 : 2) {
             case 0:
                 if (status == 1) {
-                    this.processor.showTipWithDuration(text, 8388608);
+                    this.processor.finishComposingAndCommit(text, 8388608);
                 }
                 break;
             case 1:
                 if (status == 0) {
                     ImeWindowHost imeWindowHost = this.processor;
                     DecodeHelperImpl.PreinputType preinputType = DecodeHelperImpl.PreinputType.NORMAL;
-                    imeWindowHost.showTitleWithDuration(text, 8388608);
+                    imeWindowHost.setCurrentInput(text, 8388608);
                     break;
                 }
                 if (status == 1) {
-                    this.processor.showTipWithDuration(text, 8388608);
+                    this.processor.finishComposingAndCommit(text, 8388608);
                 }
                 break;
             case 2:
                 if (status == 1) {
-                    this.processor.showTipWithDuration(text, 8388608);
+                    this.processor.finishComposingAndCommit(text, 8388608);
                 }
                 break;
             case 3:
                 if (status == 2) {
-                    this.processor.showTipWithDuration(text, 8388608);
+                    this.processor.finishComposingAndCommit(text, 8388608);
                 }
                 break;
             default:
                 if (status == 2) {
-                    this.processor.showTipWithDuration(text, 8388608);
+                    this.processor.finishComposingAndCommit(text, 8388608);
                 }
                 break;
         }
@@ -1249,11 +1249,11 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
         }
         if (!TextUtils.isEmpty(text)) {
             if (MscType.url == this.mscType) {
-                this.processor.onConfigurationChanged();
+                this.processor.deleteAllText();
             }
             String text2 = convertText(text);
             InputLog.input(text2, 18);
-            this.processor.showTipWithDuration(text2, 8388608);
+            this.processor.finishComposingAndCommit(text2, 8388608);
         }
         if (this.inputController.isSplit()) {
             byte value = this.inputController.mapModeToType(InputModeType.Input_State);
@@ -1275,14 +1275,14 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
         if (which == -1) {
             switch (this.dialogErrorCode) {
                 case 4:
-                    this.processor.showTitle("android.settings.AIRPLANE_MODE_SETTINGS");
+                    this.processor.startActivityForAction("android.settings.AIRPLANE_MODE_SETTINGS");
                     return;
                 case 5:
                 case 6:
-                    this.processor.showTitle("android.settings.APN_SETTINGS");
+                    this.processor.startActivityForAction("android.settings.APN_SETTINGS");
                     return;
                 case 7:
-                    this.processor.showTitle("android.settings.WIRELESS_SETTINGS");
+                    this.processor.startActivityForAction("android.settings.WIRELESS_SETTINGS");
                     return;
                 default:
                     sendErrorFeedback();
@@ -1344,7 +1344,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             }
             String text2 = convertText(text);
             InputLog.input(text2, 18);
-            this.processor.showTipWithDuration(text2, 8388608);
+            this.processor.finishComposingAndCommit(text2, 8388608);
         }
         // The final result ends the session unless the panel is in an error state.
         if (this.inputController.isSplit() && smsResult != null && smsResult.rStatus == MscResultStatus.resultOver) {
@@ -1368,7 +1368,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             boolean errFlag = value == 3 || value == 4 || value == 5 || value == 6;
             if (!errFlag) {
                 updateRecordingTip();
-                this.processor.getCandidateViewController().refresh(192);
+                this.processor.getKeyboardView().refresh(192);
             }
         }
     }
@@ -1376,6 +1376,6 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
     @Override // com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AsrInputListenner
     public final void onVolumeChanged(int volumeLevel) {
         this.tipState = volumeLevel;
-        this.processor.getCandidateViewController().refresh(64);
+        this.processor.getKeyboardView().refresh(64);
     }
 }

@@ -22,11 +22,11 @@ final class UiHandler extends Handler {
          InputPanelController.showInfoDialog(this.controller, this.controller.imeHost.getContext().getString(ResourceIds.app_name), this.controller.imeHost.getContext().getString(ResourceIds.message_downlaod_stroke_install_error));
          break;
       case 2:
-         this.controller.imeHost.onFinishInput();
+         this.controller.imeHost.restartInputView();
          this.controller.refresh();
          break;
       case 3:
-         this.controller.imeHost.isKeyboardVisible();
+         this.controller.imeHost.dismissShowingDialog();
          break;
       default:
          break;

@@ -28,11 +28,11 @@ import java.util.ArrayList;
 public abstract interface ImeWindowHost extends LayoutMetrics {
 	void hideCandidateView();
 	
-	void refreshKeyboard();
+	void dismissPopupWindow();
 	
 	boolean isInputViewShown();
 
-    boolean isKeyboardVisible();
+    boolean dismissShowingDialog();
 	
 	void showInputMenu();
 
@@ -49,19 +49,17 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
 
     void showPopupWithOffset(TypePopupWindow window, int xOffset, int yOffset);
 
-    void dismissPopups();
+    void disableTouchAndAnimate();
 
     void dismissDialog();
 
     DownloadCallback getDownloadManager();
 
-    boolean isFullscreen();
+    boolean restartCandidatesView();
 
     void startActivityOfClass(Class cls);
 
-    void showToast(String message);
-
-    void showToastWithDuration(String message, int duration);
+    void commitText(String text);
 
     void commitText(String text, int flags);
 
@@ -79,78 +77,76 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
     
     boolean isMenuWindowShowing(TypePopupWindow.MenuWindowType menuWindowType);
         
-    boolean isAutoSwitchEnabled();
+    boolean isSelectable();
     
     void hideSoftKeyboard();
 
-    void showSoftKeyboard();
+    void prepareInput();
 
-    int getKeyboardHeight();
+    Rect getCandidateBounds();
     
-    Rect getKeyboardRect();
-    
-    void updateKeyboardLayout();
+    void clearHcrLearnPoints();
 
     SceneGuideManager getSceneGuide();
 
 	void showTip(String tip);
-	void showTipWithDuration(String tip, int duration);
+	void finishComposingAndCommit(String text, int flags);
 
     
-    void setWindowHeight(int height);
+    void showTip(int resId);
 
-    InputController getCandidateListener();
+    InputController getModeController();
 
-    void showTitle(String title);
-	void showTitleWithDuration(String tip, int duration);
+    void startActivityForAction(String action);
+	void setCurrentInput(String text, int flags);
 	
-	void setInputMode2(int inputMode);
+	void clearMetaKeyStates(int states);
 	
-	void setCursorPosition(int cursorPosition);
+	void setCandidatePosition(int position);
 
-	boolean isKeyboardShown();
-    ImeInputController getKeyboardCallback();
+	boolean canHandleBack();
+    ImeInputController getProcessor();
 
     Context getContext();
 
-    void onPause();
+    void updateInputLayout();
 
-    void onShow();
+    void sendNewline();
 
-    void onHide();
+    void clearComposingText();
 
-    void onCreate();
+    void finishComposingText();
 
-    void onConfigurationChanged();
+    void deleteAllText();
 
-    void onFinishInput();
+    void restartInputView();
     
     View getRootView();
     
 	EditorInfo getEditorInfo();
 
-	void setKeyboardMode(int mode);
+	void sendDownUpKeyEvents(int keyCode);
 
-	String getCurrentPackageName();
+	String getCurrentLayoutName();
 
     InputConnection getInputConnection();
     
     InputMethodService getInputMethodService();
     
-    InputLayoutController getCandidateViewController();
-    boolean isSmsMode();
+    InputLayoutController getKeyboardView();
+    boolean isNoDialogOrPopupShowing();
     
-    void onInputStarted();
+    void showOtherImeDialog();
 
-	void onInputFinished();
+	void showImeDialog();
 
 	void learnCharacter(String text);
 
-	void clearKeyboardState();
+	void restartDisplay();
 
-	void refreshKeyboardView();
+	void resumeDisplay();
 
-	String getCurrentAreaName();
+	String getComposingText();
 
 	void sendCommand(String command);
 }

@@ -1,9 +1,10 @@
 package com.iflytek.inputmethod.process.interfaces;
 
 /**
- * Reports scroll position and size changes through separate callbacks.
+ * Reports a new input mode (method and layout) and the state the status icon shows (method and
+ * case) through separate callbacks.
  */
 public interface ScrollPositionListener {
-    public void onPositionChanged(int x, int y);
-    public void onSizeChanged(int w, int h);
+    public void onModeChanged(int method, int layout);
+    public void updateStatusIcon(int method, int caseState);
 }

@@ -158,7 +158,7 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
             requestId = operationManager.getSms("9999", String
                     .valueOf(latestCategoryId));
         } else {
-            callback.setWindowHeight(ResourceIds.tip_connection_network_fail_dialog);
+            callback.showTip(ResourceIds.tip_connection_network_fail_dialog);
             adapter.notifyDataSetChanged();
             listView.hideHeader();
         }
@@ -177,12 +177,12 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
             if (item != null) {
                 String content = item.getContent();
                 if (content != null) {
-                    callback.showToast(content);
+                    callback.commitText(content);
                 }
             }
         }
-        callback.isKeyboardVisible();
-        callback.refreshKeyboard();
+        callback.dismissShowingDialog();
+        callback.dismissPopupWindow();
     }
 
     @Override
@@ -199,8 +199,8 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
                 }
             }
         }
-        callback.isKeyboardVisible();
-        callback.refreshKeyboard();
+        callback.dismissShowingDialog();
+        callback.dismissPopupWindow();
     }
 
     public void onClick(View v) {
@@ -260,13 +260,13 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
                         adapter.setGroupCount(count);
                         listView.hideHeader();
                         listView.setLastRefreshTime(System.currentTimeMillis());
-                        callback.setWindowHeight(ResourceIds.get_latest_sms);
+                        callback.showTip(ResourceIds.get_latest_sms);
                         return;
                     }
                 }
             }
             // Reached on a successful result that holds no unexpired items.
-            callback.setWindowHeight(ResourceIds.no_latest_sms);
+            callback.showTip(ResourceIds.no_latest_sms);
             listView.hideHeader();
         } else {
             // 出现网络错误或者返回结果无效时才会调用这段代码
@@ -274,9 +274,9 @@ public final class SmsRecommendDialog implements View.OnClickListener, OnOperati
             listView.hideHeader();
 
             if (resultType != 0) {
-                callback.setWindowHeight(ResourceIds.tip_suggestion_send_net_err);
+                callback.showTip(ResourceIds.tip_suggestion_send_net_err);
             } else if (resultType == 0) {// 没有数据
-                callback.setWindowHeight(ResourceIds.setting_get_skin_fail);
+                callback.showTip(ResourceIds.setting_get_skin_fail);
             }
         }
     }

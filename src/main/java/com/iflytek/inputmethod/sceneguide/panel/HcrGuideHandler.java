@@ -29,7 +29,7 @@ final class HcrGuideHandler extends Handler
 		}else if(msg.what == 2) this.guide.dismissPopup(); 
 		else
 		{
-			this.guide.showGuide(guide.screenManager.getScreenWidth(), guide.viewController.getOffsetX());
+			this.guide.showGuide(guide.screenManager.getScreenWidth(), guide.viewController.getKeyboardOffset());
 		}
 	} 
 }

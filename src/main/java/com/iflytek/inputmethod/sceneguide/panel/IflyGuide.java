@@ -75,9 +75,9 @@ public final class IflyGuide extends AbstractSceneGuide implements SceneGuideLis
 			return;
 		}
 		// If the keyboard is not on its main panel (1), nothing is shown and no retry is scheduled.
-		if (this.inputController.getCandidateListener().isInPanel()) {
+		if (this.inputController.getModeController().isInPanel()) {
 			this.inputController.showPopupWindow(anchorView, this.popupWindow, 51, 0, 0);
-			inputController.onFinishInput();
+			inputController.restartInputView();
 		
 			((IflyGuideView) this.guideView).playEntryAnimation();
 			((IflyGuideView) this.guideView).startHandAnimation();
@@ -153,9 +153,9 @@ public final class IflyGuide extends AbstractSceneGuide implements SceneGuideLis
 			callback.onGuideEvent(2);
 		    return false;
 		}
-		ModeState modeState = this.inputController.getCandidateListener().getModeState(); 
+		ModeState modeState = this.inputController.getModeController().getModeState(); 
 
-	    boolean result =  ((this.inputController.getCandidateListener().isInPanel()) && (!modeState.isLayoutPanelMethodThree()) && 
+	    boolean result =  ((this.inputController.getModeController().isInPanel()) && (!modeState.isLayoutPanelMethodThree()) && 
 	      (!ImeEnvironment.getInstance().isSoftKeyboardMode()));
 	    
 	    if(result) {

@@ -137,7 +137,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         activity.popup.update();
         // The negative offset of one keyboard height lifts the popup from below the anchor to
         // cover the keyboard.
-        activity.popup.showAsDropDown(activity.inputView, 0, -activity.inputManager.getKeyboardHeight());
+        activity.popup.showAsDropDown(activity.inputView, 0, -activity.inputManager.getKeyboardOffset());
     }
 
     /**
@@ -325,7 +325,7 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         inputView = inputManager.createKeyboardView();
         inputManager.beginPreparing();
         candidateController.enableTouch();
-        inputManager.onPause();
+        inputManager.updateInputLayout();
 
         // The view is measured here so addAnimationView can read its measured size before any
         // layout pass.
@@ -415,10 +415,10 @@ public class GuideActivity extends Activity implements DialogInterface.OnDismiss
         }
         animationContainer.removeAllViews();
         AudioPlayer.getInstance().release();
-        inputManager.clearKeyboardState();
+        inputManager.restartDisplay();
         inputManager.releaseKeyboard();
-        inputManager.isKeyboardVisible();
-        inputManager.refreshKeyboard();
+        inputManager.dismissShowingDialog();
+        inputManager.dismissPopupWindow();
         inputManager = null;
         Settings2.setSpeechLanguage(savedMode);
     }

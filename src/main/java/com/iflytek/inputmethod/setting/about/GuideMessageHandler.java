@@ -33,7 +33,7 @@ final class GuideMessageHandler extends Handler {
             switch (msg.what) {
             	case 1:
                     activity.animationContainer.removeAllViews();
-                    activity.inputManager.refreshKeyboardView();
+                    activity.inputManager.resumeDisplay();
                     activity.candidateController.setStage((byte) 1);
                     GuideActivity.playSpeechGuide(activity);
                     // Starts the highlight loop right after the voice starts. It keeps going until
@@ -43,7 +43,7 @@ final class GuideMessageHandler extends Handler {
                 case 2:
                     // Picks one of positions 0 to 4 and reposts itself every 100 ms.
                     int r = activity.random.nextInt(5);
-                    activity.inputManager.setCursorPosition(r);
+                    activity.inputManager.setCandidatePosition(r);
                     sendEmptyMessageDelayed(2, 100);
                     break;
                 case 3:
@@ -81,7 +81,7 @@ final class GuideMessageHandler extends Handler {
                 case 8:
                     activity.animationContainer.removeAllViews();
                     activity.inputManager.notifyPreparing();
-                    activity.inputManager.showSoftKeyboard();
+                    activity.inputManager.prepareInput();
                     sendEmptyMessage(9);
                     break;
                 case 9:

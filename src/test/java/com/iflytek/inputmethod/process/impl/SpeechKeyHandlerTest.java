@@ -86,14 +86,14 @@ public class SpeechKeyHandlerTest {
 
         InputMethodController keyboard = controller(ime.service);
         ime.tapKey("语音");                                       // the speech key
-        assertTrue(keyboard.getCandidateListener().isSplit());  // the speech panel shows
-        for (int i = 0; i < 500 && keyboard.getCandidateListener().isSplit(); i++) {
+        assertTrue(keyboard.getModeController().isSplit());  // the speech panel shows
+        for (int i = 0; i < 500 && keyboard.getModeController().isSplit(); i++) {
             AppHost.settle(40);
         }
 
         // one word per voiced stretch: 0.3 s and 0.5 s; the session over, the keyboard is back
         assertEquals("三五", ime.committed());
-        assertFalse(keyboard.getCandidateListener().isSplit());
+        assertFalse(keyboard.getModeController().isSplit());
         // the session's recording time is counted for the traffic screen
         assertTrue(Settings2.getLastUseTime() > 0);
         assertEquals(Settings2.getLastUseTime(), Settings2.getUsedTimeStatisticsTotal());
@@ -120,15 +120,15 @@ public class SpeechKeyHandlerTest {
         assertEquals(1, AppHost.dialogs().size());
         AppHost.dialogs().get(0).dismiss();
         ime.tapKey("取消");
-        assertFalse(keyboard.getCandidateListener().isSplit());
+        assertFalse(keyboard.getModeController().isSplit());
         ime.tapKey("语音");
         ime.tapKey("取消");                                       // cancelled while recording
-        assertFalse(keyboard.getCandidateListener().isSplit());
+        assertFalse(keyboard.getModeController().isSplit());
         microphone(new int[] {60000});                           // one long word: no end of speech
         ime.tapKey("语音");
         AppHost.settle(500);
         ime.tapKey("说完");                                       // the user ends it
-        for (int i = 0; i < 500 && keyboard.getCandidateListener().isSplit(); i++) {
+        for (int i = 0; i < 500 && keyboard.getModeController().isSplit(); i++) {
             AppHost.settle(40);
         }
         assertFalse(ime.committed().isEmpty());

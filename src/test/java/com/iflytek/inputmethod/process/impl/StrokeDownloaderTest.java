@@ -77,7 +77,7 @@ public class StrokeDownloaderTest {
     private static BaseInputProcessor processorOf(AppHost.Ime ime) throws Exception {
         java.lang.reflect.Field field = com.iflytek.inputmethod.pad.FlyIMEBase.class.getDeclaredField("inputController");
         field.setAccessible(true);
-        return (BaseInputProcessor) ((InputMethodController) field.get(ime.service)).getKeyboardCallback();
+        return (BaseInputProcessor) ((InputMethodController) field.get(ime.service)).getProcessor();
     }
 
     @Test

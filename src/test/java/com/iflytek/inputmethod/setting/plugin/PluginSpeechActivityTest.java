@@ -138,7 +138,7 @@ public class PluginSpeechActivityTest {
         controller.setAccessible(true);
         InputMethodController keyboard = (InputMethodController) controller.get(ime.service);
         ime.tapKey("语音");                                               // the speech key
-        for (int i = 0; i < 500 && keyboard.getCandidateListener().isSplit(); i++) {
+        for (int i = 0; i < 500 && keyboard.getModeController().isSplit(); i++) {
             AppHost.settle(40);
         }
         assertEquals("张三", ime.committed());

@@ -149,7 +149,7 @@ public abstract class AbstractInputModeController implements InputController
     if (notify)
     {
       // Method or layout changes need the listener's position update; type changes only need
-      // onSizeChanged.
+      // updateStatusIcon.
       if (type == InputModeType.Input_Method || type == InputModeType.Input_Layout)
       {
         resetPanel();
@@ -157,7 +157,7 @@ public abstract class AbstractInputModeController implements InputController
       {
         if (inputListener != null)
         {
-          inputListener.onSizeChanged(inputModeState.getMode(InputModeType.Input_Method),
+          inputListener.updateStatusIcon(inputModeState.getMode(InputModeType.Input_Method),
               inputModeState.getMode(InputModeType.Input_Type));
         }
       }
@@ -1332,7 +1332,7 @@ public abstract class AbstractInputModeController implements InputController
   public final void resetPanel()
   {
     // The layout comes from the current state on panel 1, or from the oldest snapshot when it was
-    // taken on panel 1. With layout 0 only onSizeChanged is sent.
+    // taken on panel 1. With layout 0 only updateStatusIcon is sent.
     if (this.inputListener == null) return;
 
     byte category = inputModeState.getMode(InputModeType.Input_Method);
@@ -1352,10 +1352,10 @@ public abstract class AbstractInputModeController implements InputController
 
     if (layout != 0)
     {
-      this.inputListener.onPositionChanged(category, layout);
+      this.inputListener.onModeChanged(category, layout);
     }
 
-    this.inputListener.onSizeChanged(category, inputModeState.getMode(InputModeType.Input_Type));
+    this.inputListener.updateStatusIcon(category, inputModeState.getMode(InputModeType.Input_Type));
   }
 
   @Override

@@ -13,9 +13,9 @@ final class EditMenuTouchListener implements View.OnTouchListener
     
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        // Moves the event right by getKeyCount() in place, so everything that sees this event
+        // Moves the event right by getKeyboardLeft() in place, so everything that sees this event
         // afterwards gets the shifted x.
-        motionEvent.setLocation(motionEvent.getX() + this.menuView.layoutInfo.getKeyCount(), motionEvent.getY());
+        motionEvent.setLocation(motionEvent.getX() + this.menuView.layoutInfo.getKeyboardLeft(), motionEvent.getY());
         if (this.menuView.listener != null) {
             this.menuView.listener.onGesture(motionEvent);
         }

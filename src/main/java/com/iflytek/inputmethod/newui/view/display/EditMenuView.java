@@ -82,8 +82,8 @@ public class EditMenuView extends MenuView
     {
         ElementBounds elementSize = data.getLayout();
         elementSize.resolveHeight(screenState.getScreenHeight());
-        elementSize.resolveWidth(layoutInfo.getRowCount());
-        topLayoutParams.height = layoutInfo.getExtent();
+        elementSize.resolveWidth(layoutInfo.getKeyboardDisplayWidth());
+        topLayoutParams.height = layoutInfo.getDisplayTop();
         topDivider.setLayoutParams(topLayoutParams);
         contentHeight = (int) elementSize.getHeight();
         // Side margins are excluded, e.g. 480 - 3 - 3 = 474.
@@ -101,7 +101,7 @@ public class EditMenuView extends MenuView
         gridView.setNumColumns(gridAdapter.getVisibleCount(data));
         gridView.setAdapter(gridAdapter);
         // For example, 300 - 120 - 40 = 140. It goes negative if content and top exceed the panel.
-        bottomLayoutParams.height = layoutInfo.getColumnCount() - contentHeight - topLayoutParams.height;
+        bottomLayoutParams.height = layoutInfo.getKeyboardDisplayHeight() - contentHeight - topLayoutParams.height;
         bottomDivider.setLayoutParams(bottomLayoutParams);
         // Each bind sets a new listener, replacing the previous one.
         topDivider.setOnTouchListener(new EditMenuTouchListener(this));

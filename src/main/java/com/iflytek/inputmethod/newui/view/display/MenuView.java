@@ -87,14 +87,14 @@ public abstract class MenuView extends LinearLayout
      * call.
      */
     protected final void updateLayout(final ElementBounds elementBounds) {
-        int availableWidth = this.layoutInfo.getRowCount();
+        int availableWidth = this.layoutInfo.getKeyboardDisplayWidth();
         if (this.contentLayoutParams != null) {
             // The width is the row count minus the content's side margins, for example 480 - 10 -
             // 10 = 460.
             availableWidth = availableWidth - this.contentLayoutParams.leftMargin - this.contentLayoutParams.rightMargin;
         }
         this.menuLayout.setRow(availableWidth);
-        final int extentForHeight = this.layoutInfo.getExtent();
+        final int extentForHeight = this.layoutInfo.getDisplayTop();
         int minHeight;
         if (this.screenState.isScreenLandscape()) {
             minHeight = this.landscapeHeight;
@@ -136,12 +136,12 @@ public abstract class MenuView extends LinearLayout
         this.arrowDownView.setLayoutParams(this.arrowLayoutParams);
         this.contentWidth = this.menuLayout.getRow();
         this.contentHeight = this.menuLayout.getColumn();
-        final int offsetY = this.layoutInfo.getOffsetY();
-        final int offsetX = this.layoutInfo.getOffsetX();
+        final int offsetY = this.layoutInfo.getDisplayTop();
+        final int offsetX = this.layoutInfo.getKeyboardOffset();
         final int totalHeight = this.contentHeight + this.arrowHeight;
-        final int currentOffsetX = this.layoutInfo.getOffsetX();
+        final int currentOffsetX = this.layoutInfo.getKeyboardOffset();
         final int screenHeight = this.screenState.getScreenHeight();
-        final int extent = this.layoutInfo.getExtent();
+        final int extent = this.layoutInfo.getDisplayTop();
         // Space left below offsetX on the screen; it is compared against offsetX itself in the
         // checks below.
         final int spaceBelow = screenHeight - currentOffsetX;

@@ -6,32 +6,27 @@ package com.iflytek.inputmethod.newui.view.display.api;
 public interface LayoutMetrics {
 
     /**
-     * 获取行数
+     * 获取键盘显示区宽度
      */
-    int getRowCount();
+    int getKeyboardDisplayWidth();
 
     /**
-     * 获取列数
+     * 获取键盘显示区高度
      */
-    int getColumnCount();
+    int getKeyboardDisplayHeight();
 
     /**
-     * 获取跨度
+     * 获取显示区顶部位置
      */
-    int getExtent();
+    int getDisplayTop();
 
     /**
-     * 获取按键数目
+     * 获取键盘左边距
      */
-    int getKeyCount();
+    int getKeyboardLeft();
 
     /**
-     * 获取 X 偏移
+     * 获取键盘偏移
      */
-    int getOffsetX();
-
-    /**
-     * 获取 Y 偏移
-     */
-    int getOffsetY();
+    int getKeyboardOffset();
 }
