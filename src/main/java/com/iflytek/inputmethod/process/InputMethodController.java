@@ -523,7 +523,7 @@ public final class InputMethodController
     if ((paramInt & 0x2) != 0)
     {
       if (this.modeController.isSplit())
-        this.processor.checkRange(-1066, 0);
+        this.processor.sendKeyCode(-1066, 0);
       this.modeController.hidePanel();
       if ((!this.settings.isSoftKeyboardMode()) && (this.statusIconShown))
       {
@@ -1132,7 +1132,7 @@ public final class InputMethodController
     if ((TelephoneMessageUtils.isM9()) && (("2.0.3-9345".equals(Build.DISPLAY)) || ("2.0.5-11241".equals(Build.DISPLAY))))
       this.composingText = null;
     if (this.modeController.isSplit())
-      this.processor.checkRange(-1066, 0);
+      this.processor.sendKeyCode(-1066, 0);
     resetAll();
   }
 
@@ -1174,9 +1174,9 @@ public final class InputMethodController
       this.lastLearnTime = System.currentTimeMillis();
     }
     if (this.modeController.isSplit())
-      this.processor.checkRange(-1066, 0);
+      this.processor.sendKeyCode(-1066, 0);
     else if (this.modeController.isExpanded())
-      this.processor.checkRange(-1010, 0);
+      this.processor.sendKeyCode(-1010, 0);
     this.processor.onPrepareInput();
     // Finishing the composing text must come before resetCandidateView and hidePanel. finishComposingText
     // needs composingText still set to finish it and feed the handwriting learner; composingText

@@ -166,7 +166,7 @@ public abstract class BaseInputProcessor implements ImeInputController
                     if (inputState.isEmailMode())
                     {
                         // The email matcher is created lazily on first use and then reused. The
-                        // same pattern appears in handleKeyEvent and checkRange.
+                        // same pattern appears in handleKeyEvent and sendKeyCode.
                         if (emailHandler == null)
                         {
                             emailHandler = new EmailMatchHandle(processHost, keyDispatcher);
@@ -649,7 +649,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void setCommand(ExpressionItem entry)
+    public final void commitExpression(ExpressionItem entry)
     {
         inputHelper.commitExpression(entry, context);
     }
@@ -715,7 +715,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void setStyle(GestureHandler display)
+    public final void setGestureHandler(GestureHandler display)
     {
         if (stateRouter != null)
         {
@@ -1011,7 +1011,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public boolean applyLayout(int keyCode, ElementBounds bounds)
+    public boolean handleMenuAction(int keyCode, ElementBounds bounds)
     {
         // Listening stops and the association is cleared before stateRouter handles the key.
         speechKeyHandler.resetState();
@@ -1026,7 +1026,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final boolean handleState(ModeState modeState)
+    public final boolean handleModeState(ModeState modeState)
     {
         stateRouter.handleModeState(modeState);
         return true;
@@ -1278,7 +1278,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public boolean checkRange(int begin, int end)
+    public boolean sendKeyCode(int begin, int end)
     {
         boolean compatible = false;
         if (enabled)
@@ -1349,7 +1349,7 @@ public abstract class BaseInputProcessor implements ImeInputController
             || (decodeHelper.getInputFlags() & 0xf00000) == 2097152
             || Settings2.isSpaceSelectCandidateEnabled())
         {
-            handled = checkRange(keyCode, param);
+            handled = sendKeyCode(keyCode, param);
         }
         return handled;
     }
@@ -1444,7 +1444,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final boolean isHidden(int index)
+    public final boolean playKeyFeedback(int index)
     {
         // Plays the key sound only when no plugin is active, but always vibrates. It also
         // re-enables input and always returns true.
@@ -1470,7 +1470,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void selectIndex(int index)
+    public final void showTipIfNeeded(int index)
     {
         inputHelper.showTipIfNeeded(index);
     }
@@ -1684,7 +1684,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void putValue(String text, int input)
+    public final void saveExpression(String text, int input)
     {
         inputHelper.saveExpression(text, input);
     }

@@ -186,9 +186,9 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 	}
 
 	@Override
-	public boolean applyLayout(int code, ElementBounds bounds) {
+	public boolean handleMenuAction(int code, ElementBounds bounds) {
 		collectKeyLog(code);
-		return super.applyLayout(code, bounds);
+		return super.handleMenuAction(code, bounds);
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 	}
 
 	@Override
-	public boolean checkRange(int code, int value) {
+	public boolean sendKeyCode(int code, int value) {
 		collectKeyLog(code);
 		// With an adapter in input mode 1, these three codes are accepted without the base range
 		// check. The error code is collected first in every case.
@@ -208,7 +208,7 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 				}
 			}
 		}
-		return super.checkRange(code, value);
+		return super.sendKeyCode(code, value);
 	}
 
 	/**

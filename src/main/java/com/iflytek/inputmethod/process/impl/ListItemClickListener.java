@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.newui.entity.data.MenuItemData2;
 import com.iflytek.inputmethod.newui.view.draw.impl.SelectionCallback;
 
 /**
- * Passes the code of the tapped grid item to checkRange with 0.
+ * Passes the code of the tapped grid item to sendKeyCode with 0.
  */
 public final class ListItemClickListener implements SelectionCallback {
    private GridMenuData listData;
@@ -24,7 +24,7 @@ public final class ListItemClickListener implements SelectionCallback {
    @Override
    public final void onItemSelected(int position) {
       int code = ((MenuItemData2)this.listData.getItems().get(position)).getCode();
-      this.controller.controlPanel.checkRange(code, 0);
+      this.controller.controlPanel.sendKeyCode(code, 0);
    }
 
    /**

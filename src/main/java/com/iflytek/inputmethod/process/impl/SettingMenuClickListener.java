@@ -723,7 +723,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             default:
             {
                 // The command is forwarded with 0 as the second argument.
-                owner.controlPanel.checkRange(command, 0);
+                owner.controlPanel.sendKeyCode(command, 0);
                 break;
             }
         }

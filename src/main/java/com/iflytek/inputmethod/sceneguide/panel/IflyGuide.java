@@ -99,7 +99,7 @@ public final class IflyGuide extends AbstractSceneGuide implements SceneGuideLis
 
 		this.dismissPopup();
 		// Leaves the guide and applies layout -2.
-		this.viewController.applyLayout(-2, (ElementBounds) null);
+		this.viewController.handleMenuAction(-2, (ElementBounds) null);
 	}
 	@Override
 	public final void onGuideStop() {

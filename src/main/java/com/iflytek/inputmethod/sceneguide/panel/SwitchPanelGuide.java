@@ -92,7 +92,7 @@ public final class SwitchPanelGuide extends AbstractSceneGuide implements SceneG
 		dismissPopup();
 		// The popup is dismissed before the layout switch menu (-19) is requested, as the logo
 		// guide requests the logo menu (-2).
-		this.viewController.applyLayout(-19, (ElementBounds) null);
+		this.viewController.handleMenuAction(-19, (ElementBounds) null);
 	}
 
 	@Override

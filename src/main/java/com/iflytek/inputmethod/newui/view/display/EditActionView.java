@@ -25,16 +25,16 @@ public final class EditActionView extends KeyDisplay
     private KeyStyleData updateBounds() {
         final KeyStyleData activeKey = this.getActiveKey();
         if (this.getKeyCode() == 50) {
-            this.actionListener.putValue(this.label, this.selectedIndex);
+            this.actionListener.saveExpression(this.label, this.selectedIndex);
             if (this.selectedIndex != 0) {
-                this.actionListener.selectIndex(this.selectedIndex);
+                this.actionListener.showTipIfNeeded(this.selectedIndex);
             }
         }
         else if (this.selectedIndex == 0) {
-            this.actionListener.setCommand(this.callback);
+            this.actionListener.commitExpression(this.callback);
         }
         else {
-            this.actionListener.selectIndex(this.selectedIndex);
+            this.actionListener.showTipIfNeeded(this.selectedIndex);
         }
         return activeKey;
     }

@@ -448,7 +448,7 @@ public class HcrMixView extends GestureView {
         }
 
         boolean applyLayout(int code, ElementBounds bounds) {
-            return panel.applyLayout(code, bounds);
+            return panel.handleMenuAction(code, bounds);
         }
 
         /** Ends the character: the strokes given so far are recognized. */

@@ -138,7 +138,7 @@ public class KeyDisplay implements CandidateItemView {
             } else if (keycode == 102) {
                 actionListener.addIndex(index);
             } else if (keycode == 110) {
-                actionListener.handleState(item.getKeyState());
+                actionListener.handleModeState(item.getKeyState());
             } else if ((layoutData.getFlags() & 0xff00) == 1024) {
                 final String[] texts = item.getTexts();
                 // Commits the first text when no press has chosen one yet.
@@ -151,13 +151,14 @@ public class KeyDisplay implements CandidateItemView {
                     actionListener.setValue(item.getText(), item.getFlags());
                 }
             } else if (item.getWidth() < 0) {
-                // Widths between -1000 and 0 go to applyLayout; -1000 and below go to checkRange.
+                // Widths between -1000 and 0 go to handleMenuAction; -1000 and below go to
+                // sendKeyCode.
                 boolean system = item.getWidth() < 0
                         && item.getWidth() > -1000;
                 if (system) {
-                    actionListener.applyLayout(item.getWidth(), layoutData.getElementBounds());
+                    actionListener.handleMenuAction(item.getWidth(), layoutData.getElementBounds());
                 } else {
-                    actionListener.checkRange(item.getWidth(), item.getHeight());
+                    actionListener.sendKeyCode(item.getWidth(), item.getHeight());
                 }
             } else if (item.getWidth() != 0) {
                 // just dispatch the keycode
@@ -355,7 +356,7 @@ public class KeyDisplay implements CandidateItemView {
         touchDown = true;
         setState(2, false);
         final KeyStyleData item = getActiveKey();
-        actionListener.isHidden(item.getWidth());
+        actionListener.playKeyFeedback(item.getWidth());
 
         // on press popupKey, record the popping text and index
         if ((layoutData.getFlags() & 0xff00) == 1024) {
@@ -368,7 +369,7 @@ public class KeyDisplay implements CandidateItemView {
         // Width -1303 is pressed on touch down rather than on release.
         final boolean highlight = getActiveKey().getWidth() == -1303;
         if (highlight) {
-            actionListener.checkRange(item.getWidth(), item.getHeight());
+            actionListener.sendKeyCode(item.getWidth(), item.getHeight());
         }
         consumed = actionListener.handleTouchAt(this, me, 0);
     }
@@ -787,7 +788,7 @@ public class KeyDisplay implements CandidateItemView {
     // refresh key status
     public final void refreshKey() {
         final KeyStyleData item = getActiveKey();
-        actionListener.selectIndex(item.getWidth());
+        actionListener.showTipIfNeeded(item.getWidth());
     }
 
     public final void onCommit() {

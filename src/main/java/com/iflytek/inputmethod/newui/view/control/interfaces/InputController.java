@@ -6,8 +6,8 @@ import com.iflytek.inputmethod.newui.entity.state.contract.ModeState;
 import com.iflytek.inputmethod.newui.view.display.api.GestureHandler;
 
 /**
- * Input contract. Most setters return a boolean result, and several calls take an index or a start
- * and end pair.
+ * Input contract: the keys, menu actions, mode states and expressions of the keyboard views reach
+ * the input processor through it. Most calls return whether the input was handled.
  */
 public interface InputController {
 
@@ -17,13 +17,13 @@ public interface InputController {
 
 	public void setMode(byte mode);
 
-	public void setCommand(ExpressionItem expressionItem);
+	public void commitExpression(ExpressionItem expressionItem);
 
-	public void setStyle(GestureHandler gestureHandler);
+	public void setGestureHandler(GestureHandler gestureHandler);
 
-	public boolean applyLayout(int index, ElementBounds elementBounds);
+	public boolean handleMenuAction(int keyCode, ElementBounds elementBounds);
 
-	public boolean handleState(ModeState modeState);
+	public boolean handleModeState(ModeState modeState);
 
 	public boolean setValue(String key, int mode);
 
@@ -31,19 +31,19 @@ public interface InputController {
 
 	public boolean setOptions(String[] options);
 
-	public void putValue(String key, int value);
+	public void saveExpression(String text, int index);
 
-	public boolean checkRange(int start, int end);
+	public boolean sendKeyCode(int keyCode, int param);
 
 	public boolean isCompatible(int start, int end);
 
 	public boolean setText(int index, String text);
 
-	public boolean isHidden(int index);
+	public boolean playKeyFeedback(int keyCode);
 
 	public boolean isEnabledAt(int index);
 
-	public void selectIndex(int index);
+	public void showTipIfNeeded(int index);
 
 	public void removeIndex(int index);
 

@@ -63,12 +63,12 @@ public class BaseDisplay extends PagedAreaDisplay {
         switch (direction) {
             case LEFT:
                 layoutChildren();
-                settings.checkRange(-1013, 19);
+                settings.sendKeyCode(-1013, 19);
                 return true;
 
             case RIGHT:
                 layoutChildren();
-                settings.checkRange(-1012, 19);
+                settings.sendKeyCode(-1012, 19);
                 return true;
 
             default:

@@ -278,6 +278,6 @@ public class FacePageArea extends PagedAreaDisplay {
 	public final void notifyDataChanged() {
 		// Children are laid out before the panel is asked to refresh.
 		this.layoutChildren();
-		this.settings.checkRange(-1115, 32);
+		this.settings.sendKeyCode(-1115, 32);
 	}
 }

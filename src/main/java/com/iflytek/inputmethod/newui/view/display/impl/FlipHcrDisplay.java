@@ -33,11 +33,11 @@ public final class FlipHcrDisplay extends PagedAreaDisplay {
 		case RIGHT:
 			// Touch state is reset before the key action is sent for the horizontal swipe.
 			release();
-			settings.checkRange(-1012, 11);
+			settings.sendKeyCode(-1012, 11);
 			break;
 		case LEFT:
 			release();
-			settings.checkRange(-1013, 11);
+			settings.sendKeyCode(-1013, 11);
 			break;
 		default:
 			consumed = false;

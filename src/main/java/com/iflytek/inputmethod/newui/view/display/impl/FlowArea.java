@@ -177,12 +177,12 @@ public class FlowArea extends PagedAreaDisplay
         switch (direction) {
             case UP: {
                 this.layoutChildren();
-                this.settings.checkRange(-1014, 20);
+                this.settings.sendKeyCode(-1014, 20);
                 return true;
             }
             case DOWN: {
                 this.layoutChildren();
-                this.settings.checkRange(-1015, 20);
+                this.settings.sendKeyCode(-1015, 20);
                 return true;
             }
             case LEFT: {

@@ -326,7 +326,7 @@ public final class GroupPageArea extends BaseDisplay{
 	@Override
 	public final void notifyDataChanged() {
 		this.layoutChildren();
-        this.settings.checkRange(-1115, 15);
+        this.settings.sendKeyCode(-1115, 15);
 	}
 	
     private ArrayList groups; 

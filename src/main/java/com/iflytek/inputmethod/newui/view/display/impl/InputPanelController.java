@@ -158,14 +158,14 @@ public final class InputPanelController extends BaseDisplay
 
         case LEFT:
             layoutChildren();
-            settings.checkRange(-1013, 80);
+            settings.sendKeyCode(-1013, 80);
             return true;
 
         case RIGHT:
             layoutChildren();
             break;
         }
-        settings.checkRange(-1012, 80);
+        settings.sendKeyCode(-1012, 80);
         return true;
     }
 

@@ -389,11 +389,11 @@ public class NormalInputLayout implements Animation.AnimationListener, Direction
                 // Current touches are released before the key is sent. Directions other than RIGHT
                 // and LEFT are reported as not handled.
                 this.release();
-                this.listener.checkRange(-1013, 1);
+                this.listener.sendKeyCode(-1013, 1);
                 break;
             case LEFT:
                 this.release();
-                this.listener.checkRange(-1012, 1);
+                this.listener.sendKeyCode(-1012, 1);
                 break;
             default:
                 handled = false;

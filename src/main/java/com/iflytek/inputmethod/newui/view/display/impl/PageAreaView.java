@@ -125,7 +125,7 @@ public class PageAreaView extends ViewPager implements PageScrollListener {
         // and skips them.
         if (update) {
             if (pageChangeListener != null) {
-                pageChangeListener.selectIndex(currentPage);
+                pageChangeListener.showTipIfNeeded(currentPage);
             }
 
             pageController.scrollToPage(currentPage, false);

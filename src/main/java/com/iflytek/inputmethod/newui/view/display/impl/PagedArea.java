@@ -50,6 +50,6 @@ public final class PagedArea extends FlowArea
     @Override
     public final void notifyDataChanged() {
         this.layoutChildren();
-        this.settings.checkRange(-1115, 20);
+        this.settings.sendKeyCode(-1115, 20);
     }
 }

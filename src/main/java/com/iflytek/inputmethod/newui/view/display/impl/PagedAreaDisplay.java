@@ -868,7 +868,7 @@ public class PagedAreaDisplay extends BaseAreaDisplay2 implements DirectionListe
     public void notifyDataChanged() {
         layoutChildren();
 
-        settings.checkRange(-1115, 11);
+        settings.sendKeyCode(-1115, 11);
     }
 
     @Override

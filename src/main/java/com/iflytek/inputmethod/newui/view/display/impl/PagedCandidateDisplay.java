@@ -382,14 +382,14 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
 
                 // Both directions drop the laid-out pages first, so layout restarts from page 0
                 // for the new data.
-                settings.checkRange(-1013, 13);
+                settings.sendKeyCode(-1013, 13);
                 break;
             case RIGHT:
                 // 翻到后一页候选那列。
                 clearPages();
 
                 // 给控制器发翻页命令。
-                settings.checkRange(-1012, 13);
+                settings.sendKeyCode(-1012, 13);
                 break;
             default:
                 // Other directions return false and are left to the caller.
