@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.adapter;
 
+import android.view.KeyEvent;
 import android.content.Context;
 
 import com.iflytek.inputmethod.adapter.contract.Adapter;
@@ -152,7 +153,7 @@ public final class KeyActionHandler
                         break;
                     }
                     // 67 is the delete key code
-                    this.inputConnection.sendDownUpKeyEvents(67);
+                    this.inputConnection.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                     break;
                 }
                 final LayoutData.PreinputTextSupport support = this.imeBridge.getPreinputTextSupport();
@@ -166,7 +167,7 @@ public final class KeyActionHandler
                 switch (support) {
                     case DEFAULT: {
                         if (composingState == 0 && lockedLayout) {
-                            this.inputConnection.sendDownUpKeyEvents(67);
+                            this.inputConnection.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                             break;
                         }
                         if (composingState == 1 && lockedLayout) {
@@ -184,7 +185,7 @@ public final class KeyActionHandler
                     }
                     case SUPPORT: {
                         if (composingState == 0 && lockedLayout) {
-                            this.inputConnection.sendDownUpKeyEvents(67);
+                            this.inputConnection.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                             break;
                         }
                         if (composingState == 1 && lockedLayout) {
@@ -206,7 +207,7 @@ public final class KeyActionHandler
                 // This runs after the support switch. In the 0x400000 case lockedLayout is false,
                 // so this is the only delete sent by the checks above.
                 if ((inputFlags & 0xF00000) == 0x400000) {
-                    this.inputConnection.sendDownUpKeyEvents(67);
+                    this.inputConnection.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                 }
                 if (this.imeBridge.isNumericMode()) {
                     this.inputConnection.commitText("", 0);

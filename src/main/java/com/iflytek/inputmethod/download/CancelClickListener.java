@@ -28,7 +28,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
             // false is passed here where ConfirmClickListener passes true for the same dialog id.
             DownloadProcessor.collectDownloadLog(dialogId, false);
             if (processor.resultCallback != null) {
-                processor.resultCallback.onResult2(-2, processor.url);
+                processor.resultCallback.onDialogResult(-2, processor.url);
             }
 
             dialog.dismiss();

@@ -26,7 +26,7 @@ final class CancelDismissListener implements DialogInterface.OnCancelListener {
         
         DownloadProcessor.collectDownloadLog(dialogId, false);
         if(processor.resultCallback != null) {
-            processor.resultCallback.onResult2(-2, processor.url);
+            processor.resultCallback.onDialogResult(-2, processor.url);
         }
         
         dialog.dismiss();

@@ -29,7 +29,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
             if(processor.resultCallback != null) {
                 // The callback runs before checkAndDownload, so it sees the confirmation before
                 // the download begins.
-                processor.resultCallback.onResult2(-1, processor.url);
+                processor.resultCallback.onDialogResult(-1, processor.url);
             }
             processor.checkAndDownload(processor.url, false);
         }

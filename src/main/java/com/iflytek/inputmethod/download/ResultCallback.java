@@ -6,6 +6,6 @@ package com.iflytek.inputmethod.download;
  */
 public interface ResultCallback {
     
-    public void onResult2(int result, String url);
+    public void onDialogResult(int result, String url);
     
 }

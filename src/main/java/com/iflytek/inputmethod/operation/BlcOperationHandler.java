@@ -380,7 +380,7 @@ public abstract class BlcOperationHandler implements OnOperationResultListener, 
     }
 
     @Override
-    public final void startActivity2(Context context, Intent intent) {
+    public final void startActivity(Context context, Intent intent) {
         inputProcessor.startIntent(intent);
     }
 

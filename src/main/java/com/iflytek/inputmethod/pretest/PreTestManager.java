@@ -131,7 +131,7 @@ public final class PreTestManager implements DialogInterface.OnCancelListener,
 	 *            相应的Intent
 	 */
 	@Override
-	public void startActivity2(final Context receivedContext, final Intent intent) {
+	public void startActivity(final Context receivedContext, final Intent intent) {
 		// 如果没有回调的UI接口，则直接使用对context.startActivity方式启动
 		if (uiCallback != null) {
 			uiCallback.startIntent(intent);

@@ -40,7 +40,7 @@ public final class DialogLauncher implements ActivityLauncher {
     }
 
     @Override
-    public final void startActivity2(Context context, Intent intent) {
+    public final void startActivity(Context context, Intent intent) {
         context.startActivity(intent);
     }
 

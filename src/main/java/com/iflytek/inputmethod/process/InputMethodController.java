@@ -594,7 +594,8 @@ public final class InputMethodController
     dismissShowingDialog();
     hideCandidateView();
     // The same flag value is used in all three activity launch paths; keep them in step.
-    paramIntent.setFlags(872415232);
+    paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     this.inputMethodService.startActivity(paramIntent);
   }
 
@@ -733,7 +734,8 @@ public final class InputMethodController
       this.popupWindow.dismiss();
     dismissShowingDialog();
     hideCandidateView();
-    localIntent.setFlags(872415232);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     this.inputMethodService.startActivity(localIntent);
   }
 
@@ -974,7 +976,8 @@ public final class InputMethodController
       this.popupWindow.dismiss();
     dismissShowingDialog();
     hideCandidateView();
-    localIntent.setFlags(872415232);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     this.inputMethodService.startActivity(localIntent);
   }
 
@@ -1299,7 +1302,7 @@ public final class InputMethodController
       // Requires an open connection; it selects all text in the editor and then sends one key
       // down/up pair.
       localInputConnection.performContextMenuAction(android.R.id.selectAll);
-      this.inputMethodService.sendDownUpKeyEvents(67);
+      this.inputMethodService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
     }
   }
 

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.adapter.entity.data.FloatMap;
 import com.iflytek.inputmethod.adapter.entity.parser.AdapterInfoParser;
 import com.iflytek.inputmethod.adapter.entity.parser.AdapterListParser;
 import com.iflytek.inputmethod.adapter.entity.parser.HkAdapterParser;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ResourceMapLoader;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ResourceMapLoader;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.datasource.SkinDataSource;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;
 

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.adapter.keyhandler;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;
 
 import java.util.TreeMap;

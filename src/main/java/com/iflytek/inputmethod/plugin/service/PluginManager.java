@@ -1850,7 +1850,7 @@ final class PluginManager
         WorkThreadManager.executeTaskInBackground(pluginmessagetask);
     }
 
-    public final void removePlugin2(String s)
+    public final void deletePlugin(String s)
     {
         PluginInfo plugininfo = pluginRegistry.getPluginInfo(s);
         if (plugininfo != null)

@@ -67,7 +67,7 @@ final class PluginMessageTask extends WorkTask {
                 // 移除插件后同时清除其数据
                 PluginMessage removeMsg = (PluginMessage) msg.obj;
                 // The plugin is removed before its data is cleared. Code 10 clears the data only.
-                manager.removePlugin2(removeMsg.pluginKey);
+                manager.deletePlugin(removeMsg.pluginKey);
                 manager.removePluginData(removeMsg.pluginKey);
                 break;
             case 10:

@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.process.impl;
 
+import android.view.KeyEvent;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
@@ -80,19 +81,19 @@ public abstract class EditActionHandler
         switch (direction)
         {
             case LEFT:
-                this.imeService.sendDownUpKeyEvents(21);
+                this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
                 return;
             case RIGHT:
-                this.imeService.sendDownUpKeyEvents(22);
+                this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
                 return;
             case UP:
-                this.imeService.sendDownUpKeyEvents(19);
+                this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_UP);
                 return;
             case DOWN:
-                this.imeService.sendDownUpKeyEvents(20);
+                this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_DOWN);
                 return;
         }
-        this.imeService.sendDownUpKeyEvents(23);
+        this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /**
@@ -106,7 +107,7 @@ public abstract class EditActionHandler
            default:
                 return false;
         case -1040:
-            this.imeService.sendDownUpKeyEvents(61);
+            this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_TAB);
             stopSelecting();
             return true;
         case -1039:
@@ -121,7 +122,7 @@ public abstract class EditActionHandler
                     if (k < ((ExtractedText)localObject).text.length())
                         localInputConnection2.deleteSurroundingText(0, 1);
                 } else {
-                    this.imeService.sendDownUpKeyEvents(67);
+                    this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                 }
             }
             return true;
@@ -242,7 +243,7 @@ public abstract class EditActionHandler
                 // still run for empty text.
                 if (!TextUtils.isEmpty(localCharSequence))
                     this.imeService.getInputConnection().setSelection(0, localCharSequence.length());
-                this.imeService.sendDownUpKeyEvents(67);
+                this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                 stopSelecting();
             }
         }

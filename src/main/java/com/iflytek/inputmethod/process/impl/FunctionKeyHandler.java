@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.process.impl;
 
+import android.view.KeyEvent;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -719,7 +720,7 @@ public final class FunctionKeyHandler {
                                 this.context.sendBroadcast(intent);
                                 this.imeCallback.hideCandidateView();
                             } else {
-                                this.imeCallback.sendDownUpKeyEvents(4);
+                                this.imeCallback.sendDownUpKeyEvents(KeyEvent.KEYCODE_BACK);
                             }
                         }
                     }
@@ -956,7 +957,7 @@ public final class FunctionKeyHandler {
                                     && this.keyboardState.isSubPanelShown()) {
                                 this.keyboardState.closePanel();
                             } else {
-                                this.imeCallback.sendDownUpKeyEvents(67);
+                                this.imeCallback.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                             }
                         } else {
                             PreinputTextSupport listener =
@@ -985,7 +986,7 @@ public final class FunctionKeyHandler {
                                 {
                                     if (mode == 0 && deleteSurround1) {
                                         this.imeCallback.setCandidatePosition(1);
-                                        this.imeCallback.sendDownUpKeyEvents(67);
+                                        this.imeCallback.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                                     } else if (mode == 1 && deleteSurround1) {
                                         String pText = this.inputDataProvider.getCommittedText();
                                         if (pText != null) {
@@ -1008,7 +1009,7 @@ public final class FunctionKeyHandler {
                                 case SUPPORT:
                                 {
                                     if (mode == 0 && deleteSurround1) {
-                                        this.imeCallback.sendDownUpKeyEvents(67);
+                                        this.imeCallback.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                                     } else if (mode == 1
                                             && deleteSurround1) {
                                         String txt = this.inputDataProvider.getCommittedText();
@@ -1024,7 +1025,7 @@ public final class FunctionKeyHandler {
                             // Word type 4194304 always sends one more editor delete after the
                             // composing change.
                             if ((inputType & 0xf00000) == 4194304) {
-                                this.imeCallback.sendDownUpKeyEvents(67);
+                                this.imeCallback.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                             }
                             if (this.inputDataProvider.isNumericMode()) {
                                 this.imeCallback.restartInputView();

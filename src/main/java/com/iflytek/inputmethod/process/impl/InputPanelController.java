@@ -270,7 +270,7 @@ public class InputPanelController implements StatusCallback, Resettable,
      * Menus are dismissed and the IME window hidden before the activity starts.
      */
     @Override
-    public final void startActivity2(Context context, Intent intent) {
+    public final void startActivity(Context context, Intent intent) {
         refresh();
         imeHost.hideCandidateView();
         imeHost.startIntent(intent);
@@ -1014,7 +1014,8 @@ public class InputPanelController implements StatusCallback, Resettable,
                                 intent.putExtra("sms_body", title);
                                 intent.putExtra("key_message_body", title);
                             }
-                            intent.setFlags(872415232);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                                    | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             ctx.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1329,7 +1330,8 @@ public class InputPanelController implements StatusCallback, Resettable,
         Intent intent = new Intent(ctx, MmpActivity.class);
         intent.putExtra("extra_back_key_event", true);
         intent.putExtra("url", url);
-        intent.setFlags(872415232);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         ctx.startActivity(intent);
     }

@@ -350,7 +350,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     // Same plugin id as the check above.
                     intent.putExtra("ID", "EFACDBD6-64A1-EF28-47C1-E3AD81B71811");
                     intent.putExtra("settings_type", 1);
-                    owner.startActivity2(owner.context, intent);
+                    owner.startActivity(owner.context, intent);
                 }
                 else
                 {

@@ -94,7 +94,7 @@ public final class StrokeDownloader
     }
 
     @Override
-    public final void startActivity2(Context context1, Intent intent)
+    public final void startActivity(Context context1, Intent intent)
     {
         host.startIntent(intent);
     }

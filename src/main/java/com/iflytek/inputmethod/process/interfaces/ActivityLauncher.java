@@ -8,7 +8,7 @@ import android.content.Intent;
  * Starts activities and shows dialogs on behalf of a given Context.
  */
 public interface ActivityLauncher {
-	void startActivity2(Context context, Intent intent);
+	void startActivity(Context context, Intent intent);
 	void launchActivity(Context context, Class cls);
 	void showDialog(Context context, Dialog dialog);
 

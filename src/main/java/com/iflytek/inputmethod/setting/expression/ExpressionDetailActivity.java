@@ -131,7 +131,7 @@ public class ExpressionDetailActivity extends Activity implements DialogInterfac
     }
 
     @Override
-    public void startActivity2(Context context, Intent intent) {
+    public void startActivity(Context context, Intent intent) {
     }
 
     @Override

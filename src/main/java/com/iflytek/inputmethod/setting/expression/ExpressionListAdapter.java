@@ -86,7 +86,7 @@ public class ExpressionListAdapter extends BaseAdapter implements ActivityLaunch
 	}
 
 	@Override
-	public final void startActivity2(Context context, Intent intent){
+	public final void startActivity(Context context, Intent intent){
 	}
 
 	@Override

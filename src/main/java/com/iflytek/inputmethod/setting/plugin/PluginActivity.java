@@ -631,7 +631,7 @@ public class PluginActivity extends Activity
 	}
 	
 	@Override
-	public final void startActivity2(Context context, Intent intent) {
+	public final void startActivity(Context context, Intent intent) {
 		startActivity(intent);
 	}
 	

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * A collector of one kind of log. Collected logs go to the memory list of the pool (saveLog2) or
+ * A collector of one kind of log. Collected logs go to the memory list of the pool (saveLogToMemory) or
  * straight to the database (writeLog); flushToDatabase stores what memory holds, after letting
  * the collector merge it with rows already stored.
  */
@@ -31,7 +31,7 @@ public abstract class BaseLogRecorder {
 	protected abstract ArrayList<BaseLog> fromDatabase(ArrayList<LogDatabaseContent> dataBaseLogData);
 
 	/** Keeps a finished log in memory; null is ignored. */
-	protected final void saveLog2(int logType, BaseLog log) {
+	protected final void saveLogToMemory(int logType, BaseLog log) {
 		if (log == null) {
 			return;
 		}

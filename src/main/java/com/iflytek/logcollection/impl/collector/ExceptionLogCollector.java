@@ -18,7 +18,7 @@ public final class ExceptionLogCollector extends LogAccumulator {
 		// decimal string, not under a field key.
 		ExceptionLog mExceptionLog = (ExceptionLog) exceptionTmpLog.get(String.valueOf(logType));
 		exceptionTmpLog.clear();
-		// The entry is written here and null is returned, so the caller's saveLog2 gets null for
+		// The entry is written here and null is returned, so the caller's saveLogToMemory gets null for
 		// exception logs.
 		writeLog(logType, mExceptionLog);
 		return null;

@@ -20,21 +20,21 @@ public abstract class KeyedLogRecorder extends BaseLogRecorder {
 	@Override
 	public final void logMap(int logType, Map<String, String> data) {
 		// the subclass may empty the map it gets, so it gets a copy
-		saveLog2(logType, createMapLog(new HashMap<String, String>(data)));
+		saveLogToMemory(logType, createMapLog(new HashMap<String, String>(data)));
 	}
 
 	@Override
 	public final void logText(int logType, String key, String value) {
-		saveLog2(logType, createTextLog(key, value));
+		saveLogToMemory(logType, createTextLog(key, value));
 	}
 
 	@Override
 	public final void logTimed(int logType, String key, long value) {
-		saveLog2(logType, createTimedLog(key, value, logType));
+		saveLogToMemory(logType, createTimedLog(key, value, logType));
 	}
 
 	@Override
 	public final void logEntry(int logType, BaseLog entity) {
-		saveLog2(logType, cloneLog(entity, logType));
+		saveLogToMemory(logType, cloneLog(entity, logType));
 	}
 }

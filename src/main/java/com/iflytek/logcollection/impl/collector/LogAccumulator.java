@@ -14,7 +14,7 @@ public abstract class LogAccumulator extends BaseLogRecorder {
 	@Override
 	public final void logMap(int logType, Map<String, String> data) {
 		// Only the first map entry is used and any others are ignored. An empty map passes null to
-		// saveLog2.
+		// saveLogToMemory.
 		BaseLog logEntity = null;
 		Map<String, Object> tempLog = LogPool.getInstance().getTempLog(logType);
 		Map.Entry<String, String> entry = null;
@@ -24,14 +24,14 @@ public abstract class LogAccumulator extends BaseLogRecorder {
 			logEntity = this.addToTemp(entry.getKey(), tempLog, entry.getValue(), logType);
 		}
 		
-		this.saveLog2(logType, logEntity);
+		this.saveLogToMemory(logType, logEntity);
 	}
 	
 	@Override
 	public final void logText(int logType, String key, String value) {
 		Map<String, Object> tempLog = LogPool.getInstance().getTempLog(logType);
 		BaseLog log = this.addToTemp(key, tempLog, value, logType);
-		this.saveLog2(logType, log);
+		this.saveLogToMemory(logType, log);
 	}
 	
 	@Override
@@ -39,14 +39,14 @@ public abstract class LogAccumulator extends BaseLogRecorder {
 		Map<String, Object> tempLog = LogPool.getInstance().getTempLog(logType);
 		BaseLog logEntity = null;
 		logEntity = this.addToTemp(key, tempLog, value, logType);
-		this.saveLog2(logType, logEntity);
+		this.saveLogToMemory(logType, logEntity);
 	}
 	
 	@Override
 	public final void logEntry(int logType, BaseLog entity) {
 		// cloneLog may write the entry itself and return null, as the exception collector does.
 		BaseLog logClone = cloneLog(entity, logType);
-		this.saveLog2(logType, logClone);
+		this.saveLogToMemory(logType, logClone);
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.adapter.entity.parser;
 import com.iflytek.inputmethod.adapter.AdapterConstants;
 import com.iflytek.inputmethod.adapter.entity.data.FloatEntry;
 import com.iflytek.inputmethod.adapter.entity.data.FloatMap;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.ElementParser;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 

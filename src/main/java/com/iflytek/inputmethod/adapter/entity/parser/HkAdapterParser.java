@@ -6,7 +6,7 @@ import com.iflytek.inputmethod.adapter.entity.data.HKAdapterData;
 import com.iflytek.inputmethod.adapter.entity.data.LayoutData2;
 import com.iflytek.inputmethod.newui.entity.data.MapKey;
 import com.iflytek.inputmethod.newui.entity.data.MapKeyGroup;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.ElementParser;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeStateSet;
 import com.iflytek.inputmethod.newui.entity.state.impl.ModeStateSetImpl;

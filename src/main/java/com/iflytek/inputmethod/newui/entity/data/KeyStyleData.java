@@ -16,7 +16,7 @@ public final class KeyStyleData extends ElementData {
 
    @Override
    public final ElementData copy() {
-      return this.copy3();
+      return this.copyKeyStyle();
    }
 
    public final void setSubStyle(IconData subStyle) {
@@ -100,7 +100,7 @@ public final class KeyStyleData extends ElementData {
 
    @Override
    public final Object clone() {
-      return this.copy3();
+      return this.copyKeyStyle();
    }
 
    public final void setHeight(int height) {
@@ -158,7 +158,7 @@ public final class KeyStyleData extends ElementData {
     * Only subStyle gets its own copy. Other reference fields are whatever the superclass copy
     * leaves.
     */
-   public final KeyStyleData copy3() {
+   public final KeyStyleData copyKeyStyle() {
       KeyStyleData copy = (KeyStyleData)super.copy();
       if (copy != null) {
          if (this.subStyle != null) {

@@ -795,7 +795,7 @@ public final class LayoutData2 extends LayoutArea implements KeyLayoutData {
 
     /**
      * Returns null when super.copy() does. The copy gets its own style map holding the same
-     * StyleData objects, while key and function items are copied through copy3 and copy2.
+     * StyleData objects, while key and function items are copied through copyKeyStyle and copyMultiStyle.
      */
     public final LayoutData2 copyLayout() {
         LayoutData2 layoutData2 = (LayoutData2) super.copy();
@@ -817,14 +817,14 @@ public final class LayoutData2 extends LayoutArea implements KeyLayoutData {
             layoutData2.keyItems = new SparseArray();
             for (int i2 = 0; i2 < this.keyItems.size(); i2++) {
                 KeyStyleData keyStyleData = (KeyStyleData) this.keyItems.valueAt(i2);
-                layoutData2.keyItems.put(this.keyItems.keyAt(i2), keyStyleData.copy3());
+                layoutData2.keyItems.put(this.keyItems.keyAt(i2), keyStyleData.copyKeyStyle());
             }
         }
         if (this.funcItems != null) {
             layoutData2.funcItems = new SparseArray();
             for (int i3 = 0; i3 < this.funcItems.size(); i3++) {
                 MultiStyleData multiStyleData = (MultiStyleData) this.funcItems.valueAt(i3);
-                layoutData2.funcItems.put(this.funcItems.keyAt(i3), multiStyleData.copy2());
+                layoutData2.funcItems.put(this.funcItems.keyAt(i3), multiStyleData.copyMultiStyle());
             }
         }
         return layoutData2;

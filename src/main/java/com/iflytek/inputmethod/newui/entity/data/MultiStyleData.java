@@ -19,7 +19,7 @@ public final class MultiStyleData extends ElementData {
 
    @Override
    public final ElementData copy() {
-      return this.copy2();
+      return this.copyMultiStyle();
    }
 
    public final void setStyles2(SparseArray styles) {
@@ -56,7 +56,7 @@ public final class MultiStyleData extends ElementData {
 
    @Override
    public final Object clone() {
-      return this.copy2();
+      return this.copyMultiStyle();
    }
 
    public final void setVisible(boolean visible) {
@@ -67,7 +67,7 @@ public final class MultiStyleData extends ElementData {
     * The copy gets its own SparseArray with the same keys, but the StyleData objects are shared
     * with the original. A mode change on one is seen through both.
     */
-   public final MultiStyleData copy2() {
+   public final MultiStyleData copyMultiStyle() {
       MultiStyleData copy = (MultiStyleData)super.copy();
       if (copy != null) {
          if (this.styles2 != null) {

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.newui.entity.data;
 
 import android.text.TextUtils;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ResourceMapLoader;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ResourceMapLoader;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.ItemParser;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.datasource.SkinDataSource;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;

@@ -10,8 +10,8 @@ import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.LayoutArea;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.entity.data.ThemeData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.CacheStore;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ResourceMapLoader;
+import com.iflytek.inputmethod.newui.entity.newparser.api.CacheStore;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ResourceMapLoader;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.datasource.SkinDataSource;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.AnimationParser;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BalloonParser2;
@@ -55,7 +55,7 @@ public abstract class AbstractSkinParser {
 
     protected ResourceMapLoader cacheStore ;
 
-    public final Drawable getDrawable2(ThemeData data, String imageName, boolean landscape, TreeMap skin) {
+    public final Drawable getDrawable(ThemeData data, String imageName, boolean landscape, TreeMap skin) {
         String inFile = data.getPath() ;
         boolean landscapeData = data.isLandscape() ;
         // the cache key carries the orientation

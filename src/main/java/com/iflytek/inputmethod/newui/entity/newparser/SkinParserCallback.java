@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 
 import java.util.TreeMap;
 

@@ -19,7 +19,7 @@ import com.iflytek.inputmethod.newui.entity.data.ThemeData;
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfoData;
 import com.iflytek.inputmethod.newui.entity.data.api.MenuTypeSource;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.CacheStore;
+import com.iflytek.inputmethod.newui.entity.newparser.api.CacheStore;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.AreaParser;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BackStateParser;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BitmapParser2;
@@ -567,7 +567,7 @@ public final class SkinResourceParser extends AbstractSkinParser
                 themeData = null;
                 themeData = SkinManager.getInstance().getTheme();
                 if(themeData != null)
-                    result = getDrawable2(themeData, name, flag, attributes);
+                    result = getDrawable(themeData, name, flag, attributes);
                 else
                     result = null;
                 break;
@@ -683,7 +683,7 @@ public final class SkinResourceParser extends AbstractSkinParser
         if(themeData == null)
             result = null;
         else
-            result = getDrawable2(themeData, name, flag, attributes);
+            result = getDrawable(themeData, name, flag, attributes);
         return result;
     }
 

@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfo;
 import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.CacheStore;
+import com.iflytek.inputmethod.newui.entity.newparser.api.CacheStore;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BitmapParser2;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.DownloadWatcher;
 import com.iflytek.inputmethod.newui.view.skin.IniSkin;
@@ -39,7 +39,7 @@ public final class ThemeSkinParser extends AbstractSkinParser {
         ThemeInfo data = SkinManager.getInstance().getThemeInfo() ;
         if (data != null)
         {
-            drawable = getDrawable2(data, elementName, skinFlag, skinData) ;
+            drawable = getDrawable(data, elementName, skinFlag, skinData) ;
         }
 
         return drawable ;
@@ -157,7 +157,7 @@ public final class ThemeSkinParser extends AbstractSkinParser {
             case 11:
                 data = SkinManager.getInstance().getThemeInfo() ;
                 if (data != null) {
-                    result = getDrawable2(data, elementName, skinFlag, skinData) ;
+                    result = getDrawable(data, elementName, skinFlag, skinData) ;
                 }
 
                 break;

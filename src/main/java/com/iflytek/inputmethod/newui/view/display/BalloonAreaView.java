@@ -21,7 +21,7 @@ public class BalloonAreaView extends NormalAreaView {
 
         // Runs after super.onLayout, so the listener sees children already positioned.
         if (listener != null) {
-            listener.update2();
+            listener.onViewFixed();
         }
     }
 }

@@ -293,7 +293,7 @@ public class KeyDisplay implements CandidateItemView {
 
     @Override
     public final Rect getBounds() {
-        // Always null; geometry comes from getRect or getBounds2.
+        // Always null; geometry comes from getRect or getKeyBounds.
         return null;
     }
 
@@ -750,7 +750,7 @@ public class KeyDisplay implements CandidateItemView {
         return rect;
     }
 
-    public final RectF getBounds2() {
+    public final RectF getKeyBounds() {
         return bounds;
     }
 

@@ -1,9 +1,9 @@
 package com.iflytek.inputmethod.newui.view.display;
 
 /**
- * Single-method callback for objects refreshed on demand.
+ * Single-method callback for objects refreshed once their view is laid out.
  */
 public interface Updatable
 {
-    void update2();
+    void onViewFixed();
 }

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.newui.view.menu;
 
 import android.graphics.drawable.Drawable;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ResourceMapLoader;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ResourceMapLoader;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.datasource.SkinDataSource;
 import com.iflytek.inputmethod.newui.view.menu.logo.setting.LogoMenuSettingList;
 import com.iflytek.inputmethod.newui.view.menu.logo.setting.LogoMenuSettingLoader;

@@ -25,7 +25,7 @@ import com.iflytek.inputmethod.newui.entity.data.api.MenuTypeSource;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.NinePatchData;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.ScaledBitmap;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ResourceMapLoader;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ResourceMapLoader;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.datasource.SkinDataSource;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.BitmapParser2;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeState;

@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.newui.entity.data.ResourceItem;
 import com.iflytek.inputmethod.newui.entity.data.ResourceMap;
 import com.iflytek.inputmethod.newui.entity.data.api.MenuTypeSource;
 import com.iflytek.inputmethod.newui.entity.newparser.SkinResourceParser;
-import com.iflytek.inputmethod.newui.entity.newparser.b.ParserCache2;
+import com.iflytek.inputmethod.newui.entity.newparser.cache.LayoutParserCache;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeState;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeStateSet;
 import com.iflytek.inputmethod.newui.view.menu.MenuManager;
@@ -59,7 +59,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
      */
     private void reloadLayouts(boolean temp) {
         if (parser == null) {
-            parser = new SkinResourceParser(context, ParserCache2.getInstance());
+            parser = new SkinResourceParser(context, LayoutParserCache.getInstance());
         }
         
         if (temp) {
@@ -94,7 +94,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     if (parser == null) {
-                        parser = new SkinResourceParser(context, ParserCache2.getInstance());
+                        parser = new SkinResourceParser(context, LayoutParserCache.getInstance());
                     }
                     
                     LayoutArea data = parser.loadLayout(key, temp);
@@ -132,7 +132,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 if (parser == null) {
-                    parser = new SkinResourceParser(context, ParserCache2.getInstance());
+                    parser = new SkinResourceParser(context, LayoutParserCache.getInstance());
                 }
                 
                 LayoutArea data = parser.loadLayout(key, temp);
@@ -318,7 +318,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
         SkinManager instance = SkinManager.getInstance();
         ThemeData skin = instance.getForbidResult();
         // Returns null when no ThemeData is current.
-        return skin != null ? parser.getDrawable2(skin, name, temp, null) : null;
+        return skin != null ? parser.getDrawable(skin, name, temp, null) : null;
     }
     
     /**
@@ -371,7 +371,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
             tempLayouts.clear();
         }
         
-        ParserCache2.getInstance().clear();
+        LayoutParserCache.getInstance().clear();
         // 清除图片缓存
         SkinBitmapCache s = SkinBitmapCache.getInstance();
         s.clear(false);
@@ -470,7 +470,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
         // Does nothing before a parser exists. The parser cache is cleared both before and after
         // both variants of each ini file are dropped.
         if (parser != null) {
-            ParserCache2.getInstance().clear();
+            LayoutParserCache.getInstance().clear();
             SkinResourceParser parser = this.parser;
             SkinCache.removeSkin("layout.ini", true);
             SkinCache.removeSkin("layout.ini", false);
@@ -488,7 +488,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
             SkinCache.removeSkin("key.ini", false);
             SkinCache.removeSkin("animation.ini", true);
             SkinCache.removeSkin("animation.ini", false);
-            ParserCache2.getInstance().clear();
+            LayoutParserCache.getInstance().clear();
         }
     }
     
@@ -568,7 +568,7 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
 
     private void ensureParser() {
         if (parser == null) {
-            parser = new SkinResourceParser(context, ParserCache2.getInstance());
+            parser = new SkinResourceParser(context, LayoutParserCache.getInstance());
         }
     }
 

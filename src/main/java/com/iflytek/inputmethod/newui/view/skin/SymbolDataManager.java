@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.inputmethod.newui.entity.data.ItemGroup;
 import com.iflytek.inputmethod.newui.entity.data.SymbolItem;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ResourceMapLoader;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ResourceMapLoader;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.element.UploadRecord;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.datasource.SkinDataSource;
 import com.iflytek.inputmethod.process.ImeEnvironment;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfo;
 import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
 import com.iflytek.inputmethod.newui.entity.newparser.ThemeSkinParser;
-import com.iflytek.inputmethod.newui.entity.newparser.b.ParserRegistry;
+import com.iflytek.inputmethod.newui.entity.newparser.cache.ParserRegistry;
 
 /**
  * 符号资源加载器
@@ -39,7 +39,7 @@ public final class ThemeSymbolProvider extends AbstractSkinManager implements Sy
         ThemeInfo theme = SkinManager.getInstance().getCurrentTheme();
 
         if (theme != null) {
-            drawable = loader.getDrawable2(theme, key, land, null);
+            drawable = loader.getDrawable(theme, key, land, null);
         }
 
         return drawable;

@@ -687,7 +687,7 @@ public final class AppRecommendTabView2 implements View.OnClickListener, TabCall
      * @param args 下载链接。
      */
     @Override
-    public final void onResult2(int msgType, String args)
+    public final void onDialogResult(int msgType, String args)
     {
         if (-1 == msgType)
         {

@@ -109,7 +109,7 @@ public class SettingLayoutActivity extends Activity implements StatusProvider, L
     }
 
     @Override
-    public final void onStart2() {
+    public final void onThemeChanged() {
         if (layoutView != null) {
             layoutView.refresh();
         }

@@ -341,7 +341,7 @@ public class ThemeClassifyDetailActivity extends Activity implements
 		// check whether local skins are available
 		ArrayList<LocalSkinData> lsdList = skinDataManager.getLocalSkins();
 		// With no local skins, or skin type 1 unsupported, the apply button stays disabled. This
-		// lasts until onStart2 (the scan is over), onSkinUpdated or onEmpty clears notInstalled.
+		// lasts until onThemeChanged (the scan is over), onSkinUpdated or onEmpty clears notInstalled.
 		if (null != skinData) {
 			if (null == lsdList || lsdList.isEmpty()) {
 				notInstalled = true;
@@ -486,7 +486,7 @@ public class ThemeClassifyDetailActivity extends Activity implements
 	}
 
 	@Override
-	public final void onStart2() {
+	public final void onThemeChanged() {
 		// the local themes are read: the button can tell the skin's state
 		notInstalled = false;
 		refreshApplyButton();

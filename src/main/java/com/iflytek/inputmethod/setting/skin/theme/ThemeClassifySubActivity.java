@@ -149,7 +149,7 @@ public class ThemeClassifySubActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onStart2() {
+	public final void onThemeChanged() {
 	}
 
 	/**

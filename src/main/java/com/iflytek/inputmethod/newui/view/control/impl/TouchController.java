@@ -206,7 +206,7 @@ public abstract class TouchController
             } else
             if(flag)
             {
-                RectF rectf = keydisplay.getBounds2();
+                RectF rectf = keydisplay.getKeyBounds();
                 OnKeyActionListener.Direction direction = null;
                 boolean flag3;
                 // centre zone: the key bounds grown by half their size on each side

@@ -400,10 +400,10 @@ public class BaseAreaDisplay2 implements LayoutHost, AreaController {
 					i = 0xFF & keyDisplay.getKeyValue();
 					if (i == 104) {
 						keyDisplay.setVisualState(!capsLocked);
-						dirty.union(keyDisplay.getBounds2());
+						dirty.union(keyDisplay.getKeyBounds());
 					} else if (i == 105) {
 						keyDisplay.setVisualState(!shiftLocked);
-						dirty.union(keyDisplay.getBounds2());
+						dirty.union(keyDisplay.getKeyBounds());
 					}
 				}
 			}

@@ -276,7 +276,7 @@ public final class ComboArea extends FlingScrollArea {
         // 从数据源取回数据
         items = settings.getItems();
         // Reset and resume scroll state.
-        reset3();
+        resetScroll();
         this.buildItems(layout, pinned);
 
         // 刷新空内容
@@ -313,7 +313,7 @@ public final class ComboArea extends FlingScrollArea {
         if (index < super.items.size()) {
             KeyDisplay candidate = (KeyDisplay) super.items.get(index);
             candidate.onHoldEnd(true);
-            RectF bounds = candidate.getBounds2();
+            RectF bounds = candidate.getKeyBounds();
             // Integer division as in EmojiArea: itemCount 7 gives 3 item widths, minus the item's
             // left edge.
             isInside((int) (itemCount / 2 * bounds.width() - bounds.left), 0);

@@ -110,8 +110,8 @@ public final class EmojiArea extends FlingScrollArea {
         boolean updated = (pageIndex & 4) != 0;
         if (updated) {
             // Reset and resume scroll state.
-            super.reset3();
-            // Only super.reset3 is called above, so the list is cleared here explicitly.
+            super.resetScroll();
+            // Only super.resetScroll is called above, so the list is cleared here explicitly.
             textItems.clear();
 
             // 从数据源取回数据
@@ -150,7 +150,7 @@ public final class EmojiArea extends FlingScrollArea {
                 if (current >= 0 && current < size2 && current < items.size()) {
                     KeyDisplay candidate = (KeyDisplay) items.get(current);
                     candidate.onHoldEnd(true);
-                    RectF bounds = candidate.getBounds2();
+                    RectF bounds = candidate.getKeyBounds();
                     // pageCount / 2 is integer division: pageCount 7 gives 3 item widths, minus
                     // the selected item's left edge.
                     isInside((int) (pageCount / 2 * bounds.width() - bounds.left), 0);
@@ -161,9 +161,9 @@ public final class EmojiArea extends FlingScrollArea {
     }
     
     @Override
-    public final void reset3() {
+    public final void resetScroll() {
         // Also clears textItems so a later build starts from an empty list.
-        super.reset3();
+        super.resetScroll();
         textItems.clear();
     }
 

@@ -47,7 +47,7 @@ final class ExpressionImageCallback
         // unscaled bitmap is returned.
         if (index >= 0 && index < ((BaseAreaDisplay2) owner).items.size()) {
             KeyDisplay candidate = (KeyDisplay) ((BaseAreaDisplay2) owner).items.get(index);
-            RectF rect = candidate.getBounds2();
+            RectF rect = candidate.getKeyBounds();
             b = BitmapUtils.scaleExpressionBitmap(b, rect);
             if (0 != grayscale) {
                 b = BitmapUtils.toGrayImage(b);
@@ -69,15 +69,15 @@ final class ExpressionImageCallback
         if (index >= 0 && index < ((BaseAreaDisplay2) owner).items.size()) {
             keyDisplay = (KeyDisplay) ((BaseAreaDisplay2) owner).items.get(index);
             // Image bounds follow the view's current bounds, truncated to int.
-            keyDisplay.getKeyData().setImageBounds((int) keyDisplay.getBounds2().left,
-                    (int) keyDisplay.getBounds2().top,
-                    (int) keyDisplay.getBounds2().right,
-                    (int) keyDisplay.getBounds2().bottom);
+            keyDisplay.getKeyData().setImageBounds((int) keyDisplay.getKeyBounds().left,
+                    (int) keyDisplay.getKeyBounds().top,
+                    (int) keyDisplay.getKeyBounds().right,
+                    (int) keyDisplay.getKeyBounds().bottom);
             keyDisplay.getKeyData().setBackground(b);
         }
         // 刷新对应的候选项
         if (keyDisplay != null) {
-            RectF bounds = keyDisplay.getBounds2();
+            RectF bounds = keyDisplay.getKeyBounds();
             // Only the view's rect, rounded outward to whole pixels, is redrawn; views with empty
             // bounds are skipped.
             if (bounds != null && !bounds.isEmpty()) {

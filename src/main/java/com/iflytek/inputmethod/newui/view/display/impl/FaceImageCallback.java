@@ -42,12 +42,12 @@ final class FaceImageCallback implements ImageCallback{
 			pv = (KeyDisplay) faceArea.items.get(id);
 			// The view's float bounds are copied, truncated to int, into the key data before the
 			// new background is set.
-			pv.getKeyData().setBounds((int) pv.getBounds2().left, (int) pv.getBounds2().top, 
-					(int) pv.getBounds2().right, (int) pv.getBounds2().bottom);
+			pv.getKeyData().setBounds((int) pv.getKeyBounds().left, (int) pv.getKeyBounds().top, 
+					(int) pv.getKeyBounds().right, (int) pv.getKeyBounds().bottom);
 			pv.getKeyData().setBackground(drawable);
 		}
 		if(pv != null) {
-			RectF r = pv.getBounds2();
+			RectF r = pv.getKeyBounds();
 			// Only this cell's bounds are invalidated, not the whole area.
 			faceArea.refreshArea(r);
 			return;
@@ -66,7 +66,7 @@ final class FaceImageCallback implements ImageCallback{
         		KeyDisplay keyDisplay = (KeyDisplay) faceArea.items.get(id);
         		// The image is scaled to the cell's current bounds. If no view exists for the
         		// index, the bitmap is returned unscaled.
-        		return BitmapUtils.scaleExpressionBitmap(bitmap, keyDisplay.getBounds2());
+        		return BitmapUtils.scaleExpressionBitmap(bitmap, keyDisplay.getKeyBounds());
         	}
         }
 		return bitmap;

@@ -58,17 +58,17 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
 	protected float         contentSize;
 	protected int           pageCount;
 	/**
-	 * First visible item index. It is -1 after reset3, and then canScrollUp and canScrollLeft
+	 * First visible item index. It is -1 after resetScroll, and then canScrollUp and canScrollLeft
 	 * return false.
 	 */
 	protected int           startIndex;
 	/**
-	 * Exclusive end of the visible range, capped at the item count. It is -1 after reset3, and
+	 * Exclusive end of the visible range, capped at the item count. It is -1 after resetScroll, and
 	 * then canScrollDown and canScrollRight return false.
 	 */
 	protected int           endIndex;
 	/**
-	 * Message 0 drives fling steps. It is cancelled on touch down, release and reset3.
+	 * Message 0 drives fling steps. It is cancelled on touch down, release and resetScroll.
 	 */
 	Handler                 scrollHandler= new ScrollHandler(this);
 	protected VelocityTracker velocityTracker;
@@ -488,7 +488,7 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
     /**
      * 重置
      */
-    public void reset3()
+    public void resetScroll()
     {
         // Also clears any pending fling. An index of -1 means no visible range until the next
         // scroll update.

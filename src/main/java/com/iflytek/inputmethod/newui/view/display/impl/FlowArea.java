@@ -106,7 +106,7 @@ public class FlowArea extends PagedAreaDisplay
                         // past the last item: a last item ending mid-row is stretched over the whole row
                         final int previous = itemIndex - 1;
                         if (previous >= 0) {
-                            final RectF previousRect = ((KeyDisplay)this.items.get(previous)).getBounds2();
+                            final RectF previousRect = ((KeyDisplay)this.items.get(previous)).getKeyBounds();
                             if (previousRect.left < 1.0f && previousRect.right > width / 2.0f + 1.0f && previousRect.right < width) {
                                 previousRect.union(0.0f, rowTop, width, rowTop + cellHeight);
                                 this.updatePageRect(previous, previousRect);
@@ -147,7 +147,7 @@ public class FlowArea extends PagedAreaDisplay
                         // row would never be placed.
                         if (!rowStart && itemIndex > 0) {
                             final int previous = itemIndex - 1;
-                            final RectF previousRect = ((KeyDisplay)this.items.get(previous)).getBounds2();
+                            final RectF previousRect = ((KeyDisplay)this.items.get(previous)).getKeyBounds();
                             this.cellRect.union(previousRect);
                             this.updatePageRect(previous, this.cellRect);
                         }

@@ -25,9 +25,9 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 	 * 清空候选区
 	 */
 	@Override
-	public void reset3() {
+	public void resetScroll() {
 		// Also drops the items, so the list stays empty until the next focus change refills it.
-		super.reset3();
+		super.resetScroll();
 		items2.clear();
 	}
 
@@ -75,7 +75,7 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 		final boolean actived = (style & 4) != 0;
 		if (actived) {
 			// 重置滚动状态
-			super.reset3();
+			super.resetScroll();
 
 			// 重置活动选项。
 			items2.clear();
@@ -121,7 +121,7 @@ public final class ListCandidateDisplay extends FlingScrollArea {
 
 					keyDisplay.onHoldEnd(true);
 
-					final RectF rect = keyDisplay.getBounds2();
+					final RectF rect = keyDisplay.getKeyBounds();
 					// pageCount / 2 uses integer division. For example, pageCount 5, cell height
 					// 40 and top 200 scroll by 80 - 200 = -120.
 					isInside(0, (int) (pageCount  / 2 * rect.height() - rect.top));

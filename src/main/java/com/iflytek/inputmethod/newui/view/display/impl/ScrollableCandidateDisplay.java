@@ -66,7 +66,7 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
         boolean actived = (style & 8) != 0;
         if (actived) {
             // 重置滚动状态
-            reset3();
+            resetScroll();
 
             // the words as they are now, each time the area is shown again
             items = settings.getItemGroups();
@@ -104,7 +104,7 @@ public final class ScrollableCandidateDisplay extends FlingScrollArea {
 
                 keyDisplay.onHoldEnd(true);
 
-                final RectF rect = keyDisplay.getBounds2();
+                final RectF rect = keyDisplay.getKeyBounds();
                 // This puts the selected cell near the middle of the view. pageCount / 2 is
                 // integer division, so odd counts round down. For example, pageCount 5, cell width
                 // 80 and left 400 give 2 * 80 - 400 = -240.

@@ -175,10 +175,10 @@ public class SelectableBalloonArea extends BaseAreaDisplay2 implements Updatable
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.iflytek.inputmethod.newui.view.display.Updatable#update2()
+	 * @see com.iflytek.inputmethod.newui.view.display.Updatable#onViewFixed()
 	 */
 	@Override
-	public final void update2() 
+	public final void onViewFixed() 
 	{
 		DebugLog.d(TAG, "onViewFixed");
 		this.balloonController.update();

@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public interface LocalSkinCallback {
 	/**
-	 * 开始时调用
+	 * 本地主题读完、安装或更换时调用
 	 */
-	void onStart2();
+	void onThemeChanged();
 
 	/**
 	 * 皮肤更新的回调

@@ -310,11 +310,11 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
             }
             case 2:
                 // Set before listeners run, so isSkinTypeSupported(1) is already true inside
-                // onStart2.
+                // onThemeChanged.
                 themeLoaded = true;
                 if (listeners != null && !listeners.isEmpty()) {
                     for (int k = 0; k < listeners.size(); k++) {
-                        ((LocalSkinCallback) listeners.get(k)).onStart2();
+                        ((LocalSkinCallback) listeners.get(k)).onThemeChanged();
                     }
                 }
                 break;
@@ -914,7 +914,7 @@ public class SettingSkinDataService extends Service implements SkinListCallback,
                     if (listeners != null && !listeners.isEmpty()) {
                         for (int k = 0; k < listeners.size(); k++) {
                             LocalSkinCallback listener = listeners.get(k);
-                            listener.onStart2();
+                            listener.onThemeChanged();
                         }
                     }
                 }

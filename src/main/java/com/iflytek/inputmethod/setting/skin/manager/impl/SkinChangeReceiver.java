@@ -62,7 +62,7 @@ final class SkinChangeReceiver extends BroadcastReceiver {
                         while (l < arraylist.size()) {
                             LocalSkinCallback callback = (LocalSkinCallback)arraylist.get(l);
                             Settings2.getThemeId();
-                            callback.onStart2();
+                            callback.onThemeChanged();
                             l++;
                         }
                     }
@@ -74,7 +74,7 @@ final class SkinChangeReceiver extends BroadcastReceiver {
                     for (int i1 = 0; i1 < arraylist1.size(); i1++) {
                         LocalSkinCallback callback = (LocalSkinCallback)arraylist1.get(i1);
                         Settings2.getThemeId();
-                        callback.onStart2();
+                        callback.onThemeChanged();
                     }
                 }
             }

@@ -33,7 +33,7 @@ final class FeedbackClickListener
 	public final void onClick(View view1) {
 		if (ImeEnvironment.getInstance().isNetworkAvailable(context)) {
 			Intent intent = new Intent(view.activity, SuggestionActivity.class);
-			intent.setFlags(603979776);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("intent_tag_suggestion_hint", context.getResources()
         			.getString(R.string.suggestion_suggest_skin));
 			intent.putExtra("extra_suggest_type", FeedbackType.SKIN.ordinal());

@@ -108,7 +108,7 @@ public class SkinTopTabView extends BasePageTopTabView implements ViewPager.OnPa
 		 *<p> 从锁屏返回,重读状态</p> 
 		 */
 		@Override
-		public final void onStart2()
+		public final void onThemeChanged()
 		{
 			if (null != tabItems)
 			{

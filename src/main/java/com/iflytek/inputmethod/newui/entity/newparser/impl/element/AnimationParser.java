@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
 import com.iflytek.inputmethod.newui.entity.data.AnimationData;
 import com.iflytek.inputmethod.newui.entity.data.AnimationData.AnimationType;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.NullPreParser;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
 import com.iflytek.inputmethod.newui.entity.data.AnimationData;
 import com.iflytek.inputmethod.newui.entity.data.AnimationTiming;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
 import java.util.TreeMap;

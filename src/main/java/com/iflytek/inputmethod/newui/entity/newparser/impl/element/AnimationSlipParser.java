@@ -4,7 +4,7 @@ import com.iflytek.inputmethod.newui.entity.data.AnimatedAreaData;
 import com.iflytek.inputmethod.newui.entity.data.AnimationData;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.LayoutArea;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 
 import java.util.TreeMap;
 

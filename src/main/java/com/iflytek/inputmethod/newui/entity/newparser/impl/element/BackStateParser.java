@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 import android.util.SparseArray;
 
 import com.iflytek.inputmethod.newui.entity.data.MultiStyleData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
 import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.TextBalloonData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 
 import java.util.TreeMap;
 

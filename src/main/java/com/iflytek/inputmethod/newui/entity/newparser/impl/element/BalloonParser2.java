@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
 import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.BalloonData.BalloonType;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.NullPreParser;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 import com.iflytek.inputmethod.process.ImeEnvironment;

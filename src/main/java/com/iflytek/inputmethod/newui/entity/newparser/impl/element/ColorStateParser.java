@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.entity.data.StyleMap;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
 import java.util.TreeMap;

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.newui.entity.data.StyleSet;
 import com.iflytek.inputmethod.newui.entity.data.StyleTable;
 import com.iflytek.inputmethod.newui.entity.data.ThemeCandBarData;
 import com.iflytek.inputmethod.newui.entity.data.ThemeResources;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.NullPreParser;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 

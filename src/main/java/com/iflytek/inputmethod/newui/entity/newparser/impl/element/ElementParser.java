@@ -3,8 +3,8 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 import android.util.SparseArray;
 
 import com.iflytek.inputmethod.newui.entity.data.GroupedAreaData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
-import com.iflytek.inputmethod.newui.entity.newparser.a.StyleApplier;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.StyleApplier;
 
 import java.util.Map;
 import java.util.Set;

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.newui.entity.data.KeyStyleData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutArea;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData2;
 import com.iflytek.inputmethod.newui.entity.data.MultiStyleData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.StylePreParser;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeStateSet;
 import com.iflytek.inputmethod.newui.entity.state.impl.ModeStateSetImpl;

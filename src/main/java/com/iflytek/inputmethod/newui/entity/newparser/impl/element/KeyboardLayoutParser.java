@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.newui.entity.data.GroupedAreaData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutArea;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData2;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.KeyTemplatePreParser;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 

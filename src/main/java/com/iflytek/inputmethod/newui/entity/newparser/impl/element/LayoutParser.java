@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 import com.iflytek.inputmethod.newui.entity.data.ActionData;
 import com.iflytek.inputmethod.newui.entity.data.AnimationData;
 import com.iflytek.inputmethod.newui.entity.data.AreaEventData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.NullPreParser;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeStateSet;
 import com.iflytek.inputmethod.newui.entity.state.impl.ModeStateSetImpl;

@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.newui.entity.data.KeyboardData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData2;
 import com.iflytek.inputmethod.newui.entity.data.MenuGroupData;
 import com.iflytek.inputmethod.newui.entity.data.MenuItemData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.state.contract.ModeState;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 

@@ -6,7 +6,7 @@ import com.iflytek.inputmethod.newui.entity.data.MenuItemData;
 import com.iflytek.inputmethod.newui.entity.data.MenuItemData2;
 import com.iflytek.inputmethod.newui.entity.data.MultiStateMenuItemData;
 import com.iflytek.inputmethod.newui.entity.data.api.MenuTypeSource;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
 import java.util.ArrayList;

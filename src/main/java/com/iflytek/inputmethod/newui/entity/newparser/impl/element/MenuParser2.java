@@ -4,7 +4,7 @@ import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.MenuData;
 import com.iflytek.inputmethod.newui.entity.data.MenuData.MenuType;
 import com.iflytek.inputmethod.newui.entity.data.api.MenuTypeSource;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.NullPreParser;
 
 import java.util.TreeMap;

@@ -6,7 +6,7 @@ import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.BalloonStyle;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.GroupedAreaData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutArea;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.SelectorPreParser;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 

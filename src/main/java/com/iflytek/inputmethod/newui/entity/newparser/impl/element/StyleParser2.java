@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 import com.iflytek.inputmethod.newui.entity.data.ElementBounds;
 import com.iflytek.inputmethod.newui.entity.data.PanelData;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.newparser.impl.preparser.NullPreParser;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.element;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 import com.iflytek.inputmethod.newui.entity.data.BackgroundStyle;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;

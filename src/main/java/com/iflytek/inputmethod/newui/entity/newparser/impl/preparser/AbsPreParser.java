@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.preparser;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
-import com.iflytek.inputmethod.newui.entity.newparser.a.StyleApplier;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.StyleApplier;
 
 import java.util.HashSet;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.preparser;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 
 /**
  * 把KEY_TEMPLATE属性同时拷贝到带状态属性中的预处理解析器。

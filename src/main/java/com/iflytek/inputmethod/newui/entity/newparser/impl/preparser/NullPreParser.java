@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.preparser;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 
 /**
  * 只合并模板属性、不提取特殊属性的预处理解析器

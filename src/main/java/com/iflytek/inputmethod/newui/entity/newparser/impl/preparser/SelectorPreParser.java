@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.preparser;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 
 /**
  * 提取SELECTOR和DIMENS到节点属性中的预处理解析器。

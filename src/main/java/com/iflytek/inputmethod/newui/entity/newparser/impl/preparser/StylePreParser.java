@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.newparser.impl.preparser;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.ElementFactory;
+import com.iflytek.inputmethod.newui.entity.newparser.api.ElementFactory;
 
 /**
  * StateSet进行Style解析的预解析器

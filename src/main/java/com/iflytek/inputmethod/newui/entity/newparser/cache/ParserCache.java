@@ -1,8 +1,8 @@
-package com.iflytek.inputmethod.newui.entity.newparser.b;
+package com.iflytek.inputmethod.newui.entity.newparser.cache;
 
 import android.util.SparseArray;
 
-import com.iflytek.inputmethod.newui.entity.newparser.a.CacheStore;
+import com.iflytek.inputmethod.newui.entity.newparser.api.CacheStore;
 
 import java.util.TreeMap;
 

@@ -1,4 +1,4 @@
-package com.iflytek.inputmethod.newui.entity.newparser.b;
+package com.iflytek.inputmethod.newui.entity.newparser.cache;
 
 /**
  * Pool of the objects parsed from the theme skin (theme resources, styles, images), shared by

@@ -1,4 +1,4 @@
-package com.iflytek.inputmethod.newui.entity.newparser.a;
+package com.iflytek.inputmethod.newui.entity.newparser.api;
 
 import java.util.TreeMap;
 
