@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Stroke data download (job 18): on the keyboard's "download the stroke library" question the user
@@ -101,7 +102,7 @@ public class StrokeDownloaderTest {
         for (int i = 0; i < 300 && done == null; i++) {
             AppHost.runDownloads(downloads);
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction())) {
                     done = sent;
                 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The plugin platform (job 49): the plugin screen lists the plugins the server stand-in offers;
@@ -105,7 +106,7 @@ public class PluginActivityTest {
         for (int i = 0; i < 300 && done == null; i++) {
             AppHost.runDownloads(downloads);
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction()) && done == null) {
                     done = sent;
                 }

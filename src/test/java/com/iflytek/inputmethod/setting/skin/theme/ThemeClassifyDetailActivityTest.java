@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+
 /**
  * The online theme store (job 33, second half): while the keyboard runs, the detail page of a theme
  * that a class of the server stand-in lists downloads it through the download service, the
@@ -78,7 +80,7 @@ public class ThemeClassifyDetailActivityTest {
         Intent installed = null;
         for (int i = 0; i < 300 && installed == null; i++) {
             pump(app);
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction())) {
                     installed = sent;
                 }
@@ -93,7 +95,7 @@ public class ThemeClassifyDetailActivityTest {
         Intent changed = null;
         for (int i = 0; i < 600 && changed == null; i++) {
             pump(app);
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if ("theme_has_changed".equals(sent.getAction())) {
                     changed = sent;
                 }

@@ -88,7 +88,7 @@ public class SkinTopTabViewTest {
                 Environment.getExternalStorageDirectory() + "/download/temp", false, false, 7, true);
         AppHost.await(() -> {
             AppHost.runDownloads(downloads);
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if ("com.iflytek.inputmethod.action.install_complete".equals(sent.getAction())) {
                     return true;
                 }
