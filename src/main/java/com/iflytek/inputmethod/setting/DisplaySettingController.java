@@ -59,12 +59,12 @@ public class DisplaySettingController implements
 	private Preference keyboardModePreference;
 	ArrayList fontFiles;
 	PluginBinder pluginBinder;
-	private PluginServiceConnection2 serviceConnection;
+	private DisplayPluginServiceConnection serviceConnection;
 	private boolean serviceBound;
 	
 	/**
 	 * Binds to the plugin service before building the preferences. The binder only arrives later,
-	 * in PluginServiceConnection2, so isPluginEnabled() stays false until then. serviceBound
+	 * in DisplayPluginServiceConnection, so isPluginEnabled() stays false until then. serviceBound
 	 * records whether bindService succeeded, so unbindPluginService unbinds only a live binding.
 	 */
 	public DisplaySettingController(PreferenceHost host, Context context) {
@@ -73,7 +73,7 @@ public class DisplaySettingController implements
 		// At construction serviceBound is still false, so this branch always runs here.
 		if (!serviceBound) {
 			if (null == serviceConnection)
-				serviceConnection = new PluginServiceConnection2(this,(byte) 0);
+				serviceConnection = new DisplayPluginServiceConnection(this,(byte) 0);
 			final Intent intent = new Intent(this.context, PluginService.class);
 			serviceBound = this.context.bindService(intent,
 			    serviceConnection, Context.BIND_AUTO_CREATE);
@@ -196,7 +196,7 @@ public class DisplaySettingController implements
 				soundVolumePreference.setSummary(array[index]);
 			}
 			// When the plugin handles sound, the built-in summary is cleared.
-			// PluginServiceConnection2 repeats this once the binder arrives.
+			// DisplayPluginServiceConnection repeats this once the binder arrives.
 			if (isPluginEnabled()) soundVolumePreference.setSummary(null);
 		}
 

@@ -28,7 +28,7 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
     protected Context context;
     private boolean serviceBound;
     PluginBinder pluginBinder;
-    private PluginServiceConnection3 pluginConnection;
+    private HandwritePluginServiceConnection pluginConnection;
     StrokeWidthPreference strokeWidthPreference;
     ColorPickerPreference strokeColorPreference;
 
@@ -93,7 +93,7 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
         // unbindPluginService releases the same instance.
         if (!serviceBound) {
             if (pluginConnection == null) {
-                pluginConnection = new PluginServiceConnection3(this);
+                pluginConnection = new HandwritePluginServiceConnection(this);
             }
             Intent intent = new Intent(context, PluginService.class);
             // bindService returns false if binding fails. serviceBound then stays false and

@@ -7,14 +7,14 @@ import android.os.IBinder;
 import com.iflytek.inputmethod.plugin.service.PluginBinder;
 
 /**
- * @ClassName: PluginServiceConnection2
+ * @ClassName: DisplayPluginServiceConnection
  * @Description: 服务的链接
  */
-final class PluginServiceConnection2 implements ServiceConnection
+final class DisplayPluginServiceConnection implements ServiceConnection
 {
     final DisplaySettingController settingsOwner;
 
-    private PluginServiceConnection2(DisplaySettingController controller)
+    private DisplayPluginServiceConnection(DisplaySettingController controller)
     {
         settingsOwner = controller;
     }
@@ -22,7 +22,7 @@ final class PluginServiceConnection2 implements ServiceConnection
     /**
      * The byte argument is ignored; this only delegates.
      */
-    PluginServiceConnection2(DisplaySettingController controller, byte unused)
+    DisplayPluginServiceConnection(DisplaySettingController controller, byte unused)
     {
         this(controller);
     }

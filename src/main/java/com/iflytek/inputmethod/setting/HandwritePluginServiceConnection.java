@@ -12,11 +12,11 @@ import com.iflytek.inputmethod.plugin.service.PluginBinder;
  * Tells the stroke width and stroke color preferences whether the plugin with the given id is
  * enabled.
  */
-final class PluginServiceConnection3 implements ServiceConnection {
+final class HandwritePluginServiceConnection implements ServiceConnection {
 
     final HandwriteSettingsController owner;
 
-    PluginServiceConnection3(HandwriteSettingsController owner) {
+    HandwritePluginServiceConnection(HandwriteSettingsController owner) {
         this.owner = owner;
     }
 
