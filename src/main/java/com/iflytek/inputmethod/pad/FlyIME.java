@@ -155,7 +155,7 @@ public class FlyIME extends FlyIMEBase {
                 
                 if(null != inputController) {
                     if (resultCode == 0) {
-                        inputController.restartInputView();
+                        inputController.resetDecodeState();
                         inputController.resetEngine();
                         inputController
                                 .showTip(2131362280);

@@ -19,7 +19,7 @@ final class ContactChooseListener implements DialogBuilder$OnContactChooseListen
     @Override
     public final void onChoose(String str) {
         // Input is finished before anything else, even when nothing was chosen.
-        this.owner.inputHost.restartInputView();
+        this.owner.inputHost.resetDecodeState();
         if (!TextUtils.isEmpty(str)) {
             if (this.prependWord) {
                 str = this.word + " " + str;

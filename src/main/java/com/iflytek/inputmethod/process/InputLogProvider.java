@@ -48,7 +48,7 @@ public final class InputLogProvider implements InputLogCallback {
 
     @Override
     public Rect getHcrArea() {
-        return inputHost.getCandidateBounds();
+        return inputHost.getWritingArea();
     }
 
     @Override

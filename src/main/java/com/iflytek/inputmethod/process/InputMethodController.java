@@ -115,7 +115,7 @@ public final class InputMethodController
     }
     if (this.keyboardView != null)
       this.keyboardView.onTouchMove();
-    this.processor.onPrepareInput();
+    this.processor.clearPendingOffset();
   }
 
   @Override
@@ -146,7 +146,7 @@ public final class InputMethodController
     {
       EditorInfo localEditorInfo = this.inputMethodService.getCurrentInputEditorInfo();
       if (this.modeController.startInput(localEditorInfo, true))
-        this.processor.onStartInputView();
+        this.processor.resetDecodeState();
       this.inputMethodService.setCandidatesViewShown(true);
     }
     else
@@ -256,12 +256,12 @@ public final class InputMethodController
 
   public final void notifyPreparing()
   {
-    this.processor.onWindowShown();
+    this.processor.updateRecordingTip();
   }
 
   public final void notifyWindowHidden()
   {
-    this.processor.onWindowHidden();
+    this.processor.releaseSpeechEngine();
   }
 
   @Override
@@ -440,7 +440,7 @@ public final class InputMethodController
       {
         // A new mode clears the engine's keys: the composition ends with them.
         finishComposingText();
-        this.processor.onStartInputView();
+        this.processor.resetDecodeState();
       }
       if (i != 0)
       {
@@ -478,7 +478,7 @@ public final class InputMethodController
         if ((!this.modeController.isEnabled()) || (this.modeController.mapModeToType(InputModeType.Input_Layout) != 2))
         {
           finishComposingText();
-          this.processor.onStartInputView();
+          this.processor.resetDecodeState();
         }
         this.cursorOffset = 0;
       }
@@ -516,7 +516,7 @@ public final class InputMethodController
     if (paramInt == 1)
       this.modeController.applyPanelType((byte)2);
     if (paramInt != 1)
-      this.processor.onStartInputView();
+      this.processor.resetDecodeState();
     // Bit 2 of the state hides the panel and clears meta key state. Outside soft keyboard mode the
     // status icon is removed; otherwise a hard-keyboard tip is shown while the input view and soft
     // keyboard are visible.
@@ -604,7 +604,7 @@ public final class InputMethodController
     // processor and modeController must already be set, since both are used here without a null
     // check.
     this.inputMethodService = paramInputMethodService;
-    this.processor.onLayoutChanged();
+    this.processor.registerMenuListener();
     this.processor.setCandidateListener(this.modeController);
     this.processor.setFocusManager(this.focusManager);
     InputLog.init(new InputLogProvider(this));
@@ -658,9 +658,9 @@ public final class InputMethodController
 
   public final void onEditorStarted(EditorInfo paramEditorInfo)
   {
-    this.processor.onComposingChanged();
+    this.processor.saveEmail();
     if ((this.settings.isSoftKeyboardMode()) && (this.modeController.startInput(paramEditorInfo, false)))
-      this.processor.onStartInputView();
+      this.processor.resetDecodeState();
     MetaKeyStateHolder.getMetaTimestamp();
     // composingText is dropped without finishing it on the editor. paramEditorInfo must not be
     // null.
@@ -820,7 +820,7 @@ public final class InputMethodController
 
   public final void refreshKeyboardLayout()
   {
-    this.processor.onStartInput();
+    this.processor.updateWaitingTip();
   }
 
   @Override
@@ -837,15 +837,15 @@ public final class InputMethodController
   }
 
   @Override
-  public final void prepareInput()
+  public final void clearPendingOffset()
   {
-    this.processor.onPrepareInput();
+    this.processor.clearPendingOffset();
   }
 
   @Override
-  public final Rect getCandidateBounds()
+  public final Rect getWritingArea()
   {
-    return this.processor.getCandidateBounds();
+    return this.processor.getWritingArea();
   }
 
   @Override
@@ -931,7 +931,7 @@ public final class InputMethodController
   public final void onStartInputView(EditorInfo paramEditorInfo)
   {
     if (this.modeController.startInput(paramEditorInfo, true))
-      this.processor.onStartInputView();
+      this.processor.resetDecodeState();
     if (this.inputMethodService.isInputViewShown())
       this.inputMethodService.setCandidatesViewShown(true);
     this.modeController.applyPanelType((byte)2);
@@ -1031,7 +1031,7 @@ public final class InputMethodController
 
   public final void setDecodeMode(int paramInt)
   {
-    this.processor.setInputType(paramInt);
+    this.processor.setSpeechTipState(paramInt);
   }
 
   // The composing text the input method set last (null once finished).
@@ -1054,9 +1054,9 @@ public final class InputMethodController
   }
 
   @Override
-  public final void setCandidatePosition(int paramInt)
+  public final void addPendingOffset(int paramInt)
   {
-    this.processor.setCandidatePosition(paramInt);
+    this.processor.addPendingOffset(paramInt);
   }
 
   public final View createKeyboardView()
@@ -1180,13 +1180,13 @@ public final class InputMethodController
       this.processor.sendKeyCode(-1066, 0);
     else if (this.modeController.isExpanded())
       this.processor.sendKeyCode(-1010, 0);
-    this.processor.onPrepareInput();
+    this.processor.clearPendingOffset();
     // Finishing the composing text must come before resetCandidateView and hidePanel. finishComposingText
     // needs composingText still set to finish it and feed the handwriting learner; composingText
     // is cleared again below.
     finishComposingText();
     this.processor.refreshCandidateView();
-    this.processor.onStartInputView();
+    this.processor.resetDecodeState();
     this.processor.setMode((byte) 100);
     this.modeController.hidePanel();
     this.focusManager.clearFocus();
@@ -1227,7 +1227,7 @@ public final class InputMethodController
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
     if (this.processor != null)
-      this.processor.onFinishInputView();
+      this.processor.resetSpeechState();
     // onCloseInput runs resetAll, which may save the handwriting dictionary and uses processor and
     // modeController.
     onCloseInput();
@@ -1243,7 +1243,7 @@ public final class InputMethodController
     if (this.keyboardView != null)
       this.keyboardView.updateInputLayout();
     if (this.processor != null)
-      this.processor.onSelectionChanged();
+      this.processor.dismissTouchPopups();
   }
 
   public final void onKeyboardHidden()
@@ -1251,7 +1251,7 @@ public final class InputMethodController
     if (this.keyboardView != null)
       this.keyboardView.resetLayout();
     if (this.processor != null)
-      this.processor.onSelectionChanged();
+      this.processor.dismissTouchPopups();
   }
 
   @Override
@@ -1307,9 +1307,9 @@ public final class InputMethodController
   }
 
   @Override
-  public final void restartInputView()
+  public final void resetDecodeState()
   {
-    this.processor.onStartInputView();
+    this.processor.resetDecodeState();
   }
 
   @Override

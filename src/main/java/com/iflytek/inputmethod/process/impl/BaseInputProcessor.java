@@ -615,7 +615,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void setCandidatePosition(int top)
+    public final void addPendingOffset(int top)
     {
         // Arms the pending countdown. Later setCandidateBounds calls subtract |y - top| until the
         // count reaches zero or below. For example, position 5, then heights 3 and 2, leave 2 and
@@ -655,7 +655,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void onStartInput()
+    public final void updateWaitingTip()
     {
         speechKeyHandler.updateWaitingTip();
     }
@@ -1132,25 +1132,25 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void onStartInputView()
+    public final void resetDecodeState()
     {
         decodeHelper.resetState();
     }
 
     @Override
-    public final void onFinishInputView()
+    public final void resetSpeechState()
     {
         speechKeyHandler.resetState();
     }
 
     @Override
-    public final void onWindowShown()
+    public final void updateRecordingTip()
     {
         speechKeyHandler.updateRecordingTip();
     }
 
     @Override
-    public final void onWindowHidden()
+    public final void releaseSpeechEngine()
     {
         speechKeyHandler.releaseEngine();
     }
@@ -1162,7 +1162,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void onLayoutChanged()
+    public final void registerMenuListener()
     {
         stateRouter.registerMenuListener();
     }
@@ -1174,13 +1174,13 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void onSelectionChanged()
+    public final void dismissTouchPopups()
     {
         touchHandler.dismissAll();
     }
 
     @Override
-    public final void onComposingChanged()
+    public final void saveEmail()
     {
         if (emailHandler != null)
         {
@@ -1189,7 +1189,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void onPrepareInput()
+    public final void clearPendingOffset()
     {
         // Clears the bounds countdown so a count left over from the previous input cannot swallow
         // updates.
@@ -1515,7 +1515,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final Rect getCandidateBounds()
+    public final Rect getWritingArea()
     {
         // This is null until selectAt is first called, and it is the same instance selectAt keeps
         // updating.
@@ -1551,7 +1551,7 @@ public abstract class BaseInputProcessor implements ImeInputController
     }
 
     @Override
-    public final void setInputType(int type)
+    public final void setSpeechTipState(int type)
     {
         speechKeyHandler.setTipState(type);
     }

@@ -99,7 +99,7 @@ public final class CharInputHandler
                             break;
                         case DEFAULT:
                             if ((this.inputController.isLocked()) && (this.inputController.mapModeToType(InputModeType.Input_Layout)==2)) {
-                                this.imeService.setCandidatePosition(1);
+                                this.imeService.addPendingOffset(1);
                                 this.imeService.commitText(String.valueOf(t), 1179648);
                             }
                     }

@@ -224,7 +224,7 @@ public final class FunctionKeyHandler {
             int diff = Math.abs(length - newWord.length());
             // The recorded edit length is the difference in length, for example 2 when "hel" (3)
             // becomes "hello" (5).
-            this.imeCallback.setCandidatePosition(diff);
+            this.imeCallback.addPendingOffset(diff);
             CharSequence before = this.imeCallback.getInputConnection().getTextBeforeCursor(length, 0);
             String textBefore = before.toString();
             if (!TextUtils.isEmpty(textBefore)) {
@@ -272,7 +272,7 @@ public final class FunctionKeyHandler {
                 // spelling it replaces.
                 String preText = this.inputDataProvider.getCandidateWord(0);
 
-                this.imeCallback.setCandidatePosition(Math.abs(text.length() - preText.length()));
+                this.imeCallback.addPendingOffset(Math.abs(text.length() - preText.length()));
                 this.inputDataProvider.getCandidateText(position);
                 this.imeCallback.commitText(text, composingFlags);
                 InputLog.finishSession();
@@ -317,11 +317,11 @@ public final class FunctionKeyHandler {
                                         this.replaceTextBeforeCursor(appendText, currentText.length());
                                     }
                                 } else {
-                                    this.imeCallback.setCandidatePosition(appendText.length());
+                                    this.imeCallback.addPendingOffset(appendText.length());
                                     this.imeCallback.commitText(appendText, 1179648);
                                 }
                             } else {
-                                this.imeCallback.setCandidatePosition(appendText.length());
+                                this.imeCallback.addPendingOffset(appendText.length());
                                 this.imeCallback.commitText(appendText,
                                         composingFlags);
                             }
@@ -985,7 +985,7 @@ public final class FunctionKeyHandler {
                                 case DEFAULT:
                                 {
                                     if (mode == 0 && deleteSurround1) {
-                                        this.imeCallback.setCandidatePosition(1);
+                                        this.imeCallback.addPendingOffset(1);
                                         this.imeCallback.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                                     } else if (mode == 1 && deleteSurround1) {
                                         String pText = this.inputDataProvider.getCommittedText();
@@ -1028,7 +1028,7 @@ public final class FunctionKeyHandler {
                                 this.imeCallback.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                             }
                             if (this.inputDataProvider.isNumericMode()) {
-                                this.imeCallback.restartInputView();
+                                this.imeCallback.resetDecodeState();
                             }
                             // The log session ends only when no candidates remain after the
                             // delete.

@@ -78,7 +78,7 @@ public final class HandwriteInputProcessor extends BaseInputProcessor {
 				// The candidate position is set only for an active session whose layout mode value
 				// is 2.
 				if (inputState.isActive() && (inputState.getModeValue(InputModeType.Input_Layout) == 2)) {
-					setCandidatePosition(candidateTitle.length());
+					addPendingOffset(candidateTitle.length());
 				}
 				processHost.setCurrentInput(candidateTitle, 4194304);
 				InputLog.input(candidateTitle, 19);

@@ -770,7 +770,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                 this.selectionState = false;
                 if (this.candidateListShown && !this.processor.isSelectable()) {
                     this.speechTextSource.stopSelecting();
-                    this.processor.restartInputView();
+                    this.processor.resetDecodeState();
                 }
                 this.textPos = newSelStart;
                 return;
@@ -882,7 +882,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                         return;
                     } else if (this.candidateListShown && !this.processor.isSelectable()) {
                         this.speechTextSource.stopSelecting();
-                        this.processor.restartInputView();
+                        this.processor.resetDecodeState();
                         return;
                     } else {
                         return;

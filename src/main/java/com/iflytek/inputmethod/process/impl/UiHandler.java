@@ -22,7 +22,7 @@ final class UiHandler extends Handler {
          InputPanelController.showInfoDialog(this.controller, this.controller.imeHost.getContext().getString(ResourceIds.app_name), this.controller.imeHost.getContext().getString(ResourceIds.message_downlaod_stroke_install_error));
          break;
       case 2:
-         this.controller.imeHost.restartInputView();
+         this.controller.imeHost.resetDecodeState();
          this.controller.refresh();
          break;
       case 3:

@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Keyboard-side controller driven by the window host. It receives the decoder, candidates and
- * listeners, and takes input lifecycle events from onStartInput through onFinishInputView.
+ * listeners, and takes the host's calls on the decoder state, the speech tips and the pending
+ * scroll offset.
  */
 public abstract interface ImeInputController extends ControlPanel {
 	
@@ -32,31 +33,31 @@ public abstract interface ImeInputController extends ControlPanel {
 
 	boolean handleKeyEvent(int keyCode, KeyEvent event);
 
-    void onStartInput();
+    void updateWaitingTip();
 
-    void onStartInputView();
+    void resetDecodeState();
 
-    void onFinishInputView();
+    void resetSpeechState();
 
-    void onWindowShown();
+    void updateRecordingTip();
 
-    void onWindowHidden();
+    void releaseSpeechEngine();
 
     void onKeyboardChanged();
 
-    void onLayoutChanged();
+    void registerMenuListener();
 
     void onCursorUpdated();
 
-    void onSelectionChanged();
+    void dismissTouchPopups();
 
-    void onComposingChanged();
+    void saveEmail();
 
-    void onPrepareInput();
+    void clearPendingOffset();
 
     void onExtractedTextChanged();
 
-    void setInputType(int type);
+    void setSpeechTipState(int type);
 
 	void setCandidateListener(InputController eventListener);
 
@@ -91,11 +92,11 @@ public abstract interface ImeInputController extends ControlPanel {
 	/**
 	 * Candidate bounds are set as four edges and read back as a Rect.
 	 */
-	Rect getCandidateBounds();
+	Rect getWritingArea();
 
 	void setCandidateBounds(int left, int top, int right, int bottom); 
 	
-	void setCandidatePosition(int position);
+	void addPendingOffset(int position);
 
 	void onCandidatesUpdated();
 

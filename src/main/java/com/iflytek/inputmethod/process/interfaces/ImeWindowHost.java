@@ -81,9 +81,9 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
     
     void hideSoftKeyboard();
 
-    void prepareInput();
+    void clearPendingOffset();
 
-    Rect getCandidateBounds();
+    Rect getWritingArea();
     
     void clearHcrLearnPoints();
 
@@ -102,7 +102,7 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
 	
 	void clearMetaKeyStates(int states);
 	
-	void setCandidatePosition(int position);
+	void addPendingOffset(int position);
 
 	boolean canHandleBack();
     ImeInputController getProcessor();
@@ -119,7 +119,7 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
 
     void deleteAllText();
 
-    void restartInputView();
+    void resetDecodeState();
     
     View getRootView();
     

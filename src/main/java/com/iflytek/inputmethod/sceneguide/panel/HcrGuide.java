@@ -121,7 +121,7 @@ public final class HcrGuide extends AbstractSceneGuide implements SceneGuideList
 		WorkThreadManager.executeTaskInPool(new HcrPlaybackTask(this));
 
 
-		inputController.restartInputView();
+		inputController.resetDecodeState();
 		if(this.guideView!=null){
 
 			((HcrGuideView) this.guideView).setDismissable(false);

@@ -77,7 +77,7 @@ public final class IflyGuide extends AbstractSceneGuide implements SceneGuideLis
 		// If the keyboard is not on its main panel (1), nothing is shown and no retry is scheduled.
 		if (this.inputController.getModeController().isInPanel()) {
 			this.inputController.showPopupWindow(anchorView, this.popupWindow, 51, 0, 0);
-			inputController.restartInputView();
+			inputController.resetDecodeState();
 		
 			((IflyGuideView) this.guideView).playEntryAnimation();
 			((IflyGuideView) this.guideView).startHandAnimation();

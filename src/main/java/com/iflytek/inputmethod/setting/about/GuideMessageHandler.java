@@ -43,7 +43,7 @@ final class GuideMessageHandler extends Handler {
                 case 2:
                     // Picks one of positions 0 to 4 and reposts itself every 100 ms.
                     int r = activity.random.nextInt(5);
-                    activity.inputManager.setCandidatePosition(r);
+                    activity.inputManager.addPendingOffset(r);
                     sendEmptyMessageDelayed(2, 100);
                     break;
                 case 3:
@@ -81,7 +81,7 @@ final class GuideMessageHandler extends Handler {
                 case 8:
                     activity.animationContainer.removeAllViews();
                     activity.inputManager.notifyPreparing();
-                    activity.inputManager.prepareInput();
+                    activity.inputManager.clearPendingOffset();
                     sendEmptyMessage(9);
                     break;
                 case 9:
