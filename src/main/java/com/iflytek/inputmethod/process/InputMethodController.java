@@ -824,7 +824,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final boolean isSelectable()
+  public final boolean isOnlineRecognize()
   {
     return this.processor.isSelectable();
   }

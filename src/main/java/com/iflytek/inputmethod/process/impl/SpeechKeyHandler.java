@@ -690,7 +690,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
      * enabled.
      */
     private void updateCandidateList() {
-        if (this.processor != null && this.processor.isSelectable() && this.multiCandWord != null && this.multiCandWord.aCandidate != null) {
+        if (this.processor != null && this.processor.isOnlineRecognize() && this.multiCandWord != null && this.multiCandWord.aCandidate != null) {
             String selText = this.speechTextSource.getSelectedText();
             // Without a selection, compare against the word's chosen candidate.
             if (selText == null) {
@@ -768,7 +768,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     DebugLog.d("speech", "quit mSelState");
                 }
                 this.selectionState = false;
-                if (this.candidateListShown && !this.processor.isSelectable()) {
+                if (this.candidateListShown && !this.processor.isOnlineRecognize()) {
                     this.speechTextSource.stopSelecting();
                     this.processor.resetDecodeState();
                 }
@@ -880,7 +880,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                             this.speechTextSource.sendDirectionKey(OnKeyActionListener.Direction.RIGHT);
                         }
                         return;
-                    } else if (this.candidateListShown && !this.processor.isSelectable()) {
+                    } else if (this.candidateListShown && !this.processor.isOnlineRecognize()) {
                         this.speechTextSource.stopSelecting();
                         this.processor.resetDecodeState();
                         return;

@@ -77,7 +77,7 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
     
     boolean isMenuWindowShowing(TypePopupWindow.MenuWindowType menuWindowType);
         
-    boolean isSelectable();
+    boolean isOnlineRecognize();
     
     void hideSoftKeyboard();
 
