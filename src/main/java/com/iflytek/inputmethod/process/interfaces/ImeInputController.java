@@ -96,7 +96,7 @@ public abstract interface ImeInputController extends ControlPanel {
 
 	void setCandidateBounds(int left, int top, int right, int bottom); 
 	
-	void addPendingOffset(int position);
+	void addPendingOffset(int offset);
 
 	void onCandidatesUpdated();
 

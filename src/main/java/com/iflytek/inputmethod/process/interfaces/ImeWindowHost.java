@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Services the input-method window offers to the rest of the engine: dialogs, popups, toasts and
- * tips, keyboard visibility and geometry, lifecycle callbacks, and the Android InputMethodService
- * with its EditorInfo and InputConnection. It extends LayoutMetrics, so the same host also answers
+ * tips, keyboard visibility and geometry, the composing and committed text, and the Android
+ * InputMethodService with its EditorInfo and InputConnection. It extends LayoutMetrics, so the same host also answers
  * layout size queries.
  */
 public abstract interface ImeWindowHost extends LayoutMetrics {
@@ -102,7 +102,7 @@ public abstract interface ImeWindowHost extends LayoutMetrics {
 	
 	void clearMetaKeyStates(int states);
 	
-	void addPendingOffset(int position);
+	void addPendingOffset(int offset);
 
 	boolean canHandleBack();
     ImeInputController getProcessor();
