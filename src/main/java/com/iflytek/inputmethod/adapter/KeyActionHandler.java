@@ -349,9 +349,7 @@ public final class KeyActionHandler
                         final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
                         inputConnection.setCurrentInput(pendingText, 1179648);
                         if (this.imeBridge.getPageIndex() == 0) {
-                            final ImeWindowHost inputConnection2 = this.inputConnection;
-                            final DecodeHelperImpl.PreinputType normal2 = DecodeHelperImpl.PreinputType.NORMAL;
-                            inputConnection2.setCurrentInput(candidateComment, 1179648);
+                            this.inputConnection.setCurrentInput(candidateComment, 1179648);
                             this.inputConnection.finishComposingText();
                             if (s.charAt(s.length() - 1) == ' ') {
                                 this.inputConnection.commitText(" ", 0);

@@ -32,9 +32,6 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
             }
 
             dialog.dismiss();
-            if (processor.dialogCallback != null) {
-                DialogCallback callback = processor.dialogCallback;
-            }
         }
     }
     

@@ -23,10 +23,6 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
         if (DialogInterface.BUTTON_POSITIVE == which) {
             DownloadProcessor.handleFinishedDownload(processor, processor.downloadType, downloadInfo);
         }
-
-        if (processor.dialogCallback != null) {
-            DialogCallback callback = processor.dialogCallback;
-        }
     }
     
 }

@@ -36,9 +36,5 @@ final class UploadTask
         IFlyLogger.collect(3, "1053", 1L);
       }
     }
-    if (this.callback.dialogCallback != null)
-    {
-      DialogCallback localDialogCallback = this.callback.dialogCallback;
-    }
   }
 }

@@ -46,10 +46,6 @@ public final class ContactCheckAdapter extends BaseAdapter {
     private void buildItems(Context context, ArrayList arrayList) {
         int parentIndex;
         int i;
-        HashMap hashMap = new HashMap();
-        HashMap hashMap2 = new HashMap();
-        HashMap hashMap3 = new HashMap();
-        HashMap hashMap4 = new HashMap();
         // Zero or one contact counts as single mode.
         if (arrayList.size() <= 1) {
             this.singleContact = true;
@@ -79,7 +75,7 @@ public final class ContactCheckAdapter extends BaseAdapter {
             if (!(contactSet.getNumbers() == null || contactSet.getNumbers().size() == 0)) {
                 for (i = 0; i < contactSet.getNumbers().size(); i++) {
                     String typeLabel;
-                    String str2 = (String) contactSet.getNumbers().get(i);
+                    String str2 = contactSet.getNumbers().get(i);
                     // Every value must be a key in its type map, and getTypeInt must be non-null,
                     // or this throws. Type 0 means a custom label, whose own text is used.
                     // Duplicate values share one map entry and therefore one label.
@@ -100,7 +96,7 @@ public final class ContactCheckAdapter extends BaseAdapter {
             if (!(contactSet.getEmails() == null || contactSet.getEmails().size() == 0)) {
                 for (i = 0; i < contactSet.getEmails().size(); i++) {
                     String str3;
-                    String str4 = (String) contactSet.getEmails().get(i);
+                    String str4 = contactSet.getEmails().get(i);
                     if (((ContactType) emailsTypeHashMap.get(contactSet.getEmails().get(i))).getTypeInt().intValue() == 0) {
                         str3 = ((ContactType) emailsTypeHashMap.get(contactSet.getEmails().get(i))).getTypeStr();
                     } else {
@@ -131,7 +127,7 @@ public final class ContactCheckAdapter extends BaseAdapter {
             if (!(contactSet.getAddres() == null || contactSet.getAddres().size() == 0)) {
                 for (i = 0; i < contactSet.getAddres().size(); i++) {
                     String str5;
-                    String str6 = (String) contactSet.getAddres().get(i);
+                    String str6 = contactSet.getAddres().get(i);
                     if (((ContactType) addresTypeHashMap.get(contactSet.getAddres().get(i))).getTypeInt().intValue() == 0) {
                         str5 = ((ContactType) addresTypeHashMap.get(contactSet.getAddres().get(i))).getTypeStr();
                     } else {
@@ -160,7 +156,7 @@ public final class ContactCheckAdapter extends BaseAdapter {
             if (!(contactSet.getDepartments() == null || contactSet.getDepartments().size() == 0)) {
                 for (i = 0; i < contactSet.getDepartments().size(); i++) {
                     String str7;
-                    String str8 = (String) contactSet.getDepartments().get(i);
+                    String str8 = contactSet.getDepartments().get(i);
                     if (((ContactType) departmentsTypeHashMap.get(contactSet.getDepartments().get(i))).getTypeInt().intValue() == 0) {
                         str7 = ((ContactType) departmentsTypeHashMap.get(contactSet.getDepartments().get(i))).getTypeStr();
                     } else {

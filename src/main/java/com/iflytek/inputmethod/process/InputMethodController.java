@@ -672,8 +672,6 @@ public final class InputMethodController
   {
     this.modeListener = paramAdapterController;
     this.processor.setAdapterController(paramAdapterController);
-    InputController localInputController = this.modeController;
-    AdapterController localAdapterController = this.modeListener;
   }
 
   public final void setDecoder(InputDecode paramInputDecode)

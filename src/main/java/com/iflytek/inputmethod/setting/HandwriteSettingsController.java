@@ -109,11 +109,11 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
      */
     public void saveSettings() {
         if (portRecommendPreference != null) {
-            Settings2.setWritePortRecomanner(Integer.parseInt((String)portRecommendPreference
+            Settings2.setWritePortRecomanner(Integer.parseInt(portRecommendPreference
                     .getValue()));
         }
         if (efficacyPreference != null) {
-            Settings2.setBrushEffect(Integer.parseInt((String)efficacyPreference
+            Settings2.setBrushEffect(Integer.parseInt(efficacyPreference
                     .getValue()));
         }
 
@@ -121,7 +121,7 @@ public class HandwriteSettingsController implements Preference.OnPreferenceChang
             Settings2.setHandwritePronunciationTips(pinyinTipPreference.isChecked());
         }
 
-        Settings2.setWriteSensitive(Integer.parseInt((String)sensitivePreference
+        Settings2.setWriteSensitive(Integer.parseInt(sensitivePreference
                 .getValue()));
         Settings2.setGestureSetting(gestureSwitchPreference.isChecked());
 

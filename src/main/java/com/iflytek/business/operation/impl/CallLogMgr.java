@@ -37,7 +37,7 @@ public class CallLogMgr {
 				int removeSize = errorLogs.size() - 100 + 1;
 				CallLog[] rlogs = new CallLog[removeSize];
 				for (int i = 0; i < removeSize; i++) {
-					rlogs[i] = (CallLog) errorLogs.get(i);
+					rlogs[i] = errorLogs.get(i);
 				}
 				for (CallLog r : rlogs) {
 					errorLogs.remove(r);
@@ -59,7 +59,7 @@ public class CallLogMgr {
 				int removeSize = userLogs.size() - 100 + 1;
 				CallLog[] rlogs = new CallLog[removeSize];
 				for (int i = 0; i < removeSize; i++) {
-					rlogs[i] = (CallLog) userLogs.get(i);
+					rlogs[i] = userLogs.get(i);
 				}
 				for (CallLog r : rlogs) {
 					userLogs.remove(r);
@@ -131,7 +131,7 @@ public class CallLogMgr {
 			int cnt = count > errorLogs.size() ? errorLogs.size() : count;
 			hlogs = new CallLog[cnt];
 			for (int i = 0; i < cnt; i++) {
-				hlogs[i] = (CallLog) errorLogs.get(i);
+				hlogs[i] = errorLogs.get(i);
 			}
 		}
 
@@ -151,7 +151,7 @@ public class CallLogMgr {
 			int cnt = count > userLogs.size() ? userLogs.size() : count;
 			hlogs = new CallLog[cnt];
 			for (int i = 0; i < cnt; i++) {
-				hlogs[i] = (CallLog) userLogs.get(i);
+				hlogs[i] = userLogs.get(i);
 			}
 		}
 
@@ -232,7 +232,7 @@ public class CallLogMgr {
 			int cnt = count > errorLogs.size() ? errorLogs.size() : count;
 			CallLog[] rlogs = new CallLog[cnt];
 			for (int i = 0; i < cnt; i++) {
-				rlogs[i] = (CallLog) errorLogs.get(i);
+				rlogs[i] = errorLogs.get(i);
 			}
 
 			for (CallLog l : rlogs) {
@@ -252,7 +252,7 @@ public class CallLogMgr {
 			int cnt = count > userLogs.size() ? userLogs.size() : count;
 			CallLog[] rlogs = new CallLog[cnt];
 			for (int i = 0; i < cnt; i++) {
-				rlogs[i] = (CallLog) userLogs.get(i);
+				rlogs[i] = userLogs.get(i);
 			}
 
 			for (CallLog l : rlogs) {

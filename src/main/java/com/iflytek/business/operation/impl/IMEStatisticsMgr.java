@@ -38,7 +38,7 @@ public class IMEStatisticsMgr {
 
 				StatisticsLog[] rlogs = new StatisticsLog[removeSize];
 				for (int i = 0; i < removeSize; i++) {
-					rlogs[i] = (StatisticsLog) statLogs.get(i);
+					rlogs[i] = statLogs.get(i);
 				}
 				for (StatisticsLog r : rlogs) {
 					statLogs.remove(r);
@@ -57,13 +57,13 @@ public class IMEStatisticsMgr {
 		// Only the last entry is checked against today. Returns null when there is no entry for
 		// today and add is false.
 		if (statLogs.isEmpty()
-				|| !((StatisticsLog) statLogs.get(statLogs.size() - 1)).isSpecifiedDay(new Date())) {
+				|| !statLogs.get(statLogs.size() - 1).isSpecifiedDay(new Date())) {
 			if (add) {
 				log = new StatisticsLog();
 				add(log);
 			}
 		} else {
-			log = (StatisticsLog) statLogs.get(statLogs.size() - 1);
+			log = statLogs.get(statLogs.size() - 1);
 		}
 		return log;
 	}
@@ -79,14 +79,14 @@ public class IMEStatisticsMgr {
 
 			Date today = new Date();
 			// If only today's entry exists, c becomes 0 and an empty array is returned, not null.
-			if (((StatisticsLog) statLogs.get(c - 1)).isSpecifiedDay(today)) {
+			if (statLogs.get(c - 1).isSpecifiedDay(today)) {
 				// 今日已产生日志，返回剔除今日的数据
 				c--;
 			}
 
 			hlogs = new StatisticsLog[c];
 			for (int i = 0; i < c; i++) {
-				hlogs[i] = (StatisticsLog) statLogs.get(i);
+				hlogs[i] = statLogs.get(i);
 			}
 		}
 
@@ -186,7 +186,7 @@ public class IMEStatisticsMgr {
 			Date today = new Date();
 
 			// Everything is cleared except the last entry, which is kept only if it is from today.
-			StatisticsLog log = (StatisticsLog) statLogs.get(statLogs.size() - 1);
+			StatisticsLog log = statLogs.get(statLogs.size() - 1);
 
 			statLogs.clear();
 

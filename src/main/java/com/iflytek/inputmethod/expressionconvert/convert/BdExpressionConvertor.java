@@ -121,7 +121,7 @@ public final class BdExpressionConvertor extends ExpressionConvertor implements 
 		
 		if (supports != null) {
 			ArrayList packages = new ArrayList();
-			for (ConvertorSupport support : (List<ConvertorSupport>) supports) {
+			for (ConvertorSupport support : supports) {
 				ExpressionInfoCacheData dsc = new ExpressionInfoCacheData();
 				dsc.setOtherName(exp.getName());
 				dsc.setDir("custom" + support.dirSuffix);
@@ -193,7 +193,7 @@ public final class BdExpressionConvertor extends ExpressionConvertor implements 
 		
 		String imageDir = sourcePath + File.separator + "images";
 		String resDir = path + File.separator + "res";
-		for (ExpressionName name : (List<ExpressionName>) category.getExpressions().getItems()) {
+		for (ExpressionName name : category.getExpressions().getItems()) {
 			String src = imageDir + File.separator + name.getName() + "." + format;
 			String dst = resDir + File.separator + name.getName() + "." + format;
 			if (!isWithin(imageDir, src) || !isWithin(resDir, dst)) {

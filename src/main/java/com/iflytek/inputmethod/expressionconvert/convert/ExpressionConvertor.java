@@ -97,7 +97,7 @@ public abstract class ExpressionConvertor implements PackageSource {
         }
         category.setSource(info);
 
-        for (ConvertorSupport support : (List<ConvertorSupport>) supports) {
+        for (ConvertorSupport support : supports) {
             com.iflytek.inputmethod.expression.cache.ExpressionGroup images = buildPackage(source, support, false);
             if (images == null) {
                 return null;

@@ -198,7 +198,6 @@ final class PluginInstaller2 implements OnOperationResultListener, DownloadListe
                 NetPluginRes res = (NetPluginRes) info;
                 if (res.isSuccessful()) {
                     ArrayList arraylist = res.getNetPluginInfos();
-                    int total = res.getTotal();
                     listener.onPluginListLoaded(arraylist);
                 } else {
                     listener.onRequestFailed();

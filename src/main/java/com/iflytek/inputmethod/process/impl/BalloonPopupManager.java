@@ -49,7 +49,7 @@ public final class BalloonPopupManager
         pos[0] = 0;
         pos[1] = 0;
         //bounds.right.edge - (balloon width - key width) / 2 + 0
-        int x = (int)(bounds.getRightEdge() - (float)(balloonWindow.getWidth() - bounds.getWidth()) / 2.0F) + 0;
+        int x = (int)(bounds.getRightEdge() - (balloonWindow.getWidth() - bounds.getWidth()) / 2.0F) + 0;
         float f = bounds.getBottomEdge();
         int j = balloonData.getVerticalOffset();
         int y;

@@ -113,13 +113,13 @@ public abstract class EditActionHandler
         case -1039:
             ExtractedText localObject = getExtractedText();
             if (localObject != null) {
-                int j = ((ExtractedText)localObject).selectionStart;
-                int k = ((ExtractedText)localObject).selectionEnd;
+                int j = localObject.selectionStart;
+                int k = localObject.selectionEnd;
                 InputConnection localInputConnection2 = this.imeService.getInputConnection();
                 // With a plain cursor, one character after it is deleted, unless the cursor is
                 // already at the end of the text. With a range, mode 67 is set instead.
                 if (k == j) {
-                    if (k < ((ExtractedText)localObject).text.length())
+                    if (k < localObject.text.length())
                         localInputConnection2.deleteSurroundingText(0, 1);
                 } else {
                     this.imeService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);

@@ -855,7 +855,6 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     if (this.multiCandWord != null) {
                         int candPos = this.speechStartPos + extSize;
                         this.selectedTextLength = this.multiCandWord.aCandidate.get(this.multiCandWord.nIndex).sWord.length();
-                        int candSize = this.selectedTextLength;
                         if (DebugLog.isDebugLogging()) {
                             DebugLog.d("speech", "handleDirectionKey");
                         }
@@ -1198,9 +1197,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                 break;
             case 1:
                 if (status == 0) {
-                    ImeWindowHost imeWindowHost = this.processor;
-                    DecodeHelperImpl.PreinputType preinputType = DecodeHelperImpl.PreinputType.NORMAL;
-                    imeWindowHost.setCurrentInput(text, 8388608);
+                    this.processor.setCurrentInput(text, 8388608);
                     break;
                 }
                 if (status == 1) {

@@ -65,7 +65,7 @@ public class SettingsStore extends BaseSettings
     }
     if ((!this.units.isEmpty()) && (this.units.get(paramString) != null))
     {
-      Object localObject = (SettingUnit)this.units.get(paramString);
+      Object localObject = this.units.get(paramString);
       if ((paramEffectiveType == ((SettingUnit)localObject).getEffectiveType()) && (((paramObject != null) && (paramObject.equals(((SettingUnit)localObject).getValue()))) || ((paramObject == null) && (((SettingUnit)localObject).getValue() == null)))) {
         return false;
       }
@@ -89,7 +89,7 @@ public class SettingsStore extends BaseSettings
   
   private synchronized Object getUnitValue(String paramString)
   {
-    return ((SettingUnit)this.units.get(paramString)).getValue();
+    return this.units.get(paramString).getValue();
   }
   
   public byte getLayoutMode(byte paramByte, boolean paramBoolean)
@@ -98,13 +98,13 @@ public class SettingsStore extends BaseSettings
     if (paramBoolean)
     {
       if (this.landscapeLayouts.containsKey(Byte.valueOf(paramByte))) {
-        b = ((Byte)this.landscapeLayouts.get(Byte.valueOf(paramByte))).byteValue();
+        b = this.landscapeLayouts.get(Byte.valueOf(paramByte)).byteValue();
       } else {
         DebugLog.d(TAG, "not have: " + paramByte);
       }
     }
     else if (this.layouts.containsKey(Byte.valueOf(paramByte))) {
-      b = ((Byte)this.layouts.get(Byte.valueOf(paramByte))).byteValue();
+      b = this.layouts.get(Byte.valueOf(paramByte)).byteValue();
     } else {
       DebugLog.d(TAG, "not have: " + paramByte);
     }
@@ -175,7 +175,7 @@ public class SettingsStore extends BaseSettings
   
   public synchronized Object getValue(String paramString)
   {
-    SettingUnit localSettingUnit = (SettingUnit)this.units.get(paramString);
+    SettingUnit localSettingUnit = this.units.get(paramString);
     if (localSettingUnit == null) {
       return null;
     }
@@ -189,12 +189,12 @@ public class SettingsStore extends BaseSettings
   {
     if (instance != null)
     {
-      if ((paramBoolean) && ((!this.landscapeLayouts.containsKey(Byte.valueOf(paramByte2))) || (paramByte1 != ((Byte)this.landscapeLayouts.get(Byte.valueOf(paramByte2))).byteValue())))
+      if ((paramBoolean) && ((!this.landscapeLayouts.containsKey(Byte.valueOf(paramByte2))) || (paramByte1 != this.landscapeLayouts.get(Byte.valueOf(paramByte2)).byteValue())))
       {
         this.landscapeLayouts.put(Byte.valueOf(paramByte2), Byte.valueOf(paramByte1));
         putString("input_mode_layout_landcape", SkinUtils.layoutsToString(this.landscapeLayouts), true);
       }
-      else if ((!paramBoolean) && ((!this.layouts.containsKey(Byte.valueOf(paramByte2))) || (paramByte1 != ((Byte)this.layouts.get(Byte.valueOf(paramByte2))).byteValue())))
+      else if ((!paramBoolean) && ((!this.layouts.containsKey(Byte.valueOf(paramByte2))) || (paramByte1 != this.layouts.get(Byte.valueOf(paramByte2)).byteValue())))
       {
         this.layouts.put(Byte.valueOf(paramByte2), Byte.valueOf(paramByte1));
         putString("input_mode_layout", SkinUtils.layoutsToString(this.layouts), true);
@@ -208,10 +208,10 @@ public class SettingsStore extends BaseSettings
     putFloat("last_traffic_statistics", paramInt1, false);
     updateUnit("last_down_traffic_statistics", Float.valueOf(paramInt2), SettingUnit.EffectiveType.FORCE, true);
     putFloat("last_down_traffic_statistics", paramInt2, false);
-    float totalUp = ((Float)((SettingUnit)this.units.get("up_traffic_statistics_total_key")).getValue()).floatValue() + paramInt1;
+    float totalUp = ((Float)this.units.get("up_traffic_statistics_total_key").getValue()).floatValue() + paramInt1;
     updateUnit("up_traffic_statistics_total_key", Float.valueOf(totalUp), SettingUnit.EffectiveType.FORCE, true);
     putFloat("up_traffic_statistics_total_key", totalUp, false);
-    float totalDown = ((Float)((SettingUnit)this.units.get("down_traffic_statistics_total_key")).getValue()).floatValue() + paramInt2;
+    float totalDown = ((Float)this.units.get("down_traffic_statistics_total_key").getValue()).floatValue() + paramInt2;
     updateUnit("down_traffic_statistics_total_key", Float.valueOf(totalDown), SettingUnit.EffectiveType.FORCE, true);
     putFloat("down_traffic_statistics_total_key", totalDown, false);
     save();
@@ -249,7 +249,7 @@ public class SettingsStore extends BaseSettings
     if (localInteger == null) {
       j = 0;
     } else {
-      j = ((Integer)localInteger).intValue();
+      j = localInteger.intValue();
     }
     if (j == 0)
     {
@@ -449,7 +449,7 @@ public class SettingsStore extends BaseSettings
       {
         f1 = paramBaseKeyProcessor.getFloat("up_traffic_statistics_total_key", 0.0F);
         paramBaseKeyProcessor.remove("up_traffic_statistics_total_key", false);
-        f2 = ((Float)((SettingUnit)this.units.get("up_traffic_statistics_total_key")).getValue()).floatValue();
+        f2 = ((Float)this.units.get("up_traffic_statistics_total_key").getValue()).floatValue();
         if (f2 != f1) {
           putFloat("up_traffic_statistics_total_key", f1, false);
         }
@@ -458,7 +458,7 @@ public class SettingsStore extends BaseSettings
       {
         f1 = paramBaseKeyProcessor.getFloat("down_traffic_statistics_total_key", 0.0F);
         paramBaseKeyProcessor.remove("down_traffic_statistics_total_key", false);
-        f2 = ((Float)((SettingUnit)this.units.get("down_traffic_statistics_total_key")).getValue()).floatValue();
+        f2 = ((Float)this.units.get("down_traffic_statistics_total_key").getValue()).floatValue();
         if (f2 != f1) {
           putFloat("down_traffic_statistics_total_key", f1, false);
         }
@@ -766,14 +766,14 @@ public class SettingsStore extends BaseSettings
     if (instance != null) {
       if (paramBoolean)
       {
-        if ((!this.landscapeLayouts.containsKey(Byte.valueOf(paramArrayOfByte[0]))) || (paramArrayOfByte[1] != ((Byte)this.landscapeLayouts.get(Byte.valueOf(paramArrayOfByte[0]))).byteValue()) || (!this.landscapeLayouts.containsKey(Byte.valueOf(paramArrayOfByte[2]))) || (paramArrayOfByte[3] != ((Byte)this.landscapeLayouts.get(Byte.valueOf(paramArrayOfByte[2]))).byteValue()))
+        if ((!this.landscapeLayouts.containsKey(Byte.valueOf(paramArrayOfByte[0]))) || (paramArrayOfByte[1] != this.landscapeLayouts.get(Byte.valueOf(paramArrayOfByte[0])).byteValue()) || (!this.landscapeLayouts.containsKey(Byte.valueOf(paramArrayOfByte[2]))) || (paramArrayOfByte[3] != this.landscapeLayouts.get(Byte.valueOf(paramArrayOfByte[2])).byteValue()))
         {
           this.landscapeLayouts.put(Byte.valueOf(paramArrayOfByte[0]), Byte.valueOf(paramArrayOfByte[1]));
           this.landscapeLayouts.put(Byte.valueOf(paramArrayOfByte[2]), Byte.valueOf(paramArrayOfByte[3]));
           putString("input_mode_layout_landcape", SkinUtils.layoutsToString(this.landscapeLayouts), true);
         }
       }
-      else if ((!this.layouts.containsKey(Byte.valueOf(paramArrayOfByte[0]))) || (paramArrayOfByte[1] != ((Byte)this.layouts.get(Byte.valueOf(paramArrayOfByte[0]))).byteValue()) || (!this.layouts.containsKey(Byte.valueOf(paramArrayOfByte[2]))) || (paramArrayOfByte[3] != ((Byte)this.layouts.get(Byte.valueOf(paramArrayOfByte[2]))).byteValue()))
+      else if ((!this.layouts.containsKey(Byte.valueOf(paramArrayOfByte[0]))) || (paramArrayOfByte[1] != this.layouts.get(Byte.valueOf(paramArrayOfByte[0])).byteValue()) || (!this.layouts.containsKey(Byte.valueOf(paramArrayOfByte[2]))) || (paramArrayOfByte[3] != this.layouts.get(Byte.valueOf(paramArrayOfByte[2])).byteValue()))
       {
         this.layouts.put(Byte.valueOf(paramArrayOfByte[0]), Byte.valueOf(paramArrayOfByte[1]));
         this.layouts.put(Byte.valueOf(paramArrayOfByte[2]), Byte.valueOf(paramArrayOfByte[3]));

@@ -1,7 +1,6 @@
 package com.iflytek.inputmethod.setting.apprecommend;
 
 import android.view.View;
-import android.widget.Button;
 
 /**
  * Forwards a click on the action button to the adapter's listener, together with the item bound
@@ -26,6 +25,5 @@ final class ItemClickListener implements View.OnClickListener
     {
         // The listener decides what the click does; the item's state is not changed here.
         adapter.listener.onItemAction(item);
-        final Button clickedButton = holder.actionButton;
     }
 }

@@ -26,11 +26,6 @@ final class RadioGroupClickListener implements Preference.OnPreferenceClickListe
         }
 
         ((RadioGroupPreference.RadioPreference)preference).onSelected();
-        if(group.radioGroupListener != null) {
-            // The listener is looked up but never notified.
-            RadioGroupListener radiogrouplistener = group.radioGroupListener;
-            RadioGroupPreference radiogrouppreference = group;
-        }
         // Returning true marks the click as handled.
         return true;
     }

@@ -396,7 +396,6 @@ public class ExpressionDetailActivity extends Activity implements DialogInterfac
     @Override
     protected void onResume() {
         super.onResume();
-        AsyncImageLoader loader = imageLoader;
     }
 
     @Override

@@ -19,7 +19,7 @@ final class ExpressionMoveListener implements MoveListener {
             if (from >= activity.summaries.size() || to >= activity.summaries.size() || from < 0 || to < 0) {
                 return;
             }
-            BaseExpressionSummary item = (BaseExpressionSummary) activity.summaries.get(from);
+            BaseExpressionSummary item = activity.summaries.get(from);
             // Removes the first element equal to item, then inserts at the post-removal index. For
             // example, [A,B,C] moved from 0 to 2 gives [B,C,A].
             activity.summaries.remove(item);

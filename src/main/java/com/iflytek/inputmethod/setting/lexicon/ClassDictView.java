@@ -349,7 +349,7 @@ public final class ClassDictView implements View.OnClickListener,
         if (dictList==null || position>=dictList.size())
             return;
         // 列表项单击事件处理
-        final ClassDictInfo info = (ClassDictInfo)dictList.get(position);
+        final ClassDictInfo info = dictList.get(position);
         if(info == null || info.isInvalidDict()) {
             return;
         }

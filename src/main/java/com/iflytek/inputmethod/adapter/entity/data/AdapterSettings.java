@@ -74,14 +74,14 @@ public final class AdapterSettings extends AdapterBase {
     public final void merge(AdapterSettings thisAdapterSetting) {
         // The existing side is always ranked by this object's own conditionItem, and merging never
         // changes that item.
-        for (Object adapterSettingsObj : ((AdapterSettings) thisAdapterSetting).settingsByKey.entrySet()) {
+        for (Object adapterSettingsObj : thisAdapterSetting.settingsByKey.entrySet()) {
             Map.Entry subAdapterSettingsSet = (Map.Entry) adapterSettingsObj;
             String groupType = (String) subAdapterSettingsSet.getKey();
             for (Object adapterSettingsUnit : ((TreeMap) subAdapterSettingsSet.getValue()).entrySet()) {
                 Map.Entry settingEntry = (Map.Entry) adapterSettingsUnit;
                 String effectiveType = (String) settingEntry.getKey();
                 SettingUnit newSettingUnit = (SettingUnit) settingEntry.getValue();
-                ConditionItem newConditionItem = ((AdapterSettings) thisAdapterSetting).conditionItem;
+                ConditionItem newConditionItem = thisAdapterSetting.conditionItem;
                 /**
                  * 默认适配器的设置以defalut_adapter为键
                  */

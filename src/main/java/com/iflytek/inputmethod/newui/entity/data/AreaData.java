@@ -196,8 +196,8 @@ public class AreaData extends LayoutArea {
         StyleData style = selectedStyle;
         if (style != null) {
             ElementBounds thisBounds = this.getElementBounds();
-            float parentWidth = (float) thisBounds.getWidth();
-            float parentHeight = (float) thisBounds.getHeight();
+            float parentWidth = thisBounds.getWidth();
+            float parentHeight = thisBounds.getHeight();
             if (layoutHelper == null) {
                 layoutHelper = new ElementBounds();
             }
@@ -266,8 +266,8 @@ public class AreaData extends LayoutArea {
             content.applyStyleEnabled(currentLandscape);
             ElementBounds areaBounds = this.getElementBounds();
             ElementBounds contentBounds = content.getElementBounds();
-            float parentWidth = (float) areaBounds.getWidth();
-            float parentHeight = (float) areaBounds.getHeight();
+            float parentWidth = areaBounds.getWidth();
+            float parentHeight = areaBounds.getHeight();
             Rect padding = areaBounds.getPadding();
             if (padding != null) {
                 // Content is sized inside the area's padding. For example, a width of 100 with

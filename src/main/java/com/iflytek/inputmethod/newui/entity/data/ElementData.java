@@ -68,14 +68,14 @@ public abstract class ElementData implements Cloneable
         else if (refWidth == 0)
             tmpSize[0] = (int) (area.getWidth() - xSpace);
         else
-            tmpSize[0] = (int) (refWidth - xSpace);
+            tmpSize[0] = refWidth - xSpace;
 
         if (refHeight == -1)
             tmpSize[1] = defaultHeight;
         else if (refHeight == 0)
             tmpSize[1] = (int) (area.getHeight() - ySpace);
         else
-            tmpSize[1] = (int) (refHeight - ySpace);
+            tmpSize[1] = refHeight - ySpace;
 
         return tmpSize;
     }

@@ -415,7 +415,7 @@ public final class SkinResourceParser extends AbstractSkinParser
             }
             // The copy, including any children added above, becomes the start area.
             if(candidateFace != null)
-                layoutData.setStartArea((LayoutArea) candidateFace);
+                layoutData.setStartArea(candidateFace);
         }
         //4.键盘，对应keyboard.ini
         String hint = layoutData.getHint();

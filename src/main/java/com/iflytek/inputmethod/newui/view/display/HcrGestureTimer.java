@@ -92,8 +92,8 @@ public class HcrGestureTimer extends CountDownTimer
         // Pending touches (8) are dropped and strokes cleared (16) before handwriting is
         // cancelled.
         if (isGesture != 0) {
-            ((HcrMixView)this.mixView).handler.removeMessages(8);
-            ((HcrMixView)this.mixView).handler.sendEmptyMessage(16);
+            this.mixView.handler.removeMessages(8);
+            this.mixView.handler.sendEmptyMessage(16);
             this.mixView.controller.cancelHandwriting();
             this.mixView.mixHelper.setHandwriting(false);
             this.mixView.onGestureDetected();
@@ -115,7 +115,7 @@ public class HcrGestureTimer extends CountDownTimer
             }
         }
         if (isHandwriting != 0) {
-            ((HcrMixView)this.mixView).handler.removeMessages(8);
+            this.mixView.handler.removeMessages(8);
             this.mixView.mixHelper.setHandwriting(true);
             this.mixView.onHandwritingDetected();
         }
@@ -154,7 +154,7 @@ public class HcrGestureTimer extends CountDownTimer
     public void onFinish() {
         // Unless in pinyin input, an expired window counts as handwriting.
         if (this.mixView.stateController.getState() != PadHcrStateManagement.PadInputState.PinyinInput) {
-            ((HcrMixView)this.mixView).handler.removeMessages(8);
+            this.mixView.handler.removeMessages(8);
             this.mixView.mixHelper.setHandwriting(true);
             this.mixView.onHandwritingDetected();
         }

@@ -46,7 +46,7 @@ public final class HcrMixGestureTimer extends HcrGestureTimer
     public final void onFinish() {
         // Ending in handwriting posts 32, which commits the strokes through the handler.
         if (this.view.isHandwriting()) {
-            ((HcrMixView)this.view).handler.sendEmptyMessage(32);
+            this.view.handler.sendEmptyMessage(32);
         }
         this.running = false;
     }

@@ -29,10 +29,10 @@ final class HcrMixHandler extends Handler
                 break;
             }
             case 4: {
-                ((HcrMixView)this.view).gestureTimer.stopGesture();
+                this.view.gestureTimer.stopGesture();
                 // The force timer is stopped only while gestureActive is set, both here and under
                 // 32.
-                if (((HcrMixView)this.view).gestureActive) {
+                if (this.view.gestureActive) {
                     this.view.forceTimer.stopGesture();
                 }
                 break;
@@ -52,8 +52,8 @@ final class HcrMixHandler extends Handler
                 // commit sees the strokes still in place.
                 this.view.controller.applyLayout(-18, (ElementBounds)null);
                 this.view.controller.commitStrokes(this.view.mixHelper);
-                ((HcrMixView)this.view).gestureTimer.stopGesture();
-                if (((HcrMixView)this.view).gestureActive) {
+                this.view.gestureTimer.stopGesture();
+                if (this.view.gestureActive) {
                     this.view.forceTimer.stopGesture();
                 }
                 break;
@@ -68,12 +68,12 @@ final class HcrMixHandler extends Handler
                 // state.
                 this.view.resetTouchState();
                 // Replay the events that were queued in the meantime
-                if (!((HcrMixView)this.view).pendingEvents.isEmpty()) {
-                    for (MotionEvent event : (ArrayList<MotionEvent>)((HcrMixView)this.view).pendingEvents) {
+                if (!this.view.pendingEvents.isEmpty()) {
+                    for (MotionEvent event : (ArrayList<MotionEvent>)this.view.pendingEvents) {
                         this.view.onTouchEvent(event);
                     }
                     // Queued events are recycled only after all of them have been replayed.
-                    HcrMixView.recycleEvents(((HcrMixView)this.view).pendingEvents);
+                    HcrMixView.recycleEvents(this.view.pendingEvents);
                 }
                 break;
             }

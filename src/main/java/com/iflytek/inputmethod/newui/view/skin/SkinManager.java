@@ -183,7 +183,7 @@ public final class SkinManager
     if (this.taskCache == null) {
       this.taskCache = new SparseArray<>();
     }
-    SkinWorkTask localSkinWorkTask = (SkinWorkTask)this.taskCache.get(paramInt);
+    SkinWorkTask localSkinWorkTask = this.taskCache.get(paramInt);
     if (localSkinWorkTask != null)
     {
       if (localSkinWorkTask.isDone())

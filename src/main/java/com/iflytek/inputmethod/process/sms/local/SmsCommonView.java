@@ -96,9 +96,6 @@ public class SmsCommonView extends DropListView implements AdapterView.OnItemCli
       SmsItem smsItem = (SmsItem) this.items.get(dataIndex);
       if (smsItem != null) {
         smsItem.getContent();
-        if (this.listener != null) {
-          SmsTabListener tabListener = this.listener;
-        }
       }
     }
   }

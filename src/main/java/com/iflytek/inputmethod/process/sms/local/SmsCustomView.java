@@ -98,9 +98,6 @@ public class SmsCustomView extends DropListView implements AdapterView.OnItemCli
       SmsItem smsItem = (SmsItem) items.get(dataIndex);
       if (smsItem != null) {
         smsItem.getContent();
-        if (listener != null) {
-          SmsTabListener tabListener = listener;
-        }
       }
     }
   }

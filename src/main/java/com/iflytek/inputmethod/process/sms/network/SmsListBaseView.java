@@ -94,7 +94,7 @@ public abstract class SmsListBaseView extends SmsBaseView implements AdapterView
         int totalCount = database.getCount(getCategoryKey());
         database.close();
         // The last item of the reply supplies the category id sent with the next refresh.
-        SmsItem item = (SmsItem) smsItems.get(size - 1);
+        SmsItem item = smsItems.get(size - 1);
         if (item != null) {
           categoryId = item.getCatergoryId();
         }

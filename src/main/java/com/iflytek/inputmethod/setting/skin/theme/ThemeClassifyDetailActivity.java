@@ -243,9 +243,9 @@ public class ThemeClassifyDetailActivity extends Activity implements
 		String downCount;
 		if (downloadCount >= 1000) {
 			if (downloadCount >= 10000) {
-				long count = (long) (downloadCount / 1000);
+				long count = downloadCount / 1000;
 				if (downloadCount >= 1000000) {
-					long c = (long) (downloadCount / 10000);
+					long c = downloadCount / 10000;
 					if (downloadCount >= 100000000) {
 						downCount = getString(R.string.classifly_theme_more_ten_thousand);
 					} else {
@@ -253,7 +253,7 @@ public class ThemeClassifyDetailActivity extends Activity implements
 								+ getString(R.string.classifly_theme_ten_thousand_download_time);
 					}
 				} else {
-					long r = (long) (count % 10);
+					long r = count % 10;
 					double result = count / 10.0;
 					if (r == 0) {
 						downCount = String.valueOf((int) result)

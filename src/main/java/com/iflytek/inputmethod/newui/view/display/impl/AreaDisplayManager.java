@@ -59,7 +59,7 @@ public final class AreaDisplayManager implements AreaDisplay
     @Override
     public final boolean isVisible() {
         if (this.areas != null) {
-            final Iterator<AreaController> iterator = (Iterator<AreaController>)this.areas.iterator();
+            final Iterator<AreaController> iterator = this.areas.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().isVisible()) {
                     return true;
@@ -218,7 +218,7 @@ public final class AreaDisplayManager implements AreaDisplay
         // and page state is fanned out only when the flags also hit 0x1801D.
         if ((flags & 0x1147D5) != 0x0) {
             final boolean updatePages = (flags & 0x1801D) != 0x0;
-            final Iterator<AreaController> iterator = (Iterator<AreaController>)this.areas.iterator();
+            final Iterator<AreaController> iterator = this.areas.iterator();
             while (iterator.hasNext()) {
                 final AreaController areaController = iterator.next();
                 areaController.setPageIndex(flags);
@@ -259,7 +259,7 @@ public final class AreaDisplayManager implements AreaDisplay
             }
             // Runs only after all areas exist, so each paged area's state also reaches areas added
             // after it in the list.
-            final Iterator<AreaController> iterator = (Iterator<AreaController>)this.areas.iterator();
+            final Iterator<AreaController> iterator = this.areas.iterator();
             while (iterator.hasNext()) {
                 final AreaController pagedArea = iterator.next();
                 if (pagedArea instanceof PageController) {
@@ -290,7 +290,7 @@ public final class AreaDisplayManager implements AreaDisplay
     }
     
     public final void updateAreas(final boolean hasPrevious, final boolean hasNext, final int layoutIndex) {
-        final Iterator<AreaController> iterator = (Iterator<AreaController>)this.areas.iterator();
+        final Iterator<AreaController> iterator = this.areas.iterator();
         while (iterator.hasNext()) {
             iterator.next().updateState(hasPrevious, hasNext, layoutIndex);
         }
@@ -380,7 +380,7 @@ public final class AreaDisplayManager implements AreaDisplay
         // Result is {found, hasPrevious, hasNext} for the first paged area on the given layout
         // row. It stays all false when no area matches.
         final boolean[] array = new boolean[3];
-        final Iterator<AreaController> iterator = (Iterator<AreaController>)this.areas.iterator();
+        final Iterator<AreaController> iterator = this.areas.iterator();
         while (iterator.hasNext()) {
             final AreaController areaController = iterator.next();
             if (areaController instanceof PageController && areaController.getLayoutIndex() == layoutIndex) {
@@ -421,7 +421,7 @@ public final class AreaDisplayManager implements AreaDisplay
             // If several areas are active, the last one wins. With none active, the rect stays
             // null and canMove lets the first visible area decide.
             RectF rectF = null;
-            final Iterator<AreaController> iterator = (Iterator<AreaController>)this.areas.iterator();
+            final Iterator<AreaController> iterator = this.areas.iterator();
             while (iterator.hasNext()) {
                 final AreaController areaController = iterator.next();
                 if (areaController.isActive()) {
@@ -487,7 +487,7 @@ public final class AreaDisplayManager implements AreaDisplay
                 if (this.areas != null) {
                     // an area hit directly wins, otherwise the closest one within 20 pixels
                     float minDistance = 20.0f;
-                    final Iterator<AreaController> iterator = (Iterator<AreaController>)this.areas.iterator();
+                    final Iterator<AreaController> iterator = this.areas.iterator();
                     while (iterator.hasNext()) {
                         final AreaController areaController = iterator.next();
                         // A direct hit ends the search at once, so when areas overlap the earlier
@@ -547,7 +547,7 @@ public final class AreaDisplayManager implements AreaDisplay
     @Override
     public final boolean isActive() {
         if (this.areas != null) {
-            final Iterator<AreaController> iterator = (Iterator<AreaController>)this.areas.iterator();
+            final Iterator<AreaController> iterator = this.areas.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().isActive()) {
                     return true;

@@ -167,7 +167,7 @@ public class FacePageArea extends PagedAreaDisplay {
         final RectF rectF = new RectF();
         for (int i = size; i <= n; ++i) {
             final int j = columns * q2;
-            final int k = (i <= 0) ? 0 : (Integer) this.pageStarts.get(i - 1);
+            final int k = (i <= 0) ? 0 : this.pageStarts.get(i - 1);
             // Stop once a page would start at or past the last item. No empty trailing page is
             // recorded.
             if (k >= faceData.getItems().size()) {

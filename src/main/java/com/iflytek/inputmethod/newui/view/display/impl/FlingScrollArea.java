@@ -232,14 +232,14 @@ public abstract class FlingScrollArea extends BaseAreaDisplay2
             		// Item i sits i item-widths along, inset by margin and area padding on both
             		// sides. For example, with x 0, width 80, left inset 2+5 and right inset 2+5,
             		// item 2 spans 167 to 240.
-            		itemRect.left    = (float) (bounds.getX() + index * bounds.getWidth() + marginLeft+areaLeftPadding);
+            		itemRect.left    = bounds.getX() + index * bounds.getWidth() + marginLeft+areaLeftPadding;
 					itemRect.top     = top + marginTop+areaTopPadding;
 					itemRect.right   = itemRect.left + bounds.getWidth() - marginRight-areaRightPadding;
 					itemRect.bottom  = itemRect.top + bounds.getHeight() - marginBottom-areaBottomPadding;
             	}
             	else
             	{
-	    			itemRect.left    = (float) (bounds.getX() + marginLeft+areaLeftPadding);
+	    			itemRect.left    = bounds.getX() + marginLeft+areaLeftPadding;
 	    			itemRect.top     = top + index * bounds.getHeight() + marginTop+areaTopPadding;
 	    			itemRect.right   = itemRect.left + bounds.getWidth() - marginRight-areaRightPadding;
 	    			itemRect.bottom  = itemRect.top + bounds.getHeight() - marginBottom-areaBottomPadding;

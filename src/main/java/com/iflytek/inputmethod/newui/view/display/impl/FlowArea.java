@@ -81,7 +81,7 @@ public class FlowArea extends PagedAreaDisplay
             int firstItem;
             if (page > 0) {
                 // Each page starts where the previous page ended.
-                firstItem = (Integer)this.pageStarts.get(page - 1);
+                firstItem = this.pageStarts.get(page - 1);
             }
             else {
                 firstItem = 0;

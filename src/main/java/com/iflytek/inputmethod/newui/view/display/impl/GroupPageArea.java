@@ -110,7 +110,7 @@ public final class GroupPageArea extends BaseDisplay{
             final int perPage = columns * q;
             final int start;
             if (p4 > 0) {
-            	start = (Integer) this.pageStarts.get(p4 - 1);
+            	start = this.pageStarts.get(p4 - 1);
             } else {
             	start = 0;
             }

@@ -96,7 +96,6 @@ public class PageAreaView extends ViewPager implements PageScrollListener {
             int index,
             boolean forward) {
         int pageSize = pages.size();
-        int previous = currentPage;
         // Only moves to the neighbouring page; a target outside pages is ignored.
         int target = forward ? currentPage + 1 : currentPage - 1;
         if (target < 0 || target >= pageSize) {

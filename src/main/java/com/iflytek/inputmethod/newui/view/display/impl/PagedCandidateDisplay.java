@@ -136,7 +136,7 @@ public final class PagedCandidateDisplay extends PagedAreaDisplay {
             for (; pageIndex <= page; pageIndex++) {
                 int start;
                 if (pageIndex > 0) {
-                    start = (Integer) pageStarts.get(pageIndex - 1);
+                    start = pageStarts.get(pageIndex - 1);
                 } else {
                     start = 0;
                 }

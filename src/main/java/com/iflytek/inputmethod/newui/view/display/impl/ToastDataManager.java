@@ -92,7 +92,7 @@ public final class ToastDataManager {
 				}
 				Iterator<CacheData> its = datas.iterator();
 				while (its.hasNext()) {
-					cacheData = (CacheData)its.next();
+					cacheData = its.next();
 					toastData = (GetToastData)cacheData;
 					// The query result is filtered again so that only an exact type match is
 					// cached and returned.

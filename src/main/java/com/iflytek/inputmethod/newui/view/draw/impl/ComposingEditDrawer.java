@@ -619,9 +619,9 @@ public final class ComposingEditDrawer extends FadeTextDrawer {
 							}
 							// DOWN shows the popup after 300 ms, MOVE at once.
 							if (act == MotionEvent.ACTION_DOWN && newCursorIndex >= 0) {
-								scheduleAction(1, 300, (int) tx, (int) screenY);
+								scheduleAction(1, 300, (int) tx, screenY);
 							} else if (act == MotionEvent.ACTION_MOVE) {
-								scheduleAction(2, 0, (int) tx, (int) screenY);
+								scheduleAction(2, 0, (int) tx, screenY);
 							}
 						}
 

@@ -165,8 +165,8 @@ public final class DotsLoadingDrawer implements DrawHandler {
             }
             Drawable background = this.styleData.getBackgroundDrawable();
             int backgroundColor = this.styleData.getBackgroundColor();
-            float width = (float) ((this.layoutData.getWidth() - i3) - i2);
-            float height = (float) ((this.layoutData.getHeight() - bottom) - i);
+            float width = (this.layoutData.getWidth() - i3) - i2;
+            float height = (this.layoutData.getHeight() - bottom) - i;
             float f = (float) i2;
             float f2 = (float) i;
             if (background != null) {

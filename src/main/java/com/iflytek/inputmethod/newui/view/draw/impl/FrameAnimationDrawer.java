@@ -49,8 +49,8 @@ public final class FrameAnimationDrawer implements DrawHandler {
         if (this.styleData != null) {
             Drawable background = this.styleData.getBackgroundDrawable();
             int backgroundColor = this.styleData.getBackgroundColor();
-            float width = (float) this.layoutData.getWidth();
-            float height = (float) this.layoutData.getHeight();
+            float width = this.layoutData.getWidth();
+            float height = this.layoutData.getHeight();
             if (background != null) {
                 DrawHelper.tintDrawable(background, SkinUtils.getSkinTint());
                 DrawHelper.drawDrawableInRect(canvas, background, new Rect(0, 0, (int) (width + 0.0f), (int) (0.0f + height)), alpha);
@@ -85,8 +85,8 @@ public final class FrameAnimationDrawer implements DrawHandler {
                     i2 = 255;
                 }
             }
-            float width = (float) this.layoutData.getWidth();
-            float height = (float) this.layoutData.getHeight();
+            float width = this.layoutData.getWidth();
+            float height = this.layoutData.getHeight();
             Rect rect = DrawHelper.fitRect(new RectF(0.0f, 0.0f, width + 0.0f, height + 0.0f),
                     drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             DrawHelper.tintDrawable(drawable, SkinUtils.getSkinTint());

@@ -126,8 +126,8 @@ public final class RotatingImageDrawer implements DrawHandler {
             if (this.styleData != null) {
                 Drawable background = this.styleData.getBackgroundDrawable();
                 int backgroundColor = this.styleData.getBackgroundColor();
-                float width = (float) this.layoutData.getWidth();
-                float height = (float) this.layoutData.getHeight();
+                float width = this.layoutData.getWidth();
+                float height = this.layoutData.getHeight();
                 if (background != null) {
                     DrawHelper.tintDrawable(background, SkinUtils.getSkinTint());
                     DrawHelper.drawDrawableInRect(canvas, background, new Rect(0, 0, (int) (width + 0.0f), (int) (0.0f + height)), alpha);

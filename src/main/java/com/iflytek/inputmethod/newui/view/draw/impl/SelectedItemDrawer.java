@@ -35,7 +35,6 @@ public class SelectedItemDrawer extends AreaDrawer implements IndexedDrawHandler
         int firstIndex = pageController.getFirstIndex(this.selectedIndex);
         int lastIndex = pageController.getLastIndex(this.selectedIndex);
         ArrayList pageList = this.display.getPageList();
-        int i2 = this.selectedIndex;
         // The body runs at most once, and only when the page range is non-empty.
         for (int i3 = 0; i3 <= 0 && firstIndex < lastIndex; i3++) {
             StyleData styleData = pageController.getStyleData();

@@ -109,7 +109,7 @@ public class LayoutSwitchMenuTabView extends MenuBaseTabView
                 group.applyFilter(controlPanel.getState());
                 LayoutSwitchMenuPageView pageView;
                 page = pageView = new LayoutSwitchMenuPageView(context, (MenuHost)host, controlPanel, group, tabInfo.getType());
-                ((LayoutSwitchMenuPageView)pageView).setLayoutData(group);
+                pageView.setLayoutData(group);
             }
         }
         page.setVisibility(0);

@@ -68,7 +68,7 @@ public class SpeechRefView extends LinearLayout {
             tv.setText(res.getString(ResourceIds.offline_speech_panel_ref_land));
             // Landscape adds half a margin at the bottom; with a 15px margin, 15 / 2 + 15 = 22
             // (integer division).
-            textv.setMargins(margin, margin, margin, (int) (margin / 2) + margin);
+            textv.setMargins(margin, margin, margin, (margin / 2) + margin);
         } else {
             tv.setText(res.getString(ResourceIds.offline_speech_panel_ref));
             textv.setMargins(margin, margin, margin, margin);
@@ -89,7 +89,7 @@ public class SpeechRefView extends LinearLayout {
         linkv.gravity = Gravity.RIGHT | Gravity.CENTER;
 
         if (isLand) {
-            linkv.setMargins(0, margin, margin, (int) (margin / 2) + margin);
+            linkv.setMargins(0, margin, margin, (margin / 2) + margin);
         } else {
             // In portrait the link sits right under the text, so it has no top margin and a double
             // bottom margin.

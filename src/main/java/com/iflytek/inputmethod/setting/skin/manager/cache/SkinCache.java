@@ -184,9 +184,9 @@ public final class SkinCache {
 					.getDownloadFlag()) == SkinFlags.getDownloadFlag());
 			if (installedFlag && !installedFlag1) {
 				localSkin.setDirPath(skinData.getDirPath());
-				((LocalSkinData) localSkin).setFlags(skinData.getFlags());
-				((LocalSkinData) localSkin).setExtra(skinData.getExtra());
-				((LocalSkinData) localSkin).setSource(skinData.getSource());
+				localSkin.setFlags(skinData.getFlags());
+				localSkin.setExtra(skinData.getExtra());
+				localSkin.setSource(skinData.getSource());
 				if (localSkin.isInstalled()) {
 					((SettingThemeData) localSkin)
 							.setPreviewPath(((SettingThemeData) skinData)

@@ -111,7 +111,6 @@ public final class RecommendSkinView extends SkinListBaseView implements
             if (skin != null && skin.getCategoryItems() != null
                     && skin.getCategoryItems().size() > 0) {
                 recommendSkin = skin;
-                NetworkRecommendSkin localNetworkRecommendSkin = recommendSkin;
                 bannerContainer.removeAllViews();
                 categoryContainer.removeAllViews();
 
@@ -318,7 +317,7 @@ public final class RecommendSkinView extends SkinListBaseView implements
 		if (parent == this.bannerGallery) {
 			NetworkRecommendSkinBannerItem element;
 			if (this.recommendSkin != null) {
-				element = (NetworkRecommendSkinBannerItem) this.recommendSkin
+				element = this.recommendSkin
 						.getBannerItems().get(position);
 				if (element != null) {
 					ThemeActionItem actionItem = new ThemeActionItem(element

@@ -238,7 +238,7 @@ public final class RecognizeWorkerThread extends BaseThread {
 				if (stopped) {
 					return;
 				}
-				final byte[] data = (byte[])engine.audioBuffers.get(i);
+				final byte[] data = engine.audioBuffers.get(i);
 				engine.mscRecognizer.putRecordData(data, data.length);
 			}
 			engine.mscRecognizer.stopRecognize();
@@ -256,7 +256,7 @@ public final class RecognizeWorkerThread extends BaseThread {
 				return;
 			}
 	
-			byte[] data = (byte[])engine.audioBuffers.get(i);
+			byte[] data = engine.audioBuffers.get(i);
 			// 4: aitalk is waiting for the result, no more data is needed
 			if (engine.aitalkRecognizer.appendData(data, data.length) == 4) {
 				break;

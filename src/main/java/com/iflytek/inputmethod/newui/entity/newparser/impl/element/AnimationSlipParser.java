@@ -23,7 +23,7 @@ public final class AnimationSlipParser extends AreaParser {
     }
 
     protected final LayoutArea dispatch(TreeMap accessor, TreeMap styles) {
-        return (LayoutArea) mergeValues(accessor, styles);
+        return mergeValues(accessor, styles);
     }
 
     protected final boolean parseAttribute(String attrName, String attrValue) {

@@ -44,6 +44,6 @@ public final class BalloonParser extends BalloonParser2 {
     }
 
     protected final BalloonData dispatch(TreeMap accessor, TreeMap styles) {
-        return (BalloonData)mergeValues(accessor, styles);
+        return mergeValues(accessor, styles);
     }
 }

@@ -22,7 +22,7 @@ public final class BitmapParser extends BitmapParser2 {
     }
 
     protected final BitmapData dispatch(TreeMap accessor, TreeMap styles) {
-        return (BitmapData)mergeValues(accessor, styles);
+        return mergeValues(accessor, styles);
 
     }
 

@@ -21,7 +21,7 @@ public final class RotateAnimationParser extends AnimationParser {
     }
 
     protected final AnimationData dispatch(TreeMap accessor, TreeMap styles) {
-        return (AnimationData)mergeValues(accessor, styles);
+        return mergeValues(accessor, styles);
     }
 
     protected final boolean parseAttribute(String attrName, String attrValue) {
