@@ -257,26 +257,26 @@ public final class ContactCheckAdapter extends BaseAdapter {
             contactItemViewHolder = (ContactItemViewHolder) view.getTag();
         }
         ContactCheckItem contactCheckItem = (ContactCheckItem) this.items.get(i);
-        // 8 is View.GONE and 0 is View.VISIBLE. In single mode there are no header rows, so a
-        // recycled view never had its value, type or checkbox hidden.
+        // In single mode there are no header rows, so a recycled view never had its value, type
+        // or checkbox hidden.
         if (this.singleContact) {
-            contactItemViewHolder.titleView.setVisibility(8);
+            contactItemViewHolder.titleView.setVisibility(View.GONE);
             contactItemViewHolder.typeView.setText(contactCheckItem.getLabel());
             contactItemViewHolder.valueView.setText(contactCheckItem.getValue());
             contactItemViewHolder.checkBox.setChecked(contactCheckItem.isChecked());
         } else if (contactCheckItem.isHeader()) {
             // Header rows show only the contact name, with no checkbox.
-            contactItemViewHolder.titleView.setVisibility(0);
-            contactItemViewHolder.valueView.setVisibility(8);
-            contactItemViewHolder.typeView.setVisibility(8);
-            contactItemViewHolder.checkBox.setVisibility(8);
+            contactItemViewHolder.titleView.setVisibility(View.VISIBLE);
+            contactItemViewHolder.valueView.setVisibility(View.GONE);
+            contactItemViewHolder.typeView.setVisibility(View.GONE);
+            contactItemViewHolder.checkBox.setVisibility(View.GONE);
             contactItemViewHolder.titleView.setText(contactCheckItem.getDisplayText());
         } else {
             // All four visibilities are reset because a recycled view may last have been a header.
-            contactItemViewHolder.titleView.setVisibility(8);
-            contactItemViewHolder.valueView.setVisibility(0);
-            contactItemViewHolder.typeView.setVisibility(0);
-            contactItemViewHolder.checkBox.setVisibility(0);
+            contactItemViewHolder.titleView.setVisibility(View.GONE);
+            contactItemViewHolder.valueView.setVisibility(View.VISIBLE);
+            contactItemViewHolder.typeView.setVisibility(View.VISIBLE);
+            contactItemViewHolder.checkBox.setVisibility(View.VISIBLE);
             contactItemViewHolder.typeView.setText(contactCheckItem.getLabel());
             contactItemViewHolder.valueView.setText(contactCheckItem.getValue());
             contactItemViewHolder.checkBox.setChecked(contactCheckItem.isChecked());

@@ -17,9 +17,8 @@ final class ContactDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. The negative and neutral buttons leave the word
-        // in place.
-        if (-1 == i) {
+        // The negative and neutral buttons leave the word in place.
+        if (DialogInterface.BUTTON_POSITIVE == i) {
             this.owner.actionHandler.showLongPressCandidate(this.position, this.word, DecodeHelperImpl.CandidateLongPressHandleStatus.Delete);
         }
     }

@@ -188,13 +188,13 @@ public class CommonAlarmManager
         registerReceiver();
         cancelAlarm(action);
         Intent intent = new Intent(action);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. All actions share request code 0, and
-        // they stay distinct PendingIntents only because their Intent actions differ.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 134217728);
+        // All actions share request code 0, and they stay distinct PendingIntents only because
+        // their Intent actions differ.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         this.pendingIntents.put(action, pendingIntent);
-        // Type 0 is AlarmManager.RTC_WAKEUP, so triggerAtMillis is wall-clock time in
-        // milliseconds.
-        this.alarmManager.set(0, triggerAtMillis, pendingIntent);
+        // triggerAtMillis is wall-clock time in milliseconds.
+        this.alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         return;
       }
     }

@@ -141,8 +141,8 @@ public final class EmailMatchHandle {
          if(this.matchingDomain) {
             String text = this.inputSource.getTextContent();
             if(this.localPattern == null) {
-               // Flag 2 is Pattern.CASE_INSENSITIVE.
-               this.localPattern = Pattern.compile("^[A-Za-z0-9_]+([-+.][A-Za-z0-9_]+)*@", 2);
+               this.localPattern = Pattern.compile("^[A-Za-z0-9_]+([-+.][A-Za-z0-9_]+)*@",
+                       Pattern.CASE_INSENSITIVE);
             }
 
             // Cuts up to and including the last '@', so "ab@x" gives "ab@". The length check needs

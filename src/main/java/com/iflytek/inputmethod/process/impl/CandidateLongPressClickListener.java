@@ -25,9 +25,8 @@ final class CandidateLongPressClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the candidate at the
-        // stored position untouched.
-        if(-1 == i)
+        // Any other button leaves the candidate at the stored position untouched.
+        if(DialogInterface.BUTTON_POSITIVE == i)
         {
             owner.decodeHelper.showLongPressCandidate(position, candidate, status);
         }

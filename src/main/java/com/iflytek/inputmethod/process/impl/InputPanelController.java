@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -1289,15 +1290,16 @@ public class InputPanelController implements StatusCallback, Resettable,
         suspended = true;
     }
 
-    // 83 = Gravity.BOTTOM | Gravity.LEFT, 51 = Gravity.TOP | Gravity.LEFT. The x offset is the
-    // keyboard's left (getKeyboardLeft: the layout's shift), as for the full-width menus.
+    // The x offset is the keyboard's left (getKeyboardLeft: the layout's shift), as for the
+    // full-width menus.
     private void showPopup(TypePopupWindow popup, int height) {
         if (environment.isPopupAtBottom()) {
             View view = imeHost.getRootView();
-            imeHost.showPopupWindow(view, popup, 83, imeHost.getKeyboardLeft(), 0);
+            imeHost.showPopupWindow(view, popup, Gravity.BOTTOM | Gravity.LEFT, imeHost.getKeyboardLeft(), 0);
         } else {
             View view = imeHost.getRootView();
-            imeHost.showPopupWindow(view, popup, 51, imeHost.getKeyboardLeft(), -height);
+            imeHost.showPopupWindow(view, popup, Gravity.TOP | Gravity.LEFT, imeHost.getKeyboardLeft(),
+                    -height);
         }
     }
 

@@ -223,7 +223,7 @@ public final class ClassDictView implements View.OnClickListener,
 
             moreView.setClickable(true);
             moreView.setOnClickListener(this); //for more button
-            moreProgressBar.setVisibility(8);
+            moreProgressBar.setVisibility(View.GONE);
             moreText.setText(ResourceIds.get_more_class_dict);
 
             adapter = new ClassDictAdapter(context);
@@ -334,7 +334,7 @@ public final class ClassDictView implements View.OnClickListener,
     public void onClick(View v)
     {
         // 更多按钮点击
-        moreProgressBar.setVisibility(0);
+        moreProgressBar.setVisibility(View.VISIBLE);
         moreText.setText(ResourceIds.setting_waiting_button_text);
         moreView.setClickable(false);
         int start_index = 0;
@@ -420,11 +420,11 @@ public final class ClassDictView implements View.OnClickListener,
             final int originalCount = dictList.size();
             List dictInfoList = dictsInfo.getDictInfoList();
             if (dictInfoList == null) {
-                moreProgressBar.setVisibility(8);
+                moreProgressBar.setVisibility(View.GONE);
                 moreView.setClickable(true);
                 moreText.setText(ResourceIds.get_more_class_dict);
 
-                moreView.setVisibility(8);
+                moreView.setVisibility(View.GONE);
                 listView.removeFooterView(moreView);
 
                 description = context.getString(ResourceIds.no_more_class_dict);
@@ -447,14 +447,14 @@ public final class ClassDictView implements View.OnClickListener,
                 if (originalCount >= dictList.size() && !dictInfoList.isEmpty()) {
                     requestNetworkDicts(((NetworkClassDictInfoItem)dictInfoList.get(dictInfoList.size()-1)).getIndex());
                 }else {
-                    moreProgressBar.setVisibility(8);
+                    moreProgressBar.setVisibility(View.GONE);
                     moreView.setClickable(true);
                     moreText.setText(ResourceIds.get_more_class_dict);
                     adapter.setDictList(dictList);
                 }
                 return;
             }
-            moreView.setVisibility(8);
+            moreView.setVisibility(View.GONE);
             listView.removeFooterView(moreView);
 
             if(originalCount>=dictList.size()) {
@@ -465,7 +465,7 @@ public final class ClassDictView implements View.OnClickListener,
 
             adapter.setDictList(dictList);
         }else {
-            moreProgressBar.setVisibility(8);
+            moreProgressBar.setVisibility(View.GONE);
             moreView.setClickable(true);
             moreText.setText(ResourceIds.get_more_class_dict);
 
@@ -500,8 +500,8 @@ public final class ClassDictView implements View.OnClickListener,
 
         moreView.setClickable(false);
         moreView.setOnClickListener(this);
-        moreView.setVisibility(0);
-        moreProgressBar.setVisibility(8);
+        moreView.setVisibility(View.VISIBLE);
+        moreProgressBar.setVisibility(View.GONE);
         moreText.setText(ResourceIds.get_more_class_dict);
 
         adapter = new ClassDictAdapter(context);

@@ -93,11 +93,11 @@ public class LocalSkinAdapter extends ThemeListAdapter
         
         if(baseskindata.getSkinName() != null && baseskindata.getSkinName().length() != 0)
         {
-            skinitemholder.titleView.setVisibility(0);
+            skinitemholder.titleView.setVisibility(View.VISIBLE);
             skinitemholder.titleView.setText(baseskindata.getSkinName());
         } else
         {
-            skinitemholder.titleView.setVisibility(8);
+            skinitemholder.titleView.setVisibility(View.GONE);
         }
         String s = baseskindata.getResId();
         // The status lookup uses the resource id, or the skin name when there is none.
@@ -113,18 +113,18 @@ public class LocalSkinAdapter extends ThemeListAdapter
             if(baseskindata.isInstalled())
             {
                 skinitemholder.iconView.setImageResource(0x7f0200de);
-                skinitemholder.iconView.setVisibility(0);
+                skinitemholder.iconView.setVisibility(View.VISIBLE);
             } else
             {
                 String s1 = context.getString(0x7f0a0248);
                 skinitemholder.titleView2.setText(s1);
                 skinitemholder.titleView2.setBackgroundResource(0x7f080038);
-                skinitemholder.titleView2.setVisibility(0);
+                skinitemholder.titleView2.setVisibility(View.VISIBLE);
             }
         } else
         {
-            skinitemholder.titleView2.setVisibility(8);
-            skinitemholder.iconView.setVisibility(8);
+            skinitemholder.titleView2.setVisibility(View.GONE);
+            skinitemholder.iconView.setVisibility(View.GONE);
         }
     }
 

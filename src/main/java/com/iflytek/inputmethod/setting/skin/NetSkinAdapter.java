@@ -53,11 +53,11 @@ public final class NetSkinAdapter extends ThemeListAdapter
         }
         if(baseskindata.getSkinName() != null && baseskindata.getSkinName().length() != 0)
         {
-            skinitemholder.titleView.setVisibility(0);
+            skinitemholder.titleView.setVisibility(View.VISIBLE);
             skinitemholder.titleView.setText(baseskindata.getSkinName());
         } else
         {
-            skinitemholder.titleView.setVisibility(8);
+            skinitemholder.titleView.setVisibility(View.GONE);
         }
         // k: status icon resource, -1 when no icon is shown
         int k;
@@ -176,20 +176,20 @@ public final class NetSkinAdapter extends ThemeListAdapter
         // The label is shown only for skins that are not installed and have text.
         if(baseskindata.isInstalled() || s1 == null)
         {
-            skinitemholder.titleView2.setVisibility(8);
+            skinitemholder.titleView2.setVisibility(View.GONE);
         } else
         {
             skinitemholder.titleView2.setText(s1);
             skinitemholder.titleView2.setBackgroundResource(j);
-            skinitemholder.titleView2.setVisibility(0);
+            skinitemholder.titleView2.setVisibility(View.VISIBLE);
         }
         if(k != -1)
         {
             skinitemholder.iconView.setImageResource(k);
-            skinitemholder.iconView.setVisibility(0);
+            skinitemholder.iconView.setVisibility(View.VISIBLE);
         } else
         {
-            skinitemholder.iconView.setVisibility(8);
+            skinitemholder.iconView.setVisibility(View.GONE);
         }
     }
 

@@ -65,7 +65,7 @@ public class SettingTabView extends BaseTabView implements SettingsCallback2 {
                 localSettingView = new MoreSettingView(this.context);
                 break;
         }
-        localSettingView.setVisibility(0);
+        localSettingView.setVisibility(View.VISIBLE);
         if (localSettingView instanceof TabPage) {
             ((TabPage) localSettingView).setIndex(localTabInfo.getBadgeCount());
         }
@@ -173,10 +173,10 @@ public class SettingTabView extends BaseTabView implements SettingsCallback2 {
             TabView localTabView = (TabView) this.contentContainer.getChildAt(j);
             if (localTabView != null) {
                 if (localTabView.getTabType() == ((TabInfo) this.tabs.get(paramInt)).getType()) {
-                    localTabView.setVisibility(0);
+                    localTabView.setVisibility(View.VISIBLE);
                     this.mShownView = localTabView.getView();
                 } else {
-                    localTabView.setVisibility(8);
+                    localTabView.setVisibility(View.GONE);
                 }
             }
         }

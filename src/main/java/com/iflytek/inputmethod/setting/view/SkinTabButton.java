@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.setting.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -42,7 +43,7 @@ public class SkinTabButton extends TabButton {
         ensureIndicator();
         // 4 is INVISIBLE, which keeps the indicator's space so the button does not shift between
         // states.
-        this.skinIndicator.setVisibility(4);
+        this.skinIndicator.setVisibility(View.INVISIBLE);
         Resources localResources = this.context.getResources();
         this.titleView.setTextColor(localResources.getColor(ColorResIds.setting_tab_normal_text_color));
         Drawable localDrawable = this.tabInfo.getNormalIcon();
@@ -55,7 +56,7 @@ public class SkinTabButton extends TabButton {
     @Override
     public final void setPressedState() {
         ensureIndicator();
-        this.skinIndicator.setVisibility(0);
+        this.skinIndicator.setVisibility(View.VISIBLE);
         Drawable localDrawable = this.tabInfo.getPressedIcon();
         if (localDrawable != null){
             this.iconView.setImageDrawable(localDrawable);

@@ -118,14 +118,14 @@ public class TabButton
             localLayoutParams6.topMargin = ((int) (k / 480.0D * 7.0D));
             this.badgeView.setLayoutParams(localLayoutParams6);
             this.badgeView.setBackgroundResource(DrawableResourceIds.superscript_bg);
-            this.badgeView.setVisibility(0);
+            this.badgeView.setVisibility(View.VISIBLE);
         }
 
         if (localDrawable2 != null) {
             this.iconView.setImageDrawable(localDrawable2);
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
         } else {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         }
         this.titleView.setText(str);
         // Runs after iconView and titleView exist, since both state setters use them.
@@ -152,8 +152,8 @@ public class TabButton
      */
     public final void hideBadge() {
         if (this.badgeView != null) {
-            this.badgeView.setVisibility(8);
-            this.badgeView.setVisibility(4);
+            this.badgeView.setVisibility(View.GONE);
+            this.badgeView.setVisibility(View.INVISIBLE);
             this.badgeView = null;
         }
     }

@@ -55,13 +55,12 @@ public class EditMenuView extends MenuView
         gridView.setLayoutParams(params);
         verticalSpacing = (int) res.getDimension(DimenResIds.menu_vertical_spacing);
         gridView.setVerticalSpacing(verticalSpacing);
-        // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
-        gridView.setGravity(19);
+        gridView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         // The top padding is doubled; the item-height formula in bindData subtracts padding only
         // twice.
         gridView.setPadding(padding, padding + padding, padding, padding);
-        // FOCUS_BLOCK_DESCENDANTS, so grid items never take focus.
-        gridView.setDescendantFocusability(393216);
+        // Grid items never take focus.
+        gridView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // Transparent selector and cache hint, so no pressed highlight or background shows
         // through.
         gridView.setSelector(new ColorDrawable(0));

@@ -62,7 +62,7 @@ public abstract class MenuView extends LinearLayout
         this.setLayoutParams(layoutParams);
         // 1 is VERTICAL, so the order of the addView calls below is the top-to-bottom order on
         // screen.
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         (this.topDivider = new ImageView(context)).setBackgroundColor(0);
         this.topLayoutParams = new LinearLayout.LayoutParams(-1, -2);
         this.addView(this.topDivider);
@@ -186,14 +186,14 @@ public abstract class MenuView extends LinearLayout
                 // 50 = 530.
                 this.contentHeight = offsetX - this.arrowHeight - offsetY;
             }
-            this.arrowUpView.setVisibility(0);
-            this.arrowDownView.setVisibility(8);
-            this.bottomDivider.setVisibility(0);
+            this.arrowUpView.setVisibility(View.VISIBLE);
+            this.arrowDownView.setVisibility(View.GONE);
+            this.bottomDivider.setVisibility(View.VISIBLE);
             // The bottom divider takes the remainder, which works out to 0 whenever the height was
             // clipped at 159.
             this.bottomLayoutParams.height = offsetX - this.arrowHeight - this.contentHeight - offsetY;
             this.bottomDivider.setLayoutParams(this.bottomLayoutParams);
-            this.topDivider.setVisibility(0);
+            this.topDivider.setVisibility(View.VISIBLE);
             this.topLayoutParams.height = offsetY;
             this.topDivider.setLayoutParams(this.topLayoutParams);
             this.contentLayoutParams.width = this.contentWidth;
@@ -206,11 +206,11 @@ public abstract class MenuView extends LinearLayout
                 // px, for example 1280 - 600 - 20 - 30 = 630.
                 this.contentHeight = this.screenState.getScreenHeight() - offsetX - this.arrowHeight - 30;
             }
-            this.arrowDownView.setVisibility(0);
-            this.arrowUpView.setVisibility(8);
+            this.arrowDownView.setVisibility(View.VISIBLE);
+            this.arrowUpView.setVisibility(View.GONE);
             // The down layout drops the top divider, and the bottom divider takes height offsetX.
-            this.topDivider.setVisibility(8);
-            this.bottomDivider.setVisibility(0);
+            this.topDivider.setVisibility(View.GONE);
+            this.bottomDivider.setVisibility(View.VISIBLE);
             this.bottomLayoutParams.height = offsetX;
             this.bottomDivider.setLayoutParams(this.bottomLayoutParams);
             this.contentLayoutParams.width = this.contentWidth;

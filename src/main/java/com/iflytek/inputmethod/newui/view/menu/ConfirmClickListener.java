@@ -23,8 +23,7 @@ final class ConfirmClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (-1 == i)
+        if (DialogInterface.BUTTON_POSITIVE == i)
         {
             FeedbackHelper.openUrl(menu.context, value);
             return;

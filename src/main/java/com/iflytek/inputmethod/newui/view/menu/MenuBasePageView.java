@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -52,7 +54,7 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements
         // Full width with wrap-content height, stacked vertically so the dot row sits above the
         // pager.
         setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // The tab bar is added before the pager, which fixes their order in this vertical layout.
         initTabBar(context);
         initContent(context);
@@ -62,12 +64,12 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements
 
     @Override
     protected final void initTabBar(Context context) {
-        // Horizontal (0) row with centred (17) gravity.
+        // A horizontal row with centred gravity.
         tabBar = new LinearLayout(context);
         ((LinearLayout) tabBar)
-                .setOrientation(0);
+                .setOrientation(LinearLayout.HORIZONTAL);
         ((LinearLayout) tabBar)
-                .setGravity(17);
+                .setGravity(Gravity.CENTER);
         // This must run before the params below, because it computes buttonHeight.
         initTabIndicators();
         LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(-1, buttonHeight);
@@ -121,10 +123,10 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements
             selected.setBackgroundResource(DrawableResourceIds.menu_sel_hl);
         }
         if (tabCount > 1) {
-            tabBar.setVisibility(0);
+            tabBar.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE (4), not GONE, so the bar still takes its height.
-            tabBar.setVisibility(4);
+            tabBar.setVisibility(View.INVISIBLE);
         }
     }
 

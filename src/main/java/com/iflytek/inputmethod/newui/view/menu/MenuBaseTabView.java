@@ -99,7 +99,7 @@ public abstract class MenuBaseTabView extends BaseTabView implements
     @Override
     public final void initHeader(Context context) {
         setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setGravity(17);
         // The content is added before the tab bar, so by default the bar sits below it.
         // updateLayout can swap the order.
@@ -112,7 +112,7 @@ public abstract class MenuBaseTabView extends BaseTabView implements
                 .getDimension(DimenResIds.vertical_45dip);
         tabBar = new LinearLayout(context);
         ((LinearLayout) tabBar)
-                .setOrientation(0);
+                .setOrientation(LinearLayout.HORIZONTAL);
         tabParams = new LinearLayout.LayoutParams(-1, tabHeight);
         tabBar.setLayoutParams(tabParams);
         addView(tabBar);

@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.newui.view.menu;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -77,7 +78,7 @@ public class MenuTabButton extends LinearLayout {
         titleView.setTypeface(PaintCreator.getTypeface(Settings2
                 .getKeyFontsName()));
         // INVISIBLE (4) hides the highlight but keeps its space.
-        highlightView.setVisibility(4);
+        highlightView.setVisibility(View.INVISIBLE);
     }
 
     public final void setItem(TabInfo info, boolean divider) {
@@ -85,26 +86,26 @@ public class MenuTabButton extends LinearLayout {
         titleView.setText(title);
         resetStyle();
         if (divider) {
-            dividerView.setVisibility(0);
+            dividerView.setVisibility(View.VISIBLE);
         } else {
-            dividerView.setVisibility(4);
+            dividerView.setVisibility(View.INVISIBLE);
         }
     }
 
     public final void setSuperscriptVisible(boolean visible) {
         if (visible) {
-            superscriptView.setVisibility(0);
+            superscriptView.setVisibility(View.VISIBLE);
         } else {
             // GONE (8) here, while the divider uses INVISIBLE and keeps its space.
-            superscriptView.setVisibility(8);
+            superscriptView.setVisibility(View.GONE);
         }
     }
 
     public final void setDividerVisible(boolean visible) {
         if (visible) {
-            dividerView.setVisibility(0);
+            dividerView.setVisibility(View.VISIBLE);
         } else {
-            dividerView.setVisibility(4);
+            dividerView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -117,7 +118,7 @@ public class MenuTabButton extends LinearLayout {
         titleView.setTextColor(res.getColor(ColorResIds.menu_text_higilight_color));
         titleView.setTypeface(PaintCreator.getTypeface(Settings2
                 .getKeyFontsName()));
-        highlightView.setVisibility(0);
+        highlightView.setVisibility(View.VISIBLE);
         if (selected != highlighted) {
             selected = highlighted;
             // 12 = align parent bottom, 10 = align parent top

@@ -35,8 +35,7 @@ public abstract class PreferenceItem {
         view = createView(LayoutInflater.from(context));
         titleView.setText(titleRes);
         summaryView.setText(summaryRes);
-        // 0 is View.VISIBLE.
-        summaryView.setVisibility(0);
+        summaryView.setVisibility(View.VISIBLE);
     }
 
     public final View getView() {
@@ -55,7 +54,7 @@ public abstract class PreferenceItem {
 
     public final void setSummary(String s) {
         summaryView.setText(s);
-        summaryView.setVisibility(0);
+        summaryView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -69,7 +68,7 @@ public abstract class PreferenceItem {
     public final void showSummaryHint() {
         // raw string resource id
         summaryView.setText(2131362021);
-        summaryView.setVisibility(0);
+        summaryView.setVisibility(View.VISIBLE);
     }
 
     public final void setSummaryColor(int color) {
@@ -77,8 +76,8 @@ public abstract class PreferenceItem {
     }
 
     public final void hideSummary() {
-        // 8 is View.GONE, so the row closes up where the summary was.
-        summaryView.setVisibility(8);
+        // Gone, so the row closes up where the summary was.
+        summaryView.setVisibility(View.GONE);
     }
 
     public final void setBackground(int resId) {

@@ -29,17 +29,16 @@ public final class ScreenItem extends PreferenceItem {
     }
 
     /**
-     * The icon is shown when the drawable resolves and hidden otherwise. 0 is View.VISIBLE, 8 is
-     * View.GONE.
+     * The icon is shown when the drawable resolves and hidden otherwise.
      */
     public final void setIcon(int iconRes) {
         Drawable drawable = context.getResources().getDrawable(iconRes);
         ImageView imageview = (ImageView)getView().findViewById(IdRes.preference_screen_icon);
         if(drawable != null) {
             imageview.setImageDrawable(drawable);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else {
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
     }
 }

@@ -68,7 +68,7 @@ public final class MagnifierPopup extends PopupWindow
                     this.showAtLocation(this.anchorView, 51, this.anchorLocation[0], this.anchorLocation[1]);
                     this.lastLocation[0] = this.anchorLocation[0];
                     this.lastLocation[1] = this.anchorLocation[1];
-                    this.magnifierView.setVisibility(0);
+                    this.magnifierView.setVisibility(View.VISIBLE);
                     this.magnifierView.invalidate();
                 }
             }
@@ -81,7 +81,7 @@ public final class MagnifierPopup extends PopupWindow
                     this.update(this.anchorLocation[0], this.anchorLocation[1], measuredWidth, measuredHeight);
                     this.lastLocation[0] = this.anchorLocation[0];
                     this.lastLocation[1] = this.anchorLocation[1];
-                    this.magnifierView.setVisibility(0);
+                    this.magnifierView.setVisibility(View.VISIBLE);
                     this.magnifierView.invalidate();
                 }
             }

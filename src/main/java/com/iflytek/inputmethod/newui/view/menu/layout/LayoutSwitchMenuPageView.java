@@ -2,6 +2,8 @@ package com.iflytek.inputmethod.newui.view.menu.layout;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.iflytek.inputmethod.DimenResIds;
@@ -116,15 +118,13 @@ public class LayoutSwitchMenuPageView extends MenuBasePageView
         {
             MenuGridView view = new MenuGridView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             view.setLayoutParams(params);
             view.setVerticalSpacing(spacing);
-            // 19 is CENTER_VERTICAL | LEFT.
-            view.setGravity(19);
+            view.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             view.setPadding(padding, padding + padding, padding, padding);
             // 393216 is FOCUS_BLOCK_DESCENDANTS, so grid cells never take focus.
-            view.setDescendantFocusability(393216);
+            view.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             view.setSelector(new ColorDrawable(0));
             // 2 is STRETCH_COLUMN_WIDTH.
             view.setStretchMode(2);

@@ -67,7 +67,7 @@ public class LayoutSwitchMenuTabView extends MenuBaseTabView
                 TabInfo tabinfo = (TabInfo)tabs.get(index);
                 if (i == tabinfo.getType())
                 {
-                    page.setVisibility(0);
+                    page.setVisibility(View.VISIBLE);
                     // The last tab's index equals the list size, so it fails this bound check and
                     // keeps its own data.
                     if ((page instanceof LayoutSwitchMenuPageView) && layoutDataList != null && index < layoutDataList.size())
@@ -79,7 +79,7 @@ public class LayoutSwitchMenuTabView extends MenuBaseTabView
                     page.setPageVisible(anim, pageOffset, pageHeight);
                 } else
                 {
-                    page.setVisibility(8);
+                    page.setVisibility(View.GONE);
                 }
             }
         }
@@ -112,7 +112,7 @@ public class LayoutSwitchMenuTabView extends MenuBaseTabView
                 pageView.setLayoutData(group);
             }
         }
-        page.setVisibility(0);
+        page.setVisibility(View.VISIBLE);
         if (page != null)
             ((TabPage) (page)).setIndex(tabInfo.getBadgeCount());
         page.initHeader(context);

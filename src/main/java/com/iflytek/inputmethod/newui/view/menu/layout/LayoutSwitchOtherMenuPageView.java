@@ -2,6 +2,8 @@ package com.iflytek.inputmethod.newui.view.menu.layout;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.iflytek.inputmethod.DimenResIds;
@@ -92,12 +94,12 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView {
         {
             MenuGridView view = new MenuGridView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             view.setLayoutParams(params);
             view.setVerticalSpacing(spacing);
-            view.setGravity(19);
+            view.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             view.setPadding(padding, padding + padding, padding, padding);
-            view.setDescendantFocusability(393216);
+            view.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             view.setSelector(new ColorDrawable(0));
             view.setStretchMode(2);
             view.setCacheColorHint(0);

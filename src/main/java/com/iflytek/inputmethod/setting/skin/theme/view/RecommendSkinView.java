@@ -380,8 +380,7 @@ public final class RecommendSkinView extends SkinListBaseView implements
     @Override
     public final void setVisibility(int paramInt) {
         super.setVisibility(paramInt);
-        // 0 is View.VISIBLE.
-        if (paramInt == 0) {
+        if (paramInt == View.VISIBLE) {
             if (this.galleryController != null) {
                 this.galleryController.resumeScroll();
             }

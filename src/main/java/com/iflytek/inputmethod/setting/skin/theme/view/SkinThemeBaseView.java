@@ -278,8 +278,7 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
     @Override
     public void setVisibility(int paramInt) {
         this.contentView.setVisibility(paramInt);
-        // 0 is View.VISIBLE.
-        this.visible = (paramInt == 0);
+        this.visible = (paramInt == View.VISIBLE);
     }
 
     /**
@@ -291,7 +290,7 @@ public abstract class SkinThemeBaseView extends SkinDialogBase implements
             this.loadingLayout.setVisibility(View.GONE);
             this.loadingLayout.setClickable(false);
             if (this.gridView != null) {
-                this.gridView.setVisibility(0);
+                this.gridView.setVisibility(View.VISIBLE);
             }
         }
         dismissDialog();

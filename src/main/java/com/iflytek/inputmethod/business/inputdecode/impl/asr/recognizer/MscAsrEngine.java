@@ -50,8 +50,9 @@ public class MscAsrEngine
         handler = new AsrHandler(this);
         aitalkCallback = new AitalkCallback(this);
         context = appContext;
-        // 26 is PowerManager.FULL_WAKE_LOCK, which keeps the screen on while the lock is held.
-        wakeLock = ((PowerManager)appContext.getSystemService("power")).newWakeLock(26, TAG);
+        // A full wake lock keeps the screen on while the lock is held.
+        wakeLock = ((PowerManager)appContext.getSystemService("power"))
+                .newWakeLock(PowerManager.FULL_WAKE_LOCK, TAG);
         // Even with null, a default AppConfig is built, so appConfig is never null after
         // construction.
         setAsrCallBack(null);
@@ -69,7 +70,8 @@ public class MscAsrEngine
         handler = new AsrHandler(this);
         aitalkCallback = new AitalkCallback(this);
         context = appContext;
-        wakeLock = ((PowerManager)appContext.getSystemService("power")).newWakeLock(26, TAG);
+        wakeLock = ((PowerManager)appContext.getSystemService("power"))
+                .newWakeLock(PowerManager.FULL_WAKE_LOCK, TAG);
         setAsrCallBack(asrcallback);
         initialize();
     }
