@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,12 +77,12 @@ public final class InputMethodController
   private SceneGuideManager sceneGuide;
   private long lastLearnTime;
 
-  public InputMethodController(Context paramContext)
+  public InputMethodController(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.focusManager = new ViewFocusManager();
     this.settings = ImeEnvironment.getInstance();
-    this.sceneGuide = new SceneGuideManager(paramContext);
+    this.sceneGuide = new SceneGuideManager(context);
     this.sceneGuide.initRecords();
     InputLog.setLogEnable(true);
   }
@@ -144,8 +145,8 @@ public final class InputMethodController
     // valid.
     if (ImeServiceHelper.isEditorInfoValid(this.inputMethodService.getCurrentInputEditorInfo()))
     {
-      EditorInfo localEditorInfo = this.inputMethodService.getCurrentInputEditorInfo();
-      if (this.modeController.startInput(localEditorInfo, true))
+      EditorInfo editorInfo = this.inputMethodService.getCurrentInputEditorInfo();
+      if (this.modeController.startInput(editorInfo, true))
         this.processor.resetDecodeState();
       this.inputMethodService.setCandidatesViewShown(true);
     }
@@ -299,59 +300,59 @@ public final class InputMethodController
   @Override
   public final void showOtherImeDialog()
   {
-    List localList = ((InputMethodManager)this.context.getSystemService("input_method")).getEnabledInputMethodList();
-    for (InputMethodInfo localInputMethodInfo : (List<InputMethodInfo>)localList)
+    List methods = ((InputMethodManager)this.context.getSystemService("input_method")).getEnabledInputMethodList();
+    for (InputMethodInfo methodInfo : (List<InputMethodInfo>)methods)
     {
-      if (localInputMethodInfo.getPackageName().equals(this.context.getPackageName()))
+      if (methodInfo.getPackageName().equals(this.context.getPackageName()))
       {
         // Removing while iterating with for-each is only valid because the loop breaks right after
         // the remove; continuing would make the iterator throw.
-        localList.remove(localInputMethodInfo);
+        methods.remove(methodInfo);
         break;
       }
     }
     // With no other enabled input method left, there is nothing to switch to, so the keyboard is
     // hidden instead of opening an empty chooser.
-    if (localList.size() == 0)
+    if (methods.size() == 0)
     {
       hideCandidateView();
     }
     else
     {
-      String[] arrayOfString = new String[localList.size()];
-      Iterator localIterator = localList.iterator();
+      String[] labels = new String[methods.size()];
+      Iterator iterator = methods.iterator();
       int k = 0;
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        arrayOfString[k] = ((InputMethodInfo)localIterator.next()).loadLabel(this.context.getPackageManager()).toString();
+        labels[k] = ((InputMethodInfo)iterator.next()).loadLabel(this.context.getPackageManager()).toString();
         k++;
       }
       // A checked index of -1 opens the chooser with no item selected, since the current method
       // was removed from the list.
-      AlertDialog localAlertDialog = (AlertDialog)DialogBuilder.createSingleChoiceDialog(this.context, this.context.getString(ResourceIds.dialog_title_select_inputmethod), arrayOfString, -1, new ImeSwitchDialogListener(this, localList), new DialogDismissClickListener(this));
-      localAlertDialog.setCancelable(true);
-      localAlertDialog.setOnCancelListener(new DialogDismissCancelListener(this));
-      showCancelableDialog(localAlertDialog, true);
+      AlertDialog alertDialog = (AlertDialog)DialogBuilder.createSingleChoiceDialog(this.context, this.context.getString(ResourceIds.dialog_title_select_inputmethod), labels, -1, new ImeSwitchDialogListener(this, methods), new DialogDismissClickListener(this));
+      alertDialog.setCancelable(true);
+      alertDialog.setOnCancelListener(new DialogDismissCancelListener(this));
+      showCancelableDialog(alertDialog, true);
     }
   }
 
   @Override
   public final void showImeDialog()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
-    List<InputMethodInfo> localList = localInputMethodManager.getEnabledInputMethodList();
-    String[] arrayOfString = new String[localList.size()];
+    InputMethodManager inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
+    List<InputMethodInfo> methods = inputMethodManager.getEnabledInputMethodList();
+    String[] labels = new String[methods.size()];
     // Stays -1, meaning no preselected item, if this package is not among the enabled input
     // methods.
     int i = -1;
-    for (int j = 0; j < localList.size(); j++)
+    for (int j = 0; j < methods.size(); j++)
     {
-      InputMethodInfo localInputMethodInfo = localList.get(j);
-      arrayOfString[j] = localInputMethodInfo.loadLabel(this.context.getPackageManager()).toString();
-      if (localInputMethodInfo.getPackageName().equals(this.context.getPackageName()))
+      InputMethodInfo methodInfo = methods.get(j);
+      labels[j] = methodInfo.loadLabel(this.context.getPackageManager()).toString();
+      if (methodInfo.getPackageName().equals(this.context.getPackageName()))
         i = j;
     }
-    showCancelableDialog((AlertDialog)DialogBuilder.createSingleChoiceDialog(this.context, this.context.getString(ResourceIds.dialog_title_select_inputmethod), arrayOfString, i, new EnabledImeSwitchListener(this, localInputMethodManager)), true);
+    showCancelableDialog((AlertDialog)DialogBuilder.createSingleChoiceDialog(this.context, this.context.getString(ResourceIds.dialog_title_select_inputmethod), labels, i, new EnabledImeSwitchListener(this, inputMethodManager)), true);
   }
 
   @Override
@@ -369,14 +370,14 @@ public final class InputMethodController
   }
 
   @Override
-  public final void sendDownUpKeyEvents(int paramInt)
+  public final void sendDownUpKeyEvents(int keyCode)
   {
-    this.inputMethodService.sendDownUpKeyEvents(paramInt);
+    this.inputMethodService.sendDownUpKeyEvents(keyCode);
   }
 
   // Maps the layout and keyboard type to the decoder's input mode flags.
   @Override
-  public final void onModeChanged(int paramInt1, int paramInt2)
+  public final void onModeChanged(int method, int layout)
   {
     // Layout values other than 1, 4 and 2 keep this default.
     int i = 17;
@@ -385,14 +386,14 @@ public final class InputMethodController
       boolean bool1 = this.settings.isSoftKeyboardMode();
       // Below, the associate setting adds 4 to the base value (1→5, 17→21, 33→37). The fuzzy
       // setting adds 48 (1→49, 5→53, 4→52) and is only honoured outside soft keyboard mode.
-      if (paramInt1 == 1)
+      if (method == 1)
       {
-        if (paramInt2 == 1)
+        if (layout == 1)
         {
           if (Settings2.isShowSuggestions())
             i = 21;
         }
-        else if (paramInt2 == 2)
+        else if (layout == 2)
         {
           if ((Settings2.isFuzzyEnabled()) && (Settings2.isShowSuggestions()) && (!bool1))
             i = 53;
@@ -403,7 +404,7 @@ public final class InputMethodController
           else
             i = 1;
         }
-        else if (paramInt2 == 4)
+        else if (layout == 4)
         {
           if (Settings2.isShowSuggestions())
             i = 37;
@@ -415,23 +416,23 @@ public final class InputMethodController
           i = 21;
         }
       }
-      else if (paramInt1 == 4)
+      else if (method == 4)
       {
-        if (paramInt2 == 1)
+        if (layout == 1)
           i = 20;
-        else if (paramInt2 == 2)
+        else if (layout == 2)
         {
           if ((Settings2.isFuzzyEnabled()) && (!bool1))
             i = 52;
           else
             i = 4;
         }
-        else if (paramInt2 == 4)
+        else if (layout == 4)
           i = 36;
         else
           i = 20;
       }
-      else if (paramInt1 == 2)
+      else if (method == 2)
       {
         i = 66;
       }
@@ -453,7 +454,7 @@ public final class InputMethodController
       }
       // When the decoder rejects the mode for any layout except 1, the panel is hidden, the stored
       // input mode is reset, and input restarts on the current editor.
-      if ((j == 0) && (paramInt1 != 1))
+      if ((j == 0) && (method != 1))
       {
         this.modeController.hidePanel();
         Settings2.resetInputMethodMode();
@@ -462,10 +463,10 @@ public final class InputMethodController
     }
   }
 
-  public final void onSelectionChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public final void onSelectionChanged(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd)
   {
     // Length of the composing span; the same length twice in a row ends composing.
-    int i = paramInt6 - paramInt5;
+    int i = candidatesEnd - candidatesStart;
     // A span length of 0 leaves cursorOffset untouched, so a later span of the previous length
     // still counts as a repeat. For example, lengths 3, 0, 3 finish composing; 3 then 4 just
     // stores 4.
@@ -487,8 +488,8 @@ public final class InputMethodController
         this.cursorOffset = i;
       }
     }
-    this.processor.setCandidateBounds(paramInt1, paramInt2, paramInt3, paramInt4);
-    InputLog.cursorChange(paramInt3);
+    this.processor.setCandidateBounds(oldSelStart, oldSelEnd, newSelStart, newSelEnd);
+    InputLog.cursorChange(newSelStart);
   }
 
   // A call rings or is taken: input is reset, which also closes dialogs and popups.
@@ -497,30 +498,30 @@ public final class InputMethodController
     resetAll();
   }
 
-  public final void setAdapterBinder(AdapterController paramAdapterController)
+  public final void setAdapterBinder(AdapterController adapterController)
   {
-    setInputModeListener(paramAdapterController);
+    setInputModeListener(adapterController);
   }
 
   // Commits the text to the editor (the pending text of a restarted field, a chosen SMS, a key).
-  public final void commitText(String paramString)
+  public final void commitText(String text)
   {
-    commitText(paramString, 0);
+    commitText(text, 0);
   }
 
-  public final void onStateChanged(int paramInt, boolean paramBoolean)
+  public final void onStateChanged(int state, boolean force)
   {
     finishComposingText();
     this.processor.setMode((byte) 100);
-    this.modeController.setCandidateState(paramInt, paramBoolean);
-    if (paramInt == 1)
+    this.modeController.setCandidateState(state, force);
+    if (state == 1)
       this.modeController.applyPanelType((byte)2);
-    if (paramInt != 1)
+    if (state != 1)
       this.processor.resetDecodeState();
     // Bit 2 of the state hides the panel and clears meta key state. Outside soft keyboard mode the
     // status icon is removed; otherwise a hard-keyboard tip is shown while the input view and soft
     // keyboard are visible.
-    if ((paramInt & 0x2) != 0)
+    if ((state & 0x2) != 0)
     {
       if (this.modeController.isSplit())
         this.processor.sendKeyCode(-1066, 0);
@@ -535,9 +536,9 @@ public final class InputMethodController
         String str = this.settings.getHardKeyboardTip();
         this.toast = DisplayUtils.showToastTip(this.context, this.toast, str);
       }
-      InputConnection localInputConnection = this.inputMethodService.getCurrentInputConnection();
-      if (localInputConnection != null)
-        localInputConnection.clearMetaKeyStates(7);
+      InputConnection inputConnection = this.inputMethodService.getCurrentInputConnection();
+      if (inputConnection != null)
+        inputConnection.clearMetaKeyStates(7);
       MetaKeyStateHolder.getMetaTimestamp();
     }
     if (this.keyboardView != null)
@@ -549,36 +550,36 @@ public final class InputMethodController
   }
 
   @Override
-  public final void showDialog(Dialog paramDialog)
+  public final void showDialog(Dialog newDialog)
   {
-    showCancelableDialog(paramDialog, true);
+    showCancelableDialog(newDialog, true);
   }
 
   @Override
-  public final void showCancelableDialog(Dialog paramDialog, boolean paramBoolean)
+  public final void showCancelableDialog(Dialog newDialog, boolean cancelable)
   {
     // Any showing dialog is dismissed first, even if the new one is then refused because the input
     // view is not ready or the argument is null.
     if ((this.dialog != null) && (this.dialog.isShowing()))
       this.dialog.dismiss();
-    if ((!isInputViewReady()) || (paramDialog == null))
+    if ((!isInputViewReady()) || (newDialog == null))
       return;
-    this.dialog = paramDialog;
-    Window localWindow = this.dialog.getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    this.dialog = newDialog;
+    Window window = this.dialog.getWindow();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
     if (this.rootView == null)
       return;
     // The dialog is attached to the keyboard's window token. It can therefore only be shown while
     // that token's binder is alive, which isInputViewReady checks.
-    localLayoutParams.token = this.rootView.getWindowToken();
-    localLayoutParams.type = 1003;
-    localWindow.setAttributes(localLayoutParams);
-    localWindow.addFlags(131072);
+    layoutParams.token = this.rootView.getWindowToken();
+    layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+    window.setAttributes(layoutParams);
+    window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     // Registering this class as the dismiss listener lets onDismiss(DialogInterface) restore touch
     // handling when the dialog closes.
     this.dialog.setOnDismissListener(this);
     this.keyboardView.onTouchMove();
-    if ((paramBoolean) && (this.popupWindow != null) && (this.popupWindow.isShowing()))
+    if ((cancelable) && (this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
     this.dialog.show();
     if (this.keyboardView != null)
@@ -586,7 +587,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void startIntent(Intent paramIntent)
+  public final void startIntent(Intent intent)
   {
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
@@ -594,35 +595,35 @@ public final class InputMethodController
     dismissShowingDialog();
     hideCandidateView();
     // The same flag value is used in all three activity launch paths; keep them in step.
-    paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    this.inputMethodService.startActivity(paramIntent);
+    this.inputMethodService.startActivity(intent);
   }
 
-  public final void attachInputMethodService(InputMethodService paramInputMethodService)
+  public final void attachInputMethodService(InputMethodService service)
   {
     // processor and modeController must already be set, since both are used here without a null
     // check.
-    this.inputMethodService = paramInputMethodService;
+    this.inputMethodService = service;
     this.processor.registerMenuListener();
     this.processor.setCandidateListener(this.modeController);
     this.processor.setFocusManager(this.focusManager);
     InputLog.init(new InputLogProvider(this));
   }
 
-  public final void dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public final void dispatchTouchEvent(MotionEvent event)
   {
-    this.keyboardView.handleTouchEvent(paramMotionEvent);
+    this.keyboardView.handleTouchEvent(event);
   }
 
   @Override
-  public final void showPopupWindow(View paramView, TypePopupWindow paramTypePopupWindow, int paramInt1, int paramInt2, int paramInt3)
+  public final void showPopupWindow(View parent, TypePopupWindow window, int gravity, int x, int y)
   {
-    showFocusablePopupWindow(paramView, paramTypePopupWindow, paramInt1, paramInt2, paramInt3, true);
+    showFocusablePopupWindow(parent, window, gravity, x, y, true);
   }
 
   @Override
-  public final void showFocusablePopupWindow(View paramView, TypePopupWindow paramTypePopupWindow, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean)
+  public final void showFocusablePopupWindow(View parent, TypePopupWindow window, int gravity, int x, int y, boolean isClippedToScreen)
   {
     // While preparing, a popup may be shown before the input view is ready. A showing dialog
     // always blocks new popups.
@@ -635,20 +636,20 @@ public final class InputMethodController
       // dropped without being shown.
       if ((this.popupWindow == null) || (!this.popupWindow.isShowing()) || (this.popupWindow.getWindowType() != TypePopupWindow.MenuWindowType.IFLY_PENEL))
       {
-        this.popupWindow = paramTypePopupWindow;
+        this.popupWindow = window;
         int i;
         // On this device check, outside fullscreen the y offset is lowered by one pixel; a
         // requested y of 100 is shown at 99.
         if (((this.inputMethodService == null) || (!this.inputMethodService.isFullscreenMode())) && (TelephoneMessageUtils.isHuawei4_1_2()))
-          i = paramInt3 - 1;
+          i = y - 1;
         else
-          i = paramInt3;
-        paramTypePopupWindow.showAtLocation(paramView, paramInt1, paramInt2, i);
+          i = y;
+        window.showAtLocation(parent, gravity, x, i);
         // Without the dismiss listener, onDismiss() is not called for this popup, so popupWindow
         // keeps referring to it after it closes.
-        if (paramBoolean)
+        if (isClippedToScreen)
         {
-          paramTypePopupWindow.setOnDismissListener(this);
+          window.setOnDismissListener(this);
           this.keyboardView.setDisplayIndex(1024);
           this.keyboardView.pauseDisplay();
         }
@@ -656,117 +657,117 @@ public final class InputMethodController
     }
   }
 
-  public final void onEditorStarted(EditorInfo paramEditorInfo)
+  public final void onEditorStarted(EditorInfo editorInfo)
   {
     this.processor.saveEmail();
-    if ((this.settings.isSoftKeyboardMode()) && (this.modeController.startInput(paramEditorInfo, false)))
+    if ((this.settings.isSoftKeyboardMode()) && (this.modeController.startInput(editorInfo, false)))
       this.processor.resetDecodeState();
     MetaKeyStateHolder.getMetaTimestamp();
-    // composingText is dropped without finishing it on the editor. paramEditorInfo must not be
+    // composingText is dropped without finishing it on the editor. editorInfo must not be
     // null.
     this.composingText = null;
-    InputLog.editChange(paramEditorInfo.inputType, paramEditorInfo.imeOptions);
+    InputLog.editChange(editorInfo.inputType, editorInfo.imeOptions);
   }
 
-  public final void setInputModeListener(AdapterController paramAdapterController)
+  public final void setInputModeListener(AdapterController adapterController)
   {
-    this.modeListener = paramAdapterController;
-    this.processor.setAdapterController(paramAdapterController);
+    this.modeListener = adapterController;
+    this.processor.setAdapterController(adapterController);
   }
 
-  public final void setDecoder(InputDecode paramInputDecode)
+  public final void setDecoder(InputDecode inputDecode)
   {
     // Requires setProcessor and setModeController to have been called first.
-    this.decoder = paramInputDecode;
+    this.decoder = inputDecode;
     this.processor.setDecoder(this.decoder);
     this.modeController.setKeyListener(this);
   }
 
-  public final void setModeController(InputController paramInputController)
+  public final void setModeController(InputController controller)
   {
-    this.modeController = paramInputController;
+    this.modeController = controller;
   }
 
-  public final void setPluginBinder(PluginBinder paramPluginBinder)
+  public final void setPluginBinder(PluginBinder pluginBinder)
   {
-    this.processor.setPluginService(paramPluginBinder);
+    this.processor.setPluginService(pluginBinder);
   }
 
-  public final void setProcessor(ImeInputController paramImeInputController)
+  public final void setProcessor(ImeInputController inputProcessor)
   {
-    this.processor = paramImeInputController;
-  }
-
-  @Override
-  public final void showPopupAt(TypePopupWindow paramTypePopupWindow, int paramInt)
-  {
-    showFocusablePopupWindow(this.rootView, paramTypePopupWindow, 83, 0, paramInt, false);
+    this.processor = inputProcessor;
   }
 
   @Override
-  public final void showPopupWithOffset(TypePopupWindow paramTypePopupWindow, int paramInt1, int paramInt2)
+  public final void showPopupAt(TypePopupWindow window, int y)
+  {
+    showFocusablePopupWindow(this.rootView, window, Gravity.BOTTOM | Gravity.LEFT, 0, y, false);
+  }
+
+  @Override
+  public final void showPopupWithOffset(TypePopupWindow window, int xOffset, int yOffset)
   {
     if (((this.preparing) || (isInputViewReady())) && ((this.dialog == null) || (!this.dialog.isShowing())))
     {
       if (this.preparing)
         this.processor.onCandidatesUpdated();
       this.keyboardView.onTouchMove();
-      this.popupWindow = paramTypePopupWindow;
-      paramTypePopupWindow.setOnDismissListener(this);
+      this.popupWindow = window;
+      window.setOnDismissListener(this);
       int i;
       if (((this.inputMethodService == null) || (!this.inputMethodService.isFullscreenMode())) && (TelephoneMessageUtils.isHuawei4_1_2()))
-        i = paramInt2 - 1;
+        i = yOffset - 1;
       else
-        i = paramInt2;
-      paramTypePopupWindow.showAsDropDown(this.rootView, paramInt1, i);
+        i = yOffset;
+      window.showAsDropDown(this.rootView, xOffset, i);
       this.keyboardView.setDisplayIndex(1024);
       this.keyboardView.pauseDisplay();
     }
   }
 
   @Override
-  public final void startActivityOfClass(Class paramClass)
+  public final void startActivityOfClass(Class cls)
   {
-    Intent localIntent = new Intent(this.inputMethodService, paramClass);
+    Intent intent = new Intent(this.inputMethodService, cls);
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
     dismissShowingDialog();
     hideCandidateView();
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    this.inputMethodService.startActivity(localIntent);
+    this.inputMethodService.startActivity(intent);
   }
 
   @Override
-  public final void sendCommand(String paramString)
+  public final void sendCommand(String command)
   {
-    this.processor.handleCommand(paramString);
+    this.processor.handleCommand(command);
   }
 
   @Override
-  public final void commitText(String paramString, int paramInt)
+  public final void commitText(String text, int flags)
   {
-    if (paramString != null)
+    if (text != null)
     {
-      InputConnection localInputConnection = this.inputMethodService.getCurrentInputConnection();
-      if (localInputConnection != null)
-        localInputConnection.commitText(paramString, 1);
+      InputConnection inputConnection = this.inputMethodService.getCurrentInputConnection();
+      if (inputConnection != null)
+        inputConnection.commitText(text, 1);
       this.composingText = null;
       this.cursorOffset = 0;
       // Only commits whose flags fall in the 0x1F0000 mask and whose text is not empty are
       // counted. Each counted commit logs the character count and one commit for layout type 1 or
       // 2.
-      if (((0x1F0000 & paramInt) != 0) && (paramString.length() > 0))
+      if (((0x1F0000 & flags) != 0) && (text.length() > 0))
       {
         byte b = this.modeController.mapModeToType(InputModeType.Input_Layout);
         if (b == 1)
         {
-          IFlyLogger.collect(3, "1007", paramString.length());
+          IFlyLogger.collect(3, "1007", text.length());
           IFlyLogger.collect(3, "1006", 1L);
         }
         else if (b == 2)
         {
-          IFlyLogger.collect(3, "1011", paramString.length());
+          IFlyLogger.collect(3, "1011", text.length());
           IFlyLogger.collect(3, "1010", 1L);
         }
       }
@@ -774,39 +775,41 @@ public final class InputMethodController
   }
 
   @Override
-  public final void showSmsList(ArrayList paramArrayList)
+  public final void showSmsList(ArrayList smsList)
   {
-    this.processor.setCandidates(paramArrayList);
+    this.processor.setCandidates(smsList);
   }
 
-  public final void setCandidateList(List paramList)
+  public final void setCandidateList(List candidates)
   {
-    this.processor.setCandidateList(paramList);
+    this.processor.setCandidateList(candidates);
     this.keyboardView.onTouchUp();
   }
 
-  public final boolean onKeyEvent(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyEvent(int keyCode, KeyEvent event)
   {
-    // These four key codes leave an open popup in place; every other key dismisses it before the
+    // The shift and alt keys leave an open popup in place; every other key dismisses it before the
     // key is processed.
-    if ((paramInt != 59) && (paramInt != 60) && (paramInt != 57) && (paramInt != 58) && (this.popupWindow != null) && (this.popupWindow.isShowing()))
+    if ((keyCode != KeyEvent.KEYCODE_SHIFT_LEFT) && (keyCode != KeyEvent.KEYCODE_SHIFT_RIGHT)
+        && (keyCode != KeyEvent.KEYCODE_ALT_LEFT) && (keyCode != KeyEvent.KEYCODE_ALT_RIGHT)
+        && (this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
-    return this.processor.handleKeyEvent(paramInt, paramKeyEvent);
+    return this.processor.handleKeyEvent(keyCode, event);
   }
 
   @Override
-  public final boolean checkPreinputType(DecodeHelperImpl.PreinputType paramPreinputType)
+  public final boolean checkPreinputType(DecodeHelperImpl.PreinputType preinputType)
   {
-    return (paramPreinputType == DecodeHelperImpl.PreinputType.MATCH) && (this.composingText != null);
+    return (preinputType == DecodeHelperImpl.PreinputType.MATCH) && (this.composingText != null);
   }
 
   @Override
-  public final boolean isMenuWindowShowing(TypePopupWindow.MenuWindowType paramMenuWindowType)
+  public final boolean isMenuWindowShowing(TypePopupWindow.MenuWindowType menuWindowType)
   {
     boolean bool = true;
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
     {
-      if (this.popupWindow.getWindowType() != paramMenuWindowType)
+      if (this.popupWindow.getWindowType() != menuWindowType)
         bool = false;
     }
     else
@@ -859,14 +862,14 @@ public final class InputMethodController
     return this.sceneGuide;
   }
 
-  public final void showTip(int paramInt)
+  public final void showTip(int resId)
   {
-    String str = this.context.getString(paramInt);
-    this.toast = DisplayUtils.showToastTip(this.context, this.toast, str);
+    String tip = this.context.getString(resId);
+    this.toast = DisplayUtils.showToastTip(this.context, this.toast, tip);
   }
 
   @Override
-  public final void updateStatusIcon(int paramInt1, int paramInt2)
+  public final void updateStatusIcon(int method, int caseState)
   {
     if (this.settings.isSoftKeyboardMode())
     {
@@ -874,29 +877,29 @@ public final class InputMethodController
       // leaves the current icon as it is. The icon is only shown when the mode controller is
       // compact.
       int i;
-      if (paramInt1 == 1)
+      if (method == 1)
         i = DrawableResourceIds.ime_pinyin;
-      else if (paramInt1 == 4)
+      else if (method == 4)
       {
-        if (paramInt2 == 3)
+        if (caseState == 3)
           i = DrawableResourceIds.ime_en_upper_lock_dict;
-        else if (paramInt2 == 2)
+        else if (caseState == 2)
           i = DrawableResourceIds.ime_en_upper_dict;
         else
           i = DrawableResourceIds.ime_en_lower_dict;
       }
-      else if (paramInt1 == 5)
+      else if (method == 5)
       {
-        if (paramInt2 == 3)
+        if (caseState == 3)
           i = DrawableResourceIds.ime_en_upper_lock_abc;
-        else if (paramInt2 == 2)
+        else if (caseState == 2)
           i = DrawableResourceIds.ime_en_upper_abc;
         else
           i = DrawableResourceIds.ime_en_lower_abc;
       }
-      else if (paramInt1 == 6)
+      else if (method == 6)
         i = DrawableResourceIds.digit_123;
-      else if (paramInt1 == 2)
+      else if (method == 2)
         i = DrawableResourceIds.ime_bihua;
       else
         i = 0;
@@ -921,14 +924,14 @@ public final class InputMethodController
     }
   }
 
-  public final void dispatchGestureEvent(MotionEvent paramMotionEvent)
+  public final void dispatchGestureEvent(MotionEvent event)
   {
-    this.keyboardView.handleGestureEvent(paramMotionEvent);
+    this.keyboardView.handleGestureEvent(event);
   }
 
-  public final void onStartInputView(EditorInfo paramEditorInfo)
+  public final void onStartInputView(EditorInfo editorInfo)
   {
-    if (this.modeController.startInput(paramEditorInfo, true))
+    if (this.modeController.startInput(editorInfo, true))
       this.processor.resetDecodeState();
     if (this.inputMethodService.isInputViewShown())
       this.inputMethodService.setCandidatesViewShown(true);
@@ -937,19 +940,19 @@ public final class InputMethodController
   }
 
   @Override
-  public final void showTip(String paramString)
+  public final void showTip(String tip)
   {
-    this.toast = DisplayUtils.showToastTip(this.context, this.toast, paramString);
+    this.toast = DisplayUtils.showToastTip(this.context, this.toast, tip);
   }
 
   @Override
-  public final void finishComposingAndCommit(String paramString, int paramInt)
+  public final void finishComposingAndCommit(String text, int flags)
   {
     // Pending composing text is finished before the commit only when none of the 0xF00000 flag
     // bits are set.
-    if ((0xF00000 & paramInt) == 0)
+    if ((0xF00000 & flags) == 0)
       finishComposingText();
-    commitText(paramString, paramInt);
+    commitText(text, flags);
   }
 
   @Override
@@ -959,62 +962,62 @@ public final class InputMethodController
   }
 
   @Override
-  public final void clearMetaKeyStates(int paramInt)
+  public final void clearMetaKeyStates(int states)
   {
-    InputConnection localInputConnection = this.inputMethodService.getCurrentInputConnection();
-    if (localInputConnection != null)
-      localInputConnection.clearMetaKeyStates(paramInt);
+    InputConnection inputConnection = this.inputMethodService.getCurrentInputConnection();
+    if (inputConnection != null)
+      inputConnection.clearMetaKeyStates(states);
   }
 
   @Override
-  public final void startActivityForAction(String paramString)
+  public final void startActivityForAction(String action)
   {
-    Intent localIntent = new Intent(paramString);
+    Intent intent = new Intent(action);
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
       this.popupWindow.dismiss();
     dismissShowingDialog();
     hideCandidateView();
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    this.inputMethodService.startActivity(localIntent);
+    this.inputMethodService.startActivity(intent);
   }
 
   @Override
-  public final void setCurrentInput(String paramString, int flags)
+  public final void setCurrentInput(String text, int flags)
   {
-    if (paramString != null)
+    if (text != null)
     {
-      InputConnection localInputConnection1 = this.inputMethodService.getCurrentInputConnection();
-      if (localInputConnection1 != null)
-        localInputConnection1.setComposingText(paramString, 1);
-      InputConnection localInputConnection2 = this.inputMethodService.getCurrentInputConnection();
-      if (localInputConnection2 != null)
-        localInputConnection2.clearMetaKeyStates(247);
+      InputConnection composingConnection = this.inputMethodService.getCurrentInputConnection();
+      if (composingConnection != null)
+        composingConnection.setComposingText(text, 1);
+      InputConnection metaConnection = this.inputMethodService.getCurrentInputConnection();
+      if (metaConnection != null)
+        metaConnection.clearMetaKeyStates(247);
       // Stored so finishComposingText can later finish this text and feed single characters to the
       // handwriting learner.
-      this.composingText = paramString;
-      if (((0x400000 & flags) != 0) && (paramString.length() > 0))
+      this.composingText = text;
+      if (((0x400000 & flags) != 0) && (text.length() > 0))
       {
         byte b1 = this.modeController.mapModeToType(InputModeType.Input_Method);
         byte b2 = this.modeController.mapModeToType(InputModeType.Input_Layout);
         if ((b2 == 1) && (b1 == 1))
         {
-          IFlyLogger.collect(3, "1005", paramString.length());
+          IFlyLogger.collect(3, "1005", text.length());
           IFlyLogger.collect(3, "1004", 1L);
         }
         else if ((b2 == 2) && (b1 == 1))
         {
-          IFlyLogger.collect(3, "1009", paramString.length());
+          IFlyLogger.collect(3, "1009", text.length());
           IFlyLogger.collect(3, "1008", 1L);
         }
         else if ((b2 == 1) && (b1 == 3))
         {
-          IFlyLogger.collect(3, "1127", paramString.length());
+          IFlyLogger.collect(3, "1127", text.length());
           IFlyLogger.collect(3, "1126", 1L);
         }
         else if ((b2 == 2) && (b1 == 3))
         {
-          IFlyLogger.collect(3, "1129", paramString.length());
+          IFlyLogger.collect(3, "1129", text.length());
           IFlyLogger.collect(3, "1128", 1L);
         }
       }
@@ -1027,9 +1030,9 @@ public final class InputMethodController
     return this.settings.isSoftKeyboardMode() ? null : createKeyboardView();
   }
 
-  public final void setDecodeMode(int paramInt)
+  public final void setDecodeMode(int mode)
   {
-    this.processor.setSpeechTipState(paramInt);
+    this.processor.setSpeechTipState(mode);
   }
 
   // The composing text the input method set last (null once finished).
@@ -1040,10 +1043,10 @@ public final class InputMethodController
   }
 
   @Override
-  public final void learnCharacter(String paramString)
+  public final void learnCharacter(String text)
   {
     if (this.decoder != null)
-      this.decoder.getHcrInput().hcrStmLearnChar(paramString);
+      this.decoder.getHcrInput().hcrStmLearnChar(text);
   }
 
   public final View getFullView()
@@ -1052,9 +1055,9 @@ public final class InputMethodController
   }
 
   @Override
-  public final void addPendingOffset(int paramInt)
+  public final void addPendingOffset(int offset)
   {
-    this.processor.addPendingOffset(paramInt);
+    this.processor.addPendingOffset(offset);
   }
 
   public final View createKeyboardView()
@@ -1154,7 +1157,7 @@ public final class InputMethodController
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialogInterface)
   {
     // Touch is restored only when no dialog and no popup remain open.
     if ((isInputViewReady()) && ((this.dialog == null) || (!this.dialog.isShowing())) && ((this.popupWindow == null) || (!this.popupWindow.isShowing())))
@@ -1276,10 +1279,10 @@ public final class InputMethodController
     this.cursorOffset = 0;
     if ((this.composingText == null) || (this.inputMethodService == null))
       return;
-    InputConnection localInputConnection = this.inputMethodService.getCurrentInputConnection();
-    if (localInputConnection != null)
+    InputConnection inputConnection = this.inputMethodService.getCurrentInputConnection();
+    if (inputConnection != null)
     {
-      localInputConnection.finishComposingText();
+      inputConnection.finishComposingText();
       if (this.composingText.length() == 1)
       {
         if ((this.decoder != null) && (this.decoder.isInitialized()))
@@ -1294,12 +1297,12 @@ public final class InputMethodController
   @Override
   public final void deleteAllText()
   {
-    InputConnection localInputConnection = this.inputMethodService.getCurrentInputConnection();
-    if (localInputConnection != null)
+    InputConnection inputConnection = this.inputMethodService.getCurrentInputConnection();
+    if (inputConnection != null)
     {
       // Requires an open connection; it selects all text in the editor and then sends one key
       // down/up pair.
-      localInputConnection.performContextMenuAction(android.R.id.selectAll);
+      inputConnection.performContextMenuAction(android.R.id.selectAll);
       this.inputMethodService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
     }
   }
