@@ -15,7 +15,6 @@ import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 import com.iflytek.inputmethod.newui.view.display.KeyDisplay;
 import com.iflytek.inputmethod.pad.FlyIMEBase;
 import com.iflytek.inputmethod.process.StrokeDataManager;
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 import com.iflytek.inputmethod.process.impl.EditActionHandler;
 import com.iflytek.inputmethod.process.impl.SpeechKeyHandler;
 import com.iflytek.inputmethod.process.interfaces.CandidateController;
@@ -173,7 +172,6 @@ public final class KeyActionHandler
                         if (composingState == 1 && lockedLayout) {
                             final ImeWindowHost inputConnection = this.inputConnection;
                             final String pendingText = this.imeBridge.getComposingText();
-                            final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
                             inputConnection.setCurrentInput(pendingText, 1179648);
                             break;
                         }
@@ -191,7 +189,6 @@ public final class KeyActionHandler
                         if (composingState == 1 && lockedLayout) {
                             final ImeWindowHost inputConnection = this.inputConnection;
                             final String pendingText = this.imeBridge.getComposingText();
-                            final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
                             inputConnection.setCurrentInput(pendingText, 1179648);
                         }
                         break;
@@ -346,7 +343,6 @@ public final class KeyActionHandler
                     if (this.inputController.isLocked() && this.inputController.mapModeToType(InputModeType.Input_Layout) == 2) {
                         final ImeWindowHost inputConnection = this.inputConnection;
                         final String pendingText = this.imeBridge.getComposingText();
-                        final DecodeHelperImpl.PreinputType normal = DecodeHelperImpl.PreinputType.NORMAL;
                         inputConnection.setCurrentInput(pendingText, 1179648);
                         if (this.imeBridge.getPageIndex() == 0) {
                             this.inputConnection.setCurrentInput(candidateComment, 1179648);

@@ -241,7 +241,6 @@ public class FlyDeliverActivity extends Activity implements View.OnClickListener
 				}
 				installTask = task;
 				if (installTask != null) {
-					int type = installType;
 					// 改成正在安装的视图
 					waitingView.setVisibility(View.VISIBLE);
 					errorView.setVisibility(View.GONE);

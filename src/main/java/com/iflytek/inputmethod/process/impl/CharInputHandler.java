@@ -94,7 +94,6 @@ public final class CharInputHandler
                     switch (this.inputState.getPreinputTextSupport()) {
                         case SUPPORT:
                             String decodedText = this.inputState.getDecodedText();
-                            DecodeHelperImpl.PreinputType type = DecodeHelperImpl.PreinputType.NORMAL;
                             this.imeService.setCurrentInput(decodedText, 1179648);
                             break;
                         case DEFAULT:

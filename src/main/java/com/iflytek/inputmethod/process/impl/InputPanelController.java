@@ -148,7 +148,6 @@ public class InputPanelController implements StatusCallback, Resettable,
         // Stays 0 when there is no source, when no LAYOUT item matches the current states, or for
         // other menu types.
         int selectDex = 0;
-        MenuManager menuManager = this.menuManager;
         MenuTypeSource source = MenuManager
                 .getLayoutMenuData(environment
                         .isScreenLandscape());
@@ -1349,14 +1348,12 @@ public class InputPanelController implements StatusCallback, Resettable,
             bundle.putString("ID", id);
             bundle.putInt("plugin_view_type", 3);
             startIntent.putExtra("plugin_default_bundle", bundle);
-            Context ctx = this.context;
             refresh();
             imeHost.hideCandidateView();
             imeHost.startIntent(startIntent);
         } else {
             Intent startIntent = SettingClassFinderHolder.getFinder().getSettingIntent(17, context);
             startIntent.putExtra("ID", id);
-            Context ctx = this.context;
             refresh();
             imeHost.hideCandidateView();
             imeHost.startIntent(startIntent);

@@ -97,7 +97,6 @@ final class AutoScroller implements Runnable
             // The fraction grows as the dragged edge moves above upScrollStartY, relative to
             // upScrollRegion.
             f = (view.upScrollStartY - maxY) / view.upScrollRegion;
-            long previousTime = lastTime;
             speed = speedfunction.interpolate(f);
         } else
         {
@@ -115,7 +114,6 @@ final class AutoScroller implements Runnable
             }
             speedfunction = view.scrollProfile;
             f = (minY - view.downScrollStartY) / view.downScrollRegion;
-            long previousTime = lastTime;
             // Negated so scrolling toward the end yields a negative delta.
             speed = -speedfunction.interpolate(f);
         }

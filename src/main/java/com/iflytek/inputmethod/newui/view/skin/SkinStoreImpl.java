@@ -471,7 +471,6 @@ public final class SkinStoreImpl extends AbstractSkinManager implements SkinStor
         // both variants of each ini file are dropped.
         if (parser != null) {
             LayoutParserCache.getInstance().clear();
-            SkinResourceParser parser = this.parser;
             SkinCache.removeSkin("layout.ini", true);
             SkinCache.removeSkin("layout.ini", false);
             SkinCache.removeSkin("keyboard.ini", true);

@@ -129,9 +129,6 @@ public abstract class SmsBaseView implements AdapterView.OnItemClickListener,
       // e.g. "0".
       requestData(String.valueOf(categoryId));
     } else {
-      if (listener != null) {
-        SmsTabListener tabListener = listener;
-      }
       adapter.notifyDataSetChanged();
       listView.hideHeader();
     }
@@ -155,18 +152,7 @@ public abstract class SmsBaseView implements AdapterView.OnItemClickListener,
       // When the reply added rows, showResult has already set the views, so updateViews is
       // skipped.
       if (handleResult(operationInfo)) {
-        if (listener != null) {
-          SmsTabListener tabListener = listener;
-        }
         return;
-      } else if (listener != null) {
-        SmsTabListener tabListener = listener;
-      }
-    } else if (listener != null) {
-      if (requestType == 0) {
-        SmsTabListener tabListener = listener;
-      } else {
-        SmsTabListener tabListener = listener;
       }
     }
 

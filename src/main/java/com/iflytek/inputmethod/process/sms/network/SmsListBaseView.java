@@ -137,9 +137,6 @@ public abstract class SmsListBaseView extends SmsBaseView implements AdapterView
       String id = String.valueOf(categoryId);
       requestId = operationManager.getSms(getCategoryKey(), id);
     } else {
-      if (listener != null) {
-        SmsTabListener tabListener = listener;
-      }
       adapter.notifyDataSetChanged();
       listView.hideHeader();
     }
@@ -226,9 +223,6 @@ public abstract class SmsListBaseView extends SmsBaseView implements AdapterView
       SmsItem item = (SmsItem) items.get(dataIndex);
       if (item != null) {
         item.getContent();
-        if (listener != null) {
-          SmsTabListener tabListener = listener;
-        }
       }
 
     }

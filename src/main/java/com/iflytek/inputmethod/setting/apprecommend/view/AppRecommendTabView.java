@@ -482,7 +482,6 @@ public class AppRecommendTabView extends AppRecommendBaseTabView implements View
                             // installed, and 0 when the request failed or returned nothing.
                             int listStatus = 3;
                             if (resultStatus == 0 && recommendItems != null && !recommendItems.isEmpty()) {
-                                boolean wasLoaded = appsLoaded;
                                 appsLoaded = true;
                                 // The installed package list is read once and reused for every
                                 // later page.
@@ -623,7 +622,6 @@ public class AppRecommendTabView extends AppRecommendBaseTabView implements View
                             ArrayList bannerItems = ((RecommendInfo) result).getRecommendItems();
                             if (resultStatus == 0 && bannerItems != null && !bannerItems.isEmpty()) {
                                 bannerStatus = 3;
-                                boolean wasLoaded = appsLoaded;
                                 appsLoaded = true;
                                 Iterator iter = bannerItems.iterator();
                                 while (iter.hasNext()) {

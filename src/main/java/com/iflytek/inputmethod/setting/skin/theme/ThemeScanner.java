@@ -213,9 +213,6 @@ public final class ThemeScanner extends ThemeDataLoader {
 
     @Override
     public final void notifyProgress(int progress) {
-        if (!loading) {
-            SettingThemeData theme = selectedTheme;
-        }
         super.notifyProgress(progress);
     }
 

@@ -439,7 +439,6 @@ public class SkinTopTabView extends BasePageTopTabView implements ViewPager.OnPa
 		
 		public final void prepareService()
 		{
-			SettingSkinDataService service = this.dataService;
 		}
 		
 		@Override
