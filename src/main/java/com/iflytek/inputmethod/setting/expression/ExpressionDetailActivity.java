@@ -394,11 +394,6 @@ public class ExpressionDetailActivity extends Activity implements DialogInterfac
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
         if(downloadProcessor != null)

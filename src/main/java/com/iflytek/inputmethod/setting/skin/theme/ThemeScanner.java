@@ -212,11 +212,6 @@ public final class ThemeScanner extends ThemeDataLoader {
     }
 
     @Override
-    public final void notifyProgress(int progress) {
-        super.notifyProgress(progress);
-    }
-
-    @Override
     protected final void doLoad() {
         reset();
         if (task == null || task.isDone()) {

@@ -437,10 +437,6 @@ public class SkinTopTabView extends BasePageTopTabView implements ViewPager.OnPa
 			return 0;
 		}
 		
-		public final void prepareService()
-		{
-		}
-		
 		@Override
 		public final void onShow()
 		{
