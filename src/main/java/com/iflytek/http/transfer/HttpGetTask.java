@@ -167,10 +167,11 @@ public final class HttpGetTask extends WorkTask implements SimpleHttpGet
             httpClient.getParams().setParameter(ConnRouteParams.DEFAULT_PROXY, proxyHost);
         }
         
-        if (credentials != null)
+        if (credentials != null && proxyHost != null)
         {
-            // AuthScope.ANY offers these credentials to any host and realm that asks.
-            httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY, credentials);
+            // The credentials are the proxy's, so only the proxy is offered them.
+            httpClient.getCredentialsProvider().setCredentials(
+                    new AuthScope(proxyHost.getHostName(), proxyHost.getPort()), credentials);
         }
         
         client = httpClient;

@@ -8,7 +8,7 @@ import com.iflytek.download.DownloadInfo;
 public interface OnItemTouchListener
 {
 	/**
-	 * Receives a touch on one download row together with the row's DownloadInfo and scrollX.
+	 * Receives a touch on one download row together with the row's DownloadInfo and group position.
 	 */
-	boolean onItemTouch(View v, MotionEvent event, DownloadInfo info, int scrollX);
+	boolean onItemTouch(View v, MotionEvent event, DownloadInfo info, int position);
 }

@@ -56,6 +56,7 @@ public final class StrokeDataManager {
             strokeRAFile.seek(length - 4);
             strokeRAFile.read(versionV1);
             if (length == 941222 && SkinUtils.bytesToInt(versionV1) == 20110124) {
+                result = true;
                 strokeRAFile.close();
             } else {
                 strokeRAFile.seek(16);

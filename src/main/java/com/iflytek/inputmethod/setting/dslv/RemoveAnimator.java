@@ -17,8 +17,9 @@ final class RemoveAnimator extends TimedAnimator {
      */
     private float startY;
 
-    protected RemoveAnimator() {
-        super(null, 0);
+    protected RemoveAnimator(DragSortListView listView, int duration) {
+        super(listView, duration);
+        listView3 = listView;
     }
 
     @Override

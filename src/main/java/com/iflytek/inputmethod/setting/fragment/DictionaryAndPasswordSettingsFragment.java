@@ -488,16 +488,16 @@ public class DictionaryAndPasswordSettingsFragment extends PreferenceFragment
 
 		@Override
 		public void run() {
-			// -1 marks a file that was absent. A negative return from importUserWords counts as a
-			// failed import of that file.
+			// -1 marks a file that was absent, or a decoder not yet connected. A negative return
+			// from importUserWords counts as a failed import of that file.
 			int txtImportCount = -1;
 			int binImportCount = -1;
 			// format 1: text file, format 0: binary file
-			if (new File(mTxtFilePath).exists()) {
+			if (mInputDecode != null && new File(mTxtFilePath).exists()) {
 				txtImportCount = mInputDecode.getKeystokeInput().importUserWords(
 						mTxtFilePath,1);
 			}
-			if (new File(mBinFilePath).exists()) {
+			if (mInputDecode != null && new File(mBinFilePath).exists()) {
 				binImportCount = mInputDecode.getKeystokeInput().importUserWords(
 						mBinFilePath,0);
 			}

@@ -307,12 +307,16 @@ public class PersonalizedVoiceFragment extends DialogFragment implements OnClick
     }
 
     /**
-     * Always dismisses the progress dialog and shows a result dialog. On success the server is
-     * notified even when nothing was uploaded. The list is then cleared so the next run starts
-     * empty.
+     * Always dismisses the progress dialog; a fragment no longer attached to its activity (closed
+     * or rotated while the task ran) stops there. Otherwise it shows a result dialog. On success
+     * the server is notified even when nothing was uploaded. The list is then cleared so the next
+     * run starts empty.
      */
     final void handleResult(int type, boolean result) {
         dismissDialog();
+        if (!isAdded()) {
+            return;
+        }
         String title = null;
         String msg = null;
         if (type == CONTACTS_TYPE) {

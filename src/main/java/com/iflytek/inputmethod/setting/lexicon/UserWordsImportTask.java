@@ -34,17 +34,17 @@ final class UserWordsImportTask extends WorkTask {
     @Override
     public final void execute() {
     	final File userFile = new File(userFilePath);
-    	// -1 marks a file that was not there; an existing file's result replaces it, and it may
-    	// also be negative.
+    	// -1 marks a file that was not there, or a decoder not yet connected; an existing file's
+    	// result replaces it, and it may also be negative.
     	int userImportCount = -1;
-    	if (userFile.exists()) {
+    	if (controller.keystokeInput != null && userFile.exists()) {
     		// The user file is imported with flag 1 before the backup file with flag 0.
     		userImportCount = controller.keystokeInput.importUserWords(userFilePath, 1);
         }
 
 		final File backupFile = new File(backupFilePath);
 		int backupFileImportCount = -1;
-		if (backupFile.exists()) {
+		if (controller.keystokeInput != null && backupFile.exists()) {
 			backupFileImportCount = controller.keystokeInput.importUserWords(backupFilePath, 0);
 		}
 		

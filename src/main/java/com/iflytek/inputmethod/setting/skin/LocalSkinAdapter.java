@@ -49,9 +49,9 @@ public class LocalSkinAdapter extends ThemeListAdapter
     {
         View view = LayoutInflater.from(context).inflate(0x7f030043, null);
         ImageView imageview = (ImageView)view.findViewById(0x7f0c0125);
-        ((TextView)view.findViewById(0x7f0c0126)).setText(baseskindata.getSkinName());
         if(baseskindata != null)
         {
+            ((TextView)view.findViewById(0x7f0c0126)).setText(baseskindata.getSkinName());
             // States 16 and 64 get their own icons, and 64 picks one of two by plugin
             // availability; any other state keeps the layout's default image.
             if(baseskindata.getState() == 16)

@@ -18,6 +18,7 @@ import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 import com.iflytek.inputmethod.pad.AppHost;
 import com.iflytek.inputmethod.process.ImeEnvironment;
 import com.iflytek.inputmethod.process.InputMethodController;
+import com.iflytek.inputmethod.process.StrokeDataManager;
 import com.iflytek.stub.server.BusinessServer;
 
 import org.junit.After;
@@ -73,6 +74,22 @@ public class StrokeDownloaderTest {
         assertEquals("十", ime.committed());
         ime.tapKey("ABC");
         assertEquals(1, processor.inputState.getMode(InputModeType.Input_Method));
+    }
+
+    /** A stroke map of the first format is known by its length and version, not by check bytes. */
+    @Test
+    public void aFirstFormatStrokeMapIsInstalled() throws Exception {
+        Application app = new AppHost().app();
+        File zip = new File(StrokeDataManager.getStrokeMapZipPath());
+        zip.getParentFile().mkdirs();
+        byte[] map = new byte[941222];
+        java.nio.ByteBuffer.wrap(map).putInt(map.length - 4, 20110124);
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("st_map.jet"));
+            out.write(map);
+        }
+        assertTrue(StrokeDataManager.unpackStrokeMap(app));
+        assertEquals(map.length, new File(app.getFilesDir(), "st_map.jet").length());
     }
 
     private static BaseInputProcessor processorOf(AppHost.Ime ime) throws Exception {

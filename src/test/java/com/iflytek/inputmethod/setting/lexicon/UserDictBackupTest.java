@@ -39,6 +39,7 @@ public class UserDictBackupTest {
     private static final int USER_WORD = 2;
 
     private LexiconSettingController controller;
+    private Activity activity;
     private KeystokeInput keystroke;
     private File backup;
 
@@ -57,7 +58,7 @@ public class UserDictBackupTest {
         SettingHost host = AppHost.decoderHost();
         assertNotNull("the decoder service gives a decoder", host.getInputDecoder());
         keystroke = host.getInputDecoder().getKeystokeInput();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         controller = new LexiconSettingController(activity, host);
     }
 
@@ -87,6 +88,18 @@ public class UserDictBackupTest {
         controller.handleAction(3);
         awaitResult();
         assertEquals(words, keystroke.getUserWordsCount(USER_WORD));
+    }
+
+    @Test
+    public void restoreBeforeTheDecoderConnectsReportsFailure() throws Exception {
+        backup.getParentFile().mkdirs();
+        assertTrue(backup.createNewFile());
+        // a page opened before the decoder service connects has no decoder yet
+        controller = new LexiconSettingController(activity, null);
+        controller.handleAction(3);
+        // the failure is reported and the progress dialog closed
+        awaitResult();
+        assertTrue(!controller.progressDialog.isShowing());
     }
 
     @Test

@@ -237,8 +237,8 @@ public class AreaData extends LayoutArea {
                 }
 
                 layoutHelperCopy.setHeight(rHeight);
-                layoutHelperCopy.applyPaddingScaled(parentWidth, parentHeight, modeScale, keyboardScale);
             }
+            layoutHelperCopy.applyPaddingScaled(parentWidth, parentHeight, modeScale, keyboardScale);
         }
 
     }
