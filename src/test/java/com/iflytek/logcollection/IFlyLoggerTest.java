@@ -76,6 +76,23 @@ public class IFlyLoggerTest {
     }
 
     @Test
+    public void aLogStoredWhileTheUploadIsUnderWayIsKept() throws Exception {
+        IFlyLogger.collect(8, "key_oplog_action", "DownloadApp_Sure");
+        IFlyLogger.uploadLog(LogConstants.UPLOAD_GROUP_DAILY, null);
+        IFlyLogger.collect(8, "key_oplog_action", "DownloadApp_Cancel");
+        IFlyLogger.saveAllLog();
+
+        // once the result came, the sent row is gone and the unsent one stays for the next upload
+        long end = System.currentTimeMillis() + 30000;
+        while (LogPool.getInstance().getDataBaseLog(8).size() == 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        ArrayList<LogDatabaseContent> rows = LogPool.getInstance().getDataBaseLog(8);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).getLogValue(), rows.get(0).getLogValue().contains("DownloadApp_Cancel"));
+    }
+
+    @Test
     public void dayStatisticsAddUpInOneRow() {
         IFlyLogger.collect(3, "1070", 1L);
         IFlyLogger.collect(3, "1070", 1L);

@@ -124,16 +124,6 @@ public final class LogPool {
 		return query(type, "id DESC", String.valueOf(count));
 	}
 
-	public synchronized void deleteLatestDatabaseLogByCnt(int type, int count) {
-		ArrayList<LogDatabaseContent> latest = getDataBaseLogLatestByCnt(type, count);
-		if (latest == null) {
-			return;
-		}
-		for (LogDatabaseContent row : latest) {
-			deleteDataBaseLogById(type, row.getId());
-		}
-	}
-
 	public synchronized void deleteDataBaseLogById(int type, long id) {
 		if (helper == null) {
 			return;

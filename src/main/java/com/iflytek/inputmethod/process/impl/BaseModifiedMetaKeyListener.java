@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 /**
  * State of the meta keys (shift base 1, alt/num base 2, sym base 4) of a hardware keyboard, kept
  * in one long word: base marks the key as involved, base &lt;&lt; 32 held down, base &lt;&lt; 24
- * held while another key was typed, base &lt;&lt; 8 latched after a short press, base &lt;&lt; 40
- * released from a held or locked state.
+ * held while another key was typed, base &lt;&lt; 8 locked (getMetaFlags reports the locked
+ * flag for it), base &lt;&lt; 40 released: let go, so it applies to the next key.
  */
 public abstract class BaseModifiedMetaKeyListener
 {
@@ -90,11 +90,11 @@ public abstract class BaseModifiedMetaKeyListener
         }
         if ((((long) base << 8) & state) != 0)
         {
-            return ModifiedMetaState.RELEASED;
+            return ModifiedMetaState.LOCKED;
         }
         if ((((long) base << 40) & state) != 0)
         {
-            return ModifiedMetaState.LOCKED;
+            return ModifiedMetaState.RELEASED;
         }
         return ModifiedMetaState.OFF;
     }

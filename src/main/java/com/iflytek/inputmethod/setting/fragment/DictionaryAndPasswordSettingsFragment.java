@@ -295,6 +295,10 @@ public class DictionaryAndPasswordSettingsFragment extends PreferenceFragment
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A fragment no longer attached (closed or rotated while the worker ran) shows nothing.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_IMPORT_CONSTACTS:
 				if (mIndeterminateProgressDlg != null
@@ -519,7 +523,7 @@ public class DictionaryAndPasswordSettingsFragment extends PreferenceFragment
 					msg = mContext.getString(R.string.setting_dictionary_recover_local_no_valid_word);
 				} else {
 					msg = String
-							.format(getString(R.string.setting_dictionary_recover_local_has_import_words),importedCount);
+							.format(mContext.getString(R.string.setting_dictionary_recover_local_has_import_words),importedCount);
 				}
 			}
 			try {

@@ -307,6 +307,9 @@ public class VersionAndUpdateSettingsFragment extends PreferenceFragment impleme
 			if (mIndeterminateProgressDlg != null && mIndeterminateProgressDlg.isShowing()) {
 				mIndeterminateProgressDlg.dismiss();
 			}
+			if (!isAdded()) {
+				break;
+			}
 			if (0 == resultCode) {
 				processCheckVersionResult((UpdateInfo) result);
 			} else {

@@ -40,6 +40,7 @@ public class SkinTabButton extends TabButton {
 
     @Override
     public final void setNormalState() {
+        this.pressed = false;
         ensureIndicator();
         // 4 is INVISIBLE, which keeps the indicator's space so the button does not shift between
         // states.
@@ -55,6 +56,7 @@ public class SkinTabButton extends TabButton {
 
     @Override
     public final void setPressedState() {
+        this.pressed = true;
         ensureIndicator();
         this.skinIndicator.setVisibility(View.VISIBLE);
         Drawable localDrawable = this.tabInfo.getPressedIcon();

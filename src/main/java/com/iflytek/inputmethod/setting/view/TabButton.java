@@ -25,7 +25,7 @@ public class TabButton
     protected Context context;
     protected LinearLayout contentLayout;
     protected FrameLayout frameLayout;
-    private boolean pressed;
+    protected boolean pressed;
     protected ImageView iconView;
     protected TabInfo tabInfo;
     protected TextView titleView;

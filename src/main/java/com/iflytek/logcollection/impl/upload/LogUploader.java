@@ -20,10 +20,14 @@ public abstract class LogUploader implements OnOperationResultListener {
 	protected BlcController controller;
 	protected int logType;
 	/**
-	 * Set by getLogsToUpload to the count requested. Some subclasses delete that many latest rows
+	 * Set by getLogsToUpload to the count requested. Some subclasses pass it to deleteLatestLogs
 	 * in onResult.
 	 */
 	protected int uploadCount;
+	/**
+	 * The rows that the last getLatestLogs read, which deleteLatestLogs deletes.
+	 */
+	private List<LogDatabaseContent> latestLogs;
 	
 	/**
 	 * 构造函数
@@ -45,6 +49,7 @@ public abstract class LogUploader implements OnOperationResultListener {
 	public final ArrayList<String> getLatestLogs(int count) {
 		ArrayList<String> uploadedLogs = null;
 		List<LogDatabaseContent> databaseLogs = LogPool.getInstance().getDataBaseLogLatestByCnt(logType, count);
+		latestLogs = databaseLogs;
 		if (databaseLogs == null || databaseLogs.size() == 0) {
 			uploadedLogs = new ArrayList<String>();
 		} else {
@@ -82,8 +87,14 @@ public abstract class LogUploader implements OnOperationResultListener {
 		return ret2;
 	}
 	
+	/**
+	 * Deletes up to count of the rows that the last getLatestLogs read, and not rows stored since
+	 * then, which were not sent.
+	 */
 	public final void deleteLatestLogs(int count) {
-		LogPool.getInstance().deleteLatestDatabaseLogByCnt(logType, count);
+		for (int i = 0; latestLogs != null && i < latestLogs.size() && i < count; i++) {
+			deleteLogById(latestLogs.get(i).getId());
+		}
 	}
 	
 	public final void deleteLogById(long sqlId) {

@@ -39,8 +39,8 @@ public final class UseLogUploader extends LogUploader {
 		if (Logging.isDebugLogging()) {
 			Logging.i(TAG, "upload use Log End");
 		}
-		// The error code is not checked here. This deletes as many latest rows as the last
-		// getLogsToUpload asked for.
+		// The error code is not checked here. This deletes the rows that the last getLogsToUpload
+		// read.
 		deleteLatestLogs(uploadCount);
 		
 	}

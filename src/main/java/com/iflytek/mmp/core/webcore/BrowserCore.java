@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * The web view of the container. Pages reach the registered components through the script object
- * "mmp": mmp.exec(componentName, action, argsJsonArray) returns the result as JSON text.
+ * "mmp": mmp.exec(componentName, action, argsJsonArray) returns the result as JSON text. Only
+ * pages of the origin that the app itself loaded reach them, not pages that a link led elsewhere.
  */
 public class BrowserCore extends WebView {
     private static final String TAG = "BrowserCore";
@@ -33,6 +34,9 @@ public class BrowserCore extends WebView {
     private final Map<String, Components> components = new HashMap<String, Components>();
     private final List<BrowserCoreListener> listeners = new ArrayList<BrowserCoreListener>();
     private ExternalDownloader externalDownloader;
+    /** Origin of the last page that the app loaded, and of the page shown now. */
+    private volatile String trustedOrigin;
+    private volatile String pageOrigin;
 
     public BrowserCore(Context context) {
         super(context);
@@ -55,6 +59,19 @@ public class BrowserCore extends WebView {
             }
         });
         registerComponents(SharedPreferencesComponents.class.getName(), new SharedPreferencesComponents());
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (!url.startsWith("javascript:")) {
+            trustedOrigin = originOf(url);
+        }
+        super.loadUrl(url);
+    }
+
+    private static String originOf(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     public void registerComponents(String name, Components component) {
@@ -121,6 +138,9 @@ public class BrowserCore extends WebView {
     private final class ScriptBridge {
         @JavascriptInterface
         public String exec(String componentName, String action, String args) {
+            if (pageOrigin == null || !pageOrigin.equals(trustedOrigin)) {
+                return new ComponentsResult("page not allowed", componentName).toJson();
+            }
             return BrowserCore.this.exec(componentName, action, args).toJson();
         }
     }
@@ -152,6 +172,7 @@ public class BrowserCore extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageOrigin = originOf(url);
             for (BrowserCoreListener listener : listeners) {
                 listener.onPageStarted(view, url, favicon);
             }

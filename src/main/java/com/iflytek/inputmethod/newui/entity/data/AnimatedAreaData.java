@@ -28,10 +28,19 @@ public final class AnimatedAreaData extends AreaData {
 
    @Override
    public final AreaData copy() {
-      // The copy holds the same animation2 instance, not a duplicate.
+      // The copy holds the same animation2 instance, not a duplicate. The positions are laid out
+      // per copy, so each copy gets its own.
       AnimatedAreaData copy = (AnimatedAreaData)super.copy();
       if (this.animation2 != null) {
          copy.animation2 = this.animation2;
+      }
+
+      if (this.firstPosition != null) {
+         copy.firstPosition = this.firstPosition.deepCopy();
+      }
+
+      if (this.secondPosition != null) {
+         copy.secondPosition = this.secondPosition.deepCopy();
       }
 
       return copy;
@@ -88,6 +97,14 @@ public final class AnimatedAreaData extends AreaData {
          copy.animation2 = this.animation2;
       }
 
+      if (this.firstPosition != null) {
+         copy.firstPosition = this.firstPosition.deepCopy();
+      }
+
+      if (this.secondPosition != null) {
+         copy.secondPosition = this.secondPosition.deepCopy();
+      }
+
       return copy;
    }
 
@@ -96,6 +113,14 @@ public final class AnimatedAreaData extends AreaData {
       AnimatedAreaData copy = (AnimatedAreaData)super.copy();
       if (this.animation2 != null) {
          copy.animation2 = this.animation2;
+      }
+
+      if (this.firstPosition != null) {
+         copy.firstPosition = this.firstPosition.deepCopy();
+      }
+
+      if (this.secondPosition != null) {
+         copy.secondPosition = this.secondPosition.deepCopy();
       }
 
       return copy;

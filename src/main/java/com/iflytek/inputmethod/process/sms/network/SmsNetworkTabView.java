@@ -75,7 +75,8 @@ public class SmsNetworkTabView extends BasePageTopTabView implements ViewPager.O
       addTab(tabInfo);
     }
 
-    // An existing numbered page keeps its class number; only its title is replaced.
+    // An existing numbered page takes the picked class and its title.
+    classTab.setNumber(classId);
     classTab.setTitle(title);
     onTabSelected(index);
   }

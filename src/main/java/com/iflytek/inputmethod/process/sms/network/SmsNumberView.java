@@ -23,10 +23,21 @@ public final class SmsNumberView extends SmsListBaseView {
   }
 
   /**
-   * The tab page replaces the title when another class is picked; number never changes.
+   * The tab page replaces the title when another class is picked.
    */
   public final void setTitle(String title) {
     this.title = title;
+  }
+
+  /**
+   * Another class picked: the page drops what it showed and loads that class on its next visit.
+   */
+  public final void setNumber(int number) {
+    if (this.number != number) {
+      this.number = number;
+      loaded = false;
+      items = null;
+    }
   }
 
   @Override

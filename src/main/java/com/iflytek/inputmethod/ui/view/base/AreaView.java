@@ -62,7 +62,7 @@ public class AreaView extends View {
         if (r > -1f && r <= 1f) {
             return dx > 0 ? key.dispatch(Gravity.RIGHT) : key.dispatch(Gravity.LEFT);
         } else {
-            return dy > 0 ? key.dispatch(Gravity.TOP) : key.dispatch(Gravity.BOTTOM);
+            return dy > 0 ? key.dispatch(Gravity.BOTTOM) : key.dispatch(Gravity.TOP);
         }
     }
 
