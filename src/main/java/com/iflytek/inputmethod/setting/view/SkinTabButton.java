@@ -42,8 +42,7 @@ public class SkinTabButton extends TabButton {
     public final void setNormalState() {
         this.pressed = false;
         ensureIndicator();
-        // 4 is INVISIBLE, which keeps the indicator's space so the button does not shift between
-        // states.
+        // INVISIBLE keeps the indicator's space, so the button does not shift between states.
         this.skinIndicator.setVisibility(View.INVISIBLE);
         Resources localResources = this.context.getResources();
         this.titleView.setTextColor(localResources.getColor(ColorResIds.setting_tab_normal_text_color));
